@@ -1,0 +1,57 @@
+package pt.bridalin.pos.Utilitarios.Caixeiros;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.util.Log;
+
+public class CaixeirosAsyncTask extends AsyncTask<Void, Boolean, String> {
+    private final long DEFAULT_READ_TIMEOUT;
+    Context context;
+    ProgressDialog dialog;
+    String operacao;
+    String operador;
+    String posto;
+    String servidor;
+    String valor;
+
+    OngetOperacaoCallback ongetOperacaoCallback;
+
+    public CaixeirosAsyncTask(Context context, String servidor, String operacao, String posto, String operador, String valor, long timeout, OngetOperacaoCallback ongetOperacaoCallback) {
+        this.context = context;
+        this.servidor = servidor;
+        this.operacao = operacao;
+        this.posto = posto;
+        this.operador = operador;
+        this.valor = valor;
+        this.DEFAULT_READ_TIMEOUT = timeout;
+        this.ongetOperacaoCallback = ongetOperacaoCallback;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+        this.dialog = new ProgressDialog(this.context);
+        this.dialog.setIndeterminate(true);
+        this.dialog.setTitle("Aguarde");
+        this.dialog.setMessage("A carregar resposta...");
+        this.dialog.setCancelable(false);
+        this.dialog.show();
+    }
+
+    @Override
+    protected String doInBackground(Void... nothing) {
+        // The value is sent without decimal separators or the euro sign
+        String[] strArr = new String[]{this.servidor, this.operacao, this.posto, this.operador, this.valor.replace(",", "").replace(".", "").replace("€", "")};
+        Long timeout = DEFAULT_READ_TIMEOUT;
+        Log.v("ARGS CAIXEIROS", strArr[0] + " " + strArr[1] + " " + strArr[2] + " " + strArr[3] + " " + strArr[4]);
+        CaixeirosRepository.getInstance(strArr[0], timeout).getOperacao(ongetOperacaoCallback, strArr[1], CaixeirosApiService.getQueryParameters(strArr));
+        return "";
+    }
+
+    @Override
+    protected void onPostExecute(String result) {
+        super.onPostExecute(result);
+        this.dialog.dismiss();
+    }
+}

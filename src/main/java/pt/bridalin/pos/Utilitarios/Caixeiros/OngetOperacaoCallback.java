@@ -1,0 +1,7 @@
+package pt.bridalin.pos.Utilitarios.Caixeiros;
+
+public interface OngetOperacaoCallback {
+    void onError(Erro erro);
+
+    void onSucess(Operacao operacao);
+}
