@@ -310,9 +310,9 @@ public class IvaActivity1 extends AppCompatActivity implements DateDialog.Select
                                         // Both dates are converted to
                                         // DadosApp.FORMATO_DATA_SQLITE, so the stored text follows
                                         // the database format rather than what the form shows.
-                                        String inicio = DadosApp.getDate(txt_inicio.getText().toString(), DadosApp.FORMATO_DATA_SQLITE);
+                                        Date inicio = DadosApp.getDate(txt_inicio.getText().toString(), DadosApp.FORMATO_DATA_SQLITE);
 
-                                        String fim = DadosApp.getDate(txt_fim.getText().toString(), DadosApp.FORMATO_DATA_SQLITE);
+                                        Date fim = DadosApp.getDate(txt_fim.getText().toString(), DadosApp.FORMATO_DATA_SQLITE);
 
                                         // -1 is passed as the id for a new record; the rate is
                                         // stored as a whole number.
@@ -475,8 +475,8 @@ public class IvaActivity1 extends AppCompatActivity implements DateDialog.Select
 
                                 // Dates are converted to the database format, as in the add flow,
                                 // before the update.
-                                String inicio = DadosApp.getDate(txt_inicio.getText().toString(), DadosApp.FORMATO_DATA_SQLITE);
-                                String fim = DadosApp.getDate(txt_fim.getText().toString(), DadosApp.FORMATO_DATA_SQLITE);
+                                Date inicio = DadosApp.getDate(txt_inicio.getText().toString(), DadosApp.FORMATO_DATA_SQLITE);
+                                Date fim = DadosApp.getDate(txt_fim.getText().toString(), DadosApp.FORMATO_DATA_SQLITE);
 
 
                                 // updateRegisto receives the stored id both as the key and inside
