@@ -19,8 +19,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayDeque;
 import java.util.Deque;
+
+import pt.bridalin.pos.stubs.LoopbackPrinter;
 
 /**
  * The start (README: mvn -Pstart test), not a test. It does the host's part: Robolectric creates the
@@ -37,6 +40,12 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // The network printer's stand-in (stubs/): a print zone at 127.0.0.1 prints into target/impressora.bin.
+        try {
+            new LoopbackPrinter(LoopbackPrinter.PORTA, new File("target/impressora.bin"));
+        } catch (IOException e) {
+            System.out.println("start: port " + LoopbackPrinter.PORTA + " is taken, no loopback printer (" + e.getMessage() + ")");
+        }
         Class<? extends Activity> splash;
         try {
             splash = Class.forName("pt.bridalin.pos.SplashActivity").asSubclass(Activity.class);
