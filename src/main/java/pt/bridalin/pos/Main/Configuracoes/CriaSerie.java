@@ -55,7 +55,7 @@ import pt.bridalin.pos.Main.Adapters.DocsSeriesAdapter;
 import pt.bridalin.pos.Main.Classes.SerieClass;
 import pt.bridalin.pos.MyApplication;
 import pt.bridalin.pos.R;
-import pt.bridalin.pos.Utilitarios.DateDialog;
+import pt.bridalin.ativacao.DateDialog;
 import pt.bridalin.pos.Utilitarios.NetworkUtils;
 import pt.bridalin.pos.Utilitarios.SOAP.AT.Series.Class.RegistaSerie;
 import pt.bridalin.pos.Utilitarios.SOAP.AT.Series.Class.XMLClasse;

@@ -40,7 +40,7 @@ import pt.bridalin.pos.DadosApp;
 import pt.bridalin.pos.Main.Adapters.ExpandableListAdapterIVA;
 import pt.bridalin.pos.MyApplication;
 import pt.bridalin.pos.R;
-import pt.bridalin.pos.Utilitarios.DateDialog;
+import pt.bridalin.ativacao.DateDialog;
 
 /**
  * Implements DateDialog.SelectData, but its callback below does nothing; the date fields open the

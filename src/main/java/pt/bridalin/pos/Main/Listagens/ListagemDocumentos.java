@@ -46,7 +46,7 @@ import pt.bridalin.pos.DadosApp;
 import pt.bridalin.pos.Main.Vendas.PreVisualizarDoc;
 import pt.bridalin.pos.MyApplication;
 import pt.bridalin.pos.R;
-import pt.bridalin.pos.Utilitarios.DateDialog;
+import pt.bridalin.ativacao.DateDialog;
 import pt.bridalin.pos.Utilitarios.Imprime.ImprimeListagemTask;
 import pt.bridalin.pos.Utilitarios.PDF.CriaPDF;
 

@@ -57,7 +57,7 @@ import pt.bridalin.pos.Main.Adapters.ClientesAdapter;
 import pt.bridalin.pos.Main.Vendas.PreVisualizarDoc;
 import pt.bridalin.pos.MyApplication;
 import pt.bridalin.pos.R;
-import pt.bridalin.pos.Utilitarios.DateDialog;
+import pt.bridalin.ativacao.DateDialog;
 import pt.bridalin.pos.Utilitarios.Imprime.ImprimeDocumentoTask;
 import pt.bridalin.pos.Utilitarios.Imprime.ImprimeListagemTask;
 import pt.bridalin.pos.Utilitarios.PDF.CriaPDF;

@@ -73,7 +73,7 @@ import pt.bridalin.pos.CriaBD.SQLite.Tabelas.EmpresaTabela;
 import pt.bridalin.pos.CriaBD.SQLite.Tabelas.SeriesDocumentosTabela;
 import pt.bridalin.pos.MyApplication;
 import pt.bridalin.pos.R;
-import pt.bridalin.pos.Utilitarios.DateDialog;
+import pt.bridalin.ativacao.DateDialog;
 import pt.bridalin.pos.Utilitarios.FileChooser.DirChooser;
 import pt.bridalin.pos.Utilitarios.SAFT.GeraSaft;
 

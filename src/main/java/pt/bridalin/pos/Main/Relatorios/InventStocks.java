@@ -59,7 +59,7 @@ import pt.bridalin.pos.Main.Classes.StockArmClass;
 import pt.bridalin.pos.Main.Vendas.DialogNovoMovimento;
 import pt.bridalin.pos.MyApplication;
 import pt.bridalin.pos.R;
-import pt.bridalin.pos.Utilitarios.DateDialog;
+import pt.bridalin.ativacao.DateDialog;
 
 /**
  * Stock inventory screen. Lists the stock of every product, opens a per-warehouse popup for a

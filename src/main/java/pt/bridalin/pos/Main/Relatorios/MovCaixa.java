@@ -52,7 +52,7 @@ import pt.bridalin.pos.Main.Adapters.MovAdapter;
 import pt.bridalin.pos.Main.Classes.MovimetosClass;
 import pt.bridalin.pos.MyApplication;
 import pt.bridalin.pos.R;
-import pt.bridalin.pos.Utilitarios.DateDialog;
+import pt.bridalin.ativacao.DateDialog;
 import pt.bridalin.pos.Utilitarios.Imprime.ImprimeFechoCaixaTask;
 import pt.bridalin.pos.Utilitarios.PDF.CriaPDF;
 

@@ -43,7 +43,7 @@ import pt.bridalin.pos.Main.Adapters.VendasProdsAdapter;
 import pt.bridalin.pos.Main.Classes.VendasProdsClass;
 import pt.bridalin.pos.MyApplication;
 import pt.bridalin.pos.R;
-import pt.bridalin.pos.Utilitarios.DateDialog;
+import pt.bridalin.ativacao.DateDialog;
 import pt.bridalin.pos.Utilitarios.Imprime.ImprimeRelatorioTask;
 import pt.bridalin.pos.Utilitarios.ListViewUtils;
 import pt.bridalin.pos.Utilitarios.PDF.CriaPDF;

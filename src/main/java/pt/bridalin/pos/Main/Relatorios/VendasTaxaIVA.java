@@ -48,7 +48,7 @@ import pt.bridalin.pos.Main.Classes.VendasTaxaClass;
 import pt.bridalin.pos.Main.Classes.VendasTaxaClass1;
 import pt.bridalin.pos.MyApplication;
 import pt.bridalin.pos.R;
-import pt.bridalin.pos.Utilitarios.DateDialog;
+import pt.bridalin.ativacao.DateDialog;
 import pt.bridalin.pos.Utilitarios.Imprime.ImprimeRelatorioTask;
 import pt.bridalin.pos.Utilitarios.PDF.CriaPDF;
 

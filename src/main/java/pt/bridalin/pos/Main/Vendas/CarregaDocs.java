@@ -27,7 +27,7 @@ import pt.bridalin.pos.CriaBD.SQLite.Tabelas.DvendaTabela;
 import pt.bridalin.pos.DadosApp;
 import pt.bridalin.pos.MyApplication;
 import pt.bridalin.pos.R;
-import pt.bridalin.pos.Utilitarios.DateDialog;
+import pt.bridalin.ativacao.DateDialog;
 
 /**
  * Lists saved documents of the type passed in the "tipo_doc" extra, dated between the two date

@@ -35,7 +35,7 @@ import pt.bridalin.pos.Main.Adapters.LotesAdapter;
 import pt.bridalin.pos.Main.Adapters.PropriAdapter;
 import pt.bridalin.pos.MyApplication;
 import pt.bridalin.pos.R;
-import pt.bridalin.pos.Utilitarios.DateDialog;
+import pt.bridalin.ativacao.DateDialog;
 
 /**
  * Screen for managing a product's lots and its primary and secondary properties. The toolbar title
