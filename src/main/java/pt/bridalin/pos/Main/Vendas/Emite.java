@@ -23,7 +23,7 @@ import pt.bridalin.pos.Main.Adapters.GuiasTransporteAdapter;
 import pt.bridalin.pos.Main.Classes.GuiasTransporteClass;
 import pt.bridalin.pos.MyApplication;
 import pt.bridalin.pos.Utilitarios.Caixeiros.OngetOperacaoCallback;
-import pt.bridalin.pos.Utilitarios.DateDialog;
+import pt.bridalin.ativacao.DateDialog;
 import android.annotation.SuppressLint;
 import android.app.FragmentTransaction;
 import android.content.Context;
