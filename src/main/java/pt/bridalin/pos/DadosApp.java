@@ -2043,6 +2043,19 @@ public class DadosApp {
         return tipo.equals("REC") ? "RC" : tipo;
     }
 
+    public static String retornaTipoDocInterno(String tipo) {
+        if (tipo.equals("FT")) {
+            return "FAC";
+        }
+        if (tipo.equals("NE")) {
+            return "ENC";
+        }
+        if (tipo.equals("OR")) {
+            return "ORC";
+        }
+        return tipo.equals("RC") ? "REC" : tipo;
+    }
+
     public static int getNrVias(String tipo, MyApplication myApplication) {
         if (tipo.equals("FAC")) {
             return myApplication.getNrvias_fatura();

@@ -296,7 +296,7 @@ public class ProFaturarTabela {
             if (c1.getCount() > 0) {
                 while (c1.moveToNext()) {
                     count++;
-                    pedidosLista.add(new Conta1.PedidosClass(count, c1.getString(c1.getColumnIndexOrThrow(CompostoTabela.pedido)), false));
+                    pedidosLista.add(new Conta1.PedidosClass(count, c1.getString(c1.getColumnIndexOrThrow(CompostoTabela.PEDIDO)), false));
                 }
             }
 

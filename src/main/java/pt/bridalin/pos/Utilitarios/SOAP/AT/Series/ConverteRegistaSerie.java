@@ -14,6 +14,8 @@ import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
+import pt.bridalin.pos.Utilitarios.SOAP.AT.Series.Class.MensagemClasse;
+
 public class ConverteRegistaSerie 
 {
 	/**
@@ -146,176 +148,22 @@ public class ConverteRegistaSerie
 	 } 
 	
 	/**
-	 * Holds the values read from a RegistarSerieResp reply as raw tag text, with no parsing of
-	 * numbers or dates.
+	 * The values read from a RegistarSerieResp reply: a MensagemClasse, under the name this converter
+	 * returns.
 	 */
-	static public class RegistaSerieMsg
+	static public class RegistaSerieMsg extends MensagemClasse
 	{
-		String serie;
-		String tipoSerie;
-		String classeDoc;
-		String tipoDoc;
-		String numInicialSeq;
-		String dataInicioPrevUtiliz;
-		String meioProcessamento;
-		String numCertSWFatur;
-		String codValidacaoSerie;
-		String dataRegisto;
-		String estado;
-		String dataEstado;
-		String nifComunicou;
-		String codResultOper;
-		String msgResultOper;
-		
 		public RegistaSerieMsg (String serie, String tipoSerie, String classeDoc, String tipoDoc, 
 				String numInicialSeq, String dataInicioPrevUtiliz,String meioProcessamento, 
 				String numCertSWFatur, String codValidacaoSerie, String dataRegisto, String estado, 
 				String dataEstado, String nifComunicou, String codResultOper, String msgResultOper)
 		{
-			this.serie = serie;
-			this.tipoSerie = tipoSerie;
-			this.classeDoc = classeDoc;
-			this.tipoDoc = tipoDoc;
-			this.numInicialSeq = numInicialSeq;
-			this.dataInicioPrevUtiliz = dataInicioPrevUtiliz;
-			this.meioProcessamento = meioProcessamento;
-			this.numCertSWFatur = numCertSWFatur;
-			this.codValidacaoSerie = codValidacaoSerie;
-			this.dataRegisto = dataRegisto;
-			this.estado = estado;
-			this.dataEstado = dataEstado;
-			this.nifComunicou = nifComunicou;
-			this.codResultOper = codResultOper;
-			this.msgResultOper = msgResultOper;
+			super(serie, tipoSerie, classeDoc, tipoDoc, numInicialSeq, dataInicioPrevUtiliz, meioProcessamento,
+					numCertSWFatur, codValidacaoSerie, dataRegisto, estado, dataEstado, nifComunicou, codResultOper, msgResultOper);
 		}
 		
-		/**
-		 * Used by the parser, which fills fields through setters; fields absent from the reply
-		 * stay null.
-		 */
 		public RegistaSerieMsg()
-		{			
+		{
 		}
-
-		public String getSerie() {
-			return serie;
-		}
-
-		public void setSerie(String serie) {
-			this.serie = serie;
-		}
-
-		public String getTipoSerie() {
-			return tipoSerie;
-		}
-
-		public void setTipoSerie(String tipoSerie) {
-			this.tipoSerie = tipoSerie;
-		}
-
-		public String getClasseDoc() {
-			return classeDoc;
-		}
-
-		public void setClasseDoc(String classeDoc) {
-			this.classeDoc = classeDoc;
-		}
-
-		public String getTipoDoc() {
-			return tipoDoc;
-		}
-
-		public void setTipoDoc(String tipoDoc) {
-			this.tipoDoc = tipoDoc;
-		}
-
-		public String getNumInicialSeq() {
-			return numInicialSeq;
-		}
-
-		public void setNumInicialSeq(String numInicialSeq) {
-			this.numInicialSeq = numInicialSeq;
-		}
-
-		public String getDataInicioPrevUtiliz() {
-			return dataInicioPrevUtiliz;
-		}
-
-		public void setDataInicioPrevUtiliz(String dataInicioPrevUtiliz) {
-			this.dataInicioPrevUtiliz = dataInicioPrevUtiliz;
-		}
-
-		public String getMeioProcessamento() {
-			return meioProcessamento;
-		}
-
-		public void setMeioProcessamento(String meioProcessamento) {
-			this.meioProcessamento = meioProcessamento;
-		}
-
-		public String getNumCertSWFatur() {
-			return numCertSWFatur;
-		}
-
-		public void setNumCertSWFatur(String numCertSWFatur) {
-			this.numCertSWFatur = numCertSWFatur;
-		}
-
-		public String getCodValidacaoSerie() {
-			return codValidacaoSerie;
-		}
-
-		public void setCodValidacaoSerie(String codValidacaoSerie) {
-			this.codValidacaoSerie = codValidacaoSerie;
-		}
-
-		public String getDataRegisto() {
-			return dataRegisto;
-		}
-
-		public void setDataRegisto(String dataRegisto) {
-			this.dataRegisto = dataRegisto;
-		}
-
-		public String getEstado() {
-			return estado;
-		}
-
-		public void setEstado(String estado) {
-			this.estado = estado;
-		}
-
-		public String getDataEstado() {
-			return dataEstado;
-		}
-
-		public void setDataEstado(String dataEstado) {
-			this.dataEstado = dataEstado;
-		}
-
-		public String getNifComunicou() {
-			return nifComunicou;
-		}
-
-		public void setNifComunicou(String nifComunicou) {
-			this.nifComunicou = nifComunicou;
-		}
-
-		public String getCodResultOper() {
-			return codResultOper;
-		}
-
-		public void setCodResultOper(String codResultOper) {
-			this.codResultOper = codResultOper;
-		}
-
-		public String getMsgResultOper() {
-			return msgResultOper;
-		}
-
-		public void setMsgResultOper(String msgResultOper) {
-			this.msgResultOper = msgResultOper;
-		}
-		
 	}
 }

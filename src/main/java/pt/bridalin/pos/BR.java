@@ -1,0 +1,5 @@
+package pt.bridalin.pos;
+
+public class BR {
+  public static final int _all = 0;
+}
