@@ -34,7 +34,9 @@ public abstract class SerialHelper {
     public void open() throws IOException {
         close();
         File device = new File(sPort);
-        mOutputStream = new FileOutputStream(device);
+        // Appending changes nothing on a device file; a plain file standing in for the port
+        // (a run's customer display) keeps every command instead of the last one.
+        mOutputStream = new FileOutputStream(device, true);
         mInputStream = new FileInputStream(device);
         mReadThread = new ReadThread();
         mReadThread.start();
