@@ -3426,7 +3426,7 @@ public class DadosApp {
                 numeroSerie = Build.SERIAL;
             }
 
-            final String registo = AtivacaoUtils.getRegisto(numeroSerie);
+            final long registo = AtivacaoUtils.getRegisto(numeroSerie);
             final Date _data = new Date(_preferences.getLong("data_versao", 0));
             final long _versaoLong = _preferences.getLong("versao", 0);
             final long _modulos = _preferences.getLong("modulo", 0);

@@ -39,7 +39,7 @@ class MovimentosActivity : AppCompatActivity() {
         setContentView(R.layout.activity_movimentos)
         setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        listViewMovimentos = findViewById(R.id.listViewMovimentos)
+        listViewMovimentos = findViewById<ListView>(R.id.listViewMovimentos)!!
         // The cursor stays open for the adapter's lifetime; it is not closed when the activity
         // finishes.
         val tabela = TipoMovStoTabela(DatabaseHelper(this, null).readableDatabase)

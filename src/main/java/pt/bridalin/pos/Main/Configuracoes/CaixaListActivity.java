@@ -258,7 +258,7 @@ public class CaixaListActivity extends AppCompatActivity {
             // must be built before its users are loaded.
             Cursor cursorUtilizadores = new CaixasUtilizadorTabela(myApplication.getDb()).getUtilizadores(caixa.getId());
 
-            List<Utilizador> lista_utilizadores= new ArrayList<>();
+            ArrayList<Utilizador> lista_utilizadores= new ArrayList<>();
 
             // A register with no users leaves an empty list rather than null.
             while (cursorUtilizadores.moveToNext()) {

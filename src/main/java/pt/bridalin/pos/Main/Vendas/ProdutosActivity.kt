@@ -123,7 +123,7 @@ class ProdutosActivity : AppCompatActivity(), ProdutoFragment.OnListFragmentInte
         val property = instance::class.declaredMemberProperties.first { it.name == propertyName }
 
         @Suppress("UNCHECKED_CAST")
-        return property.get(instance) as R
+        return (property as kotlin.reflect.KProperty1<Any, *>).get(instance) as R
     }
 
     fun onSortGroupItemClick(item: MenuItem)

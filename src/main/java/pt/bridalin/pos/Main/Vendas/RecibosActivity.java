@@ -33,7 +33,7 @@ import pt.bridalin.pos.CriaBD.SQLite.Tabelas.RecibosTabela;
 import pt.bridalin.pos.DadosApp;
 import pt.bridalin.pos.MyApplication;
 import pt.bridalin.pos.R;
-import pt.bridalin.pos.Utilitarios.DateDialog;
+import pt.bridalin.ativacao.DateDialog;
 import pt.bridalin.pos.Utilitarios.Imprime.ImprimeDocumentoTask;
 import pt.bridalin.pos.Utilitarios.PDF.CriaPDF;
 

@@ -4004,7 +4004,7 @@ public class CriaPDF {
         PdfPCell cell = new PdfPCell();
 
         if (dvenda != null) {
-            String strQR = DadosApp.retornaStringQR(dvenda, mCursor5, myApplication);
+            String strQR = DadosApp.retornaStringQR(dvenda, null, myApplication);
             Bitmap qrCodeBit = DadosApp.printPhoto(strQR);
             // The QR image goes through a fixed file under diretorioPDF/PixPOS, so each call
             // overwrites the previous one. Image compression failures are only logged.

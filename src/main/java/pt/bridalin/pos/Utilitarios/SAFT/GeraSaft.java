@@ -2703,7 +2703,7 @@ public class GeraSaft {
             Log.e("ERRO SAFT", "" + error.getLocalizedMessage());
             error.printStackTrace();
             return "" + error.getLocalizedMessage();
-        } catch (IOException | ParseException error) {
+        } catch (ParseException error) {
             Log.e("ERRO SAFT", "" + error.getLocalizedMessage());
             return "" + error.getLocalizedMessage();
         }

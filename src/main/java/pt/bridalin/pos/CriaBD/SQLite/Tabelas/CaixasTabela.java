@@ -121,7 +121,7 @@ public class CaixasTabela extends Tabela<Caixa> {
     @Override
     protected Caixa createObject(Cursor cursor, boolean showDeleted) {
         // Stays null, not empty, when the register has no linked users.
-        List<String> utilizadores = null;
+        ArrayList<String> utilizadores = null;
         final CaixasUtilizadorTabela caixasUtilizadorTabela = new CaixasUtilizadorTabela(db);
         final Cursor utilizadoresCursor =
                 caixasUtilizadorTabela.getUtilizadores(cursor.getInt(cursor.getColumnIndexOrThrow(ID)));
