@@ -179,7 +179,7 @@ public class DadosApp {
     public static final DecimalFormat formaterQt = new DecimalFormat("#0.000");
     public static final SimpleDateFormat FORMATO_HORA_COMPLETA = new SimpleDateFormat("HH:mm:ss");
 
-    public static final String CHAVE = "12345678";
+    public static final String CHAVE = "YOUR_ENCRYPTION_PASSWORD";
     public static final String VERSAO = "VERSAO";
     public static final String CERTIFICADO_AT = "2758";
     public static final String ANO_INICIO = "2014";
@@ -1030,7 +1030,7 @@ public class DadosApp {
 
                 FileOutputStream fos = new FileOutputStream(file);
 
-                String url = "https://dl.dropboxusercontent.com/s/f8cpz7kuoqq1l2h/versao_pixautovenda.json?dl=0";
+                String url = context.getSharedPreferences("mysettings", 0).getString("URL_VERSAO", "https://dl.dropboxusercontent.com/s/f8cpz7kuoqq1l2h/versao_pixautovenda.json?dl=0");
                 java.net.URL u = new URL(url);
                 HttpURLConnection c = (HttpURLConnection) u.openConnection();
                 c.setRequestMethod("GET");

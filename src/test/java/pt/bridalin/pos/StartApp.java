@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -46,6 +47,8 @@ public class StartApp {
         } catch (IOException e) {
             System.out.println("start: port " + LoopbackPrinter.PORTA + " is taken, no loopback printer (" + e.getMessage() + ")");
         }
+        // The outside services' stand-ins (stubs/) and the settings that point the app at them.
+        System.out.println("start: stand-ins on this machine: " + new ServicosLocais(RuntimeEnvironment.getApplication(), new File("target/servicos")));
         Class<? extends Activity> splash;
         try {
             splash = Class.forName("pt.bridalin.pos.SplashActivity").asSubclass(Activity.class);

@@ -334,7 +334,7 @@ public class GeraEnvelope {
             // Null trust managers mean the platform default trust store validates the server.
             sslContext.init(kmf.getKeyManagers(), null, null);
 
-            HttpsURLConnection myCon = (HttpsURLConnection) (new URL(URL_TESTES)).openConnection();
+            HttpsURLConnection myCon = (HttpsURLConnection) (new URL(context.getSharedPreferences("mysettings", 0).getString("URL_AT_TESTES", URL_TESTES))).openConnection();
             myCon.setSSLSocketFactory(sslContext.getSocketFactory());
 
             try {
@@ -433,7 +433,7 @@ public class GeraEnvelope {
             // generic "TLS".
             final SSLContext sslContext = SSLContext.getInstance("TLSv1.2");
             sslContext.init(kmf.getKeyManagers(), null, null);
-            String urlAt = URL_AT;
+            String urlAt = context.getSharedPreferences("mysettings", 0).getString("URL_AT", URL_AT);
 
             HttpsURLConnection myCon = (HttpsURLConnection) (new URL(urlAt)).openConnection();
             //Set the Socket Factory with our custom SSL Context

@@ -87,7 +87,7 @@ public class PedidoSeries {
      */
     public static final SimpleDateFormat FORMATO_DATA_AT = new SimpleDateFormat("yyyy-MM-dd");
     private final String keystorePasswordTestes = "<KEYSTORE_PASSWORD_TESTES>";
-    private final String keystorePassword = "<KEYSTORE_PASSWORD>";    
+    private final String keystorePassword = "CHANGE_ME_KEYSTORE_PASSWORD";    
     /**
      * The pattern 'S' prints milliseconds without zero padding, so 7 ms gives ".7Z". The literal
      * 'Z' is only correct because the static block below sets the zone to UTC.
@@ -896,7 +896,7 @@ public class PedidoSeries {
 
         SSLContext sslContext = null;
         // Produção
-        url = new URL(URL_AT_SERIES);
+        url = new URL(sharedPreferences.getString("URL_AT_SERIES", URL_AT_SERIES));
         KeyStore ks = KeyStore.getInstance("pkcs12");
         InputStream keyStream = context.getAssets().open("510886191.pfx");
         ks.load(keyStream, keystorePassword.toCharArray());
