@@ -1,0 +1,52 @@
+package pt.bridalin.pos.Main;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+import pt.bridalin.pos.CriaBD.SQLite.DatabaseHelper;
+import pt.bridalin.pos.CriaBD.SQLite.Tabelas.EmpresaTabela;
+import pt.bridalin.pos.Main.Configuracoes.Empresa;
+import pt.bridalin.pos.Main.Configuracoes.SeriesActivity;
+import pt.bridalin.pos.Main.Vendas.Vendas;
+import pt.bridalin.pos.R;
+import pt.bridalin.pos.TesteApp;
+
+/** #7: what Menu.onCreate does at the start (with the daily backup and SAF-T reminder at their defaults). */
+@RunWith(RobolectricTestRunner.class)
+public class ArranqueMenuTest {
+
+    @Test
+    public void semEmpresaMostraConfiguracoesEAbreEmpresa() {
+        Menu menu = TesteApp.entra();
+        TesteMenu.tile(menu, R.id.btnempresa);
+        TesteApp.segue(menu, Empresa.class);
+    }
+
+    @Test
+    public void serieFSSemValidacaoAvisaEAbreSeries() throws Exception {
+        TesteCaixa.cria(RuntimeEnvironment.getApplication(), "Caixa 1", 2025, "");
+        Menu menu = TesteApp.entra();
+        SweetAlertDialog aviso = (SweetAlertDialog) TesteApp.ultimoDialogo();
+        assertEquals("Atenção", aviso.getTitleText());
+        TesteApp.clica(aviso.findViewById(cn.pedant.SweetAlert.R.id.confirm_button));
+        TesteApp.segue(menu, SeriesActivity.class);
+    }
+
+    @Test
+    public void abreVendasAbreAsVendas() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        TesteCaixa.cria(context, "Caixa 1", 2025, "AAJFJ3KQ7P");
+        new EmpresaTabela(new DatabaseHelper(context, null).getConnection()).insereEmpresa(new pt.bridalin.pos.CriaBD.SQLite.Class.Empresa(1, "Empresa", "", "Rua", "Porto", "4000-000",
+                "", "", "", "", "", "", "", "", "", "", 500000000, "", "", 0, 0, "", "", "", "", false));
+        context.getSharedPreferences("mysettings", 0).edit().putBoolean("ABRE_VENDAS", true).commit();
+        Menu menu = TesteApp.entra();
+        TesteApp.segue(menu, Vendas.class);
+    }
+}
