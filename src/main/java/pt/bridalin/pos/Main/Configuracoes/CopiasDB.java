@@ -348,7 +348,7 @@ public class CopiasDB extends AppCompatActivity{
                     startActivityForResult(intent, RESTAURO_COPIA);
                     return;
                 }
-                startActivity(new Intent(CopiasDB.this, FileChooser.class));
+                startActivityForResult(new Intent(CopiasDB.this, FileChooser.class), REQUEST_CODE_SELECT);
             }
         });
 
@@ -798,6 +798,16 @@ public class CopiasDB extends AppCompatActivity{
                 if(resultCode == RESULT_OK){
                     Uri treeUri = data.getData();
                     exportaBD(treeUri);
+                }
+                break;
+            case RESTAURO_COPIA:
+                if (resultCode == RESULT_OK) {
+                    importDB(data.getData());
+                }
+                break;
+            case REQUEST_CODE_SELECT:
+                if (resultCode == RESULT_OK) {
+                    importDB(data.getStringExtra("PATH"), data.getStringExtra("FILE"));
                 }
                 break;
             case BD:

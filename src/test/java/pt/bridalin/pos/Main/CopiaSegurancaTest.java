@@ -1,0 +1,91 @@
+package pt.bridalin.pos.Main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.DatabaseUtils;
+import android.net.Uri;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import pt.bridalin.pos.Main.Configuracoes.CopiasDB;
+import pt.bridalin.pos.Main.Configuracoes.DefinicoesCopia;
+import pt.bridalin.pos.MyApplication;
+import pt.bridalin.pos.R;
+import pt.bridalin.pos.TesteApp;
+import pt.bridalin.pos.stubs.ArmazenamentoExterno;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Calendar;
+
+/** #34, #35: the database copies, daily at Menu's start and on the Cópias de Segurança screen. */
+@RunWith(RobolectricTestRunner.class)
+public class CopiaSegurancaTest {
+
+    /** The first start with a company asks for the folder, copies pos.db and geral.db there, drops the older pair (NR_COPIAS 1) and plans the next copy for tomorrow. */
+    @Test
+    public void copiaDiariaAoAbrirOMenu() throws Exception {
+        File copias = TesteServicos.pasta("Copias");
+        new File(copias, "pos_2000-01-01 00_00_00.db").createNewFile();
+        new File(copias, "geral_2000-01-01 00_00_00.db").createNewFile();
+
+        Menu menu = TesteServicos.menuComEmpresa();
+        TesteServicos.escolhePasta(menu, "Copias");
+
+        String[] ficheiros = copias.list();
+        Arrays.sort(ficheiros);
+        assertEquals(Arrays.toString(ficheiros), 2, ficheiros.length);
+        assertTrue(ficheiros[0].startsWith("geral_2") && !ficheiros[0].startsWith("geral_2000"));
+        assertTrue(ficheiros[1].startsWith("pos_") && new File(copias, ficheiros[1]).length() > 0);
+        SharedPreferences settings = menu.getSharedPreferences("mysettings", 0);
+        assertTrue(settings.getString("CAMINHO_BD", "").startsWith(ArmazenamentoExterno.arvore("Copias").toString()));
+        Calendar amanha = Calendar.getInstance();
+        amanha.add(Calendar.DATE, 1);
+        assertEquals(new SimpleDateFormat("yyyyMMdd").format(amanha.getTime()), settings.getString("PROXIMA_COPIA", ""));
+        assertEquals(4, settings.getString("HORAS_COPIAS", "").length());
+    }
+
+    /** Cópias de Segurança: a copy to a folder, then the database restored from it (what was deleted since comes back), then the copy e-mailed to the addresses of DefinicoesCopia. */
+    @Test
+    public void copiaRestauraEEnvia() {
+        TesteServicos.pasta("Copias");
+        Menu menu = TesteServicos.menuComEmpresa();
+        TesteServicos.tile(menu, menu.getString(R.string.copia_seg));
+        CopiasDB copias = TesteApp.segue(menu, CopiasDB.class);
+        TesteApp.clica(copias.findViewById(R.id.btn_copia_int));
+        TesteServicos.escolhePasta(copias, "Copias");
+        String copia = null;
+        for (String nome : TesteServicos.pasta("Copias").list()) {
+            copia = nome.startsWith("pos_") ? nome : copia;
+        }
+        assertEquals(2, TesteServicos.pasta("Copias").list().length);
+
+        MyApplication app = (MyApplication) copias.getApplication();
+        app.getDb().delete("empresa", null, null);
+        TesteApp.clica(copias.findViewById(R.id.btn_res_int));
+        TesteServicos.escolheFicheiro(copias, "Copias/" + copia);
+        assertEquals(1, DatabaseUtils.queryNumEntries(app.getDb(), "empresa"));
+
+        shadowOf(copias).clickMenuItem(R.id.definicoes);
+        DefinicoesCopia definicoes = TesteApp.segue(copias, DefinicoesCopia.class);
+        ((EditText) definicoes.findViewById(R.id.tv_email)).setText("contabilidade@loja.pt");
+        definicoes.finish();
+        TesteApp.clica(copias.findViewById(R.id.btn_enviar_copia));
+        TesteApp.clica(TesteApp.botao(TesteApp.ultimoDialogo(), "Sim"));
+        Intent email = shadowOf(copias).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
+        assertEquals(Intent.ACTION_SEND, email.getAction());
+        assertEquals("contabilidade@loja.pt", email.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        Uri anexo = email.getParcelableExtra(Intent.EXTRA_STREAM, Uri.class);
+        assertEquals("pt.bridalin.pos.provider", anexo.getAuthority());
+        assertTrue(anexo.getLastPathSegment().startsWith("pos_"));
+    }
+}
