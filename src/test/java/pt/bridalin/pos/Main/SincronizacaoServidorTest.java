@@ -1,0 +1,114 @@
+package pt.bridalin.pos.Main;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import androidx.preference.PreferenceFragmentCompat;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import pt.bridalin.pos.Main.Configuracoes.Preferences;
+import pt.bridalin.pos.Main.Configuracoes.ReiniciarSincActivity;
+import pt.bridalin.pos.Main.Configuracoes.SincronizacaoActivity;
+import pt.bridalin.pos.MyApplication;
+import pt.bridalin.pos.R;
+import pt.bridalin.pos.TesteApp;
+import pt.bridalin.pos.stubs.ServidorSincronizacao;
+
+/**
+ * #37: sync with the back-office server (the stand-in ServidorSincronizacao), set up in Preferences
+ * (the credentials kept encrypted), the tables chosen in SincronizacaoActivity, run from Menu's toolbar.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SincronizacaoServidorTest {
+
+    /**
+     * The connection tested and saved; IVA left out of the export; the export sends the company, the
+     * full import brings it back after it was deleted here; ReiniciarSincActivity marks it to be sent
+     * again; the server's password changed.
+     */
+    @Test
+    public void sincronizaComOServidor() throws Exception {
+        try (ServidorSincronizacao servidor = new ServidorSincronizacao(0, "admin", "segredo")) {
+            Menu menu = TesteServicos.menuComEmpresa();
+            Preferences preferencias = preferencias(menu, servidor.getPorta(), "segredo");
+            TesteApp.clica(preferencias.findViewById(R.id.btn_teste));
+            TesteApp.espera(() -> menu.getString(R.string.teste_sucesso).equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(menu.getString(R.string.teste_sucesso), ShadowToast.getTextOfLatestToast());
+            TesteApp.clica(preferencias.findViewById(R.id.btn_save));
+
+            TesteServicos.tile(menu, menu.getString(R.string.sistema));
+            TesteServicos.tile(menu, menu.getString(R.string.title_activity_s_incronizacao));
+            SincronizacaoActivity sincronizacao = TesteApp.segue(menu, SincronizacaoActivity.class);
+            ((PreferenceFragmentCompat) sincronizacao.getSupportFragmentManager().getFragments().get(0)).findPreference("iva_export").performClick();
+            sincronizacao.finish();
+
+            SQLiteDatabase db = ((MyApplication) menu.getApplication()).getDb();
+            sincroniza(menu, R.id.action_export);
+            assertEquals(1, DatabaseUtils.queryNumEntries(db, "empresa", "synchronized=1"));
+            assertEquals(0, DatabaseUtils.queryNumEntries(db, "iva", "synchronized=1"));
+
+            db.delete("empresa", null, null);
+            sincroniza(menu, R.id.action_import_total);
+            assertEquals(1, DatabaseUtils.queryNumEntries(db, "empresa", "nome='Loja de Teste' and synchronized=1"));
+
+            // Back to Configurações: Preferences shows the saved password (decrypted), restarts the export of a table, changes the server's password
+            shadowOf(menu).clickMenuItem(android.R.id.home);
+            TesteServicos.tile(menu, menu.getString(R.string.connect_prefs));
+            Preferences ligacao = TesteApp.segue(menu, Preferences.class);
+            assertEquals("segredo", ((EditText) ligacao.findViewById(R.id.txt_password)).getText().toString());
+            TesteApp.clica(ligacao.findViewById(R.id.botaoReinicarSincronizacao));
+            ReiniciarSincActivity reiniciar = TesteApp.segue(ligacao, ReiniciarSincActivity.class);
+            ListView exportar = reiniciar.findViewById(R.id.listViewExportar);
+            for (int i = 0; i < exportar.getCount(); i++) {
+                if (exportar.getItemAtPosition(i).equals("empresa")) {
+                    shadowOf(exportar).performItemClick(i);
+                }
+            }
+            TesteApp.clica(TesteApp.botao(TesteApp.ultimoDialogo(), "Sim"));
+            assertEquals(0, DatabaseUtils.queryNumEntries(db, "empresa", "synchronized=1"));
+
+            TesteApp.clica(ligacao.findViewById(R.id.botaoMudarPassword));
+            AlertDialog dialogo = ShadowAlertDialog.getLatestAlertDialog();
+            ((EditText) dialogo.findViewById(R.id.password)).setText("segredo");
+            ((EditText) dialogo.findViewById(R.id.new_password)).setText("novo");
+            ((EditText) dialogo.findViewById(R.id.confirm_new_password)).setText("novo");
+            TesteApp.clica(dialogo.getButton(DialogInterface.BUTTON_POSITIVE));
+            TesteApp.espera(() -> menu.getString(R.string.palavra_passe_alterada_sucesso).equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(menu.getString(R.string.palavra_passe_alterada_sucesso), ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    /** Menu's tiles Configurações, Preferências de Ligação; the server's address, protocol, port and credentials typed in. */
+    private static Preferences preferencias(Menu menu, int porta, String password) {
+        TesteServicos.tile(menu, menu.getString(R.string.configs));
+        TesteServicos.tile(menu, menu.getString(R.string.connect_prefs));
+        Preferences preferencias = TesteApp.segue(menu, Preferences.class);
+        ((EditText) preferencias.findViewById(R.id.txt_endereco)).setText("127.0.0.1");
+        ((Spinner) preferencias.findViewById(R.id.spinnerProtocolo)).setSelection(1);
+        ((EditText) preferencias.findViewById(R.id.editTextPorta)).setText(String.valueOf(porta));
+        ((EditText) preferencias.findViewById(R.id.txt_user)).setText("admin");
+        ((EditText) preferencias.findViewById(R.id.txt_password)).setText(password);
+        return preferencias;
+    }
+
+    /** A toolbar item of Menu, then the wait for SyncDadosTask (its progress shown until it ends). */
+    private static void sincroniza(Menu menu, int item) throws InterruptedException {
+        shadowOf(menu).clickMenuItem(item);
+        View progresso = (View) menu.findViewById(R.id.layoutProgress).getParent();
+        TesteApp.espera(() -> progresso.getVisibility() == View.GONE);
+    }
+}
