@@ -1,0 +1,64 @@
+package pt.bridalin.pos.Main.Configuracoes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.database.DatabaseUtils;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import pt.bridalin.pos.CriaBD.SQLite.DatabaseHelper;
+import pt.bridalin.pos.Main.Menu;
+import pt.bridalin.pos.Main.TesteServicos;
+import pt.bridalin.pos.MyApplication;
+import pt.bridalin.pos.R;
+import pt.bridalin.pos.TesteApp;
+
+/** #38: the technician's database operations (Tecnico, behind its password of the day). */
+@RunWith(RobolectricTestRunner.class)
+public class TecnicoBDTest {
+
+    /** The database viewer shows the tables and their rows; a copy to a folder, the database restored from it; the total reset deletes it. */
+    @Test
+    public void gestorCopiaRestauroEReset() {
+        TesteServicos.pasta("Copias");
+        Menu menu = TesteServicos.menuComEmpresa();
+        TesteServicos.tile(menu, menu.getString(R.string.configs));
+        Tecnico tecnico = TesteServicos.tecnico(menu);
+        TesteApp.clica(tecnico.findViewById(R.id.btn_recovery));
+        AlertDialog opcoes = ShadowAlertDialog.getLatestAlertDialog();
+
+        TesteApp.clica(opcoes.findViewById(R.id.btn_gestor));
+        ListView tabelas = (ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+        for (int i = 0; i < tabelas.getCount(); i++) {
+            if (tabelas.getItemAtPosition(i).equals("empresa")) {
+                shadowOf(tabelas).performItemClick(i);
+            }
+        }
+        assertEquals("empresa (1)", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+
+        TesteApp.clica(opcoes.findViewById(R.id.btn_copia));
+        TesteServicos.escolhePasta(tecnico, "Copias");
+        String copia = null;
+        for (String nome : TesteServicos.pasta("Copias").list()) {
+            copia = nome.startsWith("pos_") ? nome : copia;
+        }
+        new DatabaseHelper(tecnico, null).getConnection().delete("empresa", null, null);
+        TesteApp.clica(opcoes.findViewById(R.id.btn_recuperar));
+        TesteServicos.escolheFicheiro(tecnico, "Copias/" + copia);
+        assertEquals(1, DatabaseUtils.queryNumEntries(((MyApplication) tecnico.getApplication()).getDb(), "empresa"));
+
+        assertTrue(tecnico.getDatabasePath("pos.db").exists());
+        TesteApp.clica(tecnico.findViewById(R.id.btn_reset_bd));
+        TesteApp.clica(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_total));
+        TesteApp.clica(TesteApp.botao(TesteApp.ultimoDialogo(), "Sim"));
+        assertFalse(tecnico.getDatabasePath("pos.db").exists());
+    }
+}
