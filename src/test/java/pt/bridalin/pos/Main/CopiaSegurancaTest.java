@@ -1,8 +1,8 @@
 package pt.bridalin.pos.Main;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,9 +13,13 @@ import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Calendar;
 
 import pt.bridalin.pos.Main.Configuracoes.CopiasDB;
 import pt.bridalin.pos.Main.Configuracoes.DefinicoesCopia;
@@ -23,15 +27,15 @@ import pt.bridalin.pos.MyApplication;
 import pt.bridalin.pos.R;
 import pt.bridalin.pos.TesteApp;
 import pt.bridalin.pos.stubs.ArmazenamentoExterno;
-import java.text.SimpleDateFormat;
-import java.util.Arrays;
-import java.util.Calendar;
 
 /** #34, #35: the database copies, daily at Menu's start and on the Cópias de Segurança screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CopiaSegurancaTest {
 
-    /** The first start with a company asks for the folder, copies pos.db and geral.db there, drops the older pair (NR_COPIAS 1) and plans the next copy for tomorrow. */
+    /**
+     * The first start with a company asks for the folder, copies pos.db and geral.db there, drops the
+     * older pair (NR_COPIAS 1) and plans the next copy for tomorrow; the next start, before then, copies nothing.
+     */
     @Test
     public void copiaDiariaAoAbrirOMenu() throws Exception {
         File copias = TesteServicos.pasta("Copias");
@@ -44,7 +48,7 @@ public class CopiaSegurancaTest {
         String[] ficheiros = copias.list();
         Arrays.sort(ficheiros);
         assertEquals(Arrays.toString(ficheiros), 2, ficheiros.length);
-        assertTrue(ficheiros[0].startsWith("geral_2") && !ficheiros[0].startsWith("geral_2000"));
+        assertTrue(ficheiros[0].startsWith("geral_2") && !ficheiros[0].startsWith("geral_2000") && new File(copias, ficheiros[0]).length() > 0);
         assertTrue(ficheiros[1].startsWith("pos_") && new File(copias, ficheiros[1]).length() > 0);
         SharedPreferences settings = menu.getSharedPreferences("mysettings", 0);
         assertTrue(settings.getString("CAMINHO_BD", "").startsWith(ArmazenamentoExterno.arvore("Copias").toString()));
@@ -52,6 +56,12 @@ public class CopiaSegurancaTest {
         amanha.add(Calendar.DATE, 1);
         assertEquals(new SimpleDateFormat("yyyyMMdd").format(amanha.getTime()), settings.getString("PROXIMA_COPIA", ""));
         assertEquals(4, settings.getString("HORAS_COPIAS", "").length());
+
+        Thread.sleep(1000);
+        Robolectric.buildActivity(Menu.class, new Intent(menu, Menu.class)).setup();
+        String[] depois = copias.list();
+        Arrays.sort(depois);
+        assertArrayEquals(ficheiros, depois);
     }
 
     /** Cópias de Segurança: a copy to a folder, then the database restored from it (what was deleted since comes back), then the copy e-mailed to the addresses of DefinicoesCopia. */
