@@ -11,6 +11,7 @@ import com.google.api.client.json.gson.GsonFactory;
 import com.google.api.services.drive.Drive;
 
 import org.junit.Rule;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
@@ -35,6 +36,11 @@ import pt.bridalin.pos.stubs.ServidorDrive;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CopiaGoogleDriveTest {
+
+    @After
+    public void repoe() {
+        TesteServicos.repoe();
+    }
 
     @Rule
     public TemporaryFolder pasta = new TemporaryFolder();

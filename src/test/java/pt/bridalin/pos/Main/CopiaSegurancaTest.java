@@ -11,6 +11,7 @@ import android.database.DatabaseUtils;
 import android.net.Uri;
 import android.widget.EditText;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,11 @@ import pt.bridalin.pos.stubs.ArmazenamentoExterno;
 /** #34, #35: the database copies, daily at Menu's start and on the Cópias de Segurança screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CopiaSegurancaTest {
+
+    @After
+    public void repoe() {
+        TesteServicos.repoe();
+    }
 
     /**
      * The first start with a company asks for the folder, copies pos.db and geral.db there, drops the

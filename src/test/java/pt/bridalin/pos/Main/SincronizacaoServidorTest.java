@@ -14,6 +14,7 @@ import android.widget.Spinner;
 
 import androidx.preference.PreferenceFragmentCompat;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +35,11 @@ import pt.bridalin.pos.stubs.ServidorSincronizacao;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SincronizacaoServidorTest {
+
+    @After
+    public void repoe() {
+        TesteServicos.repoe();
+    }
 
     /**
      * The connection tested and saved; IVA left out of the export; the export sends the company, the

@@ -64,10 +64,13 @@ public class TesteServicos {
         return menu;
     }
 
+    private static File dadosAndroid;
+
     /** The device's folders: the app's data where the code names it (in a folder of the test), the storage's provider, the device's id. */
     static void armazenamento() {
         File dados = RuntimeEnvironment.getApplication().getDataDir();
         File android = new File(dados.getParentFile(), "android-data");
+        dadosAndroid = dadosAndroid != null ? dadosAndroid : Environment.getDataDirectory();
         ReflectionHelpers.setStaticField(Environment.class, "DIR_ANDROID_DATA", android);
         if (!Environment.getDataDirectory().equals(android)) {
             throw new AssertionError("the data directory is " + Environment.getDataDirectory());
@@ -87,6 +90,13 @@ public class TesteServicos {
         ArmazenamentoExterno.aoCriar = TesteServicos::abre;
         pasta("");
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+    }
+
+    /** Gives the tests that follow in this JVM the data directory back. */
+    public static void repoe() {
+        if (dadosAndroid != null) {
+            ReflectionHelpers.setStaticField(Environment.class, "DIR_ANDROID_DATA", dadosAndroid);
+        }
     }
 
     /** The streams of a document (Robolectric's ParcelFileDescriptor can't open its file on this JVM). */

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.database.DatabaseUtils;
 import android.widget.ListView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,11 @@ import pt.bridalin.pos.TesteApp;
 /** #38: the technician's database operations (Tecnico, behind its password of the day). */
 @RunWith(RobolectricTestRunner.class)
 public class TecnicoBDTest {
+
+    @After
+    public void repoe() {
+        TesteServicos.repoe();
+    }
 
     /** The database viewer shows the tables and their rows; a copy to a folder, the database restored from it; the total reset deletes it. */
     @Test
