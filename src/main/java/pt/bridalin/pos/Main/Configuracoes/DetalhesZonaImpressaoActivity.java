@@ -650,9 +650,9 @@ public class DetalhesZonaImpressaoActivity extends AppCompatActivity {
         } else if (requestCode == PEDIDO_SELECIONA_DISPOSITIVO_BLUETOOTH) {
             if (resultCode == RESULT_OK) {
                 String bluetooth = data.getStringExtra("dispositivo_bluetooth");
-                // The picker's string is treated as a name followed directly by a 17-character
-                // MAC. For example, "P58AA:BB:CC:DD:EE:FF" becomes "P58 (AA:BB:CC:DD:EE:FF)" in
-                // the field.
+                // The picker's string is its row: a name, a line break and a 17-character MAC.
+                // For example, "P58\nAA:BB:CC:DD:EE:FF" becomes "P58\n (AA:BB:CC:DD:EE:FF)" in
+                // the field, which the save action splits back into "P58" and the MAC.
                 String macAdress = bluetooth.substring(bluetooth.length() - 17);
                 bluetooth = bluetooth.substring(0, bluetooth.length() - 17);
                 editTextImpressoraBluetooth.setText(bluetooth + " (" + macAdress + ")");

@@ -1,7 +1,7 @@
 /*
  * Picker of paired Bluetooth devices, opened by DetalhesZonaImpressaoActivity for a result once
- * the adapter is on. Each row shows a device's name and MAC; a tap returns them joined, name then
- * the 17-character MAC, under "dispositivo_bluetooth", which the caller splits again.
+ * the adapter is on. Each row shows a device's name and MAC; a tap returns the row as shown (name,
+ * line break, the 17-character MAC) under "dispositivo_bluetooth", which the caller splits again.
  */
 package pt.bridalin.pos.Main.Configuracoes;
 
@@ -46,8 +46,7 @@ public class DispositivosBluetoothActivity extends AppCompatActivity {
         lista.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                BluetoothDevice device = dispositivos.get(position);
-                setResult(RESULT_OK, new Intent().putExtra("dispositivo_bluetooth", device.getName() + device.getAddress()));
+                setResult(RESULT_OK, new Intent().putExtra("dispositivo_bluetooth", linhas.get(position)));
                 finish();
             }
         });

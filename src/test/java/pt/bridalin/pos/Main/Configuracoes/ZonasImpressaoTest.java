@@ -1,0 +1,120 @@
+package pt.bridalin.pos.Main.Configuracoes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.database.Cursor;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.net.BindException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Collections;
+
+import pt.bridalin.pos.Main.Menu;
+import pt.bridalin.pos.MyApplication;
+import pt.bridalin.pos.R;
+import pt.bridalin.pos.TesteApp;
+import pt.bridalin.pos.stubs.LoopbackPrinter;
+
+/** #42: print zones in Configurações > Zonas de Impressão (DetalhesZonaImpressaoActivity). */
+@RunWith(RobolectricTestRunner.class)
+public class ZonasImpressaoTest {
+
+    /** A network printer: the test print (ImprimeTesteTask, port 9100) reaches the loopback printer; the zone is saved. */
+    @Test
+    public void criaZonaDeRedeEImprimeOTeste() throws Exception {
+        File papel = File.createTempFile("impressora", ".bin");
+        try (LoopbackPrinter impressora = impressora(papel)) {
+            DetalhesZonaImpressaoActivity detalhe = novaZona();
+            ((EditText) detalhe.findViewById(R.id.editTextNome)).setText("Cozinha");
+            ((EditText) detalhe.findViewById(R.id.editTextEnderecoIP)).setText("127.0.0.1");
+            TesteConfiguracoes.escolhe(detalhe.findViewById(R.id.spinnerComprimento), 1);
+            TesteApp.clica(detalhe.findViewById(R.id.btn_teste));
+            TesteApp.espera(() -> texto(papel).contains("Impressao Teste"));
+            assertTrue(texto(papel).contains("Impressao Teste"));
+
+            guarda(detalhe);
+            Cursor zona = ((MyApplication) detalhe.getApplication()).getDb()
+                    .rawQuery("select impressora, interface, comprimento_papel from zonas_impressao where nome='Cozinha'", null);
+            assertTrue(zona.moveToFirst());
+            assertEquals("127.0.0.1", zona.getString(0));
+            assertEquals(1, zona.getInt(1));
+            assertEquals(58, zona.getInt(2));
+        }
+    }
+
+    /** A Bluetooth printer picked among the paired devices (DispositivosBluetoothActivity): its name and MAC are saved apart. */
+    @Test
+    public void escolheImpressoraBluetooth() {
+        BluetoothAdapter adaptador = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adaptador).setEnabled(true);
+        BluetoothDevice p58 = ShadowBluetoothDevice.newInstance("AA:BB:CC:DD:EE:FF");
+        shadowOf(p58).setName("P58");
+        shadowOf(adaptador).setBondedDevices(Collections.singleton(p58));
+
+        DetalhesZonaImpressaoActivity detalhe = novaZona();
+        ((EditText) detalhe.findViewById(R.id.editTextNome)).setText("Balcão");
+        TesteConfiguracoes.escolhe(detalhe.findViewById(R.id.spinnerInterface), 1);
+        TesteApp.clica(detalhe.findViewById(R.id.botaoBluetooth));
+        DispositivosBluetoothActivity dispositivos = TesteApp.segue(detalhe, DispositivosBluetoothActivity.class);
+        shadowOf((ListView) dispositivos.findViewById(R.id.listViewDipositivosBluetooth)).performItemClick(0);
+        TesteApp.devolveResultado(detalhe, dispositivos, DetalhesZonaImpressaoActivity.PEDIDO_SELECIONA_DISPOSITIVO_BLUETOOTH);
+
+        guarda(detalhe);
+        Cursor zona = ((MyApplication) detalhe.getApplication()).getDb()
+                .rawQuery("select impressora, endereco_mac, interface from zonas_impressao where nome='Balcão'", null);
+        assertTrue(zona.moveToFirst());
+        assertEquals("P58", zona.getString(0));
+        assertEquals("AA:BB:CC:DD:EE:FF", zona.getString(1));
+        assertEquals(2, zona.getInt(2));
+    }
+
+    private static DetalhesZonaImpressaoActivity novaZona() {
+        Menu menu = TesteConfiguracoes.configuracoes();
+        TesteConfiguracoes.toca(menu, "Zonas de Impressão");
+        ZonasImpressaoActivity zonas = TesteApp.segue(menu, ZonasImpressaoActivity.class);
+        TesteApp.clica(zonas.findViewById(R.id.botaoNovaZonaImpressao));
+        return TesteApp.segue(zonas, DetalhesZonaImpressaoActivity.class);
+    }
+
+    private static void guarda(DetalhesZonaImpressaoActivity detalhe) {
+        shadowOf(detalhe).clickMenuItem(R.id.action_save);
+        ShadowLooper.idleMainLooper();
+        TesteApp.clica(TesteApp.ultimoDialogo().findViewById(cn.pedant.SweetAlert.R.id.confirm_button));
+        assertTrue(detalhe.isFinishing());
+    }
+
+    /** ImprimeTesteTask's port is fixed (9100): waits while another test run holds it. */
+    private static LoopbackPrinter impressora(File papel) throws Exception {
+        for (int i = 0; ; i++) {
+            try {
+                return new LoopbackPrinter(LoopbackPrinter.PORTA, papel);
+            } catch (BindException e) {
+                if (i == 600) {
+                    throw e;
+                }
+                Thread.sleep(100);
+            }
+        }
+    }
+
+    private static String texto(File papel) {
+        try {
+            return new String(Files.readAllBytes(papel.toPath()), StandardCharsets.ISO_8859_1);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
