@@ -1,7 +1,13 @@
 package pt.bridalin.pos.Main.Configuracoes;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -66,10 +72,32 @@ public class TesteConfiguracoes {
         }
     }
 
+    /**
+     * Types into a field as a user does: it takes the focus first (forms that read a field when it
+     * loses the focus). Robolectric's Activity.getCurrentFocus answers what it was told: it is told.
+     */
+    public static void escreve(EditText campo, String texto) {
+        campo.requestFocus();
+        campo.setText(texto);
+        Context contexto = campo.getContext();
+        while (!(contexto instanceof Activity)) {
+            contexto = ((ContextWrapper) contexto).getBaseContext();
+        }
+        shadowOf((Activity) contexto).setCurrentFocus(campo);
+    }
+
     /** Picks a spinner position as the user does (the listener runs). */
     public static void escolhe(Spinner spinner, int posicao) {
         spinner.setSelection(posicao);
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Taps the row at posicao of a RecyclerView list (its holder bound as the list binds it). */
+    public static void clicaLinha(RecyclerView lista, int posicao) {
+        RecyclerView.Adapter adapter = lista.getAdapter();
+        RecyclerView.ViewHolder linha = adapter.createViewHolder(lista, adapter.getItemViewType(posicao));
+        adapter.bindViewHolder(linha, posicao);
+        TesteApp.clica(linha.itemView);
     }
 
     /** Taps a row of a dialog's list (AlertDialog.Builder setAdapter / setCursor / setItems). */
