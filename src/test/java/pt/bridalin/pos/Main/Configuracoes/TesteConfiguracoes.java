@@ -18,12 +18,17 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Date;
 
+import pt.bridalin.pos.CriaBD.SQLite.Class.Caixa;
+import pt.bridalin.pos.CriaBD.SQLite.Class.Empresa;
 import pt.bridalin.pos.CriaBD.SQLite.Class.SerieDocumentos;
 import pt.bridalin.pos.CriaBD.SQLite.Class.Series;
+import pt.bridalin.pos.CriaBD.SQLite.Tabelas.CaixasTabela;
+import pt.bridalin.pos.CriaBD.SQLite.Tabelas.EmpresaTabela;
 import pt.bridalin.pos.CriaBD.SQLite.Tabelas.SeriesDocumentosTabela;
 import pt.bridalin.pos.CriaBD.SQLite.Tabelas.SeriesTabela;
 import pt.bridalin.pos.Main.Adapters.RecyclerViewAdapterMenuConfig;
 import pt.bridalin.pos.Main.Menu;
+import pt.bridalin.pos.MyApplication;
 import pt.bridalin.pos.R;
 import pt.bridalin.pos.TesteApp;
 
@@ -62,6 +67,23 @@ public class TesteConfiguracoes {
             }
         }
         return null;
+    }
+
+    /** The company row, as Empresa saves it (EmpresaTabela.insereEmpresa). */
+    public static void criaEmpresa(SQLiteDatabase db, String nome, int nif) {
+        new EmpresaTabela(db).insereEmpresa(new Empresa(0, nome, "Padaria", "Rua Direita 1", "Lisboa", "1000-001", "", "", "", "", "", "", "",
+                "", "", "", nif, "", "Sem", 0, 0, "", "", "", "", false));
+    }
+
+    /** A till, made the application's till as CaixaDetailFragment does with the first one. */
+    public static void criaCaixa(MyApplication app, String nome) {
+        Caixa caixa = new Caixa();
+        caixa.setNome(nome);
+        caixa.setPrecoVenda(1);
+        caixa.setTipoTicket(1);
+        caixa.setFecho(2);
+        int id = (int) new CaixasTabela(app.getDb()).insereCaixa(caixa);
+        app.setCaixa(new CaixasTabela(app.getDb()).getCaixa(id));
     }
 
     /** A series with its document rows, as CriaSerie saves it (SeriesDocumentosTabela, SeriesTabela). */
