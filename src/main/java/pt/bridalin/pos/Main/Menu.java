@@ -3128,7 +3128,7 @@ public class Menu extends AppCompatActivity implements RecyclerViewAdapterMenuCo
             });
             sw_caixeiros.setChecked(preferences.getBoolean("USA_CAIXEIROS", false));
             txt_servidor.setText(preferences.getString("SERVIDOR_CAIXEIROS", ""));
-            txt_timeout.setText(String.valueOf(preferences.getInt("TIMEOUT_CAIXEIROS", 60)));
+            txt_timeout.setText(String.valueOf(preferences.getLong("TIMEOUT_CAIXEIROS", 60)));
 
             if (sw_caixeiros.isChecked()) {
                 sw_caixeiros.setText("Desativar Caixeiros");
@@ -3156,9 +3156,9 @@ public class Menu extends AppCompatActivity implements RecyclerViewAdapterMenuCo
                         editor.putBoolean("USA_CAIXEIROS", sw_caixeiros.isChecked()).apply();
                         editor.putString("SERVIDOR_CAIXEIROS", txt_servidor.getText().toString()).apply();
                         if (txt_timeout.getText().toString().isEmpty()) {
-                            editor.putLong("TIMEOUT_CAIXEIROS", 60);
+                            editor.putLong("TIMEOUT_CAIXEIROS", 60).apply();
                         } else {
-                            editor.putLong("TIMEOUT_CAIXEIROS", Integer.valueOf(txt_timeout.getText().toString()));
+                            editor.putLong("TIMEOUT_CAIXEIROS", Integer.valueOf(txt_timeout.getText().toString())).apply();
                         }
                     }
                     dialogCaixeiros.dismiss();
