@@ -391,7 +391,7 @@ public class MovCaixa extends AppCompatActivity implements DateDialog.SelectData
                         new Date(),
                         DadosApp.generateNrOrdem(myApplication),
                         -1,
-                        myApplication.getSerieDocumentos().getSerie(),
+                        myApplication.getCaixa().getSerieDocumentos().getSerie(),
                         tv_num.getText().toString(),
                         0,
                         Double.valueOf(tv_valor.getText().toString()),

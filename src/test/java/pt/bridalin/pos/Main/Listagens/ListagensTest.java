@@ -1,0 +1,95 @@
+package pt.bridalin.pos.Main.Listagens;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+
+import pt.bridalin.pos.Main.Menu;
+import pt.bridalin.pos.Main.Relatorios.TesteRelatorios;
+import pt.bridalin.pos.MyApplication;
+import pt.bridalin.pos.R;
+import pt.bridalin.pos.TesteApp;
+import pt.bridalin.pos.stubs.LoopbackPrinter;
+
+/** #33: the listings (Menu > Listagens), over today's FS to the final consumer and FR (with its receipt) to the customer. */
+@RunWith(RobolectricTestRunner.class)
+public class ListagensTest {
+
+    /** The listing of that tile, over the shop's sales. */
+    private static <T extends Activity> T listagem(boolean impressora, Class<T> cls, String tile) {
+        Menu menu = TesteRelatorios.entra(impressora);
+        TesteRelatorios.vendas((MyApplication) menu.getApplication());
+        return TesteRelatorios.abre(menu, cls, "Listagens", tile);
+    }
+
+    /** Products sold per customer, into a PDF. */
+    @Test
+    public void vendasProdutosPorCliente() throws Exception {
+        ListagemVendasProdsClientesActivity listagem = listagem(false, ListagemVendasProdsClientesActivity.class,
+                "Listagem de Vendas de Produtos por Cliente");
+        TesteRelatorios.menu(listagem, R.id.btn_gera_pdf);
+        String pdf = TesteRelatorios.textoPdf("POS Listagens");
+        assertTrue(pdf, pdf.contains("Vinho") && pdf.contains(TesteRelatorios.CLIENTE) && pdf.contains("TOTAL GERAL 14.42"));
+    }
+
+    /** The documents of the customer picked in the search popup, into a PDF. */
+    @Test
+    public void documentosDoCliente() throws Exception {
+        ListagemDocsCliente listagem = listagem(false, ListagemDocsCliente.class, "Listagem de Documentos por Cliente");
+        TesteApp.clica(listagem.findViewById(R.id.txt_cliente));
+        ListView clientes = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.lv_clientes);
+        shadowOf(clientes).performItemClick(0);
+        TesteRelatorios.menu(listagem, R.id.btn_cria_pdf);
+        String pdf = TesteRelatorios.textoPdf("POS Listagens");
+        assertTrue(pdf, pdf.contains("FR-") && pdf.contains(TesteRelatorios.NIF) && !pdf.contains("FS-"));
+    }
+
+    /** The customers' receipts, printed (ImprimeListagemTask on the loopback printer). */
+    @Test
+    public void recibosDosClientes() throws Exception {
+        File papel = File.createTempFile("recibos", ".bin");
+        try (LoopbackPrinter impressora = TesteRelatorios.impressora(papel)) {
+            ListagemRecibosCliente listagem = listagem(true, ListagemRecibosCliente.class, "Listagem de Recibos por Cliente");
+            TesteRelatorios.menu(listagem, R.id.btn_imprime);
+            TesteApp.espera(() -> TesteRelatorios.impresso(papel).contains("Total"));
+        }
+        String impresso = TesteRelatorios.impresso(papel);
+        assertTrue(impresso, impresso.contains("Recibos de Clientes") && impresso.contains(TesteRelatorios.NIF));
+    }
+
+    /** All documents, into a PDF. */
+    @Test
+    public void documentos() throws Exception {
+        ListagemDocumentos listagem = listagem(false, ListagemDocumentos.class, "Listagem de Documentos");
+        TesteRelatorios.menu(listagem, R.id.btn_cria_pdf);
+        String pdf = TesteRelatorios.textoPdf("POS Listagens");
+        assertTrue(pdf, pdf.contains("FS-") && pdf.contains("FR-") && pdf.contains("Totais 12.00 2.42 14.42"));
+    }
+
+    /** The customers, into a PDF. */
+    @Test
+    public void clientes() throws Exception {
+        ListagemClientes listagem = listagem(false, ListagemClientes.class, "Listagem de Clientes");
+        TesteRelatorios.menu(listagem, R.id.btn_cria_pdf);
+        String pdf = TesteRelatorios.textoPdf("POS Listagens");
+        assertTrue(pdf, pdf.contains(TesteRelatorios.CLIENTE) && pdf.contains(TesteRelatorios.NIF));
+    }
+
+    /** The products with their price level, into a PDF. */
+    @Test
+    public void produtos() throws Exception {
+        ListagemProdutos listagem = listagem(false, ListagemProdutos.class, "Listagem de Produtos");
+        TesteRelatorios.menu(listagem, R.id.btn_cria_pdf);
+        String pdf = TesteRelatorios.textoPdf("POS Listagens");
+        assertTrue(pdf, pdf.contains("Pão") && pdf.contains("Vinho"));
+    }
+}
