@@ -1,0 +1,64 @@
+package pt.bridalin.pos.Utilitarios.Caixeiros;
+
+import static org.junit.Assert.assertEquals;
+
+import android.database.Cursor;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import pt.bridalin.pos.Main.TesteAT;
+import pt.bridalin.pos.Main.Vendas.Emite;
+import pt.bridalin.pos.MyApplication;
+import pt.bridalin.pos.R;
+import pt.bridalin.pos.TesteApp;
+import pt.bridalin.pos.stubs.MaquinaCaixeiros;
+
+/**
+ * #53: the cash machine "Caixeiros" (USA_CAIXEIROS on; stand-in MaquinaCaixeiros on port 8080 of
+ * SERVIDOR_CAIXEIROS): Emite's Caixeiros button has the machine take the document's total, then
+ * issues the document.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "pt-rPT", shadows = {TesteAT.Separadores.class, TesteAT.Separador.class})
+public class CaixeirosTest {
+
+    @Test
+    public void maquinaRecebeOTotalEODocumentoEEmitido() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("mysettings", 0).edit()
+                .putBoolean("USA_CAIXEIROS", true).putString("SERVIDOR_CAIXEIROS", "127.0.0.1").commit();
+        retrofitComoNoAndroid();
+        try (MaquinaCaixeiros maquina = TesteAT.ocupa(() -> new MaquinaCaixeiros(MaquinaCaixeiros.PORTA))) {
+            Emite emite = TesteAT.emite(TesteAT.abreVendas());
+            TesteApp.clica(emite.findViewById(R.id.btn_caixeiro));
+            TesteApp.espera(() -> maquina.getSaldo() > 0 && TesteApp.ultimoDialogo().findViewById(cn.pedant.SweetAlert.R.id.confirm_button) != null);
+            assertEquals("the machine took 1,20 €", 120, maquina.getSaldo());
+            // "Operação Concluida - Emitir Fatura?"
+            TesteApp.clica(TesteApp.ultimoDialogo().findViewById(cn.pedant.SweetAlert.R.id.confirm_button));
+
+            try (Cursor fatura = ((MyApplication) emite.getApplication()).getDb().rawQuery("select total from dvenda where tipo='FS' and nrdoc=1", null)) {
+                fatura.moveToFirst();
+                assertEquals(1.20, fatura.getDouble(0), 0.001);
+            }
+        }
+    }
+
+    /**
+     * Retrofit hands its answers to the main thread, as Emite's callback needs, when it runs on
+     * Android, which it tells by the VM's name; here its platform is taken with the device's name
+     * (OkHttp's first, with this JVM's name, as it has no Android TLS classes to use here).
+     */
+    private static void retrofitComoNoAndroid() {
+        okhttp3.internal.platform.Platform.get();
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            new retrofit2.Retrofit.Builder();
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
+}
