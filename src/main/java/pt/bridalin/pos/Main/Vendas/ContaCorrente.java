@@ -718,9 +718,9 @@ public class ContaCorrente extends AppCompatActivity {
         // With no rows, saldo, tv_saldo and the adapter keep whatever the previous load left,
         // which is 0 and an empty screen on first load.
         if (list.size() > 0) {
-            // The balance is taken from the last row's saldo, not summed, so each row's saldo is
-            // used as the running balance up to that movement.
-            saldo = list.get(list.size() - 1).getSaldo();
+            // The balance is taken from the newest row's saldo, not summed, so each row's saldo is
+            // used as the running balance up to that movement. The rows come newest first.
+            saldo = list.get(0).getSaldo();
 
             tv_saldo.setText(DadosApp.formatoTotal.format(saldo));
 

@@ -405,7 +405,7 @@ public class CriaPDF {
         if (isDirectoryCreated) {
             // The file name joins client id, client name and the two date strings unchanged, so
             // those values end up in the path as they are.
-            FILE = diretorioPDF + "/PIXPOS/POS Extratos/" + "extrato" + "_" + cliente.getId()+ "_" + cliente.getNome() + "_" + datade + "_" + datate + ".pdf";
+            FILE = diretorioPDF + "/PixPOS/POS Extratos/" + "extrato" + "_" + cliente.getId()+ "_" + cliente.getNome() + "_" + datade + "_" + datate + ".pdf";
             try {
                 Rectangle rect = new Rectangle(PageSize.A4);
                 Document document = new Document(rect, 10, 10, 0, 10);

@@ -1,0 +1,106 @@
+package pt.bridalin.pos.Main.Vendas;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import pt.bridalin.pos.Main.TabHostReal;
+import pt.bridalin.pos.Main.TesteClientes;
+import pt.bridalin.pos.R;
+import pt.bridalin.pos.TesteApp;
+
+/**
+ * #21: receipts. An unpaid invoice settled from the current account (LiquidarDocsActivity, then
+ * Emite's emiteRecibo2); the receipts list (RecibosActivity), where one is annulled, and the
+ * multi-document issue (EmissaoRecibos) reached from it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {TabHostReal.class, TabHostReal.Separador.class})
+public class RecibosTest {
+
+    @Rule
+    public final TesteClientes.Impressora impressora = new TesteClientes.Impressora();
+
+    private static String valor(SQLiteDatabase db, String sql) {
+        try (Cursor c = db.rawQuery(sql, null)) {
+            return c.moveToLast() ? c.getString(0) : null;
+        }
+    }
+
+    private static void confirma() {
+        TesteApp.clica(TesteApp.ultimoDialogo().findViewById(cn.pedant.SweetAlert.R.id.confirm_button));
+    }
+
+    @Test
+    public void faturaLiquidadaComReciboDaContaCorrente() {
+        Vendas vendas = TesteClientes.fatura();
+        SQLiteDatabase db = vendas.myApplication.getDb();
+        int antes = impressora.texto().length();
+        LiquidarDocsActivity liquidar = TesteClientes.recibo(TesteClientes.contaCorrente(vendas), "12.30");
+
+        TesteApp.botao(TesteApp.ultimoDialogo(), "Recibo emitido");
+        assertEquals(0, ((ListView) liquidar.findViewById(R.id.lv_ccorrente)).getCount());
+        assertEquals("12.3", valor(db, "select total from recibos where serie=1 and nrdoc=1 and situacao=1"));
+        assertEquals("12.3", valor(db, "select valor from drecibos where tipo='FAC' and fatura=1 and reciboID=1"));
+        assertEquals("12.3", valor(db, "select pago from dvenda where tipo='FAC' and nrdoc=1"));
+        assertEquals("12.3 0.0", valor(db, "select credito || ' ' || saldo from contac where mov='REC' and ndoc=1"));
+        assertEquals("12.3", valor(db, "select dinheiro from m1 where tipo='REC' and nrdoc=1"));
+        TesteClientes.espera(() -> impressora.texto().substring(antes).contains("Total do Recibo"));
+        String recibo = impressora.texto().substring(antes);
+        assertTrue(recibo, recibo.contains("Recibo REC 1/1") && recibo.contains(TesteClientes.CLIENTE) && recibo.contains("FAC 1/1"));
+    }
+
+    @Test
+    public void semDocumentosPorLiquidarNaoAbreALiquidacao() {
+        TesteClientes.cliente(TesteClientes.loja());
+        ContaCorrente conta = TesteClientes.contaCorrente(TesteClientes.abreVendas());
+        while (shadowOf(conta).getNextStartedActivity() != null) {
+            // the activities started so far (Robolectric keeps one list for the application)
+        }
+        shadowOf(conta).clickMenuItem(R.id.btn_docs);
+        TesteApp.botao(TesteApp.ultimoDialogo(), "Sem documentos para liquidar");
+        assertNull(shadowOf(conta).getNextStartedActivity());
+    }
+
+    @Test
+    public void reciboAnuladoNaListaEEmitidoDeNovoNaEmissaoDeRecibos() {
+        Vendas vendas = TesteClientes.fatura();
+        SQLiteDatabase db = vendas.myApplication.getDb();
+        TesteClientes.recibo(TesteClientes.contaCorrente(vendas), "12.30");
+        shadowOf(vendas).clickMenuItem(R.id.recibos);
+        RecibosActivity recibos = TesteApp.segue(vendas, RecibosActivity.class);
+        RecyclerView lista = recibos.findViewById(R.id.lv_recibos);
+
+        TesteApp.clica(lista.findViewHolderForAdapterPosition(0).itemView);
+        TesteApp.clica(TesteApp.botao(TesteApp.ultimoDialogo(), "Anula rec"));
+        confirma();
+        assertEquals("2", valor(db, "select situacao from recibos where nrdoc=1"));
+        assertEquals("0", valor(db, "select pago from dvenda where tipo='FAC' and nrdoc=1"));
+        TesteApp.botao(recibos, "REC 1/1 " + TesteClientes.CLIENTE + " (anulado)");
+
+        TesteApp.clica(lista.findViewHolderForAdapterPosition(0).itemView);
+        TesteApp.clica(TesteApp.botao(TesteApp.ultimoDialogo(), "Emite"));
+        EmissaoRecibos emissao = TesteApp.segue(recibos, EmissaoRecibos.class);
+        TesteClientes.toca(TesteApp.botao(TesteApp.ultimoDialogo(), TesteClientes.CLIENTE));
+        RecyclerView documentos = emissao.findViewById(R.id.rv_emissao_recibos);
+        TesteApp.clica(documentos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cv));
+        TesteApp.clica(emissao.findViewById(R.id.btn_emitir_recibos));
+        TesteApp.clica(TesteApp.botao(TesteApp.ultimoDialogo(), "Emitir"));
+        confirma();
+        assertEquals("12.3 1", valor(db, "select total || ' ' || situacao from recibos where nrdoc=2"));
+        assertEquals("12.3", valor(db, "select pago from dvenda where tipo='FAC' and nrdoc=1"));
+    }
+}
