@@ -14,6 +14,8 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -22,7 +24,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import pt.bridalin.pos.Main.Login;
@@ -46,10 +50,14 @@ public class TesteApp {
      */
     public static Login arranca() {
         try {
+            // FileProvider keeps the roots it read first for the life of the process: each test's folders are new
+            Field raizes = FileProvider.class.getDeclaredField("sCache");
+            raizes.setAccessible(true);
+            ((Map<?, ?>) raizes.get(null)).clear();
             if (atualizacoes == null) {
                 atualizacoes = new ServidorAtualizacoes(0, Files.createTempDirectory("atualizacoes").toFile());
             }
-        } catch (IOException e) {
+        } catch (IOException | ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
         RuntimeEnvironment.getApplication().getSharedPreferences("mysettings", 0).edit()

@@ -81,7 +81,7 @@ public class FechoCaixaTest {
             TesteApp.espera(() -> TesteRelatorios.impresso(papel).contains("Saldo Actual"));
         }
         String impresso = TesteRelatorios.impresso(papel);
-        assertTrue(impresso, impresso.contains("Fecho de Caixa") && impresso.contains(NR) && impresso.contains("25.00"));
+        assertTrue(impresso, impresso.contains("Fecho de Caixa") && impresso.contains(NR) && impresso.contains("25,00"));
     }
 
     /** With VERIFICA_CONTAS_ABERTAS on, an account still open (a pro_faturar row) stops the closing. */

@@ -38,7 +38,7 @@ public class ListagensTest {
                 "Listagem de Vendas de Produtos por Cliente");
         TesteRelatorios.menu(listagem, R.id.btn_gera_pdf);
         String pdf = TesteRelatorios.textoPdf("POS Listagens");
-        assertTrue(pdf, pdf.contains("Vinho") && pdf.contains(TesteRelatorios.CLIENTE) && pdf.contains("TOTAL GERAL 14.42"));
+        assertTrue(pdf, pdf.contains("Vinho") && pdf.contains(TesteRelatorios.CLIENTE) && pdf.contains("TOTAL GERAL 14,42"));
     }
 
     /** The documents of the customer picked in the search popup, into a PDF. */
@@ -72,7 +72,7 @@ public class ListagensTest {
         ListagemDocumentos listagem = listagem(false, ListagemDocumentos.class, "Listagem de Documentos");
         TesteRelatorios.menu(listagem, R.id.btn_cria_pdf);
         String pdf = TesteRelatorios.textoPdf("POS Listagens");
-        assertTrue(pdf, pdf.contains("FS-") && pdf.contains("FR-") && pdf.contains("Totais 12.00 2.42 14.42"));
+        assertTrue(pdf, pdf.contains("FS-") && pdf.contains("FR-") && pdf.contains("Totais 12,00 2,42 14,42"));
     }
 
     /** The customers, into a PDF. */

@@ -42,12 +42,12 @@ public class RelatoriosTest {
             TesteRelatorios.menu(relatorio, R.id.btn_update);
             TesteApp.espera(() -> TesteApp.ultimoDialogo() instanceof SweetAlertDialog);
             String totais = ((TextView) TesteApp.ultimoDialogo().findViewById(cn.pedant.SweetAlert.R.id.content_text)).getText().toString();
-            assertTrue(totais, totais.contains("6%: 0.12") && totais.contains("23%: 2.30") && totais.contains("Total Faturado: 14.42"));
+            assertTrue(totais, totais.contains("6%: 0,12") && totais.contains("23%: 2,30") && totais.contains("Total Faturado: 14,42"));
             TesteRelatorios.menu(relatorio, R.id.btn_imprime);
             TesteApp.espera(() -> TesteRelatorios.impresso(papel).contains("14.42"));
         }
         String impresso = TesteRelatorios.impresso(papel);
-        assertTrue(impresso, impresso.contains("Vendas por Dia") && impresso.contains("12.30"));
+        assertTrue(impresso, impresso.contains("Vendas por Dia") && impresso.contains("12,30"));
     }
 
     /** Sales by family (the default grouping) into a PDF. */
@@ -60,6 +60,6 @@ public class RelatoriosTest {
         TesteApp.espera(() -> !TesteApp.ultimoDialogo().isShowing());
         TesteRelatorios.menu(relatorio, R.id.btn_pdf);
         String pdf = TesteRelatorios.textoPdf("POS Vendas Fam-Prods");
-        assertTrue(pdf, pdf.contains("Mercearia") && pdf.contains("14.42"));
+        assertTrue(pdf, pdf.contains("Mercearia") && pdf.contains("14,42"));
     }
 }

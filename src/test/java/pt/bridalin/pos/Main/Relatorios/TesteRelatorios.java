@@ -20,13 +20,11 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
-import java.lang.reflect.Field;
 import java.net.BindException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.Map;
 import java.util.UUID;
 
 import pt.bridalin.pos.CriaBD.SQLite.Class.Caixa;
@@ -82,14 +80,6 @@ public class TesteRelatorios {
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
         // as on a device, the app's own folder (<ext>/Android/data/<pkg>) lies in external storage, which FileProvider shares
         ShadowEnvironment.setExternalStorageDirectory(app.getExternalFilesDir(null).toPath().getParent().getParent().getParent());
-        // FileProvider keeps the roots it read first for the life of the process: this test's folders are new
-        try {
-            Field roots = FileProvider.class.getDeclaredField("sCache");
-            roots.setAccessible(true);
-            ((Map<?, ?>) roots.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
         SQLiteDatabase db = new DatabaseHelper(app, null).getConnection();
         new EmpresaTabela(db).insereEmpresa(new Empresa(1, EMPRESA, "Comércio", "Rua Teste", "Lisboa", "1000-100", "", "", "", "",
                 "", "", "", "210000000", "", "", 510886191, "", "", 0.0, 0, "", "", "", "", false));
