@@ -48,8 +48,8 @@ class Adapter extends RecyclerView.Adapter<Adapter.HolderTrocaProds> {
         @Override
         public int getItemCount() {
             // The row count comes from the same static list that onBindViewHolder indexes, which
-            // keeps the two in step.
-            return TrocarOrdem2.listProds.size();
+            // keeps the two in step; getProds leaves it null for a subfamily without products.
+            return TrocarOrdem2.listProds == null ? 0 : TrocarOrdem2.listProds.size();
         }
 
         class HolderTrocaProds extends RecyclerView.ViewHolder {
