@@ -1,14 +1,24 @@
 package pt.bridalin.pos.Main.Vendas;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 import pt.bridalin.pos.CriaBD.SQLite.Class.Caixa;
 import pt.bridalin.pos.CriaBD.SQLite.Class.Empresa;
@@ -16,11 +26,13 @@ import pt.bridalin.pos.CriaBD.SQLite.Class.Familias;
 import pt.bridalin.pos.CriaBD.SQLite.Class.SerieDocumentos;
 import pt.bridalin.pos.CriaBD.SQLite.Class.Series;
 import pt.bridalin.pos.CriaBD.SQLite.Class.SubFamilias;
+import pt.bridalin.pos.CriaBD.SQLite.Class.builder.ProdutosBuilder;
 import pt.bridalin.pos.CriaBD.SQLite.Tabelas.CaixasTabela;
 import pt.bridalin.pos.CriaBD.SQLite.Tabelas.EmpresaTabela;
 import pt.bridalin.pos.CriaBD.SQLite.Tabelas.FamiliasTabela;
 import pt.bridalin.pos.CriaBD.SQLite.Tabelas.FechoCaixaTabela;
 import pt.bridalin.pos.CriaBD.SQLite.Tabelas.MovCaixaTabela;
+import pt.bridalin.pos.CriaBD.SQLite.Tabelas.ProdutosTabela;
 import pt.bridalin.pos.CriaBD.SQLite.Tabelas.SeriesDocumentosTabela;
 import pt.bridalin.pos.CriaBD.SQLite.Tabelas.SeriesTabela;
 import pt.bridalin.pos.CriaBD.SQLite.Tabelas.SubFamiliasTabela;
@@ -74,6 +86,36 @@ public class TesteProdutos {
         }
     }
 
+    /** A product of family 1 / subfamily 1 (see familias), saved as CriaProdutos saves it. */
+    public static void produto(SQLiteDatabase db, String codigo, String descri, double pvp) {
+        new ProdutosTabela(db).insertProdutos(new ProdutosBuilder().setFamilia(1).setSubfamilia(1)
+                .setCodigoFamilia("001").setCodigoSubFamilia("001").setCodigo(codigo).setDescri(descri)
+                .setBotao(descri).setBarras("").setPrecovenda1(pvp).setIva(1).setActivo(1).setDataac(new Date())
+                .createProdutos());
+    }
+
+    /** The texts shown in each row of a list, in screen order (a row's first TextView with text). */
+    public static List<String> textos(ViewGroup lista) {
+        List<String> textos = new ArrayList<>();
+        for (int i = 0; i < lista.getChildCount(); i++) {
+            textos.add(primeiroTexto(lista.getChildAt(i)));
+        }
+        return textos;
+    }
+
+    private static String primeiroTexto(View v) {
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            return ((TextView) v).getText().toString();
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            String t = primeiroTexto(((ViewGroup) v).getChildAt(i));
+            if (t != null) {
+                return t;
+            }
+        }
+        return null;
+    }
+
     /** Taps the Menu tile with that label, scrolling the grid to it. */
     public static void tile(Menu menu, String texto) {
         RecyclerView grelha = menu.findViewById(R.id.recyclerView);
@@ -93,8 +135,36 @@ public class TesteProdutos {
 
     /** Menu -> Vendas tile. */
     public static Vendas vendas() {
-        Menu menu = menuComLoja();
+        return vendas(menuComLoja());
+    }
+
+    public static Vendas vendas(Menu menu) {
         tile(menu, menu.getString(R.string.sales));
         return TesteApp.segue(menu, Vendas.class);
+    }
+
+    public static SQLiteDatabase db(Activity activity) {
+        return ((MyApplication) activity.getApplication()).getDb();
+    }
+
+    /** The activity of class cls that pai started, built and kept under its controller (to pause and resume it). */
+    public static <T extends Activity> ActivityController<T> abre(Activity pai, Class<T> cls) {
+        ShadowLooper.idleMainLooper();
+        for (Intent intent; (intent = shadowOf(pai).getNextStartedActivity()) != null; ) {
+            if (cls.getName().equals(intent.getComponent().getClassName())) {
+                ActivityController<T> controlador = Robolectric.buildActivity(cls, intent).setup();
+                ShadowLooper.idleMainLooper();
+                return controlador;
+            }
+        }
+        throw new AssertionError(pai.getClass().getSimpleName() + " started no " + cls.getSimpleName());
+    }
+
+    /** Long press on the product button at that position of Vendas -> "Editar" -> CriaProdutos. */
+    public static CriaProdutos editaProduto(Vendas vendas, int posicao) {
+        RecyclerView botoes = vendas.findViewById(R.id.rv_prods);
+        botoes.getChildAt(posicao).performLongClick();
+        TesteApp.clica(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.editProd));
+        return TesteApp.segue(vendas, CriaProdutos.class);
     }
 }
