@@ -221,6 +221,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
         new UtilizadorDocsTabela(db).cria();
         new StockGuiaTransporteTabela(db).cria();
         new ContPedidosTabela(db).cria();
+        new ProdutosPropriosTabela(db).cria();
         new ClimoradaTabela(db).cria();
 
         // An IVA seeding failure does not throw, so the transaction still commits with whatever

@@ -17,7 +17,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
+import pt.bridalin.pos.CriaBD.SQLite.Class.Propri;
+import pt.bridalin.pos.CriaBD.SQLite.Tabelas.PropriTabela;
 import pt.bridalin.pos.Main.Configuracoes.AdicionaLojaActivity;
 import pt.bridalin.pos.Main.Configuracoes.LojasActivity;
 import pt.bridalin.pos.Main.Menu;
@@ -34,6 +37,27 @@ public class StocksTest {
         }
     }
 
+    /** Vendas -> long press -> Editar -> Stocks -> Inventário, for product P1 (Queijo). */
+    private static InventarioStocksActivity inventario(Menu menu) {
+        CriaProdutos cria = TesteProdutos.editaProduto(TesteProdutos.vendas(menu), 0);
+        shadowOf(cria).clickMenuItem(android.view.Menu.FIRST + 102);
+        StocksProdutoActivity stocks = TesteApp.segue(cria, StocksProdutoActivity.class);
+        shadowOf(stocks).clickMenuItem(R.id.actionInventory);
+        return TesteApp.segue(stocks, InventarioStocksActivity.class);
+    }
+
+    private static Dialog novoMovimento(InventarioStocksActivity inventario) {
+        TesteApp.clica(inventario.findViewById(R.id.botaoNovoMovimento));
+        return ((DialogFragment) inventario.getSupportFragmentManager().findFragmentByTag("fragment_alert")).getDialog();
+    }
+
+    private static void conta(Dialog movimento, String quantidade) {
+        EditText contagem = movimento.findViewById(R.id.editTextContagem);
+        contagem.setText(quantidade);
+        contagem.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        TesteApp.clica(movimento.findViewById(R.id.botaoAdicionar));
+    }
+
     /** CriaProdutos -> Stocks -> Inventário -> new movement: a warehouse created on the way, the count 5 becomes an entry of 5. */
     @Test
     public void contagemNumArmazemNovo() {
@@ -41,13 +65,8 @@ public class StocksTest {
         SQLiteDatabase db = TesteProdutos.db(menu);
         TesteProdutos.familias(db, 1);
         TesteProdutos.produto(db, "P1", "Queijo", 4);
-        CriaProdutos cria = TesteProdutos.editaProduto(TesteProdutos.vendas(menu), 0);
-        shadowOf(cria).clickMenuItem(android.view.Menu.FIRST + 102);
-        StocksProdutoActivity stocks = TesteApp.segue(cria, StocksProdutoActivity.class);
-        shadowOf(stocks).clickMenuItem(R.id.actionInventory);
-        InventarioStocksActivity inventario = TesteApp.segue(stocks, InventarioStocksActivity.class);
-        TesteApp.clica(inventario.findViewById(R.id.botaoNovoMovimento));
-        Dialog movimento = ((DialogFragment) inventario.getSupportFragmentManager().findFragmentByTag("fragment_alert")).getDialog();
+        InventarioStocksActivity inventario = inventario(menu);
+        Dialog movimento = novoMovimento(inventario);
 
         TesteApp.clica(movimento.findViewById(R.id.editTextArmazem));
         ActivityController<LojasActivity> lojas = TesteProdutos.abre(inventario, LojasActivity.class);
@@ -61,12 +80,36 @@ public class StocksTest {
         TesteApp.devolveResultado(inventario, lojas.get(), 1);
         assertEquals("Central", ((EditText) movimento.findViewById(R.id.editTextArmazem)).getText().toString());
 
-        EditText contagem = movimento.findViewById(R.id.editTextContagem);
-        contagem.setText("5");
-        contagem.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        TesteApp.clica(movimento.findViewById(R.id.botaoAdicionar));
+        conta(movimento, "5");
 
         assertEquals("5.0|Central|INV", um(db, "select qt||'|'||l.descricao||'|'||m.mov from mov_stock m join lojas l on l.codigo=m.locale where m.codigoProduto='P1'"));
         assertEquals(1, ((RecyclerView) inventario.findViewById(R.id.recyclerViewInventario)).getAdapter().getItemCount());
+    }
+
+    /** A count of 3 in lot L1 (picked in SelecionaPropriActivity) in the first warehouse, then the movement deleted. */
+    @Test
+    @Config(qualifiers = "h800dp") // room for the movement list under the column headers
+    public void contagemDeUmLoteEAnulacao() {
+        Menu menu = TesteProdutos.menuComLoja();
+        SQLiteDatabase db = TesteProdutos.db(menu);
+        TesteProdutos.familias(db, 1);
+        TesteProdutos.produto(db, "P1", "Queijo", 4);
+        TesteProdutos.loja(db, "Central");
+        new PropriTabela(db).insereDados(new Propri(-1, "P1", "", "L1", "", "", null, null, false));
+        InventarioStocksActivity inventario = inventario(menu);
+        Dialog movimento = novoMovimento(inventario);
+        TesteApp.clica(movimento.findViewById(R.id.editTextPropri));
+        SelecionaPropriActivity lotes = TesteApp.segue(inventario, SelecionaPropriActivity.class);
+        ListView lista = lotes.findViewById(R.id.list);
+        lista.performItemClick(lista.getChildAt(0), 0, 0);
+        TesteApp.devolveResultado(inventario, lotes, 4);
+        conta(movimento, "3");
+        assertEquals("3.0|L1", um(db, "select qt||'|'||propri from mov_stock where codigoProduto='P1' and locale is not null"));
+
+        RecyclerView linhas = inventario.findViewById(R.id.recyclerViewInventario);
+        TesteApp.clica(linhas.getChildAt(0));
+        shadowOf(inventario).clickMenuItem(R.id.action_delete);
+        TesteApp.clica(TesteApp.ultimoDialogo().findViewById(cn.pedant.SweetAlert.R.id.confirm_button));
+        assertEquals("0", um(db, "select count(*) from mov_stock"));
     }
 }

@@ -23,6 +23,7 @@ import java.util.List;
 import pt.bridalin.pos.CriaBD.SQLite.Class.Caixa;
 import pt.bridalin.pos.CriaBD.SQLite.Class.Empresa;
 import pt.bridalin.pos.CriaBD.SQLite.Class.Familias;
+import pt.bridalin.pos.CriaBD.SQLite.Class.Loja;
 import pt.bridalin.pos.CriaBD.SQLite.Class.SerieDocumentos;
 import pt.bridalin.pos.CriaBD.SQLite.Class.Series;
 import pt.bridalin.pos.CriaBD.SQLite.Class.SubFamilias;
@@ -31,6 +32,7 @@ import pt.bridalin.pos.CriaBD.SQLite.Tabelas.CaixasTabela;
 import pt.bridalin.pos.CriaBD.SQLite.Tabelas.EmpresaTabela;
 import pt.bridalin.pos.CriaBD.SQLite.Tabelas.FamiliasTabela;
 import pt.bridalin.pos.CriaBD.SQLite.Tabelas.FechoCaixaTabela;
+import pt.bridalin.pos.CriaBD.SQLite.Tabelas.LojasTabela;
 import pt.bridalin.pos.CriaBD.SQLite.Tabelas.MovCaixaTabela;
 import pt.bridalin.pos.CriaBD.SQLite.Tabelas.ProdutosTabela;
 import pt.bridalin.pos.CriaBD.SQLite.Tabelas.SeriesDocumentosTabela;
@@ -92,6 +94,11 @@ public class TesteProdutos {
                 .setCodigoFamilia("001").setCodigoSubFamilia("001").setCodigo(codigo).setDescri(descri)
                 .setBotao(descri).setBarras("").setPrecovenda1(pvp).setIva(1).setActivo(1).setDataac(new Date())
                 .createProdutos());
+    }
+
+    /** A warehouse saved as AdicionaLojaActivity saves it. */
+    public static void loja(SQLiteDatabase db, String descricao) {
+        new LojasTabela(db).insert(new Loja(-1, descricao.substring(0, 3).toUpperCase(), "", descricao, false));
     }
 
     /** The texts shown in each row of a list, in screen order (a row's first TextView with text). */
