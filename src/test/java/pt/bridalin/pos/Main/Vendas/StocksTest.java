@@ -1,14 +1,19 @@
 package pt.bridalin.pos.Main.Vendas;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,12 +23,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import pt.bridalin.pos.CriaBD.SQLite.Class.Propri;
 import pt.bridalin.pos.CriaBD.SQLite.Tabelas.PropriTabela;
 import pt.bridalin.pos.Main.Configuracoes.AdicionaLojaActivity;
 import pt.bridalin.pos.Main.Configuracoes.LojasActivity;
 import pt.bridalin.pos.Main.Menu;
+import pt.bridalin.pos.Main.MovimentosActivity;
+import pt.bridalin.pos.Main.Relatorios.InventStocks;
 import pt.bridalin.pos.R;
 import pt.bridalin.pos.TesteApp;
 
@@ -111,5 +120,74 @@ public class StocksTest {
         shadowOf(inventario).clickMenuItem(R.id.action_delete);
         TesteApp.clica(TesteApp.ultimoDialogo().findViewById(cn.pedant.SweetAlert.R.id.confirm_button));
         assertEquals("0", um(db, "select count(*) from mov_stock"));
+    }
+
+    /** Menu -> Relatórios -> Inventário de Produtos. */
+    private static InventStocks inventStocks(Menu menu) {
+        TesteProdutos.tile(menu, menu.getString(R.string.trans));
+        TesteProdutos.tile(menu, menu.getString(R.string.inventProds));
+        return TesteApp.segue(menu, InventStocks.class);
+    }
+
+    /** InventStocks: the stock of each product, its popup by warehouse, and a transfer of 4 from one warehouse to another. */
+    @Test
+    public void inventarioETransferencia() {
+        Menu menu = TesteProdutos.menuComLoja();
+        SQLiteDatabase db = TesteProdutos.db(menu);
+        TesteProdutos.familias(db, 1);
+        TesteProdutos.produto(db, "P1", "Queijo", 4);
+        TesteProdutos.loja(db, "Central");
+        TesteProdutos.loja(db, "Loja");
+        TesteProdutos.entrada(menu, "P1", "Central", 10);
+        InventStocks inventario = inventStocks(menu);
+        ListView produtos = inventario.findViewById(R.id.lv_prods);
+        assertEquals(1, produtos.getCount());
+        assertTrue(((TextView) produtos.getChildAt(0).findViewById(R.id.tv_qt)).getText().toString().trim().startsWith("10"));
+
+        produtos.performItemClick(produtos.getChildAt(0), 0, 0);
+        // the popup's warehouse filter: "Todos" and each warehouse (its rows come from the synced stocks table)
+        assertEquals(3, ((Spinner) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.sp_arm)).getCount());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+
+        TesteApp.clica(produtos.getChildAt(0).findViewById(R.id.btn_edit));
+        AlertDialog transferencia = ShadowAlertDialog.getLatestAlertDialog();
+        ((Spinner) transferencia.findViewById(R.id.sp_para)).setSelection(1);
+        ((EditText) transferencia.findViewById(R.id.tv_qt)).setText("4");
+        TesteApp.clica(transferencia.getButton(DialogInterface.BUTTON_POSITIVE));
+
+        assertEquals("Central:6.0,Loja:4.0", um(db, "select group_concat(d||':'||s) from (select l.descricao d, sum(case when m.locale=l.codigo then qt else -qt end) s"
+                + " from mov_stock m join lojas l on l.codigo in (m.locale, m.locals) group by l.descricao order by l.descricao)"));
+    }
+
+    /** InventStocks "Novo Movimento": the type picked in MovimentosActivity, the product in ProdutosActivity, a count of 2. */
+    @Test
+    public void novoMovimentoDoInventario() {
+        Menu menu = TesteProdutos.menuComLoja();
+        SQLiteDatabase db = TesteProdutos.db(menu);
+        TesteProdutos.familias(db, 1);
+        TesteProdutos.produto(db, "P1", "Queijo", 4);
+        TesteProdutos.loja(db, "Central");
+        InventStocks inventario = inventStocks(menu);
+        shadowOf(inventario).clickMenuItem(R.id.action_add);
+        ShadowLooper.idleMainLooper();
+        Dialog movimento = ((DialogFragment) inventario.getSupportFragmentManager().findFragmentByTag("fragment_alert")).getDialog();
+
+        TesteApp.clica(movimento.findViewById(R.id.editTextMovimento));
+        MovimentosActivity tipos = TesteApp.segue(inventario, MovimentosActivity.class);
+        ListView lista = tipos.findViewById(R.id.listViewMovimentos);
+        lista.performItemClick(lista.getChildAt(0), 0, 0);
+        shadowOf(tipos).clickMenuItem(R.id.action_select);
+        TesteApp.devolveResultado(inventario, tipos, 2);
+        String tipo = ((EditText) movimento.findViewById(R.id.editTextMovimento)).getText().toString();
+
+        TesteApp.clica(movimento.findViewById(R.id.editTextProduto));
+        ProdutosActivity produtos = TesteApp.segue(inventario, ProdutosActivity.class);
+        TesteApp.clica(((RecyclerView) produtos.fragment.getView()).getChildAt(0));
+        TesteApp.devolveResultado(inventario, produtos, 3);
+        conta(movimento, "2");
+
+        assertEquals("2.0|" + tipo.substring(0, tipo.indexOf(" - ")), um(db, "select qt||'|'||mov from mov_stock where codigoProduto='P1'"));
+        ListView stock = inventario.findViewById(R.id.lv_prods);
+        assertTrue(((TextView) stock.getChildAt(0).findViewById(R.id.tv_qt)).getText().toString().trim().startsWith("2"));
     }
 }

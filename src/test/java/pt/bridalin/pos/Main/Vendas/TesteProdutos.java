@@ -24,6 +24,9 @@ import pt.bridalin.pos.CriaBD.SQLite.Class.Caixa;
 import pt.bridalin.pos.CriaBD.SQLite.Class.Empresa;
 import pt.bridalin.pos.CriaBD.SQLite.Class.Familias;
 import pt.bridalin.pos.CriaBD.SQLite.Class.Loja;
+import pt.bridalin.pos.CriaBD.SQLite.Class.Produtos;
+import pt.bridalin.pos.CriaBD.SQLite.Class.TipoMovSto;
+import pt.bridalin.pos.CriaBD.SQLite.Class.builder.MovStockBuilder;
 import pt.bridalin.pos.CriaBD.SQLite.Class.SerieDocumentos;
 import pt.bridalin.pos.CriaBD.SQLite.Class.Series;
 import pt.bridalin.pos.CriaBD.SQLite.Class.SubFamilias;
@@ -34,10 +37,12 @@ import pt.bridalin.pos.CriaBD.SQLite.Tabelas.FamiliasTabela;
 import pt.bridalin.pos.CriaBD.SQLite.Tabelas.FechoCaixaTabela;
 import pt.bridalin.pos.CriaBD.SQLite.Tabelas.LojasTabela;
 import pt.bridalin.pos.CriaBD.SQLite.Tabelas.MovCaixaTabela;
+import pt.bridalin.pos.CriaBD.SQLite.Tabelas.MovStockTabela;
 import pt.bridalin.pos.CriaBD.SQLite.Tabelas.ProdutosTabela;
 import pt.bridalin.pos.CriaBD.SQLite.Tabelas.SeriesDocumentosTabela;
 import pt.bridalin.pos.CriaBD.SQLite.Tabelas.SeriesTabela;
 import pt.bridalin.pos.CriaBD.SQLite.Tabelas.SubFamiliasTabela;
+import pt.bridalin.pos.DadosApp;
 import pt.bridalin.pos.Main.Menu;
 import pt.bridalin.pos.MyApplication;
 import pt.bridalin.pos.R;
@@ -99,6 +104,15 @@ public class TesteProdutos {
     /** A warehouse saved as AdicionaLojaActivity saves it. */
     public static void loja(SQLiteDatabase db, String descricao) {
         new LojasTabela(db).insert(new Loja(-1, descricao.substring(0, 3).toUpperCase(), "", descricao, false));
+    }
+
+    /** An entry of qt into the warehouse with that description, saved as DialogNovoMovimento saves a count. */
+    public static void entrada(Activity activity, String codigo, String armazem, double qt) {
+        SQLiteDatabase db = db(activity);
+        new MovStockTabela(db).insertStock(new MovStockBuilder().setNrordem(DadosApp.generateNrOrdem((MyApplication) activity.getApplication()))
+                .setData(new Date()).setQt(qt).setValoru(0.0).setProduto(new Produtos(codigo)).setPropri("")
+                .setArmazemEntrada(new LojasTabela(db).getObjeto(LojasTabela.DESCRICAO, armazem))
+                .setTipoMovimentosStock(new TipoMovSto("INV", "")).createMovStock());
     }
 
     /** The texts shown in each row of a list, in screen order (a row's first TextView with text). */
