@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -22,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import pt.bridalin.pos.MyApplication;
 import pt.bridalin.pos.R;
 import pt.bridalin.pos.TesteApp;
 import pt.bridalin.pos.Utilitarios.SwipeAndDragHelper;
@@ -30,12 +28,6 @@ import pt.bridalin.pos.Utilitarios.SwipeAndDragHelper;
 /** #24: families and subfamilies from the Vendas menu, the demo limit, the long-press panel, the order. */
 @RunWith(RobolectricTestRunner.class)
 public class FamiliasTest {
-
-    private static String um(SQLiteDatabase db, String sql) {
-        try (Cursor c = db.rawQuery(sql, null)) {
-            return c.moveToNext() ? c.getString(0) : null;
-        }
-    }
 
     @Test
     public void criaFamiliaESubFamiliaPeloMenuDeVendas() {
@@ -52,15 +44,15 @@ public class FamiliasTest {
         ((EditText) sub.findViewById(R.id.txtNomeSubFamilia)).setText("Sumos");
         TesteApp.clica(sub.findViewById(R.id.btnCreate));
 
-        SQLiteDatabase db = ((MyApplication) vendas.getApplication()).getDb();
-        assertEquals("Bebidas", um(db, "select descri from familias"));
-        assertEquals("Sumos", um(db, "select descri from subfamilias where familia=(select _id from familias)"));
+        SQLiteDatabase db = TesteProdutos.db(vendas);
+        assertEquals("Bebidas", TesteProdutos.um(db, "select descri from familias"));
+        assertEquals("Sumos", TesteProdutos.um(db, "select descri from subfamilias where familia=(select _id from familias)"));
     }
 
     @Test
     public void sextaFamiliaRecusadaEmDemonstracao() {
         Vendas vendas = TesteProdutos.vendas();
-        SQLiteDatabase db = ((MyApplication) vendas.getApplication()).getDb();
+        SQLiteDatabase db = TesteProdutos.db(vendas);
         TesteProdutos.familias(db, 5);
         shadowOf(vendas).clickMenuItem(R.id.addFam);
         Add_Familias fam = TesteApp.segue(vendas, Add_Familias.class);
@@ -69,14 +61,14 @@ public class FamiliasTest {
 
         assertTrue(TesteApp.ultimoDialogo().isShowing());
         assertFalse(fam.isFinishing());
-        assertEquals("5", um(db, "select count(*) from familias"));
+        assertEquals("5", TesteProdutos.um(db, "select count(*) from familias"));
     }
 
     /** Long press on a family button: the panel's IRS option, then its delete option. */
     @Test
     public void painelDaFamiliaMudaIrsEElimina() {
         Vendas vendas = TesteProdutos.vendas();
-        SQLiteDatabase db = ((MyApplication) vendas.getApplication()).getDb();
+        SQLiteDatabase db = TesteProdutos.db(vendas);
         TesteProdutos.familias(db, 1);
         vendas.recarregaFamilias();
         ShadowLooper.idleMainLooper();
@@ -88,18 +80,18 @@ public class FamiliasTest {
         AlertDialog irs = ShadowAlertDialog.getLatestAlertDialog();
         ((TextInputLayout) irs.findViewById(R.id.inputLayout)).getEditText().setText("25");
         TesteApp.clica(irs.getButton(DialogInterface.BUTTON_POSITIVE));
-        assertEquals(25.0, Double.parseDouble(um(db, "select IRS from familias where _id=1")), 0);
+        assertEquals(25.0, Double.parseDouble(TesteProdutos.um(db, "select IRS from familias where _id=1")), 0);
 
         TesteApp.clica(painel.findViewById(R.id.btnDelete));
         TesteApp.clica(TesteApp.ultimoDialogo().findViewById(cn.pedant.SweetAlert.R.id.confirm_button));
-        assertEquals("0", um(db, "select count(*) from familias"));
+        assertEquals("0", TesteProdutos.um(db, "select count(*) from familias"));
     }
 
     /** TrocarOrdem2 -> TrocarOrdemFamilia_Sub: the first family dragged below the second, saved as ordem. */
     @Test
     public void arrastarFamiliaGuardaOrdem() {
         Vendas vendas = TesteProdutos.vendas();
-        SQLiteDatabase db = ((MyApplication) vendas.getApplication()).getDb();
+        SQLiteDatabase db = TesteProdutos.db(vendas);
         TesteProdutos.familias(db, 2);
         shadowOf(vendas).clickMenuItem(R.id.ordena);
         TrocarOrdem2 ordem2 = TesteApp.segue(vendas, TrocarOrdem2.class);
@@ -111,7 +103,7 @@ public class FamiliasTest {
                 .onMove(lista, lista.findViewHolderForAdapterPosition(0), lista.findViewHolderForAdapterPosition(1));
         shadowOf(ordem).clickMenuItem(R.id.btn_save);
 
-        assertEquals("1", um(db, "select ordem from familias where descri='F1'"));
-        assertEquals("0", um(db, "select ordem from familias where descri='F2'"));
+        assertEquals("1", TesteProdutos.um(db, "select ordem from familias where descri='F1'"));
+        assertEquals("0", TesteProdutos.um(db, "select ordem from familias where descri='F2'"));
     }
 }

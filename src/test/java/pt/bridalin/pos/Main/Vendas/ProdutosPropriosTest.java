@@ -3,7 +3,6 @@ package pt.bridalin.pos.Main.Vendas;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.EditText;
 
@@ -23,12 +22,6 @@ import pt.bridalin.pos.TesteApp;
 @RunWith(RobolectricTestRunner.class)
 public class ProdutosPropriosTest {
 
-    static String um(SQLiteDatabase db, String sql) {
-        try (Cursor c = db.rawQuery(sql, null)) {
-            return c.moveToNext() ? c.getString(0) : null;
-        }
-    }
-
     /** Vendas "criar produto próprio": the list -> add -> saved; back in the list a tap edits it. */
     @Test
     public void criaEEditaProdutoProprio() {
@@ -40,7 +33,7 @@ public class ProdutosPropriosTest {
         CriaProdutosPropriosActivity cria = TesteApp.segue(lista.get(), CriaProdutosPropriosActivity.class);
         ((EditText) cria.findViewById(R.id.txt_descri)).setText("Palete");
         shadowOf(cria).clickMenuItem(R.id.action_save);
-        assertEquals("Palete|0|1", um(db, "select descricao||'|'||unidade||'|'||ativo from produtos_proprios"));
+        assertEquals("Palete|0|1", TesteProdutos.um(db, "select descricao||'|'||unidade||'|'||ativo from produtos_proprios"));
 
         lista.pause().resume();
         ShadowLooper.idleMainLooper();
@@ -51,7 +44,7 @@ public class ProdutosPropriosTest {
         assertEquals("Palete", descri.getText().toString());
         descri.setText("Palete EUR");
         shadowOf(edita).clickMenuItem(R.id.action_save);
-        assertEquals("Palete EUR|1", um(db, "select descricao||'|'||count(*) from produtos_proprios"));
+        assertEquals("Palete EUR|1", TesteProdutos.um(db, "select descricao||'|'||count(*) from produtos_proprios"));
     }
 
     /** Vendas "adicionar produto próprio": a tap puts the own product on the open account. */
@@ -70,6 +63,6 @@ public class ProdutosPropriosTest {
         shadowOf(vendas).clickMenuItem(R.id.btn_adiciona_produto_proprio);
         ProdutosPropriosActivity seleciona = TesteApp.segue(vendas, ProdutosPropriosActivity.class);
         TesteApp.clica(((RecyclerView) seleciona.findViewById(R.id.rv_produtos_proprios)).getChildAt(0));
-        assertEquals("PP1|Palete|1.0|1", um(db, "select cod_produto||'|'||descricao||'|'||qt||'|'||produto_proprio from pro_faturar"));
+        assertEquals("PP1|Palete|1.0|1", TesteProdutos.um(db, "select cod_produto||'|'||descricao||'|'||qt||'|'||produto_proprio from pro_faturar"));
     }
 }

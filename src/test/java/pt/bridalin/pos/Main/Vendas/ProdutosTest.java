@@ -6,10 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupMenu;
 import android.widget.RadioButton;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
@@ -20,10 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.util.ReflectionHelpers;
 
 import pt.bridalin.pos.Main.Menu;
-import pt.bridalin.pos.MyApplication;
 import pt.bridalin.pos.R;
 import pt.bridalin.pos.TesteApp;
 
@@ -31,16 +31,10 @@ import pt.bridalin.pos.TesteApp;
 @RunWith(RobolectricTestRunner.class)
 public class ProdutosTest {
 
-    static String um(SQLiteDatabase db, String sql) {
-        try (Cursor c = db.rawQuery(sql, null)) {
-            return c.moveToNext() ? c.getString(0) : null;
-        }
-    }
-
     @Test
     public void criaProdutoPeloMenuDeVendas() {
         Vendas vendas = TesteProdutos.vendas();
-        SQLiteDatabase db = ((MyApplication) vendas.getApplication()).getDb();
+        SQLiteDatabase db = TesteProdutos.db(vendas);
         TesteProdutos.familias(db, 1);
         shadowOf(vendas).clickMenuItem(R.id.addProd);
         CriaProdutos cria = TesteApp.segue(vendas, CriaProdutos.class);
@@ -51,14 +45,14 @@ public class ProdutosTest {
         shadowOf(cria).clickMenuItem(R.id.action_save);
         TesteApp.devolveResultado(vendas, cria, 16);
 
-        assertEquals("Água|1.5|5601234567890|1|1", um(db, "select descri||'|'||pvp1||'|'||Barras||'|'||Familia||'|'||tipo from produtos where codigo='P1'"));
+        assertEquals("Água|1.5|5601234567890|1|1", TesteProdutos.um(db, "select descri||'|'||pvp1||'|'||Barras||'|'||Familia||'|'||tipo from produtos where codigo='P1'"));
     }
 
     /** The picker (Vendas toolbar): a tapped row goes back to Vendas, which adds it to the account. */
     @Test
     public void escolheProdutoNaListaAdicionaAConta() {
         Vendas vendas = TesteProdutos.vendas();
-        SQLiteDatabase db = ((MyApplication) vendas.getApplication()).getDb();
+        SQLiteDatabase db = TesteProdutos.db(vendas);
         TesteProdutos.familias(db, 1);
         TesteProdutos.produto(db, "P1", "Agua", 1.5);
         TesteProdutos.produto(db, "P2", "Bolo", 2);
@@ -69,14 +63,33 @@ public class ProdutosTest {
         TesteApp.clica(rv.getChildAt(1));
         TesteApp.devolveResultado(vendas, lista, 1000);
 
-        assertEquals("P2|Bolo", um(db, "select cod_produto||'|'||descricao from pro_faturar"));
+        assertEquals("P2|Bolo", TesteProdutos.um(db, "select cod_produto||'|'||descricao from pro_faturar"));
+    }
+
+    /** The picker's row options: "delete" asks, then removes the product from the list and the table. */
+    @Test
+    public void apagaProdutoNaLista() {
+        Vendas vendas = TesteProdutos.vendas();
+        SQLiteDatabase db = TesteProdutos.db(vendas);
+        TesteProdutos.familias(db, 1);
+        TesteProdutos.produto(db, "P1", "Agua", 1.5);
+        shadowOf(vendas).clickMenuItem(R.id.action_produts);
+        ProdutosActivity lista = TesteApp.segue(vendas, ProdutosActivity.class);
+        RecyclerView rv = (RecyclerView) lista.fragment.getView();
+        TesteApp.clica(rv.getChildAt(0).findViewById(R.id.textViewOptions));
+        PopupMenu opcoes = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(opcoes).getOnMenuItemClickListener().onMenuItemClick(opcoes.getMenu().findItem(R.id.delete));
+        TesteApp.clica(TesteApp.ultimoDialogo().findViewById(cn.pedant.SweetAlert.R.id.confirm_button));
+
+        assertEquals(0, rv.getAdapter().getItemCount());
+        assertEquals("0", TesteProdutos.um(db, "select count(*) from produtos"));
     }
 
     /** TrocarOrdem2: the first button dragged onto the second and saved; Vendas "ordem" personal then shows that order. */
     @Test
     public void arrastarBotaoMudaOrdemPessoalDeVendas() {
         Vendas vendas = TesteProdutos.vendas();
-        SQLiteDatabase db = ((MyApplication) vendas.getApplication()).getDb();
+        SQLiteDatabase db = TesteProdutos.db(vendas);
         TesteProdutos.familias(db, 1);
         TesteProdutos.produto(db, "P1", "Agua", 1.5);
         TesteProdutos.produto(db, "P2", "Bolo", 2);
@@ -86,7 +99,7 @@ public class ProdutosTest {
         ItemTouchHelper.Callback arrasto = ReflectionHelpers.getField(ordem.touchHelper, "mCallback");
         arrasto.onMove(rv, rv.findViewHolderForAdapterPosition(0), rv.findViewHolderForAdapterPosition(1));
         shadowOf(ordem).clickMenuItem(R.id.guardar);
-        assertEquals("P2,P1", um(db, "select group_concat(codigo) from (select codigo from produtos order by ordem)"));
+        assertEquals("P2,P1", TesteProdutos.um(db, "select group_concat(codigo) from (select codigo from produtos order by ordem)"));
 
         shadowOf(vendas).clickMenuItem(R.id.ordem);
         AlertDialog escolha = ShadowAlertDialog.getLatestAlertDialog();
@@ -111,7 +124,7 @@ public class ProdutosTest {
         preco.setText("1.8");
         shadowOf(cria).clickMenuItem(R.id.action_save);
 
-        assertEquals("1.8|Agua|1", um(db, "select pvp1||'|'||descri||'|'||count(*) from produtos"));
+        assertEquals("1.8|Agua|1", TesteProdutos.um(db, "select pvp1||'|'||descri||'|'||count(*) from produtos"));
     }
 
     /** CriaProdutos (editing) -> Composição: a menu entry, then a product of family/subfamily picked for it, price included. */
@@ -140,8 +153,8 @@ public class ProdutosTest {
         TesteApp.clica(produtos.getButton(DialogInterface.BUTTON_POSITIVE));
         TesteApp.clica(TesteApp.ultimoDialogo().findViewById(R.id.btn_preco_incluido));
 
-        assertEquals("Sobremesa|1", um(db, "select descricao||'|'||tipo from compped where codigo='P1'"));
-        assertEquals("P2", um(db, "select produto from composto where codigo='P1'"));
+        assertEquals("Sobremesa|1", TesteProdutos.um(db, "select descricao||'|'||tipo from compped where codigo='P1'"));
+        assertEquals("P2", TesteProdutos.um(db, "select produto from composto where codigo='P1'"));
     }
 
     /** CriaProdutos (editing) -> Propriedades / Lotes: a lot, then a primary property of the product. */
@@ -168,8 +181,8 @@ public class ProdutosTest {
         ((EditText) cor.findViewById(R.id.txt_descri)).setText("Azul");
         TesteApp.clica(cor.getButton(DialogInterface.BUTTON_POSITIVE));
 
-        assertEquals("L1|2030-01-31", um(db, "select descri||'|'||validade from propri where codigo='P1'"));
-        assertEquals("Azul", um(db, "select descri from propri1 where codigo='P1'"));
+        assertEquals("L1|2030-01-31", TesteProdutos.um(db, "select descri||'|'||validade from propri where codigo='P1'"));
+        assertEquals("Azul", TesteProdutos.um(db, "select descri from propri1 where codigo='P1'"));
     }
 
     /** Taps the row of a picker dialog that shows that text. */

@@ -7,14 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,27 +26,31 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.util.Date;
+import java.util.HashMap;
 
 import pt.bridalin.pos.CriaBD.SQLite.Class.Propri;
+import pt.bridalin.pos.CriaBD.SQLite.Class.StockGuiaTransporte;
 import pt.bridalin.pos.CriaBD.SQLite.Tabelas.PropriTabela;
+import pt.bridalin.pos.CriaBD.SQLite.Tabelas.StockGuiaTransporteTabela;
+import pt.bridalin.pos.DadosApp;
 import pt.bridalin.pos.Main.Configuracoes.AdicionaLojaActivity;
 import pt.bridalin.pos.Main.Configuracoes.LojasActivity;
 import pt.bridalin.pos.Main.Menu;
 import pt.bridalin.pos.Main.MovimentosActivity;
 import pt.bridalin.pos.Main.Relatorios.InventStocks;
+import pt.bridalin.pos.Main.Relatorios.ResumoVendasGuia;
 import pt.bridalin.pos.R;
 import pt.bridalin.pos.TesteApp;
 
 /** #27-#29: stock movements of a product, warehouses, the stock inventory report and the daily-guide summary. */
 @RunWith(RobolectricTestRunner.class)
 public class StocksTest {
-
-    static String um(SQLiteDatabase db, String sql) {
-        try (Cursor c = db.rawQuery(sql, null)) {
-            return c.moveToNext() ? c.getString(0) : null;
-        }
-    }
 
     /** Vendas -> long press -> Editar -> Stocks -> Inventário, for product P1 (Queijo). */
     private static InventarioStocksActivity inventario(Menu menu) {
@@ -91,7 +97,7 @@ public class StocksTest {
 
         conta(movimento, "5");
 
-        assertEquals("5.0|Central|INV", um(db, "select qt||'|'||l.descricao||'|'||m.mov from mov_stock m join lojas l on l.codigo=m.locale where m.codigoProduto='P1'"));
+        assertEquals("5.0|Central|INV", TesteProdutos.um(db, "select qt||'|'||l.descricao||'|'||m.mov from mov_stock m join lojas l on l.codigo=m.locale where m.codigoProduto='P1'"));
         assertEquals(1, ((RecyclerView) inventario.findViewById(R.id.recyclerViewInventario)).getAdapter().getItemCount());
     }
 
@@ -113,13 +119,13 @@ public class StocksTest {
         lista.performItemClick(lista.getChildAt(0), 0, 0);
         TesteApp.devolveResultado(inventario, lotes, 4);
         conta(movimento, "3");
-        assertEquals("3.0|L1", um(db, "select qt||'|'||propri from mov_stock where codigoProduto='P1' and locale is not null"));
+        assertEquals("3.0|L1", TesteProdutos.um(db, "select qt||'|'||propri from mov_stock where codigoProduto='P1' and locale is not null"));
 
         RecyclerView linhas = inventario.findViewById(R.id.recyclerViewInventario);
         TesteApp.clica(linhas.getChildAt(0));
         shadowOf(inventario).clickMenuItem(R.id.action_delete);
         TesteApp.clica(TesteApp.ultimoDialogo().findViewById(cn.pedant.SweetAlert.R.id.confirm_button));
-        assertEquals("0", um(db, "select count(*) from mov_stock"));
+        assertEquals("0", TesteProdutos.um(db, "select count(*) from mov_stock"));
     }
 
     /** Menu -> Relatórios -> Inventário de Produtos. */
@@ -155,7 +161,7 @@ public class StocksTest {
         ((EditText) transferencia.findViewById(R.id.tv_qt)).setText("4");
         TesteApp.clica(transferencia.getButton(DialogInterface.BUTTON_POSITIVE));
 
-        assertEquals("Central:6.0,Loja:4.0", um(db, "select group_concat(d||':'||s) from (select l.descricao d, sum(case when m.locale=l.codigo then qt else -qt end) s"
+        assertEquals("Central:6.0,Loja:4.0", TesteProdutos.um(db, "select group_concat(d||':'||s) from (select l.descricao d, sum(case when m.locale=l.codigo then qt else -qt end) s"
                 + " from mov_stock m join lojas l on l.codigo in (m.locale, m.locals) group by l.descricao order by l.descricao)"));
     }
 
@@ -186,8 +192,36 @@ public class StocksTest {
         TesteApp.devolveResultado(inventario, produtos, 3);
         conta(movimento, "2");
 
-        assertEquals("2.0|" + tipo.substring(0, tipo.indexOf(" - ")), um(db, "select qt||'|'||mov from mov_stock where codigoProduto='P1'"));
+        assertEquals("2.0|" + tipo.substring(0, tipo.indexOf(" - ")), TesteProdutos.um(db, "select qt||'|'||mov from mov_stock where codigoProduto='P1'"));
         ListView stock = inventario.findViewById(R.id.lv_prods);
         assertTrue(((TextView) stock.getChildAt(0).findViewById(R.id.tv_qt)).getText().toString().trim().startsWith("2"));
+    }
+
+    /** Relatórios -> Resumo de Vendas Guia D.: today's guide, its totals and lines, then its PDF (the till has no print zone). */
+    @Test
+    public void resumoDaGuiaDeHoje() {
+        Menu menu = TesteProdutos.menuComLoja();
+        // today's guide GT 1/7, as DocsRelacionados sets it and Emite stores its stock: 10 taken, 4 left, at 2.50
+        menu.getSharedPreferences("mysettings", 0).edit().putString(DadosApp.DATA_GUIA, DadosApp.FORMATO_DATA.format(new Date()))
+                .putString(DadosApp.NR_GUIA, "7").commit();
+        new StockGuiaTransporteTabela(TesteProdutos.db(menu)).insereProduto(
+                new StockGuiaTransporte(0, "GT", TesteProdutos.SERIE, 7, "P1", "Pão", "", 1, 10, 4, 2.5, 0, true, 0));
+        TesteProdutos.tile(menu, menu.getString(R.string.trans));
+        TesteProdutos.tile(menu, "Resumo de Vendas Guia D.");
+        ResumoVendasGuia resumo = TesteApp.segue(menu, ResumoVendasGuia.class);
+
+        assertEquals(DadosApp.formatoPreco.format(25), ResumoVendasGuia.tv_total.getText().toString());
+        assertEquals(DadosApp.formatoPreco.format(15), ResumoVendasGuia.tv_vendido.getText().toString());
+        ExpandableListView lista = resumo.findViewById(R.id.lv_list_prods_guia);
+        assertEquals("Quant. vendida --> " + DadosApp.formaterQt.format(6) + " " + DadosApp.retornaUnidade(0),
+                lista.getExpandableListAdapter().getChild(0, 2));
+
+        // On a device the app's files dir lies under external storage, the FileProvider's root; Robolectric keeps
+        // them apart, so external storage becomes the file system's root and FileProvider forgets earlier roots
+        File pdfs = resumo.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS);
+        ShadowEnvironment.setExternalStorageDirectory(pdfs.toPath().getRoot());
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
+        shadowOf(resumo).clickMenuItem(R.id.imprime);
+        assertTrue(new File(pdfs, "PixPOS/POS Resumo Guia D/GD_1_7.pdf").length() > 0);
     }
 }

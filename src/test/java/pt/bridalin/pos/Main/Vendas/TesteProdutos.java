@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,11 +26,11 @@ import pt.bridalin.pos.CriaBD.SQLite.Class.Empresa;
 import pt.bridalin.pos.CriaBD.SQLite.Class.Familias;
 import pt.bridalin.pos.CriaBD.SQLite.Class.Loja;
 import pt.bridalin.pos.CriaBD.SQLite.Class.Produtos;
-import pt.bridalin.pos.CriaBD.SQLite.Class.TipoMovSto;
-import pt.bridalin.pos.CriaBD.SQLite.Class.builder.MovStockBuilder;
 import pt.bridalin.pos.CriaBD.SQLite.Class.SerieDocumentos;
 import pt.bridalin.pos.CriaBD.SQLite.Class.Series;
 import pt.bridalin.pos.CriaBD.SQLite.Class.SubFamilias;
+import pt.bridalin.pos.CriaBD.SQLite.Class.TipoMovSto;
+import pt.bridalin.pos.CriaBD.SQLite.Class.builder.MovStockBuilder;
 import pt.bridalin.pos.CriaBD.SQLite.Class.builder.ProdutosBuilder;
 import pt.bridalin.pos.CriaBD.SQLite.Tabelas.CaixasTabela;
 import pt.bridalin.pos.CriaBD.SQLite.Tabelas.EmpresaTabela;
@@ -135,6 +136,13 @@ public class TesteProdutos {
             }
         }
         return null;
+    }
+
+    /** The first column of the first row of a query (null without rows). */
+    public static String um(SQLiteDatabase db, String sql) {
+        try (Cursor c = db.rawQuery(sql, null)) {
+            return c.moveToNext() ? c.getString(0) : null;
+        }
     }
 
     /** Taps the Menu tile with that label, scrolling the grid to it. */
