@@ -1,0 +1,97 @@
+package pt.bridalin.pos.Main.Vendas;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+
+import pt.bridalin.pos.DadosApp;
+import pt.bridalin.pos.MyApplication;
+import pt.bridalin.pos.R;
+import pt.bridalin.pos.TesteApp;
+import pt.bridalin.pos.stubs.LoopbackPrinter;
+
+/** #11: Emite issues the account's document; the licence, customer and signature rules it keeps. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "pt-rPT", shadows = {SeparadoresReais.class, SeparadoresReais.Separador.class})
+public class EmiteTest {
+
+    @Rule
+    public TemporaryFolder pasta = new TemporaryFolder();
+
+    @Test
+    public void faturaSimplificadaEmitidaAssinadaEImpressa() throws Exception {
+        File papel = pasta.newFile();
+        try (LoopbackPrinter impressora = TesteVendas.impressora(papel)) {
+            Vendas vendas = TesteVendas.abreVendas();
+            TesteVendas.emiteEmModoCompleto(vendas, "Agua 33cl", "Sumo laranja");
+
+            SQLiteDatabase db = vendas.myApplication.getDb();
+            Cursor doc = db.rawQuery("select tipo, serie, nrdoc, total, hash, nrordema from dvenda", null);
+            assertTrue(doc.moveToFirst());
+            assertEquals("FS 1/1", doc.getString(0) + " " + doc.getInt(1) + "/" + doc.getInt(2));
+            assertEquals(3.70, doc.getDouble(3), 0.001);
+            // RSA-SHA1 over the document's data, with no previous document to chain to
+            assertEquals(DadosApp.assinaturaDoc("", doc.getString(5), "FS", 1, 1, 3.70).replace("\n", ""), doc.getString(4));
+            assertEquals("2", TesteVendas.valor(db, "select count(*) from ddvenda where nrdoc=1"));
+            assertEquals("2", TesteVendas.valor(db, "select numero from series where doc='FS'"));
+            assertEquals("3.7", TesteVendas.valor(db, "select total from m1 where tipo='FS' and nrdoc=1"));
+            assertEquals("0", TesteVendas.valor(db, "select count(*) from pro_faturar"));
+
+            String impresso = TesteVendas.impresso(papel);
+            assertTrue(impresso.startsWith("\u001b@"));
+            assertTrue(impresso.contains("Fatura Simplificada Nr:FS 1/1"));
+            assertTrue(impresso.contains("ATCUD: ATFS1234-1"));
+            assertTrue(impresso.contains("Sumo laranja"));
+            assertTrue(impresso.contains("*G:FS 1/1*H:ATFS1234*"));
+        }
+    }
+
+    @Test
+    public void emDemonstracaoEmitirRecusa() throws Exception {
+        Vendas vendas = TesteVendas.abreVendas();
+        TesteVendas.toca(vendas, "Agua 33cl");
+        Emite emite = TesteVendas.paga(TesteVendas.conta(vendas));
+        TesteApp.clica(emite.findViewById(R.id.btnEmitir));
+
+        assertTrue(TesteVendas.mensagem().startsWith("Chave de Ativação errada/fora de validade"));
+        assertEquals("0", TesteVendas.valor(vendas.myApplication.getDb(), "select count(*) from dvenda"));
+    }
+
+    @Test
+    public void segundaFaturaAssinaOHashDaPrimeira() throws Exception {
+        Vendas vendas = TesteVendas.abreVendas();
+        TesteVendas.emiteEmModoCompleto(vendas, "Agua 33cl");
+        TesteVendas.emiteEmModoCompleto(vendas, "Sumo laranja");
+
+        Cursor docs = vendas.myApplication.getDb().rawQuery("select nrdoc, hash, nrordema from dvenda order by nrdoc", null);
+        docs.moveToFirst();
+        String primeiro = docs.getString(1);
+        docs.moveToNext();
+        assertEquals(2, docs.getInt(0));
+        assertEquals(DadosApp.assinaturaDoc(primeiro, docs.getString(2), "FS", 1, 2, 2.50).replace("\n", ""), docs.getString(1));
+    }
+
+    @Test
+    public void faturaSemDadosDoClienteRecusada() throws Exception {
+        Vendas vendas = TesteVendas.abreVendas();
+        Vendas.sp_tipoDoc.setSelection(1);
+        TesteVendas.toca(vendas, "Agua 33cl");
+        Emite emite = TesteVendas.paga(TesteVendas.conta(vendas));
+        ((MyApplication) emite.getApplication()).setModo(MyApplication.COMPLETO);
+        TesteApp.clica(emite.findViewById(R.id.btnEmitir));
+
+        assertTrue(TesteVendas.mensagem().startsWith("Não é possivel emitir uma Fatura sem os dados do cliente"));
+        assertEquals("0", TesteVendas.valor(vendas.myApplication.getDb(), "select count(*) from dvenda"));
+    }
+}

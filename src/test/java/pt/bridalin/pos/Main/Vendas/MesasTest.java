@@ -1,0 +1,73 @@
+package pt.bridalin.pos.Main.Vendas;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import pt.bridalin.pos.R;
+import pt.bridalin.pos.TesteApp;
+
+/** #9: Mesas picks the account the lines go to, or moves an account's lines; LocaisActivity adds a place. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "pt-rPT")
+public class MesasTest {
+
+    @Test
+    public void contaEscolhidaRecebeAsLinhas() throws Exception {
+        Vendas vendas = TesteVendas.abreVendas();
+        Mesas mesas = mesas(vendas, R.id.btn_conta, "3", Mesas.CONTA);
+
+        assertTrue(((android.widget.Button) vendas.findViewById(R.id.btn_conta)).getText().toString().endsWith(" - 3"));
+        TesteVendas.toca(vendas, "Agua 33cl");
+        assertEquals("3", TesteVendas.valor(vendas.myApplication.getDb(), "select conta from pro_faturar"));
+    }
+
+    @Test
+    public void transfereContaLevaAsLinhas() throws Exception {
+        Vendas vendas = TesteVendas.abreVendas();
+        TesteVendas.toca(vendas, "Agua 33cl");
+        TesteVendas.toca(vendas, "Sumo laranja");
+        mesas(vendas, R.id.btn_transfere, "5", Mesas.TRANSFERE_CONTA);
+
+        assertEquals("5|2", TesteVendas.valor(vendas.myApplication.getDb(), "select max(conta) || '|' || count(*) from pro_faturar"));
+    }
+
+    @Test
+    public void localNovoComTabelaDePreco() throws Exception {
+        Vendas vendas = TesteVendas.abreVendas();
+        TesteApp.clica(vendas.findViewById(R.id.btn_conta));
+        Mesas mesas = TesteApp.segue(vendas, Mesas.class);
+        shadowOf(mesas).clickMenuItem(R.id.btn_locais);
+        LocaisActivity locais = TesteApp.segue(mesas, LocaisActivity.class);
+        shadowOf(locais).clickMenuItem(R.id.btn_adiciona_local);
+        Dialog novo = TesteApp.ultimoDialogo();
+        ((EditText) novo.findViewById(R.id.txt_nome)).setText("Esplanada");
+        ((Spinner) novo.findViewById(R.id.sp_pvp)).setSelection(1);
+        TesteApp.clica(TesteApp.botao(novo, "Guardar"));
+        TesteApp.devolveResultado(mesas, locais, Mesas.LOCAIS);
+
+        assertEquals("2", TesteVendas.valor(vendas.myApplication.getDb(), "select tabela from locais where nome='Esplanada'"));
+        Spinner sitios = mesas.findViewById(R.id.spinner1);
+        assertEquals("Esplanada", sitios.getItemAtPosition(sitios.getCount() - 1));
+    }
+
+    /** Vendas' button opens Mesas, the account's tile is tapped and Mesas' answer goes back to Vendas. */
+    private static Mesas mesas(Vendas vendas, int botao, String conta, int pedido) {
+        TesteApp.clica(vendas.findViewById(botao));
+        Mesas mesas = TesteApp.segue(vendas, Mesas.class);
+        TesteVendas.toca((RecyclerView) mesas.findViewById(R.id.rv_contas), conta);
+        TesteApp.devolveResultado(vendas, mesas, pedido);
+        return mesas;
+    }
+}

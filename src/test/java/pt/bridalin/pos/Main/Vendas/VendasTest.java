@@ -1,0 +1,81 @@
+package pt.bridalin.pos.Main.Vendas;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.MultiFormatWriter;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import pt.bridalin.pos.R;
+import pt.bridalin.pos.TesteApp;
+import pt.bridalin.pos.Utilitarios.BarcodeScanner.BarcodeScanner;
+import pt.bridalin.pos.stubs.ImagemCodigoBarras;
+
+/** #8: selling - a product's button, or its barcode, puts a line on the open account (pro_faturar). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "pt-rPT")
+public class VendasTest {
+
+    @Rule
+    public TemporaryFolder pasta = new TemporaryFolder();
+
+    @Test
+    public void botaoDoProdutoJuntaLinhaAConta() throws Exception {
+        Vendas vendas = TesteVendas.abreVendas();
+        TesteVendas.toca(vendas, "Agua 33cl");
+        TesteVendas.toca(vendas, "Sumo laranja");
+
+        Cursor linhas = vendas.myApplication.getDb().rawQuery("select cod_produto, qt, preco, conta, local from pro_faturar order by codigo", null);
+        assertEquals(2, linhas.getCount());
+        linhas.moveToFirst();
+        assertEquals(TesteVendas.AGUA, linhas.getString(0));
+        assertEquals(1, linhas.getDouble(1), 0);
+        assertEquals(1.20, linhas.getDouble(2), 0.001);
+        assertEquals(vendas.myApplication.getConta().getConta(), linhas.getInt(3));
+        assertEquals(vendas.myApplication.getLocal().getCodigo(), linhas.getString(4));
+    }
+
+    @Test
+    public void codigoDeBarrasLidoJuntaOProduto() throws Exception {
+        Vendas vendas = TesteVendas.abreVendas();
+        shadowOf(vendas).clickMenuItem(R.id.scan);
+        BarcodeScanner leitor = TesteApp.segue(vendas, BarcodeScanner.class);
+        ImagemCodigoBarras.entrega(leitor, ImagemCodigoBarras.le(imagem("5601234567892")));
+        TesteApp.espera(leitor::isFinishing);
+
+        assertTrue(leitor.isFinishing());
+        assertEquals(TesteVendas.AGUA, TesteVendas.valor(vendas.myApplication.getDb(), "select cod_produto from pro_faturar"));
+    }
+
+    /** A PNG of the EAN-13 code, as the camera would see it. */
+    private File imagem(String codigo) throws Exception {
+        BitMatrix matriz = new MultiFormatWriter().encode(codigo, BarcodeFormat.EAN_13, 400, 150);
+        Bitmap bitmap = Bitmap.createBitmap(matriz.getWidth(), matriz.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < matriz.getWidth(); x++) {
+            for (int y = 0; y < matriz.getHeight(); y++) {
+                bitmap.setPixel(x, y, matriz.get(x, y) ? Color.BLACK : Color.WHITE);
+            }
+        }
+        File ficheiro = pasta.newFile("codigo.png");
+        try (FileOutputStream out = new FileOutputStream(ficheiro)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return ficheiro;
+    }
+}
