@@ -3,19 +3,27 @@ package pt.bridalin.pos.Main.Vendas;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.database.sqlite.SQLiteDatabase;
+
+import java.io.File;
+
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import pt.bridalin.pos.R;
 import pt.bridalin.pos.TesteApp;
+import pt.bridalin.pos.stubs.LoopbackPrinter;
 
-/** #10: Conta1 reviews the account (quantity, discount, delete) and "Pagar" takes it to Emite. */
+/** #10: Conta1 reviews the account (quantity, discount, delete), sends the order, and "Pagar" takes it to Emite. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "pt-rPT", shadows = {SeparadoresReais.class, SeparadoresReais.Separador.class})
 public class ContaTest {
+
+    @Rule
+    public TemporaryFolder pasta = new TemporaryFolder();
 
     @Test
     public void quantidadeEDescontoAlteradosEPagarAbreOEmite() throws Exception {
@@ -28,6 +36,26 @@ public class ContaTest {
         assertEquals("3.0|10.0", TesteVendas.valor(vendas.myApplication.getDb(), "select qt || '|' || desc from pro_faturar"));
         Emite emite = TesteVendas.paga(conta);
         assertEquals(3.24, emite.getIntent().getDoubleExtra("total", 0), 0.001);
+    }
+
+    /** "Pedir" (order printing on, as Tecnico sets it) prints the order and marks the lines as ordered. */
+    @Test
+    public void pedidoImpressoEMarcado() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("mysettings", 0).edit().putBoolean("IMPRIME_PEDIDOS", true).commit();
+        File papel = pasta.newFile();
+        try (LoopbackPrinter impressora = TesteVendas.impressora(papel)) {
+            Vendas vendas = TesteVendas.abreVendas();
+            TesteVendas.toca(vendas, "Agua 33cl");
+            TesteVendas.toca(vendas, "Sumo laranja");
+            Conta1 conta = TesteVendas.conta(vendas);
+            TesteApp.clica(conta.findViewById(R.id.btn_pedir));
+
+            String impresso = TesteVendas.impresso(papel);
+            assertTrue(impresso.contains("Agua 33cl") && impresso.contains("Sumo laranja"));
+            SQLiteDatabase db = vendas.myApplication.getDb();
+            assertEquals("2", TesteVendas.valor(db, "select count(*) from pro_faturar where pedido=1"));
+            assertEquals("2", TesteVendas.valor(db, "select count(*) from cont_pedidos"));
+        }
     }
 
     @Test

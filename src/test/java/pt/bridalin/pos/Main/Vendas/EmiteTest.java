@@ -11,7 +11,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 
@@ -23,7 +22,6 @@ import pt.bridalin.pos.stubs.LoopbackPrinter;
 
 /** #11: Emite issues the account's document; the licence, customer and signature rules it keeps. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "pt-rPT", shadows = {SeparadoresReais.class, SeparadoresReais.Separador.class})
 public class EmiteTest {
 
     @Rule
@@ -35,6 +33,7 @@ public class EmiteTest {
         try (LoopbackPrinter impressora = TesteVendas.impressora(papel)) {
             Vendas vendas = TesteVendas.abreVendas();
             TesteVendas.emiteEmModoCompleto(vendas, "Agua 33cl", "Sumo laranja");
+            String impresso = TesteVendas.impresso(papel);
 
             SQLiteDatabase db = vendas.myApplication.getDb();
             Cursor doc = db.rawQuery("select tipo, serie, nrdoc, total, hash, nrordema from dvenda", null);
@@ -48,12 +47,14 @@ public class EmiteTest {
             assertEquals("3.7", TesteVendas.valor(db, "select total from m1 where tipo='FS' and nrdoc=1"));
             assertEquals("0", TesteVendas.valor(db, "select count(*) from pro_faturar"));
 
-            String impresso = TesteVendas.impresso(papel);
             assertTrue(impresso.startsWith("\u001b@"));
             assertTrue(impresso.contains("Fatura Simplificada Nr:FS 1/1"));
             assertTrue(impresso.contains("ATCUD: ATFS1234-1"));
             assertTrue(impresso.contains("Sumo laranja"));
             assertTrue(impresso.contains("*G:FS 1/1*H:ATFS1234*"));
+            // the hash's characters 1, 11, 21 and 31 before the certified program's number
+            String hash = doc.getString(4);
+            assertTrue(impresso.contains("" + hash.charAt(0) + hash.charAt(10) + hash.charAt(20) + hash.charAt(30) + "-Processado por programa certificado"));
         }
     }
 

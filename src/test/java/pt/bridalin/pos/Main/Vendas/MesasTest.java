@@ -13,20 +13,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import pt.bridalin.pos.R;
 import pt.bridalin.pos.TesteApp;
 
 /** #9: Mesas picks the account the lines go to, or moves an account's lines; LocaisActivity adds a place. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "pt-rPT")
 public class MesasTest {
 
     @Test
     public void contaEscolhidaRecebeAsLinhas() throws Exception {
         Vendas vendas = TesteVendas.abreVendas();
-        Mesas mesas = mesas(vendas, R.id.btn_conta, "3", Mesas.CONTA);
+        mesas(vendas, R.id.btn_conta, "3", Mesas.CONTA);
 
         assertTrue(((android.widget.Button) vendas.findViewById(R.id.btn_conta)).getText().toString().endsWith(" - 3"));
         TesteVendas.toca(vendas, "Agua 33cl");
@@ -63,11 +61,10 @@ public class MesasTest {
     }
 
     /** Vendas' button opens Mesas, the account's tile is tapped and Mesas' answer goes back to Vendas. */
-    private static Mesas mesas(Vendas vendas, int botao, String conta, int pedido) {
+    private static void mesas(Vendas vendas, int botao, String conta, int pedido) {
         TesteApp.clica(vendas.findViewById(botao));
         Mesas mesas = TesteApp.segue(vendas, Mesas.class);
         TesteVendas.toca((RecyclerView) mesas.findViewById(R.id.rv_contas), conta);
         TesteApp.devolveResultado(vendas, mesas, pedido);
-        return mesas;
     }
 }

@@ -17,10 +17,12 @@ import java.net.BindException;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.util.Date;
+import java.util.UUID;
 
 import pt.bridalin.pos.CriaBD.SQLite.Class.Caixa;
 import pt.bridalin.pos.CriaBD.SQLite.Class.Empresa;
 import pt.bridalin.pos.CriaBD.SQLite.Class.Familias;
+import pt.bridalin.pos.CriaBD.SQLite.Class.Loja;
 import pt.bridalin.pos.CriaBD.SQLite.Class.SerieDocumentos;
 import pt.bridalin.pos.CriaBD.SQLite.Class.Series;
 import pt.bridalin.pos.CriaBD.SQLite.Class.SubFamilias;
@@ -30,6 +32,7 @@ import pt.bridalin.pos.CriaBD.SQLite.DatabaseHelper;
 import pt.bridalin.pos.CriaBD.SQLite.Tabelas.CaixasTabela;
 import pt.bridalin.pos.CriaBD.SQLite.Tabelas.EmpresaTabela;
 import pt.bridalin.pos.CriaBD.SQLite.Tabelas.FamiliasTabela;
+import pt.bridalin.pos.CriaBD.SQLite.Tabelas.LojasTabela;
 import pt.bridalin.pos.CriaBD.SQLite.Tabelas.ProdutosTabela;
 import pt.bridalin.pos.CriaBD.SQLite.Tabelas.SeriesDocumentosTabela;
 import pt.bridalin.pos.CriaBD.SQLite.Tabelas.SeriesTabela;
@@ -43,12 +46,13 @@ import pt.bridalin.pos.TesteApp;
 import pt.bridalin.pos.stubs.LoopbackPrinter;
 
 /**
- * A shop ready to sell, set up through the app's own tables as the settings screens save it:
- * the company (Empresa), series 1 with a row per document type carrying an AT validation code
+ * A shop ready to sell, set up through the app's own tables as the settings screens save it: the
+ * company (Empresa), series 1 with a row per document type carrying an AT validation code
  * (CriaSerie, then RegistaSeriesAT), a print zone on 127.0.0.1 by Ethernet (the LoopbackPrinter
- * stand-in on port 9100), till "Caixa 1" with that zone and series (CaixaDetailFragment), family
- * Bebidas / subfamily Aguas with two products (Add_Familias, Add_SubFamilias, CriaProdutos).
- * Then the Supervisor logs in (the only till is picked) and taps Menu's "Vendas" tile.
+ * stand-in on port 9100), store "Loja 1" (AdicionaLojaActivity), till "Caixa 1" with that zone,
+ * series and store (CaixaDetailFragment), family Bebidas / subfamily Aguas with two products at
+ * 23% VAT (Add_Familias, Add_SubFamilias, CriaProdutos). Then the Supervisor logs in (the only till
+ * is picked) and taps Menu's "Vendas" tile; the screens of the sales jobs follow from there.
  */
 public class TesteVendas {
 
@@ -62,7 +66,7 @@ public class TesteVendas {
         new EmpresaTabela(db).insereEmpresa(new Empresa(Empresa.EMPRESA_ID, "Bridalin Teste Lda", "Cafetaria", "Rua Direita 1", "Lisboa",
                 "1100-001", "geral@teste.pt", "", "", "", "", "", "", "210000000", "", "", 501234567, "", "", 0, 0, "", "", "", "", false));
 
-        new SeriesDocumentosTabela(db).insert(new SerieDocumentos(-1, SERIE, 0, 0, DadosApp.FORMATO_DATA_SQLITE.parse("2020-01-01"),
+        long serie = new SeriesDocumentosTabela(db).insert(new SerieDocumentos(-1, SERIE, 0, 0, DadosApp.FORMATO_DATA_SQLITE.parse("2020-01-01"),
                 DadosApp.FORMATO_DATA_SQLITE.parse("9999-12-31"), "Serie de teste", 1, "", false));
         SeriesTabela series = new SeriesTabela(db);
         for (String doc : new String[]{"ENC", "FAC", "FR", "FS", "GD", "GR", "GT", "NC", "ND", "ORC", "REC"}) {
@@ -71,8 +75,9 @@ public class TesteVendas {
         }
 
         long zona = new ZonasImpressaoTabela(db).insert(new ZonaImpressao(DadosApp.generateUniqueString(10), "Balcão", "127.0.0.1", null, -1, 1, 80, false));
+        long loja = new LojasTabela(db).insert(new Loja(-1, "LJ1", "Lisboa", "Loja 1", false));
         Caixa caixa = new Caixa();
-        caixa.setCodigo(java.util.UUID.randomUUID().toString());
+        caixa.setCodigo(UUID.randomUUID().toString());
         caixa.setNome("Caixa 1");
         caixa.setPrecoVenda(1);
         caixa.setTipoTicket(1);
@@ -80,7 +85,8 @@ public class TesteVendas {
         caixa.setAbreturaGaveta("27;112;0;25;250;");
         caixa.setImpressora("127.0.0.1");
         caixa.setZonaImpressaoID((int) zona);
-        caixa.setSerieID(1);
+        caixa.setSerieID((int) serie);
+        caixa.setLojaId((int) loja);
         new CaixasTabela(db).insereCaixa(caixa);
 
         int familia = (int) new FamiliasTabela(db).insertFamilia(new Familias(-1, "Bebidas", 0.0, "001", 0, false));
@@ -100,6 +106,13 @@ public class TesteVendas {
 
     /** The shop, the Supervisor's login (the only till) and Menu's "Vendas" tile. */
     public static Vendas abreVendas() throws Exception {
+        // the tests share one process: Vendas' static state starts as in a new one
+        Vendas.clientes = null;
+        Vendas.proFaturarList = null;
+        Vendas.idDvenda_estorna = -1;
+        Vendas.idDvendar_rascunho = -1;
+        Vendas.estorna = false;
+        Vendas.importa = false;
         montaLoja();
         Menu menu = TesteApp.entra();
         toca((RecyclerView) menu.findViewById(R.id.recyclerView), "Vendas");
@@ -130,7 +143,7 @@ public class TesteVendas {
         Emite emite = paga(conta);
         ((MyApplication) emite.getApplication()).setModo(MyApplication.COMPLETO);
         TesteApp.clica(emite.findViewById(R.id.btnEmitir));
-        TesteApp.clica(TesteApp.ultimoDialogo().findViewById(cn.pedant.SweetAlert.R.id.confirm_button));
+        confirma();
         TesteApp.devolveResultado(conta, emite, 11);
         TesteApp.devolveResultado(vendas, conta, 17);
     }
@@ -148,6 +161,25 @@ public class TesteVendas {
         try (android.database.Cursor c = db.rawQuery(sql, null)) {
             return c.moveToFirst() ? c.getString(0) : null;
         }
+    }
+
+    /** Confirms the dialog shown last: a SweetAlertDialog's confirm button or an AlertDialog's positive one. */
+    public static void confirma() {
+        android.app.Dialog dialogo = TesteApp.ultimoDialogo();
+        View botao = dialogo.findViewById(cn.pedant.SweetAlert.R.id.confirm_button);
+        if (botao == null) {
+            botao = dialogo.findViewById(android.R.id.button1);
+        }
+        TesteApp.clica(botao);
+    }
+
+    /** Waits for the dialog whose message starts with inicio (the print tasks show theirs later) and confirms it. */
+    public static void confirma(String inicio) throws InterruptedException {
+        TesteApp.espera(() -> TesteApp.ultimoDialogo().isShowing() && mensagem().startsWith(inicio));
+        if (!mensagem().startsWith(inicio)) {
+            throw new AssertionError("no dialog \"" + inicio + "\" but \"" + mensagem() + "\"");
+        }
+        confirma();
     }
 
     /** The message of the dialog shown last (SweetAlertDialog or AlertDialog). */

@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,7 +28,6 @@ import pt.bridalin.pos.stubs.ImagemCodigoBarras;
 
 /** #8: selling - a product's button, or its barcode, puts a line on the open account (pro_faturar). */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "pt-rPT")
 public class VendasTest {
 
     @Rule

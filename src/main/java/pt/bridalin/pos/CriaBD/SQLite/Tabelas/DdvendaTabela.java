@@ -580,7 +580,7 @@ public final static String motivo="motivo";
         String joinIva = " LEFT JOIN iva ON " + IVA_CODIGO + " = " + IvaTabela.CODIGO_COMPLETO;
         // data must be in the same text format used to store dataemi (FORMATO_DATA_SQLITE),
         // because the match is plain string equality.
-        String ref = "select " + IvaTabela.DESCRICAO_COMPLETA + " AS " + IvaTabela.ALIAS_IVA_DESCRICAO + "," + valoru + "," + qt + "," + desconto + "," + IVA_CODIGO + "," + selectTotais + "irs" + "," + ID_DVENDA + "," + table + "." + tipo + " from " + table + joinTable + joinIva + " where " + DATA_EMISSAO_COMPLETA + "=?";
+        String ref = "select " + IvaTabela.DESCRICAO_COMPLETA + " AS " + IvaTabela.ALIAS_IVA_DESCRICAO + "," + valoru + "," + qt + "," + desconto + "," + table + "." + comiva + "," + IVA_CODIGO + "," + selectTotais + "irs" + "," + ID_DVENDA + "," + table + "." + tipo + " from " + table + joinTable + joinIva + " where " + DATA_EMISSAO_COMPLETA + "=?";
 
         return db.rawQuery(ref, new String[]{String.valueOf(data)});
     }

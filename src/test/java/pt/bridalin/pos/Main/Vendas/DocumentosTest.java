@@ -1,0 +1,128 @@
+package pt.bridalin.pos.Main.Vendas;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.database.sqlite.SQLiteDatabase;
+import android.widget.TextView;
+
+import java.io.File;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import pt.bridalin.pos.MyApplication;
+import pt.bridalin.pos.R;
+import pt.bridalin.pos.TesteApp;
+import pt.bridalin.pos.stubs.LoopbackPrinter;
+
+/** #12 drafts and #14 the credit note, both reached from Vendas' "Documentos" (DocsEmitidos). */
+@RunWith(RobolectricTestRunner.class)
+public class DocumentosTest {
+
+    @Rule
+    public TemporaryFolder pasta = new TemporaryFolder();
+
+    @Test
+    public void rascunhoGuardadoVoltaAContaPelosRascunhos() throws Exception {
+        Vendas vendas = TesteVendas.abreVendas();
+        TesteVendas.toca(vendas, "Sumo laranja");
+        Conta1 conta = TesteVendas.conta(vendas);
+        Emite emite = TesteVendas.paga(conta);
+        TesteApp.clica(emite.findViewById(R.id.btn_guarda_rascunho));
+        TesteVendas.confirma();
+        TesteVendas.confirma();
+        TesteApp.devolveResultado(conta, emite, 11);
+        SQLiteDatabase db = vendas.myApplication.getDb();
+        assertEquals("P2|0", TesteVendas.valor(db, "select codigo_produto || '|' || (select count(*) from pro_faturar) from ddvendar"));
+
+        DocsEmitidos docs = docs(vendas);
+        shadowOf(docs).clickMenuItem(1);
+        RascunhosActivity rascunhos = TesteApp.segue(docs, RascunhosActivity.class);
+        TesteVendas.toca((RecyclerView) rascunhos.findViewById(R.id.rv_docs), "Documento Nr: 1");
+        TesteApp.clica(TesteApp.ultimoDialogo().findViewById(R.id.btn_usar_documento));
+        TesteVendas.confirma();
+        TesteApp.devolveResultado(docs, rascunhos, 1);
+        TesteApp.devolveResultado(vendas, docs, 201);
+
+        assertEquals("P2", TesteVendas.valor(db, "select cod_produto from pro_faturar"));
+        assertEquals(1, Vendas.idDvendar_rascunho);
+    }
+
+    @Test
+    public void estornoEmiteNotaDeCreditoDoDocumento() throws Exception {
+        Vendas vendas = TesteVendas.abreVendas();
+        TesteVendas.emiteEmModoCompleto(vendas, "Agua 33cl", "Sumo laranja");
+        notaDeCredito(vendas);
+
+        SQLiteDatabase db = vendas.myApplication.getDb();
+        assertEquals("NC 1 3.7", TesteVendas.valor(db, "select tipo || ' ' || nrdoc || ' ' || total from dvenda where tipo='NC'"));
+        assertEquals("2", TesteVendas.valor(db, "select count(*) from ddvenda where tipo='NC' and tipoo='FS' and serieo=1 and nrdoco=1 and qt>0"));
+    }
+
+    @Test
+    public void documentoImportadoJuntaAsSuasLinhasAConta() throws Exception {
+        Vendas vendas = TesteVendas.abreVendas();
+        TesteVendas.emiteEmModoCompleto(vendas, "Agua 33cl", "Sumo laranja");
+        shadowOf(vendas).clickMenuItem(R.id.importa_doc);
+        ImportaDocs importa = TesteApp.segue(vendas, ImportaDocs.class);
+        TesteApp.clica(importa.findViewById(R.id.txt_doc));
+        CarregaDocs carrega = TesteApp.segue(importa, CarregaDocs.class);
+        TesteVendas.toca((RecyclerView) carrega.findViewById(R.id.rv_docs), "FS 1/1");
+        TesteApp.devolveResultado(importa, carrega, 100);
+        TesteApp.clica(importa.findViewById(R.id.btn_adiciona_linhas));
+        TesteApp.devolveResultado(vendas, importa, 200);
+
+        assertEquals("P1 P2 FS 1/1", TesteVendas.valor(vendas.myApplication.getDb(),
+                "select group_concat(cod_produto, ' ') || ' ' || tipoo || ' ' || serieo || '/' || nrdoco from pro_faturar"));
+    }
+
+    @Test
+    public void documentosRelacionadosPreVisualizaEImprime() throws Exception {
+        Vendas vendas = TesteVendas.abreVendas();
+        TesteVendas.emiteEmModoCompleto(vendas, "Agua 33cl");
+        notaDeCredito(vendas);
+        DocsEmitidos docs = docs(vendas);
+        TesteVendas.toca((RecyclerView) docs.findViewById(R.id.rv_docs), "FS-1/1");
+        TesteApp.clica(TesteApp.ultimoDialogo().findViewById(R.id.btn_docs));
+        DocsRelacionados relacionados = TesteApp.segue(docs, DocsRelacionados.class);
+        TesteVendas.toca((RecyclerView) relacionados.findViewById(R.id.rv_docs), "NC-1/1");
+        TesteApp.clica(TesteApp.ultimoDialogo().findViewById(R.id.btn_preview));
+        PreVisualizarDoc previsao = TesteApp.segue(relacionados, PreVisualizarDoc.class);
+
+        String texto = ((TextView) previsao.findViewById(R.id.tv_doc)).getText().toString();
+        assertTrue(texto.contains("Nota de Crédito Nr:NC 1/1"));
+        assertTrue(texto.contains("Referente a FS 1/1"));
+        File papel = pasta.newFile();
+        try (LoopbackPrinter impressora = TesteVendas.impressora(papel)) {
+            shadowOf(previsao).clickMenuItem(R.id.btn_imprime);
+            assertTrue(TesteVendas.impresso(papel).contains("Referente a FS 1/1"));
+        }
+    }
+
+    /** DocsEmitidos' "Estornar" of FS 1/1, then the credit note issued from Vendas (now on NC). */
+    private static void notaDeCredito(Vendas vendas) throws InterruptedException {
+        DocsEmitidos docs = docs(vendas);
+        TesteVendas.toca((RecyclerView) docs.findViewById(R.id.rv_docs), "FS-1/1");
+        TesteApp.clica(TesteApp.ultimoDialogo().findViewById(R.id.btn_Estornar));
+        TesteVendas.confirma();
+        TesteApp.devolveResultado(vendas, docs, 201);
+        assertEquals(7, Vendas.sp_tipoDoc.getSelectedItemPosition());
+        Emite emite = TesteVendas.paga(TesteVendas.conta(vendas));
+        ((MyApplication) emite.getApplication()).setModo(MyApplication.COMPLETO);
+        TesteApp.clica(emite.findViewById(R.id.btnEmitir));
+        TesteVendas.confirma("Continuar Impressão 2?");
+        TesteVendas.confirma("Total:");
+    }
+
+    private static DocsEmitidos docs(Vendas vendas) {
+        shadowOf(vendas).clickMenuItem(R.id.docs);
+        return TesteApp.segue(vendas, DocsEmitidos.class);
+    }
+}
