@@ -599,7 +599,7 @@ public class Mesas extends AppCompatActivity {
                 else
                     tv_nrConta.setText("" + item.getNrConta());
                 tv_total.setText(DadosApp.formatoTotal.format(item.getTotal()));
-                relativeLayout.setCardBackgroundColor(item.getColor());
+                relativeLayout.setBackgroundResource(item.getColor());
 
                 relativeLayout.setOnClickListener(this);
                 relativeLayout.setOnLongClickListener(this);
