@@ -5,11 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -21,16 +23,24 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
+import java.net.BindException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Map;
+import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 
 import pt.bridalin.pos.Main.Login;
 import pt.bridalin.pos.Main.Menu;
+import pt.bridalin.pos.stubs.LoopbackPrinter;
 import pt.bridalin.pos.stubs.ServidorAtualizacoes;
 
 /**
@@ -180,5 +190,116 @@ public class TesteApp {
             Thread.sleep(50);
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Confirms the dialog shown last: a SweetAlertDialog's confirm button or an AlertDialog's positive one. */
+    public static void confirma() {
+        Dialog dialogo = ultimoDialogo();
+        View botao = dialogo.findViewById(cn.pedant.SweetAlert.R.id.confirm_button);
+        if (botao == null) {
+            botao = dialogo.findViewById(android.R.id.button1);
+        }
+        clica(botao);
+    }
+
+    /** Waits for the dialog whose message starts with inicio (the print tasks show theirs later) and confirms it. */
+    public static void confirma(String inicio) throws InterruptedException {
+        espera(() -> ultimoDialogo().isShowing() && mensagem().startsWith(inicio));
+        if (!mensagem().startsWith(inicio)) {
+            throw new AssertionError("no dialog \"" + inicio + "\" but \"" + mensagem() + "\"");
+        }
+        confirma();
+    }
+
+    /** The message of the dialog shown last (SweetAlertDialog or AlertDialog). */
+    public static String mensagem() {
+        Dialog dialogo = ultimoDialogo();
+        TextView texto = dialogo.findViewById(cn.pedant.SweetAlert.R.id.content_text);
+        return (texto != null ? texto : (TextView) dialogo.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /**
+     * Types into a field as a user does: it takes the focus first (forms that read a field when it
+     * loses the focus). Robolectric's Activity.getCurrentFocus answers what it was told: it is told.
+     */
+    public static void escreve(EditText campo, String texto) {
+        campo.requestFocus();
+        campo.setText(texto);
+        Context contexto = campo.getContext();
+        while (!(contexto instanceof Activity)) {
+            contexto = ((ContextWrapper) contexto).getBaseContext();
+        }
+        shadowOf((Activity) contexto).setCurrentFocus(campo);
+    }
+
+    /** Taps the view, or the first of its parents that takes clicks (a tile, a card, a list row). */
+    public static void toca(View view) {
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        clica(view);
+    }
+
+    /** Taps the view that shows texto on the activity's screen, or the first of its parents that takes clicks. */
+    public static void toca(Activity activity, String texto) {
+        toca(botao(activity, texto));
+    }
+
+    /**
+     * Builds the activity of class cls that pai started for a result, with pai as its calling
+     * activity, as Android sets it for startActivityForResult.
+     */
+    public static <T extends Activity> T segueResultado(Activity pai, Class<T> cls) {
+        T filho = segue(pai, cls);
+        shadowOf(filho).setCallingActivity(pai.getComponentName());
+        return filho;
+    }
+
+    /**
+     * External storage as on a device, where it holds the app's own folder (<ext>/Android/data/<package>),
+     * which FileProvider shares (Robolectric keeps them apart); returns it.
+     */
+    public static File armazenamentoExterno() {
+        String ficheiros = RuntimeEnvironment.getApplication().getExternalFilesDir(null).getPath();
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get(ficheiros.substring(0, ficheiros.indexOf("/Android/data/"))));
+        return Environment.getExternalStorageDirectory();
+    }
+
+    /**
+     * A stand-in on the fixed port its device has (the printer's 9100, the cash machine's 8080);
+     * waits while another run of the tests holds the port.
+     */
+    public static <T> T ocupa(Callable<T> servidor) throws Exception {
+        for (int i = 0; ; i++) {
+            try {
+                return servidor.call();
+            } catch (BindException e) {
+                if (i == 600) {
+                    throw e;
+                }
+                Thread.sleep(100);
+            }
+        }
+    }
+
+    /** The printer stand-in on port 9100 of this machine (print zones at 127.0.0.1 print there), writing to papel. */
+    public static LoopbackPrinter impressora(File papel) throws Exception {
+        return ocupa(() -> new LoopbackPrinter(LoopbackPrinter.PORTA, papel));
+    }
+
+    /** What the printer received so far, byte for byte (the ESC/POS commands, and ASCII text as itself). */
+    public static String impresso(File papel) {
+        try {
+            return new String(Files.readAllBytes(papel.toPath()), StandardCharsets.ISO_8859_1);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** Waits for the printer to receive a job, then what it received. */
+    public static String esperaImpressao(File papel) throws InterruptedException {
+        espera(() -> papel.length() > 0);
+        Thread.sleep(300);
+        return impresso(papel);
     }
 }

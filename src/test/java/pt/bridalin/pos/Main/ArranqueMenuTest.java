@@ -3,6 +3,7 @@ package pt.bridalin.pos.Main;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -10,10 +11,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
-import pt.bridalin.pos.CriaBD.SQLite.DatabaseHelper;
-import pt.bridalin.pos.CriaBD.SQLite.Tabelas.EmpresaTabela;
 import pt.bridalin.pos.Main.Configuracoes.Empresa;
 import pt.bridalin.pos.Main.Configuracoes.SeriesActivity;
+import pt.bridalin.pos.Main.Vendas.TesteVendas;
 import pt.bridalin.pos.Main.Vendas.Vendas;
 import pt.bridalin.pos.R;
 import pt.bridalin.pos.TesteApp;
@@ -31,7 +31,8 @@ public class ArranqueMenuTest {
 
     @Test
     public void serieFSSemValidacaoAvisaEAbreSeries() throws Exception {
-        TesteCaixa.cria(RuntimeEnvironment.getApplication(), "Caixa 1", 2025, "");
+        SQLiteDatabase db = TesteVendas.bd();
+        TesteVendas.caixa(db, "Caixa 1", TesteVendas.serie(db, 2025, false), 0, 0);
         Menu menu = TesteApp.entra();
         SweetAlertDialog aviso = (SweetAlertDialog) TesteApp.ultimoDialogo();
         assertEquals("Atenção", aviso.getTitleText());
@@ -42,9 +43,9 @@ public class ArranqueMenuTest {
     @Test
     public void abreVendasAbreAsVendas() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        TesteCaixa.cria(context, "Caixa 1", 2025, "AAJFJ3KQ7P");
-        new EmpresaTabela(new DatabaseHelper(context, null).getConnection()).insereEmpresa(new pt.bridalin.pos.CriaBD.SQLite.Class.Empresa(1, "Empresa", "", "Rua", "Porto", "4000-000",
-                "", "", "", "", "", "", "", "", "", "", 500000000, "", "", 0, 0, "", "", "", "", false));
+        SQLiteDatabase db = TesteVendas.bd();
+        TesteVendas.empresa(db);
+        TesteVendas.caixa(db, "Caixa 1", TesteVendas.serie(db, 2025, true), 0, 0);
         context.getSharedPreferences("mysettings", 0).edit().putBoolean("ABRE_VENDAS", true).commit();
         Menu menu = TesteApp.entra();
         TesteApp.segue(menu, Vendas.class);

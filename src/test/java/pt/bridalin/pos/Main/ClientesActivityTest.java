@@ -30,7 +30,7 @@ public class ClientesActivityTest {
     private ClientesActivity abre() {
         vendas = TesteClientes.vendas();
         shadowOf(vendas).clickMenuItem(R.id.clientes);
-        return TesteClientes.segueResultado(vendas, ClientesActivity.class);
+        return TesteApp.segueResultado(vendas, ClientesActivity.class);
     }
 
     private static ClientesTabela tabela(android.app.Activity a) {
@@ -73,7 +73,7 @@ public class ClientesActivityTest {
         TesteClientes.cliente(TesteClientes.loja());
         vendas = TesteClientes.abreVendas();
         shadowOf(vendas).clickMenuItem(R.id.clientes);
-        return TesteClientes.segueResultado(vendas, ClientesActivity.class);
+        return TesteApp.segueResultado(vendas, ClientesActivity.class);
     }
 
     private static void opcoes(ClientesActivity clientes, String botao) {
@@ -108,7 +108,7 @@ public class ClientesActivityTest {
     public void eliminaPeloPopupDepoisDeConfirmar() {
         ClientesActivity clientes = abreComCliente();
         opcoes(clientes, "Apagar");
-        TesteApp.clica(TesteApp.ultimoDialogo().findViewById(cn.pedant.SweetAlert.R.id.confirm_button));
+        TesteApp.confirma();
         assertTrue(tabela(clientes).getDadosList(true).isEmpty());
         assertEquals(0, ((ListView) clientes.findViewById(R.id.list_clients)).getCount());
     }

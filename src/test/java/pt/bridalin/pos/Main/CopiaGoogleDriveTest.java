@@ -50,7 +50,7 @@ public class CopiaGoogleDriveTest {
         try (ServidorDrive servidor = new ServidorDrive(0, pasta.getRoot())) {
             TesteServicos.pasta("Copias");
             Menu menu = TesteServicos.menuComEmpresa();
-            TesteServicos.tile(menu, menu.getString(R.string.copia_seg));
+            TesteMenu.toca(menu, menu.getString(R.string.copia_seg));
             CopiasDB copias = TesteApp.segue(menu, CopiasDB.class);
             shadowOf(copias).clickMenuItem(R.id.definicoes);
             DefinicoesCopia definicoes = TesteApp.segue(copias, DefinicoesCopia.class);

@@ -75,7 +75,7 @@ public class CopiaSegurancaTest {
     public void copiaRestauraEEnvia() {
         TesteServicos.pasta("Copias");
         Menu menu = TesteServicos.menuComEmpresa();
-        TesteServicos.tile(menu, menu.getString(R.string.copia_seg));
+        TesteMenu.toca(menu, menu.getString(R.string.copia_seg));
         CopiasDB copias = TesteApp.segue(menu, CopiasDB.class);
         TesteApp.clica(copias.findViewById(R.id.btn_copia_int));
         TesteServicos.escolhePasta(copias, "Copias");

@@ -9,7 +9,6 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.Date;
 
@@ -21,7 +20,6 @@ import pt.bridalin.pos.TesteApp;
 
 /** #22: suppliers, created or picked from Emite for a transport guide (request 2, ID_FORNECEDOR). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {TabHostReal.class, TabHostReal.Separador.class})
 public class ForneceActivityTest {
 
     private Emite emite;
@@ -30,7 +28,7 @@ public class ForneceActivityTest {
         TesteClientes.loja();
         emite = TesteClientes.emite(TesteClientes.abreVendas(), TesteClientes.GT);
         shadowOf(emite).clickMenuItem(menu);
-        return TesteClientes.segueResultado(emite, ForneceActivity.class);
+        return TesteApp.segueResultado(emite, ForneceActivity.class);
     }
 
     private static void guarda(ForneceActivity fornece, String nome, String nif) {
@@ -57,7 +55,7 @@ public class ForneceActivityTest {
                 "", "", "", "", "", "", tabela.getProximoCodigo(null, null), 0, 0, false));
         emite = TesteClientes.emite(TesteClientes.abreVendas(), TesteClientes.GT);
         shadowOf(emite).clickMenuItem(R.id.selectFornecedor);
-        ForneceActivity fornece = TesteClientes.segueResultado(emite, ForneceActivity.class);
+        ForneceActivity fornece = TesteApp.segueResultado(emite, ForneceActivity.class);
         ListView lista = fornece.findViewById(R.id.list_fornece);
         lista.performItemClick(lista.getChildAt(0), 0, 0);
         TesteApp.devolveResultado(emite, fornece, 2);

@@ -11,9 +11,9 @@ import android.widget.Spinner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
+import pt.bridalin.pos.Main.Vendas.TesteVendas;
 import pt.bridalin.pos.MyApplication;
 import pt.bridalin.pos.R;
 import pt.bridalin.pos.TesteApp;
@@ -27,7 +27,7 @@ public class LoginTest {
 
     @Test
     public void primeiroLoginMudaPasswordECarregaACaixa() throws Exception {
-        int caixa = TesteCaixa.cria(RuntimeEnvironment.getApplication(), "Caixa 1", 0, null);
+        int caixa = TesteVendas.caixa(TesteVendas.bd(), "Caixa 1", 0, 0, 0);
         Menu menu = TesteApp.entra();
         MyApplication app = (MyApplication) menu.getApplication();
         assertEquals(MyApplication.DEMONSTRACAO, app.modo);

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import pt.bridalin.pos.CriaBD.SQLite.Class.Climorada;
 import pt.bridalin.pos.CriaBD.SQLite.Tabelas.ClimoradaTabela;
@@ -25,12 +24,7 @@ import pt.bridalin.pos.TesteApp;
 
 /** #19: a customer's other addresses (climorada), picked in Emite or kept from the customer's form. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {TabHostReal.class, TabHostReal.Separador.class})
 public class OutrasMoradasActivityTest {
-
-    private static void confirma() {
-        TesteApp.clica(TesteApp.ultimoDialogo().findViewById(cn.pedant.SweetAlert.R.id.confirm_button));
-    }
 
     private static RecyclerView.ViewHolder cartao(OutrasMoradasActivity moradas, int posicao) {
         return ((RecyclerView) moradas.findViewById(R.id.rv_outras_moradas)).findViewHolderForAdapterPosition(posicao);
@@ -42,7 +36,7 @@ public class OutrasMoradasActivityTest {
         Emite emite = TesteClientes.emite(TesteClientes.abreVendas(), TesteClientes.FAC);
         TesteClientes.escolheCliente(emite);
         TesteApp.clica(emite.findViewById(R.id.btn_moradas));
-        OutrasMoradasActivity moradas = TesteClientes.segueResultado(emite, OutrasMoradasActivity.class);
+        OutrasMoradasActivity moradas = TesteApp.segueResultado(emite, OutrasMoradasActivity.class);
 
         shadowOf(moradas).clickMenuItem(R.id.btn_adicionar);
         Dialog form = TesteApp.ultimoDialogo();
@@ -51,7 +45,7 @@ public class OutrasMoradasActivityTest {
         ((EditText) form.findViewById(R.id.txt_cp)).setText("4700-001");
         ((EditText) form.findViewById(R.id.txt_pais)).setText("PT");
         TesteApp.clica(TesteApp.botao(form, "Guardar"));
-        confirma();
+        TesteApp.confirma();
 
         // The customer's main address first, then the new one
         TesteApp.clica(cartao(moradas, 1).itemView.findViewById(R.id.cv));
@@ -68,7 +62,7 @@ public class OutrasMoradasActivityTest {
         tabela.insere(new Climorada(-1, cliente, "Armazém 3", "Braga", "4700-001", "PT", ""));
         Vendas vendas = TesteClientes.abreVendas();
         shadowOf(vendas).clickMenuItem(R.id.clientes);
-        ClientesActivity clientes = TesteClientes.segueResultado(vendas, ClientesActivity.class);
+        ClientesActivity clientes = TesteApp.segueResultado(vendas, ClientesActivity.class);
         ListView lista = clientes.findViewById(R.id.list_clients);
         lista.getOnItemLongClickListener().onItemLongClick(lista, lista.getChildAt(0), 0, 0);
         TesteApp.clica(TesteApp.botao(TesteApp.ultimoDialogo(), "Editar"));
@@ -80,13 +74,13 @@ public class OutrasMoradasActivityTest {
         Dialog form = TesteApp.ultimoDialogo();
         ((EditText) form.findViewById(R.id.txt_morada)).setText("Armazém 4");
         TesteApp.clica(TesteApp.botao(form, "Guardar"));
-        confirma();
+        TesteApp.confirma();
         assertEquals("Armazém 4", tabela.getMoradasCliente(cliente).get(0).getMorada());
 
         cartao(moradas, 0).itemView.findViewById(R.id.cv).performLongClick();
         TesteApp.clica(TesteApp.botao(TesteApp.ultimoDialogo(), "Eliminar"));
-        confirma();
-        confirma();
+        TesteApp.confirma();
+        TesteApp.confirma();
         assertTrue(tabela.getMoradasCliente(cliente).isEmpty());
         assertEquals(0, ((RecyclerView) moradas.findViewById(R.id.rv_outras_moradas)).getAdapter().getItemCount());
     }

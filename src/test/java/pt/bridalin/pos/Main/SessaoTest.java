@@ -44,7 +44,7 @@ public class SessaoTest {
         Menu menu = TesteApp.entra();
         TesteMenu.volta(menu);
         TesteMenu.toca(menu, 307);
-        TesteApp.clica(TesteApp.ultimoDialogo().findViewById(cn.pedant.SweetAlert.R.id.confirm_button));
+        TesteApp.confirma();
         assertTrue(menu.isFinishing());
         TesteApp.segue(menu, Login.class);
     }
@@ -55,7 +55,7 @@ public class SessaoTest {
         TesteMenu.volta(menu);
         TesteMenu.toca(menu, 308);
         assertEquals("Deseja Sair?", ((SweetAlertDialog) TesteApp.ultimoDialogo()).getTitleText());
-        TesteApp.clica(TesteApp.ultimoDialogo().findViewById(cn.pedant.SweetAlert.R.id.confirm_button));
+        TesteApp.confirma();
         assertTrue(menu.isFinishing());
     }
 }

@@ -56,8 +56,8 @@ public class SincronizacaoServidorTest {
             assertEquals(menu.getString(R.string.teste_sucesso), ShadowToast.getTextOfLatestToast());
             TesteApp.clica(preferencias.findViewById(R.id.btn_save));
 
-            TesteServicos.tile(menu, menu.getString(R.string.sistema));
-            TesteServicos.tile(menu, menu.getString(R.string.title_activity_s_incronizacao));
+            TesteMenu.toca(menu, menu.getString(R.string.sistema));
+            TesteMenu.toca(menu, menu.getString(R.string.title_activity_s_incronizacao));
             SincronizacaoActivity sincronizacao = TesteApp.segue(menu, SincronizacaoActivity.class);
             ((PreferenceFragmentCompat) sincronizacao.getSupportFragmentManager().getFragments().get(0)).findPreference("iva_export").performClick();
             sincronizacao.finish();
@@ -73,7 +73,7 @@ public class SincronizacaoServidorTest {
 
             // Back to Configurações: Preferences shows the saved password (decrypted), restarts the export of a table, changes the server's password
             shadowOf(menu).clickMenuItem(android.R.id.home);
-            TesteServicos.tile(menu, menu.getString(R.string.connect_prefs));
+            TesteMenu.toca(menu, menu.getString(R.string.connect_prefs));
             Preferences ligacao = TesteApp.segue(menu, Preferences.class);
             assertEquals("segredo", ((EditText) ligacao.findViewById(R.id.txt_password)).getText().toString());
             TesteApp.clica(ligacao.findViewById(R.id.botaoReinicarSincronizacao));
@@ -100,8 +100,8 @@ public class SincronizacaoServidorTest {
 
     /** Menu's tiles Configurações, Preferências de Ligação; the server's address, protocol, port and credentials typed in. */
     private static Preferences preferencias(Menu menu, int porta, String password) {
-        TesteServicos.tile(menu, menu.getString(R.string.configs));
-        TesteServicos.tile(menu, menu.getString(R.string.connect_prefs));
+        TesteMenu.toca(menu, menu.getString(R.string.configs));
+        TesteMenu.toca(menu, menu.getString(R.string.connect_prefs));
         Preferences preferencias = TesteApp.segue(menu, Preferences.class);
         ((EditText) preferencias.findViewById(R.id.txt_endereco)).setText("127.0.0.1");
         ((Spinner) preferencias.findViewById(R.id.spinnerProtocolo)).setSelection(1);

@@ -14,13 +14,10 @@ import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -29,11 +26,9 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.util.concurrent.TimeUnit;
 
-import pt.bridalin.pos.Main.Configuracoes.Empresa;
 import pt.bridalin.pos.Main.Configuracoes.Tecnico;
+import pt.bridalin.pos.Main.Vendas.TesteVendas;
 import pt.bridalin.pos.R;
 import pt.bridalin.pos.TesteApp;
 import pt.bridalin.pos.stubs.ArmazenamentoExterno;
@@ -42,26 +37,14 @@ import pt.bridalin.pos.stubs.ArmazenamentoExterno;
  * What the tests of the backups and of the sync share: the device's storage as the app finds it
  * from Android 11 on (its data under Environment.getDataDirectory()/data/<package>, the external
  * storage's documents behind the system's pickers: ArmazenamentoExterno), Menu with the company's
- * data (its first opening sends the user to Empresa; Login opens Menu again at the next session),
- * its tiles and the technician's screen.
+ * data, and the technician's screen.
  */
 public class TesteServicos {
 
-    /** Supervisor's login, the company's name saved in Empresa, then Menu as Login opens it. */
+    /** The device's storage, the company (TesteVendas), then the Supervisor's login into Menu. */
     public static Menu menuComEmpresa() {
         armazenamento();
-        Menu primeiro = TesteApp.entra();
-        Empresa empresa = TesteApp.segue(primeiro, Empresa.class);
-        EditText nome = empresa.findViewById(R.id.txtempresa);
-        nome.requestFocus();
-        nome.setText("Loja de Teste");
-        empresa.findViewById(R.id.txtatividade).requestFocus();
-        shadowOf(empresa).clickMenuItem(R.id.action_save);
-        empresa.finish();
-        primeiro.finish();
-        Menu menu = Robolectric.buildActivity(Menu.class, new Intent(primeiro, Menu.class)).setup().get();
-        ShadowLooper.idleMainLooper();
-        return menu;
+        return TesteVendas.entraComEmpresa();
     }
 
     private static File dadosAndroid;
@@ -121,9 +104,7 @@ public class TesteServicos {
 
     /** A folder of the external storage (holding, as on a device, the app's external files). */
     public static File pasta(String nome) {
-        String ficheiros = RuntimeEnvironment.getApplication().getExternalFilesDir(null).getPath();
-        ShadowEnvironment.setExternalStorageDirectory(Paths.get(ficheiros.substring(0, ficheiros.indexOf("/Android/data/"))));
-        File pasta = new File(Environment.getExternalStorageDirectory(), nome);
+        File pasta = new File(TesteApp.armazenamentoExterno(), nome);
         pasta.mkdirs();
         return pasta;
     }
@@ -154,7 +135,7 @@ public class TesteServicos {
 
     /** Menu's tile Técnico (its level 1), opened with the technician's password of the day (date and device). */
     public static Tecnico tecnico(Menu menu) {
-        tile(menu, menu.getString(R.string.t_cnico));
+        TesteMenu.toca(menu, menu.getString(R.string.t_cnico));
         Tecnico tecnico = TesteApp.segue(menu, Tecnico.class);
         AlertDialog pedido = ShadowAlertDialog.getLatestAlertDialog();
         String data = ((TextView) pedido.findViewById(R.id.tv_data)).getText().toString();
@@ -163,21 +144,5 @@ public class TesteServicos {
                 + serial.substring(0, 2) + serial.substring(serial.length() - 2));
         TesteApp.clica(pedido.getButton(DialogInterface.BUTTON_POSITIVE));
         return tecnico;
-    }
-
-    /** The tile with that text on Menu's grid (scrolled to, as the grid may not show them all). */
-    public static void tile(Menu menu, String texto) {
-        RecyclerView grelha = menu.findViewById(R.id.recyclerView);
-        for (int i = 0; i < grelha.getAdapter().getItemCount(); i++) {
-            grelha.scrollToPosition(i);
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            for (int j = 0; j < grelha.getChildCount(); j++) {
-                if (texto.contentEquals(((TextView) grelha.getChildAt(j).findViewById(R.id.textView)).getText())) {
-                    TesteApp.clica(grelha.getChildAt(j));
-                    return;
-                }
-            }
-        }
-        throw new AssertionError("no tile " + texto);
     }
 }

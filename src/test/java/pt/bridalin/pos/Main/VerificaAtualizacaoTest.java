@@ -69,7 +69,7 @@ public class VerificaAtualizacaoTest {
     @Test
     public void loginOfereceANovaVersao() throws Exception {
         TesteMenu.toca(menu, 307);
-        TesteApp.clica(TesteApp.ultimoDialogo().findViewById(cn.pedant.SweetAlert.R.id.confirm_button));
+        TesteApp.confirma();
         TesteApp.segue(menu, Login.class);
         oferta();
     }

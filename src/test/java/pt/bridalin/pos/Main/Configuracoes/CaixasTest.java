@@ -16,7 +16,6 @@ import androidx.appcompat.widget.Toolbar;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import pt.bridalin.pos.CriaBD.SQLite.Class.Loja;
@@ -25,6 +24,8 @@ import pt.bridalin.pos.CriaBD.SQLite.Tabelas.LojasTabela;
 import pt.bridalin.pos.CriaBD.SQLite.Tabelas.ZonasImpressaoTabela;
 import pt.bridalin.pos.DadosApp;
 import pt.bridalin.pos.Main.Menu;
+import pt.bridalin.pos.Main.TesteMenu;
+import pt.bridalin.pos.Main.Vendas.TesteVendas;
 import pt.bridalin.pos.MyApplication;
 import pt.bridalin.pos.R;
 import pt.bridalin.pos.TesteApp;
@@ -35,7 +36,6 @@ import pt.bridalin.pos.TesteApp;
  * a user; it becomes the application's till.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {TabHostReal.class, TabHostReal.TabSpecReal.class})
 public class CaixasTest {
 
     @Test
@@ -43,11 +43,11 @@ public class CaixasTest {
         Menu menu = TesteConfiguracoes.configuracoes();
         MyApplication app = (MyApplication) menu.getApplication();
         SQLiteDatabase db = app.getDb();
-        TesteConfiguracoes.criaSerie(db, 3);
+        TesteVendas.serie(db, 3, false);
         new LojasTabela(db).insert(new Loja(-1, "L01", "Rua", "Loja 1", false));
         new ZonasImpressaoTabela(db).insert(new ZonaImpressao("Z1", "Balcão", "127.0.0.1", null, -1, 1, 80, false));
 
-        TesteConfiguracoes.toca(menu, "Caixas");
+        TesteMenu.toca(menu, "Caixas");
         CaixaListActivity lista = TesteApp.segue(menu, CaixaListActivity.class);
         TesteApp.clica(lista.findViewById(R.id.botaoNovaCaixa));
         CaixaDetailActivity detalhe = TesteApp.segue(lista, CaixaDetailActivity.class);

@@ -13,7 +13,6 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.Spinner;
 import android.widget.Switch;
 
 import androidx.appcompat.app.AlertDialog;
@@ -28,6 +27,8 @@ import java.io.File;
 
 import pt.bridalin.pos.DadosApp;
 import pt.bridalin.pos.Main.Menu;
+import pt.bridalin.pos.Main.TesteMenu;
+import pt.bridalin.pos.Main.Vendas.TesteVendas;
 import pt.bridalin.pos.MyApplication;
 import pt.bridalin.pos.R;
 import pt.bridalin.pos.TesteApp;
@@ -42,7 +43,7 @@ public class DefinicoesDocumentosTest {
 
     private static Menu sistema() {
         Menu menu = TesteConfiguracoes.configuracoes();
-        TesteConfiguracoes.toca(menu, "Sistema");
+        TesteMenu.toca(menu, "Sistema");
         return menu;
     }
 
@@ -50,14 +51,14 @@ public class DefinicoesDocumentosTest {
     @Test
     public void guardaCopiasEIvaPorDocumento() {
         Menu menu = sistema();
-        TesteConfiguracoes.toca(menu, "Definições Docs");
+        TesteMenu.toca(menu, "Definições Docs");
         DefinicoesDocumentos docs = TesteApp.segue(menu, DefinicoesDocumentos.class);
         ((EditText) docs.findViewById(R.id.txt_fatura)).setText("3");
         ((CheckBox) docs.findViewById(R.id.cb_iva_fs)).setChecked(false);
         ((Switch) docs.findViewById(R.id.sw_consumidor_final)).setChecked(true);
         shadowOf(docs).clickMenuItem(R.id.action_save);
         ShadowLooper.idleMainLooper();
-        TesteApp.clica(TesteApp.ultimoDialogo().findViewById(cn.pedant.SweetAlert.R.id.confirm_button));
+        TesteApp.confirma();
 
         assertEquals(3, definicoes(docs).getInt(DadosApp.NRVIA_FATURA, 0));
         assertFalse(definicoes(docs).getBoolean(DadosApp.IVA_FS, true));
@@ -70,7 +71,7 @@ public class DefinicoesDocumentosTest {
     @Test
     public void predefineOTipoDeDocumento() {
         Menu menu = sistema();
-        TesteConfiguracoes.toca(menu, "Predifinir Tipo Doc");
+        TesteMenu.toca(menu, "Predifinir Tipo Doc");
         AlertDialog dialogo = (AlertDialog) TesteApp.ultimoDialogo();
         TesteConfiguracoes.escolhe(dialogo.findViewById(R.id.spinner), 2);
         TesteApp.clica(dialogo.getButton(DialogInterface.BUTTON_POSITIVE));
@@ -81,7 +82,7 @@ public class DefinicoesDocumentosTest {
     @Test
     public void guardaAsDefinicoesDosPdf() {
         Menu menu = sistema();
-        TesteConfiguracoes.toca(menu, "Definições PDF");
+        TesteMenu.toca(menu, "Definições PDF");
         DefinicoesPDF pdf = TesteApp.segue(menu, DefinicoesPDF.class);
         ((EditText) pdf.findViewById(R.id.txt_password_cert)).setText("1234");
         ((CheckBox) pdf.findViewById(R.id.cb_password_pdf)).setChecked(true);
@@ -107,9 +108,9 @@ public class DefinicoesDocumentosTest {
     public void guardaOCabecalhoEAsSenhas() {
         Menu menu = TesteConfiguracoes.configuracoes();
         MyApplication app = (MyApplication) menu.getApplication();
-        TesteConfiguracoes.criaEmpresa(app.getDb(), "Padaria Central Lda", 509999999);
+        TesteVendas.empresa(app.getDb(), "Padaria Central Lda", 509999999);
         TesteConfiguracoes.criaCaixa(app, "Caixa 1");
-        TesteConfiguracoes.toca(menu, "Configuração de Report");
+        TesteMenu.toca(menu, "Configuração de Report");
         ConfigReport report = TesteApp.segue(menu, ConfigReport.class);
         ((Switch) report.findViewById(R.id.sw_ativo)).setChecked(true);
         TesteConfiguracoes.escolhe(report.findViewById(R.id.sp_contrib), 4);

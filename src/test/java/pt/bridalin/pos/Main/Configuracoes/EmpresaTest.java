@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.Switch;
+
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,10 +38,10 @@ public class EmpresaTest {
     public void guardaOsDadosDaEmpresa() {
         Menu menu = TesteApp.entra();
         Empresa empresa = TesteApp.segue(menu, Empresa.class);
-        TesteConfiguracoes.escreve(empresa.findViewById(R.id.txtempresa), "Padaria Central Lda");
-        TesteConfiguracoes.escreve(empresa.findViewById(R.id.txtnif), "509999999");
-        TesteConfiguracoes.escreve(empresa.findViewById(R.id.txtmorada), "Rua Direita 1");
-        TesteConfiguracoes.escreve(empresa.findViewById(R.id.txtiban), "PT50000201231234567890154");
+        TesteApp.escreve(empresa.findViewById(R.id.txtempresa), "Padaria Central Lda");
+        TesteApp.escreve(empresa.findViewById(R.id.txtnif), "509999999");
+        TesteApp.escreve(empresa.findViewById(R.id.txtmorada), "Rua Direita 1");
+        TesteApp.escreve(empresa.findViewById(R.id.txtiban), "PT50000201231234567890154");
         ((EditText) empresa.findViewById(R.id.txt_user)).setText("509999999/1");
         ((EditText) empresa.findViewById(R.id.txt_pass)).setText("segredo");
         ((Switch) empresa.findViewById(R.id.sb_teste)).setChecked(true);
@@ -60,7 +63,7 @@ public class EmpresaTest {
     public void criaBancoEFazDeleOBancoDaEmpresa() {
         Menu menu = TesteApp.entra();
         Empresa empresa = TesteApp.segue(menu, Empresa.class);
-        TesteConfiguracoes.escreve(empresa.findViewById(R.id.txtempresa), "Padaria Central Lda");
+        TesteApp.escreve(empresa.findViewById(R.id.txtempresa), "Padaria Central Lda");
         TesteApp.clica(empresa.findViewById(R.id.addbanco));
         BancosActivity bancos = TesteApp.segue(empresa, BancosActivity.class);
         TesteApp.clica(bancos.findViewById(R.id.botaoAdicionar));
@@ -73,6 +76,8 @@ public class EmpresaTest {
         bancos.finish();
         TesteApp.devolveResultado(empresa, bancos, 2);
 
+        TabLayout separadores = (TabLayout) ((ViewGroup) empresa.findViewById(android.R.id.tabcontent).getParent()).getChildAt(0);
+        separadores.getTabAt(1).select();
         Spinner spinner = empresa.findViewById(R.id.spinnerbanco);
         TesteConfiguracoes.escolhe(spinner, 1);
         assertEquals("123456", ((EditText) empresa.findViewById(R.id.txtconta)).getText().toString());

@@ -25,7 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import pt.bridalin.pos.CriaBD.SQLite.Tabelas.SeriesTabela;
 import pt.bridalin.pos.Main.Menu;
-import pt.bridalin.pos.Main.TesteAT;
+import pt.bridalin.pos.Main.TesteMenu;
+import pt.bridalin.pos.Main.Vendas.TesteVendas;
 import pt.bridalin.pos.MyApplication;
 import pt.bridalin.pos.R;
 import pt.bridalin.pos.ServicosLocais;
@@ -48,7 +49,7 @@ public class SeriesATTest {
             SeriesActivity series = abreSeries();
             CriaSerie criaSerie = guardaSerie7(series);
             // "Comunicar Série para a AT?"
-            TesteApp.clica(TesteApp.ultimoDialogo().findViewById(cn.pedant.SweetAlert.R.id.confirm_button));
+            TesteApp.confirma();
             TesteApp.espera(() -> !validacao("FS").isEmpty());
 
             assertNotNull("the series service registered it", servicos.at.getCodigoValidacao("7", "FS"));
@@ -94,8 +95,8 @@ public class SeriesATTest {
     }
 
     private static SeriesActivity abreSeries() {
-        Menu menu = TesteAT.entraComEmpresa();
-        TesteAT.toca(menu, "Configurações", "Sistema", "Séries");
+        Menu menu = TesteVendas.entraComEmpresa();
+        TesteMenu.toca(menu, "Configurações", "Sistema", "Séries");
         return TesteApp.segue(menu, SeriesActivity.class);
     }
 

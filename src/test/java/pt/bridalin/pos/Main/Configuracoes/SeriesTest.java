@@ -16,8 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import cn.pedant.SweetAlert.SweetAlertDialog;
 import pt.bridalin.pos.Main.Menu;
+import pt.bridalin.pos.Main.TesteMenu;
 import pt.bridalin.pos.MyApplication;
 import pt.bridalin.pos.R;
 import pt.bridalin.pos.TesteApp;
@@ -29,8 +29,8 @@ public class SeriesTest {
     @Test
     public void criaSerieEDefineCodigoValidacao() {
         Menu menu = TesteConfiguracoes.configuracoes();
-        TesteConfiguracoes.toca(menu, "Sistema");
-        TesteConfiguracoes.toca(menu, "Séries");
+        TesteMenu.toca(menu, "Sistema");
+        TesteMenu.toca(menu, "Séries");
         SeriesActivity series = TesteApp.segue(menu, SeriesActivity.class);
         TesteApp.clica(series.findViewById(R.id.btn_cria));
         CriaSerie cria = TesteApp.segue(series, CriaSerie.class);

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import pt.bridalin.pos.DadosApp;
 import pt.bridalin.pos.Main.Menu;
+import pt.bridalin.pos.Main.TesteMenu;
 import pt.bridalin.pos.MyApplication;
 import pt.bridalin.pos.R;
 import pt.bridalin.pos.TesteApp;
@@ -35,19 +36,19 @@ public class SistemaTest {
 
     private static Menu sistema() {
         Menu menu = TesteConfiguracoes.configuracoes();
-        TesteConfiguracoes.toca(menu, "Sistema");
+        TesteMenu.toca(menu, "Sistema");
         return menu;
     }
 
     private static void confirma() {
-        TesteApp.clica(TesteApp.ultimoDialogo().findViewById(cn.pedant.SweetAlert.R.id.confirm_button));
+        TesteApp.confirma();
     }
 
     /** Sistema > IVA: a new dated rate for a VAT code (a long press on the code), in ivadata. */
     @Test
     public void acrescentaTaxaComData() {
         Menu menu = sistema();
-        TesteConfiguracoes.toca(menu, "IVA");
+        TesteMenu.toca(menu, "IVA");
         IvaActivity1 iva = TesteApp.segue(menu, IvaActivity1.class);
         ExpandableListView lista = iva.findViewById(R.id.lv_iva);
         lista.getOnItemLongClickListener().onItemLongClick(lista, null, 0, 0);
@@ -69,7 +70,7 @@ public class SistemaTest {
     @Test
     public void criaMotivoDeIsencao() {
         Menu menu = sistema();
-        TesteConfiguracoes.toca(menu, "Motivos Isenção IVA");
+        TesteMenu.toca(menu, "Motivos Isenção IVA");
         MotivosIsencaoActivity motivos = TesteApp.segue(menu, MotivosIsencaoActivity.class);
         int antes = ((RecyclerView) motivos.findViewById(R.id.rv_motivos)).getAdapter().getItemCount();
         shadowOf(motivos).clickMenuItem(R.id.action_add);
@@ -92,7 +93,7 @@ public class SistemaTest {
     @Test
     public void guardaDefinicoesAvancadas() {
         Menu menu = sistema();
-        TesteConfiguracoes.toca(menu, "Definições Avançadas");
+        TesteMenu.toca(menu, "Definições Avançadas");
         DefinicoesAvancada avancada = TesteApp.segue(menu, DefinicoesAvancada.class);
         ((EditText) avancada.findViewById(R.id.tv_decimais)).setText("3");
         ((Switch) avancada.findViewById(R.id.sw_emissao_rapida)).setChecked(true);
@@ -111,7 +112,7 @@ public class SistemaTest {
     @Test
     public void guardaCaixeiros() {
         Menu menu = sistema();
-        TesteConfiguracoes.toca(menu, "Caixeiros");
+        TesteMenu.toca(menu, "Caixeiros");
         AlertDialog dialogo = (AlertDialog) TesteApp.ultimoDialogo();
         ((Switch) dialogo.findViewById(R.id.sw_caixeiros)).setChecked(true);
         ((EditText) dialogo.findViewById(R.id.txt_caixeiros_servidor)).setText("127.0.0.1");
@@ -122,7 +123,7 @@ public class SistemaTest {
         assertTrue(definicoes.getBoolean(DadosApp.USA_CAIXEIROS, false));
         assertEquals("127.0.0.1", definicoes.getString(DadosApp.SERVIDOR_CAIXEIROS, ""));
         assertEquals(30, definicoes.getLong(DadosApp.TIMEOUT_CAIXEIROS, 60));
-        TesteConfiguracoes.toca(menu, "Caixeiros");
+        TesteMenu.toca(menu, "Caixeiros");
         dialogo = (AlertDialog) TesteApp.ultimoDialogo();
         assertEquals("30", ((EditText) dialogo.findViewById(R.id.txt_time_out)).getText().toString());
     }
@@ -137,7 +138,7 @@ public class SistemaTest {
         SQLiteDatabase db = ((MyApplication) menu.getApplication()).getDb();
         documento(db, 1, "2024010210:00:00", 12.5);
         documento(db, 2, "2024010211:30:00", 7);
-        TesteConfiguracoes.toca(menu, "Verifica BD");
+        TesteMenu.toca(menu, "Verifica BD");
         Verificador verificador = TesteApp.segue(menu, Verificador.class);
         TesteApp.clica(verificador.findViewById(R.id.btn_corrige_hash));
         confirma();

@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import pt.bridalin.pos.CriaBD.SQLite.DatabaseHelper;
 import pt.bridalin.pos.Main.Menu;
+import pt.bridalin.pos.Main.TesteMenu;
 import pt.bridalin.pos.Main.TesteServicos;
 import pt.bridalin.pos.MyApplication;
 import pt.bridalin.pos.R;
@@ -36,7 +37,7 @@ public class TecnicoBDTest {
     public void gestorCopiaRestauroEReset() {
         TesteServicos.pasta("Copias");
         Menu menu = TesteServicos.menuComEmpresa();
-        TesteServicos.tile(menu, menu.getString(R.string.configs));
+        TesteMenu.toca(menu, menu.getString(R.string.configs));
         Tecnico tecnico = TesteServicos.tecnico(menu);
         TesteApp.clica(tecnico.findViewById(R.id.btn_recovery));
         AlertDialog opcoes = ShadowAlertDialog.getLatestAlertDialog();

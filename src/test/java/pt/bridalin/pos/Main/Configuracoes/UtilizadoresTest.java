@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import pt.bridalin.pos.Main.Menu;
+import pt.bridalin.pos.Main.TesteMenu;
 import pt.bridalin.pos.MyApplication;
 import pt.bridalin.pos.R;
 import pt.bridalin.pos.TesteApp;
@@ -32,7 +33,7 @@ public class UtilizadoresTest {
     @Test
     public void criaUtilizadorComPermissoesEDocumentos() {
         Menu menu = TesteConfiguracoes.configuracoes();
-        TesteConfiguracoes.toca(menu, "Utilizadores");
+        TesteMenu.toca(menu, "Utilizadores");
         UtilizadorListActivity lista = TesteApp.segue(menu, UtilizadorListActivity.class);
         TesteApp.clica(lista.findViewById(R.id.botaoNovaLoja));
         UtilizadorDetailActivity detalhe = TesteApp.segue(lista, UtilizadorDetailActivity.class);
@@ -54,7 +55,7 @@ public class UtilizadoresTest {
         assertEquals(1, ana.getInt(5));
         int id = ana.getInt(0);
 
-        TesteConfiguracoes.toca(menu, "Utilizadores");
+        TesteMenu.toca(menu, "Utilizadores");
         lista = TesteApp.segue(menu, UtilizadorListActivity.class);
         RecyclerView utilizadores = lista.findViewById(R.id.utilizador_list);
         TesteConfiguracoes.clicaLinha(utilizadores, utilizadores.getAdapter().getItemCount() - 1);
@@ -63,7 +64,7 @@ public class UtilizadoresTest {
         AlertDialog documentos = ShadowAlertDialog.getLatestAlertDialog();
         ((CheckBox) documentos.findViewById(R.id.cb_fs)).setChecked(true);
         TesteApp.clica(documentos.getButton(DialogInterface.BUTTON_POSITIVE));
-        TesteApp.clica(TesteApp.ultimoDialogo().findViewById(cn.pedant.SweetAlert.R.id.confirm_button));
+        TesteApp.confirma();
 
         Cursor docs = db.rawQuery("select tipo_doc from utilizadores_docs where ativo=1 and userid=" + id, null);
         assertEquals(1, docs.getCount());

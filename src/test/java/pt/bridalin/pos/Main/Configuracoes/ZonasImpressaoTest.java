@@ -17,12 +17,10 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.net.BindException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Collections;
 
 import pt.bridalin.pos.Main.Menu;
+import pt.bridalin.pos.Main.TesteMenu;
 import pt.bridalin.pos.MyApplication;
 import pt.bridalin.pos.R;
 import pt.bridalin.pos.TesteApp;
@@ -36,14 +34,14 @@ public class ZonasImpressaoTest {
     @Test
     public void criaZonaDeRedeEImprimeOTeste() throws Exception {
         File papel = File.createTempFile("impressora", ".bin");
-        try (LoopbackPrinter impressora = impressora(papel)) {
+        try (LoopbackPrinter impressora = TesteApp.impressora(papel)) {
             DetalhesZonaImpressaoActivity detalhe = novaZona();
             ((EditText) detalhe.findViewById(R.id.editTextNome)).setText("Cozinha");
             ((EditText) detalhe.findViewById(R.id.editTextEnderecoIP)).setText("127.0.0.1");
             TesteConfiguracoes.escolhe(detalhe.findViewById(R.id.spinnerComprimento), 1);
             TesteApp.clica(detalhe.findViewById(R.id.btn_teste));
-            TesteApp.espera(() -> texto(papel).contains("Impressao Teste"));
-            assertTrue(texto(papel).contains("Impressao Teste"));
+            TesteApp.espera(() -> TesteApp.impresso(papel).contains("Impressao Teste"));
+            assertTrue(TesteApp.impresso(papel).contains("Impressao Teste"));
 
             guarda(detalhe);
             Cursor zona = ((MyApplication) detalhe.getApplication()).getDb()
@@ -83,7 +81,7 @@ public class ZonasImpressaoTest {
 
     private static DetalhesZonaImpressaoActivity novaZona() {
         Menu menu = TesteConfiguracoes.configuracoes();
-        TesteConfiguracoes.toca(menu, "Zonas de Impressão");
+        TesteMenu.toca(menu, "Zonas de Impressão");
         ZonasImpressaoActivity zonas = TesteApp.segue(menu, ZonasImpressaoActivity.class);
         TesteApp.clica(zonas.findViewById(R.id.botaoNovaZonaImpressao));
         return TesteApp.segue(zonas, DetalhesZonaImpressaoActivity.class);
@@ -92,29 +90,7 @@ public class ZonasImpressaoTest {
     private static void guarda(DetalhesZonaImpressaoActivity detalhe) {
         shadowOf(detalhe).clickMenuItem(R.id.action_save);
         ShadowLooper.idleMainLooper();
-        TesteApp.clica(TesteApp.ultimoDialogo().findViewById(cn.pedant.SweetAlert.R.id.confirm_button));
+        TesteApp.confirma();
         assertTrue(detalhe.isFinishing());
-    }
-
-    /** ImprimeTesteTask's port is fixed (9100): waits while another test run holds it. */
-    private static LoopbackPrinter impressora(File papel) throws Exception {
-        for (int i = 0; ; i++) {
-            try {
-                return new LoopbackPrinter(LoopbackPrinter.PORTA, papel);
-            } catch (BindException e) {
-                if (i == 600) {
-                    throw e;
-                }
-                Thread.sleep(100);
-            }
-        }
-    }
-
-    private static String texto(File papel) {
-        try {
-            return new String(Files.readAllBytes(papel.toPath()), StandardCharsets.ISO_8859_1);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -17,6 +17,7 @@ import pt.bridalin.pos.CriaBD.SQLite.Tabelas.ProFaturarTabela;
 import pt.bridalin.pos.DadosApp;
 import pt.bridalin.pos.Main.Menu;
 import pt.bridalin.pos.Main.Relatorios.TesteRelatorios;
+import pt.bridalin.pos.Main.TesteMenu;
 import pt.bridalin.pos.MyApplication;
 import pt.bridalin.pos.R;
 import pt.bridalin.pos.TesteApp;
@@ -36,12 +37,12 @@ public class FechoCaixaTest {
         TesteRelatorios.movimento(app, "FS", "E", 1, 20, 0, 0, 1);
         TesteRelatorios.movimento(app, "FS", "E", 2, 0, 0, 10, 1);
         TesteRelatorios.movimento(app, "SAI", "S", 1, 5, 0, 0, 0);
-        return TesteRelatorios.abre(menu, FechoCaixa1.class, "Fecho de Caixa");
+        return TesteMenu.abre(menu, FechoCaixa1.class, "Fecho de Caixa");
     }
 
     private static void confirma(FechoCaixa1 fecho) {
         TesteApp.clica(fecho.findViewById(R.id.btn_fechar_caixa));
-        TesteApp.clica(TesteApp.ultimoDialogo().findViewById(cn.pedant.SweetAlert.R.id.confirm_button));
+        TesteApp.confirma();
     }
 
     /** Totals since the opening (balance = entries - exits), the closing row, the tagged movements, the FC movement and the PDF. */
@@ -76,11 +77,11 @@ public class FechoCaixaTest {
     @Test
     public void fechaCaixaNaImpressora() throws Exception {
         File papel = File.createTempFile("fecho", ".bin");
-        try (LoopbackPrinter impressora = TesteRelatorios.impressora(papel)) {
+        try (LoopbackPrinter impressora = TesteApp.impressora(papel)) {
             confirma(abreFecho(TesteRelatorios.entra(true)));
-            TesteApp.espera(() -> TesteRelatorios.impresso(papel).contains("Saldo Actual"));
+            TesteApp.espera(() -> TesteApp.impresso(papel).contains("Saldo Actual"));
         }
-        String impresso = TesteRelatorios.impresso(papel);
+        String impresso = TesteApp.impresso(papel);
         assertTrue(impresso, impresso.contains("Fecho de Caixa") && impresso.contains(NR) && impresso.contains("25,00"));
     }
 

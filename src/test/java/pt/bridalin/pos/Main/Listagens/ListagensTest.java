@@ -15,6 +15,7 @@ import java.io.File;
 
 import pt.bridalin.pos.Main.Menu;
 import pt.bridalin.pos.Main.Relatorios.TesteRelatorios;
+import pt.bridalin.pos.Main.TesteMenu;
 import pt.bridalin.pos.MyApplication;
 import pt.bridalin.pos.R;
 import pt.bridalin.pos.TesteApp;
@@ -28,7 +29,7 @@ public class ListagensTest {
     private static <T extends Activity> T listagem(boolean impressora, Class<T> cls, String tile) {
         Menu menu = TesteRelatorios.entra(impressora);
         TesteRelatorios.vendas((MyApplication) menu.getApplication());
-        return TesteRelatorios.abre(menu, cls, "Listagens", tile);
+        return TesteMenu.abre(menu, cls, "Listagens", tile);
     }
 
     /** Products sold per customer, into a PDF. */
@@ -57,12 +58,12 @@ public class ListagensTest {
     @Test
     public void recibosDosClientes() throws Exception {
         File papel = File.createTempFile("recibos", ".bin");
-        try (LoopbackPrinter impressora = TesteRelatorios.impressora(papel)) {
+        try (LoopbackPrinter impressora = TesteApp.impressora(papel)) {
             ListagemRecibosCliente listagem = listagem(true, ListagemRecibosCliente.class, "Listagem de Recibos por Cliente");
             TesteRelatorios.menu(listagem, R.id.btn_imprime);
-            TesteApp.espera(() -> TesteRelatorios.impresso(papel).contains("Total"));
+            TesteApp.espera(() -> TesteApp.impresso(papel).contains("Total"));
         }
-        String impresso = TesteRelatorios.impresso(papel);
+        String impresso = TesteApp.impresso(papel);
         assertTrue(impresso, impresso.contains("Recibos de Clientes") && impresso.contains(TesteRelatorios.NIF));
     }
 

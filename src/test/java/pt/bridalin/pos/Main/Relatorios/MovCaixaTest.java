@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import pt.bridalin.pos.Main.FechoCaixa.FechoCaixa1;
 import pt.bridalin.pos.Main.Menu;
+import pt.bridalin.pos.Main.TesteMenu;
 import pt.bridalin.pos.MyApplication;
 import pt.bridalin.pos.R;
 import pt.bridalin.pos.TesteApp;
@@ -29,7 +30,7 @@ import pt.bridalin.pos.TesteApp;
 public class MovCaixaTest {
 
     private static MovCaixa abre(Menu menu) throws InterruptedException {
-        MovCaixa mov = TesteRelatorios.abre(menu, MovCaixa.class, "Relatórios", "Movimentos de Caixa");
+        MovCaixa mov = TesteMenu.abre(menu, MovCaixa.class, "Relatórios", "Movimentos de Caixa");
         ListView lista = mov.findViewById(R.id.lv_mov);
         TesteApp.espera(() -> lista.getAdapter() != null);
         return mov;
@@ -86,7 +87,7 @@ public class MovCaixaTest {
         MyApplication app = (MyApplication) menu.getApplication();
         TesteRelatorios.abreCaixa(app);
         TesteRelatorios.movimento(app, "FS", "E", 1, 20, 0, 0, 1);
-        FechoCaixa1 fecho = TesteRelatorios.abre(menu, FechoCaixa1.class, "Fecho de Caixa");
+        FechoCaixa1 fecho = TesteMenu.abre(menu, FechoCaixa1.class, "Fecho de Caixa");
         TesteApp.clica(fecho.findViewById(R.id.btn_fechar_caixa));
         TesteApp.clica(TesteApp.botao(TesteApp.ultimoDialogo(), "Continuar"));
         String nr = TesteRelatorios.texto(fecho, R.id.tv_fecho);

@@ -3,7 +3,6 @@ package pt.bridalin.pos.Main.Relatorios;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +14,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import java.io.File;
 
 import pt.bridalin.pos.Main.Menu;
+import pt.bridalin.pos.Main.TesteMenu;
 import pt.bridalin.pos.MyApplication;
 import pt.bridalin.pos.R;
 import pt.bridalin.pos.TesteApp;
@@ -34,26 +34,26 @@ public class RelatoriosTest {
     @Test
     public void vendasPorTaxaIva() throws Exception {
         File papel = File.createTempFile("relatorio", ".bin");
-        try (LoopbackPrinter impressora = TesteRelatorios.impressora(papel)) {
-            VendasTaxaIVA relatorio = TesteRelatorios.abre(loja(true), VendasTaxaIVA.class, "Relatórios", "Vendas por Taxa de IVA");
+        try (LoopbackPrinter impressora = TesteApp.impressora(papel)) {
+            VendasTaxaIVA relatorio = TesteMenu.abre(loja(true), VendasTaxaIVA.class, "Relatórios", "Vendas por Taxa de IVA");
             ((Spinner) relatorio.findViewById(R.id.sp_tipo)).setSelection(1);
             ShadowLooper.idleMainLooper();
             TesteApp.espera(() -> !TesteApp.ultimoDialogo().isShowing());
             TesteRelatorios.menu(relatorio, R.id.btn_update);
             TesteApp.espera(() -> TesteApp.ultimoDialogo() instanceof SweetAlertDialog);
-            String totais = ((TextView) TesteApp.ultimoDialogo().findViewById(cn.pedant.SweetAlert.R.id.content_text)).getText().toString();
+            String totais = TesteApp.mensagem();
             assertTrue(totais, totais.contains("6%: 0,12") && totais.contains("23%: 2,30") && totais.contains("Total Faturado: 14,42"));
             TesteRelatorios.menu(relatorio, R.id.btn_imprime);
-            TesteApp.espera(() -> TesteRelatorios.impresso(papel).contains("14.42"));
+            TesteApp.espera(() -> TesteApp.impresso(papel).contains("14.42"));
         }
-        String impresso = TesteRelatorios.impresso(papel);
+        String impresso = TesteApp.impresso(papel);
         assertTrue(impresso, impresso.contains("Vendas por Dia") && impresso.contains("12,30"));
     }
 
     /** Sales by family (the default grouping) into a PDF. */
     @Test
     public void vendasPorFamilia() throws Exception {
-        VendasProdFam2 relatorio = TesteRelatorios.abre(loja(false), VendasProdFam2.class, "Relatórios", "Vendas por Família/Produto");
+        VendasProdFam2 relatorio = TesteMenu.abre(loja(false), VendasProdFam2.class, "Relatórios", "Vendas por Família/Produto");
         ShadowLooper.idleMainLooper();
         TesteApp.espera(() -> !TesteApp.ultimoDialogo().isShowing());
         TesteRelatorios.menu(relatorio, R.id.btn_update);

@@ -30,7 +30,8 @@ import java.nio.file.Files;
 import java.util.Calendar;
 
 import pt.bridalin.pos.Main.Menu;
-import pt.bridalin.pos.Main.TesteAT;
+import pt.bridalin.pos.Main.TesteMenu;
+import pt.bridalin.pos.Main.Vendas.TesteVendas;
 import pt.bridalin.pos.R;
 import pt.bridalin.pos.ServicosLocais;
 import pt.bridalin.pos.TesteApp;
@@ -50,21 +51,21 @@ public class SaftTest {
     /** The complete SAF-T (the whole year) made by the e-mail button, then offered to a mail app. */
     @Test
     public void saftCompletoExportadoEOferecidoPorEmail() throws Exception {
-        Menu menu = TesteAT.entraComEmpresa();
-        TesteAT.toca(menu, "Relatórios", "Exportar SAF-T");
+        Menu menu = TesteVendas.entraComEmpresa();
+        TesteMenu.toca(menu, "Relatórios", "Exportar SAF-T");
         ExportaSAFT exporta = TesteApp.segue(menu, ExportaSAFT.class);
         ((Spinner) exporta.findViewById(R.id.sp_tipo)).setSelection(1);
         ShadowLooper.idleMainLooper();
         TesteApp.clica(exporta.findViewById(R.id.btn_email));
         TesteApp.espera(() -> !(TesteApp.ultimoDialogo() instanceof ProgressDialog));
         // "SAF-T gerado com sucesso", then "Enviar email para a lista de emails definida?"
-        TesteApp.clica(TesteApp.ultimoDialogo().findViewById(cn.pedant.SweetAlert.R.id.confirm_button));
-        TesteApp.clica(TesteApp.ultimoDialogo().findViewById(cn.pedant.SweetAlert.R.id.confirm_button));
+        TesteApp.confirma();
+        TesteApp.confirma();
 
         int ano = Calendar.getInstance().get(Calendar.YEAR);
         File xml = new File(exporta.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), "PixPOS/SAFT/" + ano + "-01-01-saft-" + ano + "-12-31.xml");
         String saft = new String(Files.readAllBytes(xml.toPath()), StandardCharsets.ISO_8859_1);
-        assertTrue("complete: with the movement of goods", saft.contains("<MovementOfGoods>") && saft.contains(TesteAT.NIF));
+        assertTrue("complete: with the movement of goods", saft.contains("<MovementOfGoods>") && saft.contains(TesteVendas.NIF));
         Intent envio = shadowOf(exporta).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, envio.getAction());
         assertTrue(envio.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith(xml.getName()));
@@ -80,7 +81,7 @@ public class SaftTest {
                     .putString("PASSWORD_ENVIO_SAFT", "senha-mail").putString("EMAILS", "contabilista@127.0.0.1")
                     .putBoolean("ENVIO_AUTOMATICO_SAFT", true).putInt("PROXIMO_SAFT", 202001).commit();
 
-            TesteAT.entraComEmpresa();
+            TesteVendas.entraComEmpresa();
             assertTrue("the mail arrived", servicos.smtp.waitForIncomingEmail(20000, 1));
 
             MimeMessage mail = servicos.smtp.getReceivedMessages()[0];

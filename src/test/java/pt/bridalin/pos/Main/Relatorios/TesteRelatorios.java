@@ -4,100 +4,60 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.database.sqlite.SQLiteDatabase;
-import android.view.View;
 import android.widget.TextView;
 
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
-import androidx.core.content.FileProvider;
-import androidx.recyclerview.widget.RecyclerView;
-
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.net.BindException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.UUID;
 
-import pt.bridalin.pos.CriaBD.SQLite.Class.Caixa;
 import pt.bridalin.pos.CriaBD.SQLite.Class.Clientes;
 import pt.bridalin.pos.CriaBD.SQLite.Class.DRecibos2;
 import pt.bridalin.pos.CriaBD.SQLite.Class.Ddvenda;
 import pt.bridalin.pos.CriaBD.SQLite.Class.Dvenda;
-import pt.bridalin.pos.CriaBD.SQLite.Class.Empresa;
 import pt.bridalin.pos.CriaBD.SQLite.Class.Familias;
 import pt.bridalin.pos.CriaBD.SQLite.Class.Fecho;
 import pt.bridalin.pos.CriaBD.SQLite.Class.MovCaixa;
 import pt.bridalin.pos.CriaBD.SQLite.Class.Recibos;
-import pt.bridalin.pos.CriaBD.SQLite.Class.SerieDocumentos;
 import pt.bridalin.pos.CriaBD.SQLite.Class.SubFamilias;
-import pt.bridalin.pos.CriaBD.SQLite.Class.ZonaImpressao;
-import pt.bridalin.pos.CriaBD.SQLite.Class.builder.ProdutosBuilder;
-import pt.bridalin.pos.CriaBD.SQLite.DatabaseHelper;
-import pt.bridalin.pos.CriaBD.SQLite.Tabelas.CaixasTabela;
 import pt.bridalin.pos.CriaBD.SQLite.Tabelas.ClientesTabela;
 import pt.bridalin.pos.CriaBD.SQLite.Tabelas.DRecibos2Tabela;
 import pt.bridalin.pos.CriaBD.SQLite.Tabelas.DdvendaTabela;
 import pt.bridalin.pos.CriaBD.SQLite.Tabelas.DvendaTabela;
-import pt.bridalin.pos.CriaBD.SQLite.Tabelas.EmpresaTabela;
 import pt.bridalin.pos.CriaBD.SQLite.Tabelas.FamiliasTabela;
 import pt.bridalin.pos.CriaBD.SQLite.Tabelas.FechoCaixaTabela;
 import pt.bridalin.pos.CriaBD.SQLite.Tabelas.MovCaixaTabela;
-import pt.bridalin.pos.CriaBD.SQLite.Tabelas.ProdutosTabela;
 import pt.bridalin.pos.CriaBD.SQLite.Tabelas.RecibosTabela;
-import pt.bridalin.pos.CriaBD.SQLite.Tabelas.SeriesDocumentosTabela;
 import pt.bridalin.pos.CriaBD.SQLite.Tabelas.SubFamiliasTabela;
-import pt.bridalin.pos.CriaBD.SQLite.Tabelas.ZonasImpressaoTabela;
 import pt.bridalin.pos.DadosApp;
 import pt.bridalin.pos.Main.Menu;
+import pt.bridalin.pos.Main.Vendas.TesteVendas;
 import pt.bridalin.pos.MyApplication;
-import pt.bridalin.pos.R;
 import pt.bridalin.pos.TesteApp;
-import pt.bridalin.pos.stubs.LoopbackPrinter;
 
 /**
- * What the cash and report tests share: a shop (company, a series of this year, one till, with the
- * loopback printer's zone or without a zone) saved through the app's own Tabelas classes as the
- * settings screens save them, the Supervisor's login into it, the Menu tiles, and the outputs
- * (PDF text, printer bytes).
+ * What the cash and report tests share: the shop (TesteVendas) without its products, with the
+ * loopback printer's zone or without a zone, the Supervisor's login into it, today's sales, the
+ * till's movements, and the outputs (PDF text).
  */
 public class TesteRelatorios {
 
-    public static final String EMPRESA = "Loja Teste";
     public static final String CLIENTE = "Cliente Teste";
     public static final String NIF = "123456789";
 
     /** The shop, then the Supervisor's login (Login takes the only till) into Menu. */
     public static Menu entra(boolean impressora) {
-        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-        // as on a device, the app's own folder (<ext>/Android/data/<pkg>) lies in external storage, which FileProvider shares
-        ShadowEnvironment.setExternalStorageDirectory(app.getExternalFilesDir(null).toPath().getParent().getParent().getParent());
-        SQLiteDatabase db = new DatabaseHelper(app, null).getConnection();
-        new EmpresaTabela(db).insereEmpresa(new Empresa(1, EMPRESA, "Comércio", "Rua Teste", "Lisboa", "1000-100", "", "", "", "",
-                "", "", "", "210000000", "", "", 510886191, "", "", 0.0, 0, "", "", "", "", false));
-        Calendar ano = Calendar.getInstance();
-        ano.set(Calendar.DAY_OF_YEAR, 1);
-        Date inicio = ano.getTime();
-        ano.add(Calendar.YEAR, 1);
-        ano.add(Calendar.DAY_OF_YEAR, -1);
-        int serie = (int) new SeriesDocumentosTabela(db).insert(new SerieDocumentos(-1, Calendar.getInstance().get(Calendar.YEAR),
-                0, 0, inicio, ano.getTime(), "", 1, "", false));
-        int zona = 0;
-        String endereco = null;
+        TesteApp.armazenamentoExterno();
         if (impressora) {
-            endereco = "127.0.0.1";
-            zona = (int) new ZonasImpressaoTabela(db).insert(new ZonaImpressao("BALCAO", "Balcão", endereco, "", -1, 1, 40, false));
+            TesteVendas.montaLoja(TesteVendas.Sem.PRODUTOS);
+        } else {
+            TesteVendas.montaLoja(TesteVendas.Sem.IMPRESSORA, TesteVendas.Sem.PRODUTOS);
         }
-        new CaixasTabela(db).insereCaixa(new Caixa(UUID.randomUUID().toString(), "Caixa 1", 1, endereco, null, "27;112;0;25;250;",
-                -1, 0, 1, 2, serie, zona, 50.0, "", null));
         Menu menu = TesteApp.entra();
         // Menu asks once a month whether the SAF-T was sent: yes
         TesteApp.clica(TesteApp.botao(TesteApp.ultimoDialogo(), "Sim"));
@@ -113,12 +73,8 @@ public class TesteRelatorios {
         SQLiteDatabase db = app.getDb();
         int familia = (int) new FamiliasTabela(db).insertFamilia(new Familias(-1, "Mercearia", 0.0, "", 0, false));
         int sub = (int) new SubFamiliasTabela(db).insertSubFamilia(new SubFamilias("", "", "Geral", familia, -1, 0, false));
-        for (Object[] p : new Object[][]{{"P1", "Pão", 1.06, 2}, {"V1", "Vinho", 12.30, 4}}) {
-            new ProdutosTabela(db).insertProdutos(new ProdutosBuilder().setFamilia(familia).setSubfamilia(sub).setBarras("")
-                    .setDescri((String) p[1]).setPrecovenda1((Double) p[2]).setIva((Integer) p[3]).setId(-1).setCodigo((String) p[0])
-                    .setBotao("").setDataac(new Date()).setCodigoFamilia("").setCodigoSubFamilia("").setCodmotivo("").setActivo(1)
-                    .createProdutos());
-        }
+        TesteVendas.produto(db, familia, sub, "P1", "Pão", "", 1.06, 2);
+        TesteVendas.produto(db, familia, sub, "V1", "Vinho", "", 12.30, 4);
         ClientesTabela clientes = new ClientesTabela(db);
         clientes.insertCliente(new Clientes(CLIENTE, NIF, "Rua do Cliente", "Porto", "4000-100", "", "", "", "", "", "PT", "C1",
                 0, -1, 1, 0, new Date(), false, null, 0, "", 0, 1));
@@ -174,31 +130,6 @@ public class TesteRelatorios {
                 dinheiro + cheque + cartao, dinheiro, cheque, cartao, 0, 0), app);
     }
 
-    /** Clicks the Menu tiles with those labels, the last opening a screen of class cls. */
-    public static <T extends Activity> T abre(Menu menu, Class<T> cls, String... tiles) {
-        for (String texto : tiles) {
-            tile(menu, texto);
-        }
-        return TesteApp.segue(menu, cls);
-    }
-
-    /** Clicks the Menu tile with that label (scrolling the grid to it). */
-    public static void tile(Menu menu, String texto) {
-        RecyclerView grelha = menu.findViewById(R.id.recyclerView);
-        View v = null;
-        for (int i = 0; v == null && i < grelha.getAdapter().getItemCount(); i++) {
-            grelha.scrollToPosition(i);
-            ShadowLooper.idleMainLooper();
-            for (int j = 0; j < grelha.getChildCount(); j++) {
-                View tile = grelha.getChildAt(j);
-                if (texto.equals(((TextView) tile.findViewById(R.id.textView)).getText().toString())) {
-                    v = tile;
-                }
-            }
-        }
-        TesteApp.clica(v);
-    }
-
     /** Runs an action-bar menu item of the activity. */
     public static void menu(Activity activity, int id) {
         shadowOf(activity).clickMenuItem(id);
@@ -232,28 +163,5 @@ public class TesteRelatorios {
         }
         reader.close();
         return sb.toString();
-    }
-
-    /** The loopback printer on the port the app prints to (9100); waits while another run holds it. */
-    public static LoopbackPrinter impressora(File ficheiro) throws Exception {
-        for (int i = 0; ; i++) {
-            try {
-                return new LoopbackPrinter(LoopbackPrinter.PORTA, ficheiro);
-            } catch (BindException e) {
-                if (i == 120) {
-                    throw e;
-                }
-                Thread.sleep(500);
-            }
-        }
-    }
-
-    /** What the loopback printer received. */
-    public static String impresso(File ficheiro) {
-        try {
-            return new String(Files.readAllBytes(ficheiro.toPath()), StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
     }
 }

@@ -12,25 +12,22 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 
-import pt.bridalin.pos.Main.TabHostReal;
 import pt.bridalin.pos.Main.TesteClientes;
 import pt.bridalin.pos.R;
 import pt.bridalin.pos.TesteApp;
 
 /** #20: a customer's current account (contac) after an unpaid invoice, its statement printed or made a PDF. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {TabHostReal.class, TabHostReal.Separador.class})
 public class ContaCorrenteTest {
 
     @Rule
     public final TesteClientes.Impressora impressora = new TesteClientes.Impressora();
 
     /** The ledger of the invoiced customer, then its "Extrato" dialog. */
-    private ContaCorrente extrato() {
+    private ContaCorrente extrato() throws Exception {
         ContaCorrente conta = TesteClientes.contaCorrente(TesteClientes.fatura());
         // the row of the invoice, and the balance under the list
         TesteApp.botao(conta, "FAC 1/1");
@@ -40,22 +37,21 @@ public class ContaCorrenteTest {
     }
 
     @Test
-    public void extratoImpressoNaImpressoraDaCaixa() {
+    public void extratoImpressoNaImpressoraDaCaixa() throws Exception {
         ContaCorrente conta = extrato();
         int antes = impressora.texto().length();
         TesteApp.clica(TesteApp.botao(TesteApp.ultimoDialogo(), "Imprimir extrato"));
-        Dialog confirma = TesteApp.ultimoDialogo();
-        TesteApp.clica(confirma.findViewById(cn.pedant.SweetAlert.R.id.confirm_button));
-        TesteClientes.espera(() -> impressora.texto().substring(antes).contains("Totais"));
+        TesteApp.confirma();
+        TesteApp.espera(() -> impressora.texto().substring(antes).contains("Totais"));
         String extrato = impressora.texto().substring(antes);
         assertTrue(extrato, extrato.contains("Extrato de Conta Corrente") && extrato.contains(TesteClientes.CLIENTE) && extrato.contains("FAC 1/1"));
     }
 
     @Test
-    public void extratoEmPdf() {
+    public void extratoEmPdf() throws Exception {
         ContaCorrente conta = extrato();
         TesteApp.clica(TesteApp.botao(TesteApp.ultimoDialogo(), "Emitir PDF"));
-        TesteApp.clica(TesteApp.ultimoDialogo().findViewById(cn.pedant.SweetAlert.R.id.confirm_button));
+        TesteApp.confirma();
         File pasta = new File(conta.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), "PixPOS/POS Extratos");
         String[] pdfs = pasta.list();
         assertEquals(1, pdfs.length);
@@ -63,7 +59,7 @@ public class ContaCorrenteTest {
     }
 
     @Test
-    public void extratoSoDoEmFaltaSemDocumentosDepoisDoRecibo() {
+    public void extratoSoDoEmFaltaSemDocumentosDepoisDoRecibo() throws Exception {
         ContaCorrente conta = TesteClientes.contaCorrente(TesteClientes.fatura());
         TesteApp.devolveResultado(conta, TesteClientes.recibo(conta, "12.30"), 1);
         TesteApp.botao(conta, "0,00€");
@@ -71,7 +67,7 @@ public class ContaCorrenteTest {
         Dialog extrato = TesteApp.ultimoDialogo();
         ((CheckBox) extrato.findViewById(R.id.cb_em_falta)).setChecked(true);
         TesteApp.clica(TesteApp.botao(extrato, "Imprimir extrato"));
-        TesteApp.clica(TesteApp.ultimoDialogo().findViewById(cn.pedant.SweetAlert.R.id.confirm_button));
+        TesteApp.confirma();
         TesteApp.botao(TesteApp.ultimoDialogo(), "Não existem documentos pendentes de pagamento");
     }
 }

@@ -28,7 +28,7 @@ public class ContaTest {
     @Test
     public void quantidadeEDescontoAlteradosEPagarAbreOEmite() throws Exception {
         Vendas vendas = TesteVendas.abreVendas();
-        TesteVendas.toca(vendas, "Agua 33cl");
+        TesteApp.toca(vendas, "Agua 33cl");
         Conta1 conta = TesteVendas.conta(vendas);
         TesteVendas.responde(conta.findViewById(R.id.btnQt), "3");
         TesteVendas.responde(conta.findViewById(R.id.btnDesc), "10");
@@ -43,14 +43,14 @@ public class ContaTest {
     public void pedidoImpressoEMarcado() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("mysettings", 0).edit().putBoolean("IMPRIME_PEDIDOS", true).commit();
         File papel = pasta.newFile();
-        try (LoopbackPrinter impressora = TesteVendas.impressora(papel)) {
+        try (LoopbackPrinter impressora = TesteApp.impressora(papel)) {
             Vendas vendas = TesteVendas.abreVendas();
-            TesteVendas.toca(vendas, "Agua 33cl");
-            TesteVendas.toca(vendas, "Sumo laranja");
+            TesteApp.toca(vendas, "Agua 33cl");
+            TesteApp.toca(vendas, "Sumo laranja");
             Conta1 conta = TesteVendas.conta(vendas);
             TesteApp.clica(conta.findViewById(R.id.btn_pedir));
 
-            String impresso = TesteVendas.impresso(papel);
+            String impresso = TesteApp.esperaImpressao(papel);
             assertTrue(impresso.contains("Agua 33cl") && impresso.contains("Sumo laranja"));
             SQLiteDatabase db = vendas.myApplication.getDb();
             assertEquals("2", TesteVendas.valor(db, "select count(*) from pro_faturar where pedido=1"));
@@ -61,11 +61,11 @@ public class ContaTest {
     @Test
     public void apagarRetiraTodasAsLinhas() throws Exception {
         Vendas vendas = TesteVendas.abreVendas();
-        TesteVendas.toca(vendas, "Agua 33cl");
-        TesteVendas.toca(vendas, "Sumo laranja");
+        TesteApp.toca(vendas, "Agua 33cl");
+        TesteApp.toca(vendas, "Sumo laranja");
         Conta1 conta = TesteVendas.conta(vendas);
         conta.findViewById(R.id.btnDel).performLongClick();
-        TesteApp.clica(TesteApp.ultimoDialogo().findViewById(cn.pedant.SweetAlert.R.id.confirm_button));
+        TesteApp.confirma();
 
         assertEquals("0", TesteVendas.valor(vendas.myApplication.getDb(), "select count(*) from pro_faturar"));
     }
@@ -74,14 +74,14 @@ public class ContaTest {
     @Test
     public void faturaSimplificadaAcimaDoLimiteRecusada() throws Exception {
         Vendas vendas = TesteVendas.abreVendas();
-        TesteVendas.toca(vendas, "Agua 33cl");
+        TesteApp.toca(vendas, "Agua 33cl");
         Conta1 conta = TesteVendas.conta(vendas);
         TesteVendas.responde(conta.findViewById(R.id.btnQt), "1100");
         TesteApp.clica(conta.findViewById(R.id.btnPay));
-        assertTrue(TesteVendas.mensagem().contains("Fatura Simplificada (€1000.00)"));
+        assertTrue(TesteApp.mensagem().contains("Fatura Simplificada (€1000.00)"));
 
         RuntimeEnvironment.getApplication().getSharedPreferences("mysettings", 0).edit().putBoolean("SERVICOS", true).commit();
         TesteApp.clica(conta.findViewById(R.id.btnPay));
-        assertTrue(TesteVendas.mensagem().contains("Serviços em Fatura Simplificada (€100.00)"));
+        assertTrue(TesteApp.mensagem().contains("Serviços em Fatura Simplificada (€100.00)"));
     }
 }

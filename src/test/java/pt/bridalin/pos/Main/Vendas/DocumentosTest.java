@@ -32,12 +32,12 @@ public class DocumentosTest {
     @Test
     public void rascunhoGuardadoVoltaAContaPelosRascunhos() throws Exception {
         Vendas vendas = TesteVendas.abreVendas();
-        TesteVendas.toca(vendas, "Sumo laranja");
+        TesteApp.toca(vendas, "Sumo laranja");
         Conta1 conta = TesteVendas.conta(vendas);
         Emite emite = TesteVendas.paga(conta);
         TesteApp.clica(emite.findViewById(R.id.btn_guarda_rascunho));
-        TesteVendas.confirma();
-        TesteVendas.confirma();
+        TesteApp.confirma();
+        TesteApp.confirma();
         TesteApp.devolveResultado(conta, emite, 11);
         SQLiteDatabase db = vendas.myApplication.getDb();
         assertEquals("P2|0", TesteVendas.valor(db, "select codigo_produto || '|' || (select count(*) from pro_faturar) from ddvendar"));
@@ -47,7 +47,7 @@ public class DocumentosTest {
         RascunhosActivity rascunhos = TesteApp.segue(docs, RascunhosActivity.class);
         TesteVendas.toca((RecyclerView) rascunhos.findViewById(R.id.rv_docs), "Documento Nr: 1");
         TesteApp.clica(TesteApp.ultimoDialogo().findViewById(R.id.btn_usar_documento));
-        TesteVendas.confirma();
+        TesteApp.confirma();
         TesteApp.devolveResultado(docs, rascunhos, 1);
         TesteApp.devolveResultado(vendas, docs, 201);
 
@@ -100,9 +100,9 @@ public class DocumentosTest {
         assertTrue(texto.contains("Nota de Crédito Nr:NC 1/1"));
         assertTrue(texto.contains("Referente a FS 1/1"));
         File papel = pasta.newFile();
-        try (LoopbackPrinter impressora = TesteVendas.impressora(papel)) {
+        try (LoopbackPrinter impressora = TesteApp.impressora(papel)) {
             shadowOf(previsao).clickMenuItem(R.id.btn_imprime);
-            assertTrue(TesteVendas.impresso(papel).contains("Referente a FS 1/1"));
+            assertTrue(TesteApp.esperaImpressao(papel).contains("Referente a FS 1/1"));
         }
     }
 
@@ -111,14 +111,14 @@ public class DocumentosTest {
         DocsEmitidos docs = docs(vendas);
         TesteVendas.toca((RecyclerView) docs.findViewById(R.id.rv_docs), "FS-1/1");
         TesteApp.clica(TesteApp.ultimoDialogo().findViewById(R.id.btn_Estornar));
-        TesteVendas.confirma();
+        TesteApp.confirma();
         TesteApp.devolveResultado(vendas, docs, 201);
         assertEquals(7, Vendas.sp_tipoDoc.getSelectedItemPosition());
         Emite emite = TesteVendas.paga(TesteVendas.conta(vendas));
         ((MyApplication) emite.getApplication()).setModo(MyApplication.COMPLETO);
         TesteApp.clica(emite.findViewById(R.id.btnEmitir));
-        TesteVendas.confirma("Continuar Impressão 2?");
-        TesteVendas.confirma("Total:");
+        TesteApp.confirma("Continuar Impressão 2?");
+        TesteApp.confirma("Total:");
     }
 
     private static DocsEmitidos docs(Vendas vendas) {

@@ -30,10 +30,10 @@ public class EmiteTest {
     @Test
     public void faturaSimplificadaEmitidaAssinadaEImpressa() throws Exception {
         File papel = pasta.newFile();
-        try (LoopbackPrinter impressora = TesteVendas.impressora(papel)) {
+        try (LoopbackPrinter impressora = TesteApp.impressora(papel)) {
             Vendas vendas = TesteVendas.abreVendas();
             TesteVendas.emiteEmModoCompleto(vendas, "Agua 33cl", "Sumo laranja");
-            String impresso = TesteVendas.impresso(papel);
+            String impresso = TesteApp.esperaImpressao(papel);
 
             SQLiteDatabase db = vendas.myApplication.getDb();
             Cursor doc = db.rawQuery("select tipo, serie, nrdoc, total, hash, nrordema from dvenda", null);
@@ -61,11 +61,11 @@ public class EmiteTest {
     @Test
     public void emDemonstracaoEmitirRecusa() throws Exception {
         Vendas vendas = TesteVendas.abreVendas();
-        TesteVendas.toca(vendas, "Agua 33cl");
+        TesteApp.toca(vendas, "Agua 33cl");
         Emite emite = TesteVendas.paga(TesteVendas.conta(vendas));
         TesteApp.clica(emite.findViewById(R.id.btnEmitir));
 
-        assertTrue(TesteVendas.mensagem().startsWith("Chave de Ativação errada/fora de validade"));
+        assertTrue(TesteApp.mensagem().startsWith("Chave de Ativação errada/fora de validade"));
         assertEquals("0", TesteVendas.valor(vendas.myApplication.getDb(), "select count(*) from dvenda"));
     }
 
@@ -87,12 +87,12 @@ public class EmiteTest {
     public void faturaSemDadosDoClienteRecusada() throws Exception {
         Vendas vendas = TesteVendas.abreVendas();
         Vendas.sp_tipoDoc.setSelection(1);
-        TesteVendas.toca(vendas, "Agua 33cl");
+        TesteApp.toca(vendas, "Agua 33cl");
         Emite emite = TesteVendas.paga(TesteVendas.conta(vendas));
         ((MyApplication) emite.getApplication()).setModo(MyApplication.COMPLETO);
         TesteApp.clica(emite.findViewById(R.id.btnEmitir));
 
-        assertTrue(TesteVendas.mensagem().startsWith("Não é possivel emitir uma Fatura sem os dados do cliente"));
+        assertTrue(TesteApp.mensagem().startsWith("Não é possivel emitir uma Fatura sem os dados do cliente"));
         assertEquals("0", TesteVendas.valor(vendas.myApplication.getDb(), "select count(*) from dvenda"));
     }
 }

@@ -45,8 +45,8 @@ public class FamiliasTest {
         TesteApp.clica(sub.findViewById(R.id.btnCreate));
 
         SQLiteDatabase db = TesteProdutos.db(vendas);
-        assertEquals("Bebidas", TesteProdutos.um(db, "select descri from familias"));
-        assertEquals("Sumos", TesteProdutos.um(db, "select descri from subfamilias where familia=(select _id from familias)"));
+        assertEquals("Bebidas", TesteVendas.valor(db, "select descri from familias"));
+        assertEquals("Sumos", TesteVendas.valor(db, "select descri from subfamilias where familia=(select _id from familias)"));
     }
 
     @Test
@@ -61,7 +61,7 @@ public class FamiliasTest {
 
         assertTrue(TesteApp.ultimoDialogo().isShowing());
         assertFalse(fam.isFinishing());
-        assertEquals("5", TesteProdutos.um(db, "select count(*) from familias"));
+        assertEquals("5", TesteVendas.valor(db, "select count(*) from familias"));
     }
 
     /** Long press on a family button: the panel's IRS option, then its delete option. */
@@ -80,11 +80,11 @@ public class FamiliasTest {
         AlertDialog irs = ShadowAlertDialog.getLatestAlertDialog();
         ((TextInputLayout) irs.findViewById(R.id.inputLayout)).getEditText().setText("25");
         TesteApp.clica(irs.getButton(DialogInterface.BUTTON_POSITIVE));
-        assertEquals(25.0, Double.parseDouble(TesteProdutos.um(db, "select IRS from familias where _id=1")), 0);
+        assertEquals(25.0, Double.parseDouble(TesteVendas.valor(db, "select IRS from familias where _id=1")), 0);
 
         TesteApp.clica(painel.findViewById(R.id.btnDelete));
-        TesteApp.clica(TesteApp.ultimoDialogo().findViewById(cn.pedant.SweetAlert.R.id.confirm_button));
-        assertEquals("0", TesteProdutos.um(db, "select count(*) from familias"));
+        TesteApp.confirma();
+        assertEquals("0", TesteVendas.valor(db, "select count(*) from familias"));
     }
 
     /** TrocarOrdem2 -> TrocarOrdemFamilia_Sub: the first family dragged below the second, saved as ordem. */
@@ -103,7 +103,7 @@ public class FamiliasTest {
                 .onMove(lista, lista.findViewHolderForAdapterPosition(0), lista.findViewHolderForAdapterPosition(1));
         shadowOf(ordem).clickMenuItem(R.id.btn_save);
 
-        assertEquals("1", TesteProdutos.um(db, "select ordem from familias where descri='F1'"));
-        assertEquals("0", TesteProdutos.um(db, "select ordem from familias where descri='F2'"));
+        assertEquals("1", TesteVendas.valor(db, "select ordem from familias where descri='F1'"));
+        assertEquals("0", TesteVendas.valor(db, "select ordem from familias where descri='F2'"));
     }
 }

@@ -23,17 +23,17 @@ public class GuiaDiariaTest {
     public void vendaDesceOStockDaGuiaEORestanteVoltaAConta() throws Exception {
         Vendas vendas = TesteVendas.abreVendas();
         Vendas.sp_tipoDoc.setSelection(3);
-        TesteVendas.toca(vendas, "Agua 33cl");
+        TesteApp.toca(vendas, "Agua 33cl");
         Conta1 conta = TesteVendas.conta(vendas);
         TesteVendas.responde(conta.findViewById(R.id.btnQt), "5");
         Emite emite = TesteVendas.paga(conta);
         ((MyApplication) emite.getApplication()).setModo(MyApplication.COMPLETO);
         ((EditText) emite.findViewById(R.id.txt_hora_s)).setText("23:59");
         TesteApp.clica(emite.findViewById(R.id.btnEmitir));
-        TesteVendas.confirma("Confirma emissão sem o código da AT?");
-        TesteVendas.confirma("Continuar Impressão 2?");
-        TesteVendas.confirma("Deseja que esta Guia seja utilizada durante o dia de hoje?");
-        TesteVendas.confirma("Total:");
+        TesteApp.confirma("Confirma emissão sem o código da AT?");
+        TesteApp.confirma("Continuar Impressão 2?");
+        TesteApp.confirma("Deseja que esta Guia seja utilizada durante o dia de hoje?");
+        TesteApp.confirma("Total:");
         TesteApp.devolveResultado(conta, emite, 11);
         TesteApp.devolveResultado(vendas, conta, 17);
 
@@ -46,7 +46,7 @@ public class GuiaDiariaTest {
         assertEquals("3", TesteVendas.valor(db, "select qt_stock from stockgt where codigo_produto='P1'"));
 
         shadowOf(vendas).clickMenuItem(R.id.cria_guia);
-        TesteVendas.confirma();
+        TesteApp.confirma();
         assertEquals(3, Vendas.sp_tipoDoc.getSelectedItemPosition());
         assertEquals("P1 3.0", TesteVendas.valor(db, "select cod_produto || ' ' || qt from pro_faturar"));
     }

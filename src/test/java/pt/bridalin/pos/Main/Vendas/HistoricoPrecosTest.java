@@ -39,13 +39,13 @@ public class HistoricoPrecosTest {
         produtos.updateProduto(agua);
 
         cliente(vendas);
-        TesteVendas.toca(vendas, "Agua 33cl");
+        TesteApp.toca(vendas, "Agua 33cl");
         shadowOf(vendas).clickMenuItem(R.id.btn_historico_preco);
         HistoricoPrecosActivity historico = TesteApp.segue(vendas, HistoricoPrecosActivity.class);
         ExpandableListView precos = historico.findViewById(R.id.lv_historico);
         precos.expandGroup(0);
         precos.performItemClick(precos.getExpandableListAdapter().getChildView(0, 0, true, null, precos), 1, 0);
-        TesteApp.clica(TesteApp.ultimoDialogo().findViewById(cn.pedant.SweetAlert.R.id.confirm_button));
+        TesteApp.confirma();
 
         assertEquals("1.2", TesteVendas.valor(db, "select preco from pro_faturar"));
     }
@@ -53,8 +53,7 @@ public class HistoricoPrecosTest {
     /** Vendas' "Selecionar Cliente": ClientesActivity, started for a result, and a tap on the customer. */
     private static void cliente(Vendas vendas) {
         shadowOf(vendas).clickMenuItem(R.id.btn_adiciona_cliente);
-        ClientesActivity clientes = TesteApp.segue(vendas, ClientesActivity.class);
-        shadowOf(clientes).setCallingActivity(vendas.getComponentName());
+        ClientesActivity clientes = TesteApp.segueResultado(vendas, ClientesActivity.class);
         ListView lista = clientes.findViewById(R.id.list_clients);
         lista.performItemClick(lista.getAdapter().getView(0, null, lista), 0, 0);
         TesteApp.devolveResultado(vendas, clientes, 202);

@@ -27,15 +27,15 @@ public class MesasTest {
         mesas(vendas, R.id.btn_conta, "3", Mesas.CONTA);
 
         assertTrue(((android.widget.Button) vendas.findViewById(R.id.btn_conta)).getText().toString().endsWith(" - 3"));
-        TesteVendas.toca(vendas, "Agua 33cl");
+        TesteApp.toca(vendas, "Agua 33cl");
         assertEquals("3", TesteVendas.valor(vendas.myApplication.getDb(), "select conta from pro_faturar"));
     }
 
     @Test
     public void transfereContaLevaAsLinhas() throws Exception {
         Vendas vendas = TesteVendas.abreVendas();
-        TesteVendas.toca(vendas, "Agua 33cl");
-        TesteVendas.toca(vendas, "Sumo laranja");
+        TesteApp.toca(vendas, "Agua 33cl");
+        TesteApp.toca(vendas, "Sumo laranja");
         mesas(vendas, R.id.btn_transfere, "5", Mesas.TRANSFERE_CONTA);
 
         assertEquals("5|2", TesteVendas.valor(vendas.myApplication.getDb(), "select max(conta) || '|' || count(*) from pro_faturar"));

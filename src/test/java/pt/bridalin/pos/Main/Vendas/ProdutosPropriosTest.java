@@ -33,7 +33,7 @@ public class ProdutosPropriosTest {
         CriaProdutosPropriosActivity cria = TesteApp.segue(lista.get(), CriaProdutosPropriosActivity.class);
         ((EditText) cria.findViewById(R.id.txt_descri)).setText("Palete");
         shadowOf(cria).clickMenuItem(R.id.action_save);
-        assertEquals("Palete|0|1", TesteProdutos.um(db, "select descricao||'|'||unidade||'|'||ativo from produtos_proprios"));
+        assertEquals("Palete|0|1", TesteVendas.valor(db, "select descricao||'|'||unidade||'|'||ativo from produtos_proprios"));
 
         lista.pause().resume();
         ShadowLooper.idleMainLooper();
@@ -44,7 +44,7 @@ public class ProdutosPropriosTest {
         assertEquals("Palete", descri.getText().toString());
         descri.setText("Palete EUR");
         shadowOf(edita).clickMenuItem(R.id.action_save);
-        assertEquals("Palete EUR|1", TesteProdutos.um(db, "select descricao||'|'||count(*) from produtos_proprios"));
+        assertEquals("Palete EUR|1", TesteVendas.valor(db, "select descricao||'|'||count(*) from produtos_proprios"));
     }
 
     /** Vendas "adicionar produto próprio": a tap puts the own product on the open account. */
@@ -63,6 +63,6 @@ public class ProdutosPropriosTest {
         shadowOf(vendas).clickMenuItem(R.id.btn_adiciona_produto_proprio);
         ProdutosPropriosActivity seleciona = TesteApp.segue(vendas, ProdutosPropriosActivity.class);
         TesteApp.clica(((RecyclerView) seleciona.findViewById(R.id.rv_produtos_proprios)).getChildAt(0));
-        assertEquals("PP1|Palete|1.0|1", TesteProdutos.um(db, "select cod_produto||'|'||descricao||'|'||qt||'|'||produto_proprio from pro_faturar"));
+        assertEquals("PP1|Palete|1.0|1", TesteVendas.valor(db, "select cod_produto||'|'||descricao||'|'||qt||'|'||produto_proprio from pro_faturar"));
     }
 }

@@ -45,7 +45,7 @@ public class ProdutosTest {
         shadowOf(cria).clickMenuItem(R.id.action_save);
         TesteApp.devolveResultado(vendas, cria, 16);
 
-        assertEquals("Água|1.5|5601234567890|1|1", TesteProdutos.um(db, "select descri||'|'||pvp1||'|'||Barras||'|'||Familia||'|'||tipo from produtos where codigo='P1'"));
+        assertEquals("Água|1.5|5601234567890|1|1", TesteVendas.valor(db, "select descri||'|'||pvp1||'|'||Barras||'|'||Familia||'|'||tipo from produtos where codigo='P1'"));
     }
 
     /** The picker (Vendas toolbar): a tapped row goes back to Vendas, which adds it to the account. */
@@ -63,7 +63,7 @@ public class ProdutosTest {
         TesteApp.clica(rv.getChildAt(1));
         TesteApp.devolveResultado(vendas, lista, 1000);
 
-        assertEquals("P2|Bolo", TesteProdutos.um(db, "select cod_produto||'|'||descricao from pro_faturar"));
+        assertEquals("P2|Bolo", TesteVendas.valor(db, "select cod_produto||'|'||descricao from pro_faturar"));
     }
 
     /** The picker's row options: "delete" asks, then removes the product from the list and the table. */
@@ -79,10 +79,10 @@ public class ProdutosTest {
         TesteApp.clica(rv.getChildAt(0).findViewById(R.id.textViewOptions));
         PopupMenu opcoes = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(opcoes).getOnMenuItemClickListener().onMenuItemClick(opcoes.getMenu().findItem(R.id.delete));
-        TesteApp.clica(TesteApp.ultimoDialogo().findViewById(cn.pedant.SweetAlert.R.id.confirm_button));
+        TesteApp.confirma();
 
         assertEquals(0, rv.getAdapter().getItemCount());
-        assertEquals("0", TesteProdutos.um(db, "select count(*) from produtos"));
+        assertEquals("0", TesteVendas.valor(db, "select count(*) from produtos"));
     }
 
     /** TrocarOrdem2: the first button dragged onto the second and saved; Vendas "ordem" personal then shows that order. */
@@ -99,7 +99,7 @@ public class ProdutosTest {
         ItemTouchHelper.Callback arrasto = ReflectionHelpers.getField(ordem.touchHelper, "mCallback");
         arrasto.onMove(rv, rv.findViewHolderForAdapterPosition(0), rv.findViewHolderForAdapterPosition(1));
         shadowOf(ordem).clickMenuItem(R.id.guardar);
-        assertEquals("P2,P1", TesteProdutos.um(db, "select group_concat(codigo) from (select codigo from produtos order by ordem)"));
+        assertEquals("P2,P1", TesteVendas.valor(db, "select group_concat(codigo) from (select codigo from produtos order by ordem)"));
 
         shadowOf(vendas).clickMenuItem(R.id.ordem);
         AlertDialog escolha = ShadowAlertDialog.getLatestAlertDialog();
@@ -117,14 +117,14 @@ public class ProdutosTest {
         SQLiteDatabase db = TesteProdutos.db(menu);
         TesteProdutos.familias(db, 1);
         TesteProdutos.produto(db, "P1", "Agua", 1.5);
-        Vendas vendas = TesteProdutos.vendas(menu);
+        Vendas vendas = TesteVendas.abreVendas(menu);
         CriaProdutos cria = TesteProdutos.editaProduto(vendas, 0);
         EditText preco = cria.findViewById(R.id.txtPvp1ComIva);
         assertEquals("1.5", preco.getText().toString());
         preco.setText("1.8");
         shadowOf(cria).clickMenuItem(R.id.action_save);
 
-        assertEquals("1.8|Agua|1", TesteProdutos.um(db, "select pvp1||'|'||descri||'|'||count(*) from produtos"));
+        assertEquals("1.8|Agua|1", TesteVendas.valor(db, "select pvp1||'|'||descri||'|'||count(*) from produtos"));
     }
 
     /** CriaProdutos (editing) -> Composição: a menu entry, then a product of family/subfamily picked for it, price included. */
@@ -135,7 +135,7 @@ public class ProdutosTest {
         TesteProdutos.familias(db, 1);
         TesteProdutos.produto(db, "P1", "Almoco", 8);
         TesteProdutos.produto(db, "P2", "Bolo", 2);
-        Vendas vendas = TesteProdutos.vendas(menu);
+        Vendas vendas = TesteVendas.abreVendas(menu);
         CriaProdutos cria = TesteProdutos.editaProduto(vendas, 0);
         shadowOf(cria).clickMenuItem(android.view.Menu.FIRST + 100);
         ComposicaoActivity comp = TesteApp.segue(cria, ComposicaoActivity.class);
@@ -153,8 +153,8 @@ public class ProdutosTest {
         TesteApp.clica(produtos.getButton(DialogInterface.BUTTON_POSITIVE));
         TesteApp.clica(TesteApp.ultimoDialogo().findViewById(R.id.btn_preco_incluido));
 
-        assertEquals("Sobremesa|1", TesteProdutos.um(db, "select descricao||'|'||tipo from compped where codigo='P1'"));
-        assertEquals("P2", TesteProdutos.um(db, "select produto from composto where codigo='P1'"));
+        assertEquals("Sobremesa|1", TesteVendas.valor(db, "select descricao||'|'||tipo from compped where codigo='P1'"));
+        assertEquals("P2", TesteVendas.valor(db, "select produto from composto where codigo='P1'"));
     }
 
     /** CriaProdutos (editing) -> Propriedades / Lotes: a lot, then a primary property of the product. */
@@ -164,7 +164,7 @@ public class ProdutosTest {
         SQLiteDatabase db = TesteProdutos.db(menu);
         TesteProdutos.familias(db, 1);
         TesteProdutos.produto(db, "P1", "Queijo", 4);
-        CriaProdutos cria = TesteProdutos.editaProduto(TesteProdutos.vendas(menu), 0);
+        CriaProdutos cria = TesteProdutos.editaProduto(TesteVendas.abreVendas(menu), 0);
         shadowOf(cria).clickMenuItem(android.view.Menu.FIRST + 101);
         PropriActivity propri = TesteApp.segue(cria, PropriActivity.class);
 
@@ -181,8 +181,8 @@ public class ProdutosTest {
         ((EditText) cor.findViewById(R.id.txt_descri)).setText("Azul");
         TesteApp.clica(cor.getButton(DialogInterface.BUTTON_POSITIVE));
 
-        assertEquals("L1|2030-01-31", TesteProdutos.um(db, "select descri||'|'||validade from propri where codigo='P1'"));
-        assertEquals("Azul", TesteProdutos.um(db, "select descri from propri1 where codigo='P1'"));
+        assertEquals("L1|2030-01-31", TesteVendas.valor(db, "select descri||'|'||validade from propri where codigo='P1'"));
+        assertEquals("Azul", TesteVendas.valor(db, "select descri from propri1 where codigo='P1'"));
     }
 
     /** Taps the row of a picker dialog that shows that text. */

@@ -15,9 +15,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-import pt.bridalin.pos.Main.TabHostReal;
 import pt.bridalin.pos.Main.TesteClientes;
 import pt.bridalin.pos.R;
 import pt.bridalin.pos.TesteApp;
@@ -28,7 +26,6 @@ import pt.bridalin.pos.TesteApp;
  * multi-document issue (EmissaoRecibos) reached from it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {TabHostReal.class, TabHostReal.Separador.class})
 public class RecibosTest {
 
     @Rule
@@ -40,12 +37,8 @@ public class RecibosTest {
         }
     }
 
-    private static void confirma() {
-        TesteApp.clica(TesteApp.ultimoDialogo().findViewById(cn.pedant.SweetAlert.R.id.confirm_button));
-    }
-
     @Test
-    public void faturaLiquidadaComReciboDaContaCorrente() {
+    public void faturaLiquidadaComReciboDaContaCorrente() throws Exception {
         Vendas vendas = TesteClientes.fatura();
         SQLiteDatabase db = vendas.myApplication.getDb();
         int antes = impressora.texto().length();
@@ -58,7 +51,7 @@ public class RecibosTest {
         assertEquals("12.3", valor(db, "select pago from dvenda where tipo='FAC' and nrdoc=1"));
         assertEquals("12.3 0.0", valor(db, "select credito || ' ' || saldo from contac where mov='REC' and ndoc=1"));
         assertEquals("12.3", valor(db, "select dinheiro from m1 where tipo='REC' and nrdoc=1"));
-        TesteClientes.espera(() -> impressora.texto().substring(antes).contains("Total do Recibo"));
+        TesteApp.espera(() -> impressora.texto().substring(antes).contains("Total do Recibo"));
         String recibo = impressora.texto().substring(antes);
         assertTrue(recibo, recibo.contains("Recibo REC 1/1") && recibo.contains(TesteClientes.CLIENTE) && recibo.contains("FAC 1/1"));
     }
@@ -76,7 +69,7 @@ public class RecibosTest {
     }
 
     @Test
-    public void reciboAnuladoNaListaEEmitidoDeNovoNaEmissaoDeRecibos() {
+    public void reciboAnuladoNaListaEEmitidoDeNovoNaEmissaoDeRecibos() throws Exception {
         Vendas vendas = TesteClientes.fatura();
         SQLiteDatabase db = vendas.myApplication.getDb();
         TesteClientes.recibo(TesteClientes.contaCorrente(vendas), "12.30");
@@ -86,7 +79,7 @@ public class RecibosTest {
 
         TesteApp.clica(lista.findViewHolderForAdapterPosition(0).itemView);
         TesteApp.clica(TesteApp.botao(TesteApp.ultimoDialogo(), "Anula rec"));
-        confirma();
+        TesteApp.confirma();
         assertEquals("2", valor(db, "select situacao from recibos where nrdoc=1"));
         assertEquals("0", valor(db, "select pago from dvenda where tipo='FAC' and nrdoc=1"));
         TesteApp.botao(recibos, "REC 1/1 " + TesteClientes.CLIENTE + " (anulado)");
@@ -94,12 +87,12 @@ public class RecibosTest {
         TesteApp.clica(lista.findViewHolderForAdapterPosition(0).itemView);
         TesteApp.clica(TesteApp.botao(TesteApp.ultimoDialogo(), "Emite"));
         EmissaoRecibos emissao = TesteApp.segue(recibos, EmissaoRecibos.class);
-        TesteClientes.toca(TesteApp.botao(TesteApp.ultimoDialogo(), TesteClientes.CLIENTE));
+        TesteApp.toca(TesteApp.botao(TesteApp.ultimoDialogo(), TesteClientes.CLIENTE));
         RecyclerView documentos = emissao.findViewById(R.id.rv_emissao_recibos);
         TesteApp.clica(documentos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cv));
         TesteApp.clica(emissao.findViewById(R.id.btn_emitir_recibos));
         TesteApp.clica(TesteApp.botao(TesteApp.ultimoDialogo(), "Emitir"));
-        confirma();
+        TesteApp.confirma();
         assertEquals("12.3 1", valor(db, "select total || ' ' || situacao from recibos where nrdoc=2"));
         assertEquals("12.3", valor(db, "select pago from dvenda where tipo='FAC' and nrdoc=1"));
     }

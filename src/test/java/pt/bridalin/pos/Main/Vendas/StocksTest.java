@@ -16,7 +16,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,13 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.Date;
-import java.util.HashMap;
 
 import pt.bridalin.pos.CriaBD.SQLite.Class.Propri;
 import pt.bridalin.pos.CriaBD.SQLite.Class.StockGuiaTransporte;
@@ -45,6 +41,7 @@ import pt.bridalin.pos.Main.Menu;
 import pt.bridalin.pos.Main.MovimentosActivity;
 import pt.bridalin.pos.Main.Relatorios.InventStocks;
 import pt.bridalin.pos.Main.Relatorios.ResumoVendasGuia;
+import pt.bridalin.pos.Main.TesteMenu;
 import pt.bridalin.pos.R;
 import pt.bridalin.pos.TesteApp;
 
@@ -54,7 +51,7 @@ public class StocksTest {
 
     /** Vendas -> long press -> Editar -> Stocks -> Inventário, for product P1 (Queijo). */
     private static InventarioStocksActivity inventario(Menu menu) {
-        CriaProdutos cria = TesteProdutos.editaProduto(TesteProdutos.vendas(menu), 0);
+        CriaProdutos cria = TesteProdutos.editaProduto(TesteVendas.abreVendas(menu), 0);
         shadowOf(cria).clickMenuItem(android.view.Menu.FIRST + 102);
         StocksProdutoActivity stocks = TesteApp.segue(cria, StocksProdutoActivity.class);
         shadowOf(stocks).clickMenuItem(R.id.actionInventory);
@@ -97,7 +94,7 @@ public class StocksTest {
 
         conta(movimento, "5");
 
-        assertEquals("5.0|Central|INV", TesteProdutos.um(db, "select qt||'|'||l.descricao||'|'||m.mov from mov_stock m join lojas l on l.codigo=m.locale where m.codigoProduto='P1'"));
+        assertEquals("5.0|Central|INV", TesteVendas.valor(db, "select qt||'|'||l.descricao||'|'||m.mov from mov_stock m join lojas l on l.codigo=m.locale where m.codigoProduto='P1'"));
         assertEquals(1, ((RecyclerView) inventario.findViewById(R.id.recyclerViewInventario)).getAdapter().getItemCount());
     }
 
@@ -109,7 +106,7 @@ public class StocksTest {
         SQLiteDatabase db = TesteProdutos.db(menu);
         TesteProdutos.familias(db, 1);
         TesteProdutos.produto(db, "P1", "Queijo", 4);
-        TesteProdutos.loja(db, "Central");
+        TesteVendas.loja(db, "Central");
         new PropriTabela(db).insereDados(new Propri(-1, "P1", "", "L1", "", "", null, null, false));
         InventarioStocksActivity inventario = inventario(menu);
         Dialog movimento = novoMovimento(inventario);
@@ -119,19 +116,19 @@ public class StocksTest {
         lista.performItemClick(lista.getChildAt(0), 0, 0);
         TesteApp.devolveResultado(inventario, lotes, 4);
         conta(movimento, "3");
-        assertEquals("3.0|L1", TesteProdutos.um(db, "select qt||'|'||propri from mov_stock where codigoProduto='P1' and locale is not null"));
+        assertEquals("3.0|L1", TesteVendas.valor(db, "select qt||'|'||propri from mov_stock where codigoProduto='P1' and locale is not null"));
 
         RecyclerView linhas = inventario.findViewById(R.id.recyclerViewInventario);
         TesteApp.clica(linhas.getChildAt(0));
         shadowOf(inventario).clickMenuItem(R.id.action_delete);
-        TesteApp.clica(TesteApp.ultimoDialogo().findViewById(cn.pedant.SweetAlert.R.id.confirm_button));
-        assertEquals("0", TesteProdutos.um(db, "select count(*) from mov_stock"));
+        TesteApp.confirma();
+        assertEquals("0", TesteVendas.valor(db, "select count(*) from mov_stock"));
     }
 
     /** Menu -> Relatórios -> Inventário de Produtos. */
     private static InventStocks inventStocks(Menu menu) {
-        TesteProdutos.tile(menu, menu.getString(R.string.trans));
-        TesteProdutos.tile(menu, menu.getString(R.string.inventProds));
+        TesteMenu.toca(menu, menu.getString(R.string.trans));
+        TesteMenu.toca(menu, menu.getString(R.string.inventProds));
         return TesteApp.segue(menu, InventStocks.class);
     }
 
@@ -142,8 +139,8 @@ public class StocksTest {
         SQLiteDatabase db = TesteProdutos.db(menu);
         TesteProdutos.familias(db, 1);
         TesteProdutos.produto(db, "P1", "Queijo", 4);
-        TesteProdutos.loja(db, "Central");
-        TesteProdutos.loja(db, "Loja");
+        TesteVendas.loja(db, "Central");
+        TesteVendas.loja(db, "Loja");
         TesteProdutos.entrada(menu, "P1", "Central", 10);
         InventStocks inventario = inventStocks(menu);
         ListView produtos = inventario.findViewById(R.id.lv_prods);
@@ -161,7 +158,7 @@ public class StocksTest {
         ((EditText) transferencia.findViewById(R.id.tv_qt)).setText("4");
         TesteApp.clica(transferencia.getButton(DialogInterface.BUTTON_POSITIVE));
 
-        assertEquals("Central:6.0,Loja:4.0", TesteProdutos.um(db, "select group_concat(d||':'||s) from (select l.descricao d, sum(case when m.locale=l.codigo then qt else -qt end) s"
+        assertEquals("Central:6.0,Loja:4.0", TesteVendas.valor(db, "select group_concat(d||':'||s) from (select l.descricao d, sum(case when m.locale=l.codigo then qt else -qt end) s"
                 + " from mov_stock m join lojas l on l.codigo in (m.locale, m.locals) group by l.descricao order by l.descricao)"));
     }
 
@@ -172,7 +169,7 @@ public class StocksTest {
         SQLiteDatabase db = TesteProdutos.db(menu);
         TesteProdutos.familias(db, 1);
         TesteProdutos.produto(db, "P1", "Queijo", 4);
-        TesteProdutos.loja(db, "Central");
+        TesteVendas.loja(db, "Central");
         InventStocks inventario = inventStocks(menu);
         shadowOf(inventario).clickMenuItem(R.id.action_add);
         ShadowLooper.idleMainLooper();
@@ -192,7 +189,7 @@ public class StocksTest {
         TesteApp.devolveResultado(inventario, produtos, 3);
         conta(movimento, "2");
 
-        assertEquals("2.0|" + tipo.substring(0, tipo.indexOf(" - ")), TesteProdutos.um(db, "select qt||'|'||mov from mov_stock where codigoProduto='P1'"));
+        assertEquals("2.0|" + tipo.substring(0, tipo.indexOf(" - ")), TesteVendas.valor(db, "select qt||'|'||mov from mov_stock where codigoProduto='P1'"));
         ListView stock = inventario.findViewById(R.id.lv_prods);
         assertTrue(((TextView) stock.getChildAt(0).findViewById(R.id.tv_qt)).getText().toString().trim().startsWith("2"));
     }
@@ -205,9 +202,9 @@ public class StocksTest {
         menu.getSharedPreferences("mysettings", 0).edit().putString(DadosApp.DATA_GUIA, DadosApp.FORMATO_DATA.format(new Date()))
                 .putString(DadosApp.NR_GUIA, "7").commit();
         new StockGuiaTransporteTabela(TesteProdutos.db(menu)).insereProduto(
-                new StockGuiaTransporte(0, "GT", TesteProdutos.SERIE, 7, "P1", "Pão", "", 1, 10, 4, 2.5, 0, true, 0));
-        TesteProdutos.tile(menu, menu.getString(R.string.trans));
-        TesteProdutos.tile(menu, "Resumo de Vendas Guia D.");
+                new StockGuiaTransporte(0, "GT", TesteVendas.SERIE, 7, "P1", "Pão", "", 1, 10, 4, 2.5, 0, true, 0));
+        TesteMenu.toca(menu, menu.getString(R.string.trans));
+        TesteMenu.toca(menu, "Resumo de Vendas Guia D.");
         ResumoVendasGuia resumo = TesteApp.segue(menu, ResumoVendasGuia.class);
 
         assertEquals(DadosApp.formatoPreco.format(25), ResumoVendasGuia.tv_total.getText().toString());
@@ -216,11 +213,8 @@ public class StocksTest {
         assertEquals("Quant. vendida --> " + DadosApp.formaterQt.format(6) + " " + DadosApp.retornaUnidade(0),
                 lista.getExpandableListAdapter().getChild(0, 2));
 
-        // On a device the app's files dir lies under external storage, the FileProvider's root; Robolectric keeps
-        // them apart, so external storage becomes the file system's root and FileProvider forgets earlier roots
         File pdfs = resumo.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS);
-        ShadowEnvironment.setExternalStorageDirectory(pdfs.toPath().getRoot());
-        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
+        TesteApp.armazenamentoExterno();
         shadowOf(resumo).clickMenuItem(R.id.imprime);
         assertTrue(new File(pdfs, "PixPOS/POS Resumo Guia D/GD_1_7.pdf").length() > 0);
     }

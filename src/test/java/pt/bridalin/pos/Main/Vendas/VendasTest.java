@@ -36,8 +36,8 @@ public class VendasTest {
     @Test
     public void botaoDoProdutoJuntaLinhaAConta() throws Exception {
         Vendas vendas = TesteVendas.abreVendas();
-        TesteVendas.toca(vendas, "Agua 33cl");
-        TesteVendas.toca(vendas, "Sumo laranja");
+        TesteApp.toca(vendas, "Agua 33cl");
+        TesteApp.toca(vendas, "Sumo laranja");
 
         Cursor linhas = vendas.myApplication.getDb().rawQuery("select cod_produto, qt, preco, conta, local from pro_faturar order by codigo", null);
         assertEquals(2, linhas.getCount());

@@ -12,10 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import pt.bridalin.pos.CriaBD.SQLite.Tabelas.ViaturasTabela;
-import pt.bridalin.pos.Main.TabHostReal;
 import pt.bridalin.pos.Main.TesteClientes;
 import pt.bridalin.pos.MyApplication;
 import pt.bridalin.pos.R;
@@ -23,7 +21,6 @@ import pt.bridalin.pos.TesteApp;
 
 /** #23: vehicles, from Emite's "Viatura" button (request 400, the plate back under VIATURAS). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {TabHostReal.class, TabHostReal.Separador.class})
 public class ViaturasActivityTest {
 
     private Emite emite;
@@ -32,7 +29,7 @@ public class ViaturasActivityTest {
         TesteClientes.loja();
         emite = TesteClientes.emite(TesteClientes.abreVendas(), TesteClientes.GT);
         TesteApp.clica(emite.findViewById(R.id.btn_viatura));
-        return TesteClientes.segueResultado(emite, ViaturasActivity.class);
+        return TesteApp.segueResultado(emite, ViaturasActivity.class);
     }
 
     private static void formulario(String descri, String matricula) {
@@ -81,7 +78,7 @@ public class ViaturasActivityTest {
 
         linha(viaturas).itemView.performLongClick();
         TesteApp.clica(TesteApp.botao(TesteApp.ultimoDialogo(), "Eliminar"));
-        TesteApp.clica(TesteApp.ultimoDialogo().findViewById(cn.pedant.SweetAlert.R.id.confirm_button));
+        TesteApp.confirma();
         assertTrue(tabela(viaturas).getAllViaturas().isEmpty());
     }
 }

@@ -8,10 +8,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-import pt.bridalin.pos.Main.TesteAT;
 import pt.bridalin.pos.Main.Vendas.Emite;
+import pt.bridalin.pos.Main.Vendas.TesteVendas;
 import pt.bridalin.pos.MyApplication;
 import pt.bridalin.pos.R;
 import pt.bridalin.pos.TesteApp;
@@ -23,7 +22,6 @@ import pt.bridalin.pos.stubs.MaquinaCaixeiros;
  * issues the document.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "pt-rPT", shadows = {TesteAT.Separadores.class, TesteAT.Separador.class})
 public class CaixeirosTest {
 
     @Test
@@ -31,13 +29,13 @@ public class CaixeirosTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("mysettings", 0).edit()
                 .putBoolean("USA_CAIXEIROS", true).putString("SERVIDOR_CAIXEIROS", "127.0.0.1").commit();
         retrofitComoNoAndroid();
-        try (MaquinaCaixeiros maquina = TesteAT.ocupa(() -> new MaquinaCaixeiros(MaquinaCaixeiros.PORTA))) {
-            Emite emite = TesteAT.emite(TesteAT.abreVendas());
+        try (MaquinaCaixeiros maquina = TesteApp.ocupa(() -> new MaquinaCaixeiros(MaquinaCaixeiros.PORTA))) {
+            Emite emite = TesteVendas.emite(TesteVendas.abreVendas(), "Agua 33cl");
             TesteApp.clica(emite.findViewById(R.id.btn_caixeiro));
             TesteApp.espera(() -> maquina.getSaldo() > 0 && TesteApp.ultimoDialogo().findViewById(cn.pedant.SweetAlert.R.id.confirm_button) != null);
             assertEquals("the machine took 1,20 €", 120, maquina.getSaldo());
             // "Operação Concluida - Emitir Fatura?"
-            TesteApp.clica(TesteApp.ultimoDialogo().findViewById(cn.pedant.SweetAlert.R.id.confirm_button));
+            TesteApp.confirma();
 
             try (Cursor fatura = ((MyApplication) emite.getApplication()).getDb().rawQuery("select total from dvenda where tipo='FS' and nrdoc=1", null)) {
                 fatura.moveToFirst();

@@ -7,14 +7,11 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
-import pt.bridalin.pos.Main.TesteAT;
 import pt.bridalin.pos.Main.Vendas.Emite;
+import pt.bridalin.pos.Main.Vendas.TesteVendas;
 import pt.bridalin.pos.MyApplication;
 import pt.bridalin.pos.R;
 import pt.bridalin.pos.TesteApp;
@@ -25,7 +22,6 @@ import pt.bridalin.pos.stubs.LoopbackPrinter;
  * port 9100; stand-in LoopbackPrinter): an issued document reaches it as one ESC/POS job.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "pt-rPT", shadows = {TesteAT.Separadores.class, TesteAT.Separador.class})
 public class ImpressoraRedeTest {
 
     @Rule
@@ -34,18 +30,16 @@ public class ImpressoraRedeTest {
     @Test
     public void documentoEmitidoChegaAImpressoraEmEscPos() throws Exception {
         File papel = pasta.newFile();
-        try (LoopbackPrinter impressora = TesteAT.ocupa(() -> new LoopbackPrinter(LoopbackPrinter.PORTA, papel))) {
-            Emite emite = TesteAT.emite(TesteAT.abreVendas());
+        try (LoopbackPrinter impressora = TesteApp.impressora(papel)) {
+            Emite emite = TesteVendas.emite(TesteVendas.abreVendas(), "Agua 33cl");
             ((MyApplication) emite.getApplication()).setModo(MyApplication.COMPLETO);
             TesteApp.clica(emite.findViewById(R.id.btnEmitir));
-            TesteApp.clica(TesteApp.ultimoDialogo().findViewById(cn.pedant.SweetAlert.R.id.confirm_button));
-            TesteApp.espera(() -> papel.length() > 0);
-            Thread.sleep(300);
+            TesteApp.confirma();
 
-            String job = new String(Files.readAllBytes(papel.toPath()), StandardCharsets.ISO_8859_1);
+            String job = TesteApp.esperaImpressao(papel);
             assertTrue("ESC @ first", job.startsWith("\u001b@"));
-            assertTrue("the text", job.contains("Loja de Teste") && job.contains(TesteAT.PRODUTO));
-            assertTrue("the ATCUD QR code", job.contains("\u001d(k") && job.contains("A:" + TesteAT.NIF));
+            assertTrue("the text", job.contains(TesteVendas.EMPRESA) && job.contains("Agua 33cl"));
+            assertTrue("the ATCUD QR code", job.contains("\u001d(k") && job.contains("A:" + TesteVendas.NIF));
             assertTrue("the cut", job.contains("\u001dVB\u0000"));
         }
     }

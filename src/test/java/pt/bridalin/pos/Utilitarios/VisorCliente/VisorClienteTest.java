@@ -19,7 +19,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import pt.bridalin.pos.Main.TesteAT;
+import pt.bridalin.pos.Main.Vendas.TesteVendas;
 import pt.bridalin.pos.Main.Vendas.Conta1;
 import pt.bridalin.pos.Main.Vendas.Vendas;
 import pt.bridalin.pos.R;
@@ -31,7 +31,7 @@ import pt.bridalin.pos.TesteApp;
  * total of the account in Conta1.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "pt-rPT", shadows = {TesteAT.Separadores.class, TesteAT.Separador.class, VisorClienteTest.PortaDoVisor.class})
+@Config(shadows = VisorClienteTest.PortaDoVisor.class)
 public class VisorClienteTest {
 
     @Rule
@@ -45,9 +45,9 @@ public class VisorClienteTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("mysettings", 0).edit()
                 .putBoolean("VISOR_CLIENTE", true).putString("SERIAL_PORT_VISOR", visor.getPath()).commit();
 
-        Vendas vendas = TesteAT.abreVendas();
+        Vendas vendas = TesteVendas.abreVendas();
         assertTrue(mostrado(visor), mostrado(visor).contains("PixAutovenda"));
-        TesteAT.tocaEm(vendas, TesteAT.PRODUTO);
+        TesteApp.toca(vendas, "Agua 33cl");
         shadowOf(vendas).clickMenuItem(R.id.receipt);
         TesteApp.segue(vendas, Conta1.class);
         assertTrue(mostrado(visor), mostrado(visor).contains("TOTAL: 1,20"));

@@ -14,10 +14,9 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-import pt.bridalin.pos.Main.TesteAT;
 import pt.bridalin.pos.Main.Vendas.Emite;
+import pt.bridalin.pos.Main.Vendas.TesteVendas;
 import pt.bridalin.pos.Main.Vendas.Vendas;
 import pt.bridalin.pos.MyApplication;
 import pt.bridalin.pos.R;
@@ -29,7 +28,6 @@ import pt.bridalin.pos.TesteApp;
  * mutual TLS): the AT code of the answer fills the AT field and the guide is issued with it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "pt-rPT", shadows = {TesteAT.Separadores.class, TesteAT.Separador.class})
 public class DocumentoTransporteATTest {
 
     @Rule
@@ -38,13 +36,13 @@ public class DocumentoTransporteATTest {
     @Test
     public void guiaDeTransporteEmitidaComOCodigoDaAT() throws Exception {
         try (ServicosLocais servicos = new ServicosLocais(RuntimeEnvironment.getApplication(), pasta.getRoot())) {
-            Vendas vendas = TesteAT.abreVendas();
+            Vendas vendas = TesteVendas.abreVendas();
             Vendas.sp_tipoDoc.setSelection(4); // Guia de Transporte
-            Emite emite = TesteAT.emite(vendas);
+            Emite emite = TesteVendas.emite(vendas, "Agua 33cl");
             ((EditText) emite.findViewById(R.id.txt_hora_s)).setText("10:00");
             TesteApp.clica(emite.findViewById(R.id.btn_at));
             // "Ao obter o Código irá emitir automaticamente o documento"
-            TesteApp.clica(TesteApp.ultimoDialogo().findViewById(cn.pedant.SweetAlert.R.id.confirm_button));
+            TesteApp.confirma();
             TesteApp.espera(() -> TesteApp.ultimoDialogo() instanceof AlertDialog);
             TesteApp.clica(((AlertDialog) TesteApp.ultimoDialogo()).getButton(DialogInterface.BUTTON_POSITIVE));
 

@@ -1,4 +1,4 @@
-package pt.bridalin.pos.Main.Vendas;
+package pt.bridalin.pos;
 
 import android.widget.AbsSpinner;
 import android.widget.TabHost;
@@ -8,13 +8,15 @@ import org.robolectric.shadows.ShadowAdapterView;
 import org.robolectric.shadows.ShadowViewGroup;
 
 /**
- * Robolectric shadows that behave otherwise than Android where the sales screens rely on it. Listed
- * as the shadows of this package's tests (robolectric.properties beside them), they let Android's
- * own code run.
+ * Robolectric shadows that behave otherwise than Android where the app's screens rely on it. Listed
+ * as the shadows of every test (robolectric.properties), they let Android's own code run.
  */
 public class ComoNoAndroid {
 
-    /** Robolectric's TabHost keeps the tabs in a list and never puts their indicators in the TabWidget; Emite colours them. */
+    /**
+     * Robolectric's TabHost keeps the tabs in a list and never puts their indicators in the
+     * TabWidget; Emite and CaixaDetailFragment colour them.
+     */
     @Implements(TabHost.class)
     public static class Separadores extends ShadowViewGroup {
     }
