@@ -507,7 +507,7 @@ public class InventStocks extends AppCompatActivity implements InventStocksAdapt
                 MovStock movStock = new MovStockBuilder().setTipoMovimentosStock(new TipoMovSto("ENT"))
                         .setProduto(new Produtos(codProd)).setData(new Date())
                         .setQt(NumberUtils.toDouble(tv_qt.getText().toString()))
-                        .setNrordem(DadosApp.generateNrOrdem(myApplication)).createMovStock();
+                        .setNrordem(DadosApp.generateNrOrdem(myApplication)).setPropri("").createMovStock();
                 movStock.setArmazemSaida(new Loja(codArmDe));
                 movStock.setTipoMovimentosStock(new TipoMovSto("SAI"));
                 MovStockTabela movStockTabela = new MovStockTabela(db);

@@ -370,8 +370,8 @@ public class MovCaixa extends AppCompatActivity implements DateDialog.SelectData
         tv_num.setText("1");
         final Spinner sp_mov=(Spinner)alertView.findViewById(R.id.sp_mov);
         iniciaMov(sp_mov);
-        // The proposed number is the current counter of the type selected in the spinner, which is
-        // read right after the spinner is filled.
+        // The proposed number is the current counter of the type selected in the spinner; it is
+        // read again for the type selected when the movement is saved.
         tv_num.setText(String.valueOf(getNrMov(sp_mov)));
         final TextView tv_descri=(TextView) alertView.findViewById(R.id.tv_descri);
         final TextView tv_valor=(TextView)alertView.findViewById(R.id.tv_valor);
@@ -383,6 +383,7 @@ public class MovCaixa extends AppCompatActivity implements DateDialog.SelectData
                // minus it otherwise; for example a balance of 100.00 with an exit of 30.00 stores
                // 70.00.
                double saldo=getSaldoAnt();
+                tv_num.setText(String.valueOf(getNrMov(sp_mov)));
                 pt.bridalin.pos.CriaBD.SQLite.Class.MovCaixa movCaixa =new pt.bridalin.pos.CriaBD.SQLite.Class.MovCaixa(
                         alTipo.get(sp_mov.getSelectedItemPosition()),
                         alTipom.get(sp_mov.getSelectedItemPosition()),

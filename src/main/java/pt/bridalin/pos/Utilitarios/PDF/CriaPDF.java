@@ -4409,10 +4409,7 @@ public class CriaPDF {
         String dataHoraFecho = "", operadorAb = "", operadorHC = "", dataHoraAbert = "";
         String sql = "select * from fecho" + myApplication.getCaixa().getId();
         Cursor curFecho = db.rawQuery(sql, null);
-        double entradasCartao = 0, entradasMoeda = 0, entradasCheque = 0, saidas = 0, fm = 0, saldo = 0, movUser = 0;
-        // The user movements are summed before the close row is read. This sum is used in the
-        // current balance.
-        movUser = getMovUtilizador();
+        double entradasCartao = 0, entradasMoeda = 0, entradasCheque = 0, saidas = 0, fm = 0, saldo = 0;
         if (curFecho.getCount() > 0) {
             // Only the most recent close row is used. With no rows every field stays empty or 0.
             curFecho.moveToLast();
@@ -4432,9 +4429,9 @@ public class CriaPDF {
 
             saidas = curFecho.getDouble(8);
 
-            // The current balance is the cash inflows plus the net user movements. Cheque, card,
-            // outflows, fundo de maneio and the previous balance are shown but are not added in.
-            saldo = entradasMoeda + movUser - 0;
+            // The current balance is the closing's own balance (saldo), as the screen and the
+            // printout show it.
+            saldo = curFecho.getDouble(12);
         }
         curFecho.close();
 

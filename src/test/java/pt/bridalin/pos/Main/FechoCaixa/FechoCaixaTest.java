@@ -71,6 +71,8 @@ public class FechoCaixaTest {
         // the day's sales by VAT rate: 23% incidence 10.00, VAT 2.30
         assertTrue(pdf, pdf.contains(NR) && pdf.contains(DadosApp.formatoPreco.format(20))
                 && pdf.contains(DadosApp.formatoPreco.format(2.30) + " " + DadosApp.formatoPreco.format(12.30)));
+        // the PDF's balance is the closing's (25), not the cash in plus every manual movement (20 - 5)
+        assertTrue(pdf, pdf.contains("Saldo Actual " + DadosApp.formatoPreco.format(25)));
     }
 
     /** A till with a print zone (the loopback printer on this machine) prints the closing. */

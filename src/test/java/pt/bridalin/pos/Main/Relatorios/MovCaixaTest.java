@@ -63,6 +63,17 @@ public class MovCaixaTest {
         ListView lista = mov.findViewById(R.id.lv_mov);
         TesteApp.espera(() -> lista.getAdapter().getCount() == 1);
         assertEquals(1, lista.getAdapter().getCount());
+
+        // an exit chosen in the dialog takes the exits' number (SAI 1), not the entries' next one
+        TesteRelatorios.menu(mov, R.id.addbtn);
+        TesteApp.clica(TesteApp.botao(TesteApp.ultimoDialogo(), "Sim"));
+        dialogo = ShadowAlertDialog.getLatestAlertDialog();
+        ((Spinner) dialogo.findViewById(R.id.sp_mov)).setSelection(1);
+        ((EditText) dialogo.findViewById(R.id.tv_valor)).setText("3.50");
+        TesteApp.clica(dialogo.getButton(DialogInterface.BUTTON_POSITIVE));
+        c = app.getDb().rawQuery("select nrdoc from m1 where tipo='SAI'", null);
+        assertTrue(c.moveToNext());
+        assertEquals("1", c.getString(0));
     }
 
     /** A movement not yet closed is deleted from its popup. */

@@ -160,6 +160,9 @@ public class StocksTest {
 
         assertEquals("Central:6.0,Loja:4.0", TesteVendas.valor(db, "select group_concat(d||':'||s) from (select l.descricao d, sum(case when m.locale=l.codigo then qt else -qt end) s"
                 + " from mov_stock m join lojas l on l.codigo in (m.locale, m.locals) group by l.descricao order by l.descricao)"));
+        // the report (through StocksView) now counts the exit: the product still has 10, not 14
+        produtos = TesteMenu.abre(menu, InventStocks.class, menu.getString(R.string.inventProds)).findViewById(R.id.lv_prods);
+        assertTrue(((TextView) produtos.getChildAt(0).findViewById(R.id.tv_qt)).getText().toString().trim().startsWith("10"));
     }
 
     /** InventStocks "Novo Movimento": the type picked in MovimentosActivity, the product in ProdutosActivity, a count of 2. */
