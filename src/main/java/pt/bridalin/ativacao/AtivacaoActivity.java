@@ -168,7 +168,8 @@ public class AtivacaoActivity extends AppCompatActivity implements DateDialog.Se
 
     /**
      * Guarda a ativação só quando a chave introduzida é a calculada para o registo, a data e a
-     * versão, o módulo, o NIF e a data de expiração; qualquer outra chave é recusada.
+     * versão, o módulo, o NIF e a data de expiração; qualquer outra chave é recusada, e também uma
+     * data de expiração que não seja depois de hoje (DadosApp.isAtivo não a daria por ativa).
      */
     private void ativa() {
         FormularioAtivacaoBinding form = binding.formularioAtivacao;
@@ -197,7 +198,7 @@ public class AtivacaoActivity extends AppCompatActivity implements DateDialog.Se
 
         String chaveCalculada = AtivacaoUtils.calculateChaveAtivacao(registo, new Date(dataVersao), versao, MODULO_POS, nif, dataExpiracao);
         // A máscara do campo acrescenta separadores: comparam-se só letras e algarismos
-        if (!soAlfanumericos(chave).equals(soAlfanumericos(chaveCalculada))) {
+        if (!soAlfanumericos(chave).equals(soAlfanumericos(chaveCalculada)) || !new Date().before(dataExpiracao)) {
             mostraErro("Chave de ativação inválida!");
             return;
         }

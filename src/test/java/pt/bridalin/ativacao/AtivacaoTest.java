@@ -78,6 +78,18 @@ public class AtivacaoTest {
         assertTrue(AtivacaoUtils.getAtivacaoPrefrences(ativacao).getAll().isEmpty());
     }
 
+    /** A key made for an expiry already past is refused like a wrong one, and nothing is stored. */
+    @Test
+    public void chaveDeDataPassadaERecusada() throws Exception {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        AtivacaoActivity ativacao = (AtivacaoActivity) TesteApp.segue(splash);
+        preenche(ativacao, "Cliente", chave("01/06/2025"));
+        ((EditText) ativacao.findViewById(R.id.editTextDataExpiracao)).setText("01/06/2025");
+        TesteApp.clica(TesteApp.botao(ativacao, "Ativar"));
+        assertEquals("Chave de ativação inválida!", ((SweetAlertDialog) TesteApp.ultimoDialogo()).getContentText());
+        assertTrue(AtivacaoUtils.getAtivacaoPrefrences(ativacao).getAll().isEmpty());
+    }
+
     @Test
     public void chaveCertaAtivaOModoCompleto() throws Exception {
         Activity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
@@ -112,6 +124,7 @@ public class AtivacaoTest {
                 .filter(a -> a instanceof Menu).findFirst().get();
         String texto = ((TextView) nova.findViewById(pt.bridalin.pos.R.id.textViewModo)).getText().toString();
         assertTrue(texto, texto.startsWith("Licenciado para Cliente Renovado, válido até"));
+        assertEquals(MyApplication.COMPLETO, ((MyApplication) nova.getApplication()).modo);
     }
 
     /** Not active: DadosApp.isInsertAllowed lets familias grow to 5 rows and refuses the 6th. */
@@ -136,7 +149,11 @@ public class AtivacaoTest {
 
     /** The key for this device, version (date, versionCode 1), module, NIF and expiry date. */
     static String chave() throws Exception {
+        return chave(EXPIRA);
+    }
+
+    static String chave(String expira) throws Exception {
         return AtivacaoUtils.calculateChaveAtivacao(AtivacaoActivity.geraChaveRegisto(), BuildConfig.buildTime, 1,
-                AtivacaoActivity.MODULO_POS, NIF, new SimpleDateFormat("dd/MM/yyyy").parse(EXPIRA));
+                AtivacaoActivity.MODULO_POS, NIF, new SimpleDateFormat("dd/MM/yyyy").parse(expira));
     }
 }

@@ -3264,10 +3264,11 @@ public class Menu extends AppCompatActivity implements RecyclerViewAdapterMenuCo
         super.onActivityResult(requestCode, resultCode, resultData);
 
         if (requestCode == 1) {
-            // Request code 1 recreates the activity only when the result is OK and its "action"
-            // extra equals "ativacao". An OK result is assumed to carry a non-null intent with
-            // that extra.
+            // Request code 1 sets full mode (as SplashActivity does) and recreates the activity only
+            // when the result is OK and its "action" extra equals "ativacao". An OK result is assumed
+            // to carry a non-null intent with that extra.
             if (resultCode == RESULT_OK && resultData.getStringExtra("action").equals("ativacao")) {
+                myApplication.setModo(MyApplication.COMPLETO);
                 this.recreate();
             }
         } else if (requestCode == 42) {
@@ -3965,8 +3966,8 @@ public class Menu extends AppCompatActivity implements RecyclerViewAdapterMenuCo
     }
 
     /**
-     * Sends one HTML email with a single file attachment over authenticated SMTP; the outcome is
-     * only logged, and onPostExecute does nothing with the Boolean.
+     * Sends one HTML email with a single file attachment over authenticated SMTP; a failure is
+     * only logged, and after a successful send onPostExecute moves PROXIMO_SAFT to next month.
      */
     private class SendEmailTaskContabilista extends AsyncTask<Void, Void, Boolean> {
         private String email;
@@ -4054,6 +4055,12 @@ public class Menu extends AppCompatActivity implements RecyclerViewAdapterMenuCo
         @Override
         protected void onPostExecute(Boolean aBoolean) {
             super.onPostExecute(aBoolean);
+            // Once sent, the next automatic SAF-T is due next month (yyyyMM, as verificaSaft stores it).
+            if (aBoolean) {
+                Calendar proximo = Calendar.getInstance();
+                proximo.add(Calendar.MONTH, 1);
+                getSharedPreferences("mysettings", MODE_PRIVATE).edit().putInt("PROXIMO_SAFT", proximo.get(Calendar.YEAR) * 100 + proximo.get(Calendar.MONTH) + 1).apply();
+            }
         }
     }
 

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 import pt.bridalin.pos.Main.Menu;
@@ -89,6 +90,12 @@ public class SaftTest {
             BodyPart anexo = ((MimeMultipart) mail.getContent()).getBodyPart(1);
             assertTrue(anexo.getFileName(), anexo.getFileName().matches("\\d{4}-\\d{2}-01-saft-\\d{4}-\\d{2}-\\d{2}\\.xml"));
             assertTrue("the SAF-T XML", GreenMailUtil.getBody(anexo).contains("AuditFile"));
+            // sent: the next automatic SAF-T is next month's, so a later start does not mail this one again
+            Calendar proximo = Calendar.getInstance();
+            proximo.add(Calendar.MONTH, 1);
+            int esperado = Integer.parseInt(new SimpleDateFormat("yyyyMM").format(proximo.getTime()));
+            TesteApp.espera(() -> context.getSharedPreferences("mysettings", 0).getInt("PROXIMO_SAFT", 0) == esperado);
+            assertEquals(esperado, context.getSharedPreferences("mysettings", 0).getInt("PROXIMO_SAFT", 0));
         }
     }
 }
