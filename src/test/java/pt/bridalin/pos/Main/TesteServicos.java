@@ -50,7 +50,7 @@ public class TesteServicos {
     private static File dadosAndroid;
 
     /** The device's folders: the app's data where the code names it (in a folder of the test), the storage's provider, the device's id. */
-    static void armazenamento() {
+    public static void armazenamento() {
         File dados = RuntimeEnvironment.getApplication().getDataDir();
         File android = new File(dados.getParentFile(), "android-data");
         dadosAndroid = dadosAndroid != null ? dadosAndroid : Environment.getDataDirectory();

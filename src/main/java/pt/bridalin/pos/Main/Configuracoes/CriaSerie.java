@@ -142,11 +142,11 @@ public class CriaSerie extends AppCompatActivity implements DateDialog.SelectDat
         else if (item.getItemId() == R.id.action_save)
             try {
                 // The end date is fixed at 9999-12-31 and the series number is parsed from the
-                // text field, so a non-numeric series never reaches the save logic; the two
-                // checkboxes become 1 or 0.
+                // text field (an empty one goes as 0, so guardaSerie's empty-field check refuses
+                // it); the two checkboxes become 1 or 0.
                 SerieDocumentos serieDocumentos = new SerieDocumentos(
                         id,
-                        Integer.valueOf(txt_serie.getText().toString()),
+                        txt_serie.getText().toString().equals("") ? 0 : Integer.valueOf(txt_serie.getText().toString()),
                         cb_doc_man.isChecked() ? 1 : 0,
                         cb_iva.isChecked() ? 1 : 0,
                         DadosApp.FORMATO_DATA_SQLITE.parse(txt_inicio.getText().toString()),

@@ -987,10 +987,10 @@ public class Tecnico extends AppCompatActivity {
                             if (tableExists(myApplication.getDb(), "contac")) {
                                 myApplication.getDb().execSQL("delete from " + "contac");
                             }
-                            if (tableExists(myApplication.getDb(), "m"+myApplication.getCaixa().getId())) {
+                            if (myApplication.getCaixa() != null && tableExists(myApplication.getDb(), "m"+myApplication.getCaixa().getId())) {
                                 myApplication.getDb().execSQL("delete from " + "m"+myApplication.getCaixa().getId());
                             }
-                            if (tableExists(myApplication.getDb(), "fecho"+myApplication.getCaixa().getId())) {
+                            if (myApplication.getCaixa() != null && tableExists(myApplication.getDb(), "fecho"+myApplication.getCaixa().getId())) {
                                 myApplication.getDb().execSQL("delete from " + "fecho"+myApplication.getCaixa().getId());
                             }
                             if(produtos) {
@@ -1581,7 +1581,7 @@ public class Tecnico extends AppCompatActivity {
                 }
             }
         }
-
+        myApplication.setDb(new DatabaseHelper(this, null).getConnection());
     }
 
     private void eliminaDocumento(final String tipo_doc, final String serie, final String numero_doc) {
@@ -1846,6 +1846,7 @@ public class Tecnico extends AppCompatActivity {
 
             }
         }
+        myApplication.setDb(new DatabaseHelper(this, null).getConnection());
     }
 
 

@@ -1,6 +1,7 @@
 package pt.bridalin.pos.Main.Configuracoes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import pt.bridalin.pos.Main.Menu;
 import pt.bridalin.pos.Main.TesteMenu;
@@ -34,6 +36,8 @@ public class SeriesTest {
         SeriesActivity series = TesteApp.segue(menu, SeriesActivity.class);
         TesteApp.clica(series.findViewById(R.id.btn_cria));
         CriaSerie cria = TesteApp.segue(series, CriaSerie.class);
+        shadowOf(cria).clickMenuItem(R.id.action_save); // the series left empty
+        assertTrue(ShadowToast.showedToast("Completo os campos Serie, Data Inicio, Data Fim"));
         ((EditText) cria.findViewById(R.id.txt_serie)).setText("7");
         ((EditText) cria.findViewById(R.id.txt_descri)).setText("Loja");
         shadowOf(cria).clickMenuItem(R.id.action_save);

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.database.DatabaseUtils;
 import android.widget.ListView;
 
@@ -19,6 +21,7 @@ import pt.bridalin.pos.CriaBD.SQLite.DatabaseHelper;
 import pt.bridalin.pos.Main.Menu;
 import pt.bridalin.pos.Main.TesteMenu;
 import pt.bridalin.pos.Main.TesteServicos;
+import pt.bridalin.pos.Main.Vendas.TesteVendas;
 import pt.bridalin.pos.MyApplication;
 import pt.bridalin.pos.R;
 import pt.bridalin.pos.TesteApp;
@@ -67,5 +70,30 @@ public class TecnicoBDTest {
         TesteApp.clica(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_total));
         TesteApp.clica(TesteApp.botao(TesteApp.ultimoDialogo(), "Sim"));
         assertFalse(tecnico.getDatabasePath("pos.db").exists());
+    }
+
+    /** From Login (no till loaded): the copy to a folder leaves the database open; the partial reset clears the sales. */
+    @Test
+    public void copiaEResetParcialDoLogin() {
+        TesteServicos.armazenamento();
+        TesteServicos.pasta("Copias");
+        ContentValues venda = new ContentValues();
+        venda.put("unico", "FS1/1");
+        venda.put("nrordemc", "2024010210:00:001#1#123456781");
+        TesteVendas.bd().insertOrThrow("dvenda", null, venda);
+        Tecnico tecnico = TecnicoTest.abre();
+        TecnicoTest.autoriza(tecnico, TecnicoTest.passwordDoDia());
+        MyApplication app = (MyApplication) tecnico.getApplication();
+
+        TesteApp.clica(tecnico.findViewById(R.id.btn_recovery));
+        TesteApp.clica(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_copia));
+        TesteServicos.escolhePasta(tecnico, "Copias");
+        assertEquals(1, DatabaseUtils.queryNumEntries(app.getDb(), "dvenda"));
+
+        TesteApp.clica(tecnico.findViewById(R.id.btn_reset_bd));
+        TesteApp.clica(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_parcial));
+        TesteApp.clica(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE)); // Movimentos ticked
+        TesteApp.clica(TesteApp.botao(TesteApp.ultimoDialogo(), "Sim"));
+        assertEquals(0, DatabaseUtils.queryNumEntries(app.getDb(), "dvenda"));
     }
 }

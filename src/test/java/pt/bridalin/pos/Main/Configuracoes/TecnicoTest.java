@@ -32,9 +32,7 @@ public class TecnicoTest {
     @Test
     public void passwordDoDiaAbreEGuardaUmaOpcao() {
         Tecnico tecnico = abre();
-        // 4 digits of today's date and 4 characters of ANDROID_ID
-        String data = DadosApp.FORMATO_DATA.format(new Date());
-        autoriza(tecnico, data.substring(0, 2) + data.substring(data.length() - 2) + ANDROID_ID.substring(0, 2) + ANDROID_ID.substring(ANDROID_ID.length() - 2));
+        autoriza(tecnico, passwordDoDia());
         assertFalse(tecnico.isFinishing());
 
         tecnico.findViewById(R.id.cb_mov_caixa).performClick();
@@ -54,6 +52,12 @@ public class TecnicoTest {
         Login login = TesteApp.arranca();
         TesteApp.clica(login.findViewById(R.id.btn_tecnico));
         return TesteApp.segue(login, Tecnico.class);
+    }
+
+    /** 4 digits of today's date and 4 characters of ANDROID_ID. */
+    static String passwordDoDia() {
+        String data = DadosApp.FORMATO_DATA.format(new Date());
+        return data.substring(0, 2) + data.substring(data.length() - 2) + ANDROID_ID.substring(0, 2) + ANDROID_ID.substring(ANDROID_ID.length() - 2);
     }
 
     static void autoriza(Tecnico tecnico, String password) {
