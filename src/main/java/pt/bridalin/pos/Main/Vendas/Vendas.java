@@ -8909,8 +8909,8 @@ public class Vendas extends AppCompatActivity {
                 }
             }
         }
-        // Request 18 refreshes the account for any result code and in every layout.
-        if (requestCode == 18) {
+        // Request 18 refreshes the account for any result code, where the account is shown.
+        if (requestCode == 18 && (modoTablet || Vendas.modo_landscape)) {
             atualizaContas();
         }
         // When the "rascunho" extra is true the sale was saved as a draft. Only the account's

@@ -21,7 +21,7 @@ import pt.bridalin.pos.Main.ClientesActivity;
 import pt.bridalin.pos.R;
 import pt.bridalin.pos.TesteApp;
 
-/** #16: the prices a customer paid before, one of them put back on the account's line. */
+/** #16: the prices a customer paid before, one of them put back on the account's line, and back to Vendas (phone layout). */
 @RunWith(RobolectricTestRunner.class)
 public class HistoricoPrecosTest {
 
@@ -46,6 +46,8 @@ public class HistoricoPrecosTest {
         precos.expandGroup(0);
         precos.performItemClick(precos.getExpandableListAdapter().getChildView(0, 0, true, null, precos), 1, 0);
         TesteApp.confirma();
+        shadowOf(historico).clickMenuItem(android.R.id.home);
+        TesteApp.devolveResultado(vendas, historico, 18);
 
         assertEquals("1.2", TesteVendas.valor(db, "select preco from pro_faturar"));
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import pt.bridalin.pos.Main.Configuracoes.TesteConfiguracoes;
 import pt.bridalin.pos.R;
 import pt.bridalin.pos.TesteApp;
 import pt.bridalin.pos.Utilitarios.BarcodeScanner.BarcodeScanner;
@@ -59,6 +61,21 @@ public class VendasTest {
 
         assertTrue(leitor.isFinishing());
         assertEquals(TesteVendas.AGUA, TesteVendas.valor(vendas.myApplication.getDb(), "select cod_produto from pro_faturar"));
+    }
+
+    @Test
+    public void itemPersonalizadoGuardaIvaEUnidadeEscolhidos() throws Exception {
+        Vendas vendas = TesteVendas.abreVendas();
+        shadowOf(vendas).clickMenuItem(R.id.itemPersonalizado);
+        Dialog item = TesteApp.ultimoDialogo();
+        TesteApp.escreve(item.findViewById(R.id.editTextDescricao), "Bolo caseiro");
+        TesteApp.escreve(item.findViewById(R.id.editTextQuantidade), "2");
+        TesteApp.escreve(item.findViewById(R.id.editTextValorUnitario), "3.10");
+        TesteConfiguracoes.escolhe(item.findViewById(R.id.spinnerIva), 3);
+        TesteConfiguracoes.escolhe(item.findViewById(R.id.spinnerUnidade), 4);
+        TesteApp.confirma();
+
+        assertEquals("Bolo caseiro|4|4", TesteVendas.valor(vendas.myApplication.getDb(), "select descricao||'|'||iva_codigo||'|'||unidade from pro_faturar"));
     }
 
     /** A PNG of the EAN-13 code, as the camera would see it. */
