@@ -111,6 +111,7 @@ public class BluetoothUtils {
         try {
             cancelUserInputMtd = btDevClass.getMethod("cancelPairingUserInput");
             Boolean returnValue = (Boolean) cancelUserInputMtd.invoke(btDev);
+            return Boolean.TRUE.equals(returnValue);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
             Logger.e(e.getMessage());
@@ -121,8 +122,7 @@ public class BluetoothUtils {
             e.printStackTrace();
             Logger.e(e.getMessage());
         }
-        // Always returns false, even when the call succeeds, because the invoked result is never
-        // used. Callers cannot use the return value to tell success from failure.
+        // Reached only when the method cannot be found or invoked.
         return false;
     }
 
