@@ -17,6 +17,7 @@ public class DateDialog extends DialogFragment implements
 
     EditText tv_date;
     int info;
+    int tvDateId = View.NO_ID;
 
     public DateDialog() {
     }
@@ -31,7 +32,20 @@ public class DateDialog extends DialogFragment implements
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("info", info);
+        if (tv_date != null) {
+            outState.putInt("tv_date_id", tv_date.getId());
+        }
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            info = savedInstanceState.getInt("info", info);
+            tvDateId = savedInstanceState.getInt("tv_date_id", View.NO_ID);
+        }
         final Calendar c = Calendar.getInstance();
         int year = c.get(Calendar.YEAR);
         int month = c.get(Calendar.MONTH);
@@ -50,9 +64,12 @@ public class DateDialog extends DialogFragment implements
         if (s2.length() == 1) {
             s2 = "0" + s2;
         }
-        if (info == 0) {
+        if (tv_date == null && tvDateId != View.NO_ID && getActivity() != null) {
+            tv_date = (EditText) getActivity().findViewById(tvDateId);
+        }
+        if (tv_date != null && info == 0) {
             tv_date.setText(year + "-" + s1 + "-" + s2);
-        } else if (info == 1) {
+        } else if (tv_date != null && info == 1) {
             tv_date.setText(s2 + "/" + s1 + "/" + year);
         }
         if (selectData != null) {
