@@ -83,9 +83,7 @@ public class Caixa extends Objeto implements Parcelable {
     String nome;
 
     /**
-     * utilizadores, lojaId and the linked objects are not in JSON; codigoLoja, numeroSerie,
-     * codigoZonaImpressao and utilizadoresCaixa are never parcelled, so they are lost after a
-     * round trip.
+     * utilizadores, lojaId and the linked objects are not in JSON.
      */
     private ArrayList<Utilizador> utilizadores;
 
@@ -276,7 +274,8 @@ public class Caixa extends Objeto implements Parcelable {
 
     /**
      * The read order must mirror writeToParcel exactly: six strings, six ints, one double, three
-     * parcelables, then the typed list.
+     * parcelables, the typed list, then codigoLoja, numeroSerie, codigoZonaImpressao and
+     * utilizadoresCaixa.
      */
     protected Caixa(Parcel in) {
 
@@ -297,6 +296,10 @@ public class Caixa extends Objeto implements Parcelable {
         zonaImpressao=  in.readParcelable(ZonaImpressao.class.getClassLoader());
         serieDocumentos=in.readParcelable(SerieDocumentos.class.getClassLoader());
         utilizadores  = in.createTypedArrayList(Utilizador.CREATOR);
+        codigoLoja = in.readString();
+        numeroSerie = in.readInt();
+        codigoZonaImpressao = in.readString();
+        utilizadoresCaixa = in.createStringArrayList();
     }
 
     @Override
@@ -331,6 +334,10 @@ public class Caixa extends Objeto implements Parcelable {
         dest.writeParcelable(zonaImpressao,flags);
         dest.writeParcelable(serieDocumentos, flags);
         dest.writeTypedList(utilizadores);
+        dest.writeString(codigoLoja);
+        dest.writeInt(numeroSerie);
+        dest.writeString(codigoZonaImpressao);
+        dest.writeStringList(utilizadoresCaixa);
 
     }
 
