@@ -277,20 +277,20 @@ public class DRecibos extends Objeto {
             setMorada(cliente.getMorada());
         }
 
-        // This updates totalFac in place, so the two lines after it subtract valor a second time.
-        // For example, with total 100 and valor 30, totalFac becomes 70, the check uses 40, and
-        // the detail records 40.
+        // This updates totalFac in place, so the lines after it use the remaining balance directly.
+        // For example, with total 100 and valor 30, totalFac becomes 70, the check uses 70, and
+        // the detail records 70.
         setTotalFac(getTotalFac() - getValor());
         // A positive cheque amount on the sale sets the payment type to "CH"; any other amount
         // sets "NU".
         setTipoPag(dvenda.getCheque() > 0 ? "CH" : "NU");
         // Estado is 2 when a positive balance is left after the subtraction and 1 otherwise, which
         // includes a balance of exactly zero.
-        setEstado(getTotalFac() - getValor() > 0 ? 2 : 1);
+        setEstado(getTotalFac() > 0 ? 2 : 1);
         // Each call replaces detalhes with a new one-element list, so calling it again does not
         // add entries.
         ArrayList<DetalhesRecibo> aux = new ArrayList<>();
-        aux.add(new DetalhesRecibo(getDataemi(), getNrdoc(), dvenda.getNrdoc(), getNrordem(), getPrestacao(), getSerie(), dvenda.getSerie(), dvenda.getTipo(), getTotalFac() - getValor()));
+        aux.add(new DetalhesRecibo(getDataemi(), getNrdoc(), dvenda.getNrdoc(), getNrordem(), getPrestacao(), getSerie(), dvenda.getSerie(), dvenda.getTipo(), getTotalFac()));
         setDetalhes(aux);
     }
 
