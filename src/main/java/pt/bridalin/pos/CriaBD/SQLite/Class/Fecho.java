@@ -170,7 +170,7 @@ public class Fecho extends Objeto {
     public void setObjectImport(Objeto obj, SQLiteDatabase db) {
         super.setObjectImport(obj, db);
         // strips the zero padding of the number after the slash
-        this.fecho = StringUtils.replaceAll(this.fecho, "(?<=/)(.*)(?=[1-9])","");
+        this.fecho = StringUtils.replaceAll(this.fecho, "(?<=/)(0*)(?=[1-9])","");
         UtilizadoresTabela utilizadoresTabela = new UtilizadoresTabela(db);
         // Looks up the opening operator by the imported value and keeps the username. If no user
         // matches, opera becomes null.
