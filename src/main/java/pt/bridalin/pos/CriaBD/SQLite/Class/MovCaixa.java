@@ -204,9 +204,9 @@ public class MovCaixa extends Objeto{
         if (StringUtils.length(this.nrdoc) > 5) {
             // the last five characters are the number; separate them with a slash and strip the zero padding
             this.nrdoc = new StringBuilder(this.nrdoc).insert(this.nrdoc.length() - 5, "/").toString();
-            this.nrdoc = StringUtils.replaceAll(this.nrdoc, "(?<=/)(.*)(?=[1-9])","");
+            this.nrdoc = StringUtils.replaceAll(this.nrdoc, "(?<=/)0+(?=[1-9])","");
         }
-        this.fecho = StringUtils.replaceAll(this.fecho, "(?<=/)(.*)(?=[1-9])","");
+        this.fecho = StringUtils.replaceAll(this.fecho, "(?<=/)0+(?=[1-9])","");
     }
 
     @Override
