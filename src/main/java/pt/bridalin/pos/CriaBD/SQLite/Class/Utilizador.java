@@ -363,8 +363,8 @@ public class Utilizador extends Objeto implements Parcelable {
         this.setNrOperador(((Utilizador)objeto).getNrOperador());
         // Trimming first means a password made only of spaces counts as empty below, and that user
         // is flagged for first login.
-        username = username.trim();
-        password = password.trim();
+        username = username != null ? username.trim() : null;
+        password = password != null ? password.trim() : null;
         boolean semPass = TextUtils.isEmpty(password);
         // This only ever sets firstLogin to true. A non-empty password leaves any existing value
         // unchanged.
