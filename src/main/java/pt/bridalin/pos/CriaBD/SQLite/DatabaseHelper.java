@@ -214,6 +214,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
         new LocaisTabela(db).cria();
         adicionaLocal(db);
         new ContaCTabela(db).cria();
+        new ServcTabela(db).cria();
         new ServTabela(db).cria();
         new ServdTabela(db).cria();
         new SerieservTabela(db).cria();
@@ -574,11 +575,12 @@ public class DatabaseHelper extends SQLiteOpenHelper{
                         String textotodo = iq.getString(iq.getColumnIndexOrThrow("descri"));
 
                         // Splits a description of the form "text (property)" at the first "(" and
-                        // the first ")". For example, "Camisola (Azul)" gives descri "Camisola "
+                        // the first ")" after it. For example, "Camisola (Azul)" gives descri "Camisola "
                         // with the trailing space kept, and propri "Azul". Only rows whose descri
-                        // contains "(" reach this point, and each is expected to have a ")" after
-                        // it.
-                        String propri = textotodo.substring(textotodo.indexOf("(") + 1, textotodo.indexOf(")"));
+                        // contains "(" reach this point, and a row with no ")" after it is
+                        // skipped.
+                        if (textotodo.indexOf(")", textotodo.indexOf("(")) < 0) continue;
+                        String propri = textotodo.substring(textotodo.indexOf("(") + 1, textotodo.indexOf(")", textotodo.indexOf("(")));
                         String descri = textotodo.substring(0, textotodo.indexOf("("));
 
                         ContentValues contentValues = new ContentValues();
@@ -616,6 +618,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
                                 }
                             }
                         }
+                        cr.close();
                     }
                 }
             }
@@ -697,10 +700,10 @@ public class DatabaseHelper extends SQLiteOpenHelper{
         }
 
         // New installs get these codes from insereMotivosIsencao, which onCreate calls; existing
-        // installs get them only through this block and the one for 108. A new exemption code has
-        // to go in both places: the full list for fresh databases and a new versioned block for
-        // upgrades.
-        if (oldVersion < 107) {
+        // installs get them only through this block and the one for 108 (those older than 57 get the
+        // full list at 57). A new exemption code has to go in both places: the full list for fresh
+        // databases and a new versioned block for upgrades.
+        if (oldVersion < 107 && oldVersion >= 57) {
             MotivosIsencao motivo_isencao6 = new MotivosIsencao(-1, "Outras isenções", "M19", new Date());
             MotivosIsencao motivo_isencao7 = new MotivosIsencao(-1, "IVA - Regime forfetário", "M20", new Date());
             MotivosIsencao motivo_isencao8 = new MotivosIsencao(-1, "IVA - Não confere direito a dedução", "M21", new Date());
@@ -728,7 +731,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
             new MotivosIsencaoTabela(db).insereMotivo(motivo_isencao19);
         }
 
-        if (oldVersion < 108) {
+        if (oldVersion < 108 && oldVersion >= 57) {
             MotivosIsencao motivo_isencao10 = new MotivosIsencao(-1, "Isenção de IVA com direito à dedução no cabaz alimentar", "M26", new Date());
             MotivosIsencao motivo_isencao15 = new MotivosIsencao(-1, "IVA - Autoliquidação", "M34", new Date());
             new MotivosIsencaoTabela(db).insereMotivo(motivo_isencao10);
@@ -831,6 +834,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
                                     ordemtipop++;
                                 }
                             }
+                            pcursor.close();
                             for (int x = 0; x < produ.size(); x++) {
                                 new ProdutosTabela(db).updateProduto(produ.get(x));
                             }
@@ -838,6 +842,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
                         }
                         ordemtipop = 0;
                     }
+                    tipopcursor.close();
                 }
             }
         }
@@ -1069,6 +1074,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
                             recibo_normal.setCaixa("" + icc.getInt(icc.getColumnIndexOrThrow(CaixasTabela.ID)));
                             new RecibosTabela(db).atualizaDados(recibo_normal);
                         }
+                        icc.close();
 
                     }
                 }
@@ -1984,8 +1990,6 @@ public class DatabaseHelper extends SQLiteOpenHelper{
         MotivosIsencao motivo_isencao29 = new MotivosIsencao(-1, "IVA - Autoliquidação", "M43", date);
         MotivosIsencao motivo_isencao30 = new MotivosIsencao(-1, "Não sujeito; Não tributado (ou similar)", "M99", date);
 
-        new MotivosIsencaoTabela(db).insereMotivo(motivo_isencao20);
-        new MotivosIsencaoTabela(db).insereMotivo(motivo_isencao25);
         new MotivosIsencaoTabela(db).insereMotivo(motivo_isencao);
         new MotivosIsencaoTabela(db).insereMotivo(motivo_isencao1);
         new MotivosIsencaoTabela(db).insereMotivo(motivo_isencao2);
@@ -2107,7 +2111,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
         new PaisesTabela(db).insertPais(pais40);
         Paises pais41 = new Paises(-1, "CH", "Suiça", false);
         new PaisesTabela(db).insertPais(pais41);
-        Paises pais42 = new Paises(-1, "CI,", "Costa de Marfim", false);
+        Paises pais42 = new Paises(-1, "CI", "Costa de Marfim", false);
         new PaisesTabela(db).insertPais(pais42);
         Paises pais43 = new Paises(-1, "CK", "Ilhas Cook", false);
         new PaisesTabela(db).insertPais(pais43);
