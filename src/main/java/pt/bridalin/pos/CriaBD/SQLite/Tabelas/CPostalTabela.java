@@ -111,12 +111,14 @@ public class CPostalTabela extends Tabela<CPostal> {
 
     @Override
     protected void setChave(String value, CPostal object) {
+        // The code is the key itself; insertOrUpdate passes the new rowid here, which must not
+        // replace it (ClientesTabela stores the attached CPostal's code as the client's cp).
         object.setCodigo(object.getCodigo());
     }
 
     public boolean update(CPostal object) {
         // The row is matched by code, so the code inside the object picks which row is rewritten.
-        return db.update(table, getContentValues(object), codigo + "=?", new String[]{String.valueOf(object.getCodigo())}) != -1;
+        return db.update(table, getContentValues(object), codigo + "=?", new String[]{String.valueOf(object.getCodigo())}) > 0;
     }
 
     public Cursor getCodigo(String cpostal) {
