@@ -133,6 +133,7 @@ public class CaixasTabela extends Tabela<Caixa> {
                                 utilizadoresCursor.getColumnIndexOrThrow("nr_operador")));
             }
         }
+        utilizadoresCursor.close();
         // Nullable integer columns such as loja_id, serie_id and zona_impressao_id come back as 0
         // from getInt when null.
         return new Caixa(cursor.getString(cursor.getColumnIndexOrThrow(CODIGO)),
@@ -417,8 +418,10 @@ public class CaixasTabela extends Tabela<Caixa> {
             caixa.setSerieDocumentos(serieDocumentos);
             // The store is loaded through a separate query, not through a join here.
             caixa.setLoja(new LojasTabela(db).getLoja(caixa.getLojaId()));
+            cursorCaixa.close();
             return caixa;
         }
+        cursorCaixa.close();
         return null;
     }
 
