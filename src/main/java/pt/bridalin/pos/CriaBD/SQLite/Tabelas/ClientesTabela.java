@@ -162,6 +162,7 @@ public class ClientesTabela extends Tabela<Clientes> {
                 c.getDouble(c.getColumnIndexOrThrow(DESCONTO)),
                 c.getString(c.getColumnIndexOrThrow(EMAIL)),
                 c.getInt(c.getColumnIndexOrThrow(AUTORIZACAO_EMAIL)),
+                c.getString(c.getColumnIndexOrThrow(OBS)),
                 c.getInt(c.getColumnIndexOrThrow(ACTIVO)));
 
         return cli;
@@ -361,6 +362,7 @@ public class ClientesTabela extends Tabela<Clientes> {
                 clientes.add(cliente);
             }
         }
+        cursor.close();
 
         return clientes;
     }
@@ -411,12 +413,13 @@ public class ClientesTabela extends Tabela<Clientes> {
         Cursor cursor = db.query(getNomeTabela(), new String[] {CODIGO}, ID + " = ?",
                 new String[] { String.valueOf(clienteId) }, null, null, null);
 
-        // The cursor is closed only when a row is found; on no match the method returns null.
+        // The cursor is closed on both paths; on no match the method returns null.
         if(cursor != null && cursor.moveToFirst()) {
             String codigo = cursor.getString(cursor.getColumnIndexOrThrow(CODIGO));
             cursor.close();
             return codigo;
         }
+        if (cursor != null) cursor.close();
         return null;
     }
 
@@ -429,6 +432,7 @@ public class ClientesTabela extends Tabela<Clientes> {
             cursor.close();
             return id;
         } else {
+            if (cursor != null) cursor.close();
             // -1 signals that no client has the given code; ids from the autoincrement key start
             // at 1.
             return -1;
@@ -472,6 +476,7 @@ public class ClientesTabela extends Tabela<Clientes> {
         } else {
             cliente = null;
         }
+        cursor.close();
         return cliente;
     }
 
@@ -514,6 +519,7 @@ public class ClientesTabela extends Tabela<Clientes> {
         } else {
             cliente = null;
         }
+        cursor.close();
 
         return cliente;
     }
@@ -558,6 +564,7 @@ public class ClientesTabela extends Tabela<Clientes> {
         } else {
             cliente = null;
         }
+        cursor.close();
 
         return cliente;
     }
@@ -578,9 +585,9 @@ public class ClientesTabela extends Tabela<Clientes> {
     public boolean updateCliente(Clientes cliente) {
         ContentValues cv = getContentValues(cliente);
         // Rows are matched by contrib, so every client sharing that tax number is overwritten with
-        // the same values; update returns a row count, never -1, so this always returns true.
+        // the same values; this returns true only when at least one row was updated.
         int retorno = db.update(TABLE, cv, CONTRIB + " = ?", new String[]{cliente.getContrib()});
-        return retorno != -1;
+        return retorno > 0;
     }
 
     @Override
@@ -618,6 +625,7 @@ public class ClientesTabela extends Tabela<Clientes> {
                         cursor.getString(cursor.getColumnIndexOrThrow(CONTRIB))});
             }
         }
+        cursor.close();
     }
 
     public Cursor getDados() {
@@ -631,8 +639,11 @@ public class ClientesTabela extends Tabela<Clientes> {
         Cursor cursor = db.rawQuery(query, null);
         if (cursor.getCount() > 0) {
             cursor.moveToNext();
-            return cursor.getString(cursor.getColumnIndexOrThrow(PAIS));
+            String pais = cursor.getString(cursor.getColumnIndexOrThrow(PAIS));
+            cursor.close();
+            return pais;
         } else {
+            cursor.close();
             // Clients not found default to the country code PT.
             return "PT";
         }
