@@ -131,6 +131,8 @@ public class ClimoradaTabela  extends Tabela<Climorada> {
         // Addresses whose "Codigo" has no local client (getIdByCodigo gives -1) are dropped, so
         // the list can be shorter than the JSON array.
         List<Climorada> clienteList = new ArrayList<>();
+        // A 204 answer has an empty body: nothing new to import.
+        if (jsonResponse == null || jsonResponse.isEmpty()) return clienteList;
         JSONArray codigos = new JSONArray(jsonResponse);
         ClientesTabela tabelaClientes = new ClientesTabela(this.db);
         for (int i = 0; i < codigos.length(); i++) {
@@ -234,8 +236,11 @@ public class ClimoradaTabela  extends Tabela<Climorada> {
 
         if(cursor.getCount()>0){
             cursor.moveToFirst();
-            return retornaClimorada(cursor);
+            Climorada morada = retornaClimorada(cursor);
+            cursor.close();
+            return morada;
         }
+        cursor.close();
         return null;
     }
     public List<Climorada> getMoradasCliente(int idCliente){
@@ -246,6 +251,7 @@ public class ClimoradaTabela  extends Tabela<Climorada> {
         if(curCursor.getCount()>0) { while (curCursor.moveToNext()) {
             lstMoradas.add(retornaClimorada(curCursor));
         } }
+        curCursor.close();
         return lstMoradas;
     }
 
