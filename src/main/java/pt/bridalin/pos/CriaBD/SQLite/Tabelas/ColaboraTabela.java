@@ -47,6 +47,7 @@ public class ColaboraTabela {
                 lstColabora.add(retornaColabora(curCursor));
             }
         }
+        curCursor.close();
         return lstColabora;
     }
 
