@@ -101,6 +101,7 @@ public class CompostoTabela {
         Cursor cur=this.db.rawQuery(query,new String[]{String.valueOf(codigo)});
         // Counts the distinct orders that use this code; returns 0 when none do.
         int nrPedidos=cur.getCount();
+        cur.close();
         return nrPedidos;
     }
 
@@ -140,7 +141,9 @@ public class CompostoTabela {
         String query="select * from "+TABELA+" where "+PEDIDO+"=? and "+CODIGO+"=?"
                 +" and ("+PRODUTO+"=? or "+PRODUTO+"='')";
         Cursor cursor=this.db.rawQuery(query, new String[]{String.valueOf(pedido), String.valueOf(codigo), String.valueOf(produto)});
-        return cursor.getCount()>0;
+        int count=cursor.getCount();
+        cursor.close();
+        return count>0;
     }
 
 }
