@@ -42,13 +42,17 @@ public class ContPedidosTabela {
     public ContPedidos retornaDados(String codigoProduto) {
         String query="select * from "+TABELA+" where "+CODIGO_PRODUTO+"=?";
         Cursor curCOntPed=this.db.rawQuery(query, new String[]{String.valueOf(codigoProduto)});
-        if (curCOntPed.getCount()>0) {
-            // From the initial position, moveToNext lands on the first row; if several rows share
-            // the code, the later ones are ignored.
-            curCOntPed.moveToNext();
-            return retornaContPedidos(curCOntPed);
+        try {
+            if (curCOntPed.getCount()>0) {
+                // From the initial position, moveToNext lands on the first row; if several rows share
+                // the code, the later ones are ignored.
+                curCOntPed.moveToNext();
+                return retornaContPedidos(curCOntPed);
+            }
+            return null;
+        } finally {
+            curCOntPed.close();
         }
-        return null;
     }
 
     public boolean insereDados(ContPedidos contPedidos) {
@@ -78,7 +82,9 @@ public class ContPedidosTabela {
     public boolean existeDados(String codigoProduto) {
         String query="select * from "+TABELA+" where "+CODIGO_PRODUTO+"=?";
         Cursor curCOntPed=this.db.rawQuery(query, new String[]{String.valueOf(codigoProduto)});
-        return curCOntPed.getCount()>0;
+        boolean existe=curCOntPed.getCount()>0;
+        curCOntPed.close();
+        return existe;
     }
 
     public ContPedidos retornaContPedidos(Cursor cursor)
