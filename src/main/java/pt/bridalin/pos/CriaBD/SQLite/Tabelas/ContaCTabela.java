@@ -206,6 +206,7 @@ public class ContaCTabela extends Tabela<ContaC> {
                 }
             }
         }
+        c.close();
         return contaCList;
     }
 
@@ -231,6 +232,7 @@ public class ContaCTabela extends Tabela<ContaC> {
                 }
             }
         }
+        c.close();
         return contaCList;
     }
 
@@ -263,6 +265,7 @@ public class ContaCTabela extends Tabela<ContaC> {
                 }
             }
         }
+        c.close();
         return contaCList;
     }
 
@@ -292,6 +295,7 @@ public class ContaCTabela extends Tabela<ContaC> {
                 }
             }
         }
+        c.close();
         return contaCList;
     }
 
@@ -314,6 +318,7 @@ public class ContaCTabela extends Tabela<ContaC> {
                 }
             }
         }
+        c.close();
         return contaCList;
     }
 
@@ -392,6 +397,7 @@ public class ContaCTabela extends Tabela<ContaC> {
             c.moveToNext();
             saldo = DadosApp.round(c.getDouble(c.getColumnIndexOrThrow(SALDO)), 2);
         }
+        c.close();
         return saldo;
     }
 
@@ -412,6 +418,7 @@ public class ContaCTabela extends Tabela<ContaC> {
                 lista.add(c.getString(c.getColumnIndexOrThrow(ID_CLIENTE)));
             }
         }
+        c.close();
         for (int i = 0; i < lista.size(); i++) {
             double saldo = 0;
             ArrayList<ContaC> contaCList = new ArrayList<>();
@@ -434,6 +441,7 @@ public class ContaCTabela extends Tabela<ContaC> {
         if (c.getCount() > 0) {
             verifica = true;
         }
+        c.close();
         return verifica;
     }
 
@@ -447,6 +455,7 @@ public class ContaCTabela extends Tabela<ContaC> {
                 contaCList.add(retornaContaC(c));
             }
         }
+        c.close();
         return contaCList;
     }
 
