@@ -327,7 +327,8 @@ public class DRecibos2Tabela extends Tabela<DRecibos2> {
                     return null;
                 }
             }
-            // On a non-empty result the method returns here, before the close below is reached.
+            // On a non-empty result the method returns here, after closing the cursor.
+            res.close();
             return arrayList;
         }
         if (res != null && !res.isClosed()) res.close();
@@ -347,12 +348,14 @@ public class DRecibos2Tabela extends Tabela<DRecibos2> {
     }
 
     /**
-     * Only reports whether a row exists. The cursor is not closed here.
+     * Only reports whether a row exists. The cursor is closed before returning.
      */
     public boolean existeReciboNr(int srdoc, int nrDoc) {
         String query = "select * from " + TABELA + " where " + SRDOC + "='" + srdoc + "' and " + NRDOC + "='" + nrDoc + "'";
         Cursor res = db.rawQuery(query, null);
-        return res.getCount() > 0;
+        boolean existe = res.getCount() > 0;
+        res.close();
+        return existe;
     }
 
     public Cursor getRecibo(int serie, int nrdoc) {
