@@ -176,21 +176,23 @@ public class DRecibosTabela extends Tabela<DRecibos> {
     }
 
     /**
-     * Matches by nrdoc only, so every row with that nrdoc is overwritten. update returns a row
-     * count and never -1, so this is true even when no row changed.
+     * Matches by nrdoc only, so every row with that nrdoc is overwritten. Returns true only when
+     * at least one row changed.
      */
     public boolean updateRecibo(DRecibos drecibo, String nrdoc) {
         long row = db.update(TABLE, getContentValues(drecibo), NRDOC + "=?", new String[]{String.valueOf(nrdoc)});
-        return row != -1;
+        return row > 0;
     }
 
     /**
-     * Only reports whether a row exists. The cursor is left open.
+     * Only reports whether a row exists. The cursor is closed before returning.
      */
     public boolean existeRecibo(String tipo, String serie, String nrdoc) {
         String query = "select * from " + TABLE + " where " + TIPO + "=? and " + SERIE + "=? and " + NRDOC + "=?";
         Cursor res = db.rawQuery(query, new String[]{String.valueOf(tipo), String.valueOf(serie), String.valueOf(nrdoc)});
-        return res.getCount() > 0;
+        boolean existe = res.getCount() > 0;
+        res.close();
+        return existe;
     }
 
     public Cursor getNrRecibo() {
