@@ -104,7 +104,8 @@ public final static String motivo="motivo";
 
     /**
      * Builds a full line from the current cursor row, including propri, pcusto and the menu
-     * fields. Returns null when dataemi cannot be parsed, so callers must handle a null entry.
+     * fields. An empty dataemi gives a null date; returns null when dataemi cannot be parsed, so
+     * callers must handle a null entry.
      */
     public static Ddvenda retornaDdvenda(Cursor cursor) {
         Ddvenda ddvenda;
@@ -121,7 +122,7 @@ public final static String motivo="motivo";
                     cursor.getInt(cursor.getColumnIndexOrThrow(nrdoco)),
                     cursor.getInt(cursor.getColumnIndexOrThrow(ID)),
                     cursor.getString(cursor.getColumnIndexOrThrow(CODIGO_CLIENTE)),
-                    DadosApp.FORMATO_DATA_SQLITE.parse(cursor.getString(cursor.getColumnIndexOrThrow(dataemi))),
+                    StringUtils.isEmpty(cursor.getString(cursor.getColumnIndexOrThrow(dataemi))) ? null : DadosApp.FORMATO_DATA_SQLITE.parse(cursor.getString(cursor.getColumnIndexOrThrow(dataemi))),
                     cursor.getString(cursor.getColumnIndexOrThrow(CODIGO_PRODUTO)),
                     cursor.getString(cursor.getColumnIndexOrThrow(propri)),
                     cursor.getString(cursor.getColumnIndexOrThrow(descri)),
@@ -131,7 +132,7 @@ public final static String motivo="motivo";
                     cursor.getInt(cursor.getColumnIndexOrThrow(comiva)) != 0,
                     cursor.getDouble(cursor.getColumnIndexOrThrow(valoru)),
                     cursor.getInt(cursor.getColumnIndexOrThrow(IVA_CODIGO)),
-                    cursor.getInt(cursor.getColumnIndexOrThrow(irs)),
+                    cursor.getDouble(cursor.getColumnIndexOrThrow(irs)),
                     cursor.getDouble(cursor.getColumnIndexOrThrow(desconto)),
                     cursor.getDouble(cursor.getColumnIndexOrThrow(descfv)),
                     cursor.getString(cursor.getColumnIndexOrThrow(nrordem)),
@@ -143,8 +144,6 @@ public final static String motivo="motivo";
                     cursor.getString(cursor.getColumnIndexOrThrow(motivo)),false);
 
         } catch (ParseException e) {
-            // A null date is stored as "" by getContentValues, and parsing "" throws
-            // ParseException, so such rows end up here and yield null.
             e.printStackTrace();
             ddvenda = null;
         }
@@ -221,8 +220,8 @@ public final static String motivo="motivo";
         valores.put(serieo, object.getSerieo());
         valores.put(nrdoco, object.getNrdoco());
         valores.put(CODIGO_CLIENTE, object.getCodigo());
-        // A missing date is stored as an empty string rather than NULL. Readers that parse dataemi
-        // fail on such rows, and date-range queries never match them.
+        // A missing date is stored as an empty string rather than NULL. Readers turn it back into
+        // a null date, and date-range queries never match such rows.
         valores.put(dataemi, object.getDataemi() != null ? DadosApp.FORMATO_DATA_SQLITE.format(object.getDataemi()) : "");
         valores.put(CODIGO_PRODUTO, object.getRef());
         valores.put(propri, object.getPropri());
@@ -272,8 +271,7 @@ public final static String motivo="motivo";
     @Override
     protected Ddvenda createObject(Cursor cursor, boolean createComplete) {
 
-        // Dates go through DadosApp.getDate here instead of the parse used by retornaDdvenda, so a
-        // row with "" in dataemi does not take the ParseException path of that method.
+        // Dates go through DadosApp.getDate here instead of the parse used by retornaDdvenda.
         Ddvenda ddvenda = new DdvendaBuilder()
                 .setTipo(cursor.getString(cursor.getColumnIndexOrThrow(tipo)))
                 .setUnico(cursor.getString(cursor.getColumnIndexOrThrow(unico)))
@@ -339,9 +337,8 @@ public final static String motivo="motivo";
 
     @Override
     public String getCodigo(Ddvenda object) {
-        // Removes every non-word character, which is a wider set than the SQL form above. The two
-        // only agree when nrordem contains no other punctuation.
-        return StringUtils.replaceAll(object.getNrordem(), "\\W", "");
+        // Java form of the code: ':' and '#' are removed, the same as the SQL form above.
+        return StringUtils.replaceEach(object.getNrordem(), new String[]{":", "#"}, new String[]{"", ""});
     }
 
     @Override
@@ -408,7 +405,7 @@ public final static String motivo="motivo";
                             c.getInt(c.getColumnIndexOrThrow(nrdoco)),
                             c.getInt(c.getColumnIndexOrThrow(ID)),
                             c.getString(c.getColumnIndexOrThrow(CODIGO_CLIENTE)),
-                            DadosApp.FORMATO_DATA_SQLITE.parse(c.getString(c.getColumnIndexOrThrow(dataemi))),
+                            StringUtils.isEmpty(c.getString(c.getColumnIndexOrThrow(dataemi))) ? null : DadosApp.FORMATO_DATA_SQLITE.parse(c.getString(c.getColumnIndexOrThrow(dataemi))),
                             c.getString(c.getColumnIndexOrThrow(CODIGO_PRODUTO)),
                             c.getString(c.getColumnIndexOrThrow(propri)),
                             c.getString(c.getColumnIndexOrThrow(descri)),
@@ -418,7 +415,7 @@ public final static String motivo="motivo";
                             c.getInt(c.getColumnIndexOrThrow(comiva)) != 0,
                             c.getDouble(c.getColumnIndexOrThrow(valoru)),
                             c.getInt(c.getColumnIndexOrThrow(IVA_CODIGO)),
-                            c.getInt(c.getColumnIndexOrThrow(irs)),
+                            c.getDouble(c.getColumnIndexOrThrow(irs)),
                             c.getDouble(c.getColumnIndexOrThrow(desconto)),
                             c.getDouble(c.getColumnIndexOrThrow(descfv)),
                             c.getString(c.getColumnIndexOrThrow(nrordem)),
@@ -434,6 +431,7 @@ public final static String motivo="motivo";
                 }
             }
         }
+        c.close();
         return ddvendaList;
     }
 
@@ -448,6 +446,7 @@ public final static String motivo="motivo";
                 ddvendas.add(retornaDdvenda(cursor));
             }
         }
+        cursor.close();
         return ddvendas;
     }
 
@@ -564,8 +563,8 @@ public final static String motivo="motivo";
                     linhas++;
                 }
         }
-            produtosDvenda.close();
         }
+        produtosDvenda.close();
         return linhas;
     }
 
@@ -833,7 +832,7 @@ public final static String motivo="motivo";
                             cursor.getInt(cursor.getColumnIndexOrThrow(nrdoco)),
                             cursor.getInt(cursor.getColumnIndexOrThrow(ID)),
                             cursor.getString(cursor.getColumnIndexOrThrow(CODIGO_CLIENTE)),
-                            DadosApp.FORMATO_DATA_SQLITE.parse(cursor.getString(cursor.getColumnIndexOrThrow(dataemi))),
+                            StringUtils.isEmpty(cursor.getString(cursor.getColumnIndexOrThrow(dataemi))) ? null : DadosApp.FORMATO_DATA_SQLITE.parse(cursor.getString(cursor.getColumnIndexOrThrow(dataemi))),
                             cursor.getString(cursor.getColumnIndexOrThrow(CODIGO_PRODUTO)),
                             cursor.getString(cursor.getColumnIndexOrThrow(propri)),
                             cursor.getString(cursor.getColumnIndexOrThrow(descri)),
@@ -843,7 +842,7 @@ public final static String motivo="motivo";
                             cursor.getInt(cursor.getColumnIndexOrThrow(comiva)) != 0,
                             cursor.getDouble(cursor.getColumnIndexOrThrow(valoru)),
                             cursor.getInt(cursor.getColumnIndexOrThrow(IVA_CODIGO)),
-                            cursor.getInt(cursor.getColumnIndexOrThrow(irs)),
+                            cursor.getDouble(cursor.getColumnIndexOrThrow(irs)),
                             cursor.getDouble(cursor.getColumnIndexOrThrow(desconto)),
                             cursor.getDouble(cursor.getColumnIndexOrThrow(descfv)),
                             cursor.getString(cursor.getColumnIndexOrThrow(nrordem)),
@@ -859,6 +858,7 @@ public final static String motivo="motivo";
                 }
             }
         }
+        cursor.close();
         return ddvendas;
     }
 
