@@ -85,7 +85,7 @@ public class DdvendarTabela extends Tabela<Ddvendar> {
                     cursor.getInt(cursor.getColumnIndexOrThrow(nrdoco)),
                     cursor.getInt(cursor.getColumnIndexOrThrow(ID)),
                     cursor.getString(cursor.getColumnIndexOrThrow(CODIGO_CLIENTE)),
-                    DadosApp.FORMATO_DATA_SQLITE.parse(cursor.getString(cursor.getColumnIndexOrThrow(dataemi))),
+                    StringUtils.isEmpty(cursor.getString(cursor.getColumnIndexOrThrow(dataemi))) ? null : DadosApp.FORMATO_DATA_SQLITE.parse(cursor.getString(cursor.getColumnIndexOrThrow(dataemi))),
                     cursor.getString(cursor.getColumnIndexOrThrow(CODIGO_PRODUTO)),
                     cursor.getString(cursor.getColumnIndexOrThrow(propri)),
                     cursor.getString(cursor.getColumnIndexOrThrow(descri)),
@@ -95,7 +95,7 @@ public class DdvendarTabela extends Tabela<Ddvendar> {
                     cursor.getInt(cursor.getColumnIndexOrThrow(comiva))!=0,
                     cursor.getDouble(cursor.getColumnIndexOrThrow(valoru)),
                     cursor.getInt(cursor.getColumnIndexOrThrow(IVA_CODIGO)),
-                    cursor.getInt(cursor.getColumnIndexOrThrow(irs)),
+                    cursor.getDouble(cursor.getColumnIndexOrThrow(irs)),
                     cursor.getDouble(cursor.getColumnIndexOrThrow(desconto)),
                     cursor.getDouble(cursor.getColumnIndexOrThrow(descfv)),
                     cursor.getString(cursor.getColumnIndexOrThrow(nrordem)),
@@ -130,8 +130,8 @@ public class DdvendarTabela extends Tabela<Ddvendar> {
         values.put(serieo, object.getSerieo());
         values.put(nrdoco, object.getNrdoco());
         values.put(CODIGO_CLIENTE, object.getCodigo());
-        // An empty string is stored when there is no date; reading it back through
-        // FORMATO_DATA_SQLITE.parse then fails and retornaDdvendar returns null.
+        // An empty string is stored when there is no date; retornaDdvendar reads it back as a
+        // null date.
         String data = "";
         if (object.getDataemi() != null)
             data = DadosApp.FORMATO_DATA_SQLITE.format(object.getDataemi());
@@ -270,8 +270,7 @@ public class DdvendarTabela extends Tabela<Ddvendar> {
     }
 
     /**
-     * SQL form of the code: nrordem with ':' and '#' removed. This matches getCodigo(object) only
-     * when those are the only non-word characters in nrordem.
+     * SQL form of the code: nrordem with ':' and '#' removed, as in getCodigo(object).
      */
     @Override
     protected String getCodigo() {
@@ -280,8 +279,8 @@ public class DdvendarTabela extends Tabela<Ddvendar> {
 
     @Override
     public String getCodigo(Ddvendar object) {
-        // Removes every non-word character; for example "A:12#3" becomes "A123".
-        return StringUtils.replaceAll(object.getNrordem(), "\\W", "");
+        // Removes ':' and '#', the same as the SQL form; for example "A:12#3" becomes "A123".
+        return StringUtils.replaceEach(object.getNrordem(), new String[]{":", "#"}, new String[]{"", ""});
     }
 
     @Override
@@ -326,7 +325,7 @@ public class DdvendarTabela extends Tabela<Ddvendar> {
 
 
     /**
-     * Rows whose date fails to parse come back as null entries in the list. The cursor is not
+     * Rows whose date fails to parse come back as null entries in the list. The cursor is
      * closed here.
      */
     public List<Ddvendar> getDdvendarList(int idDvenda){
@@ -339,6 +338,7 @@ public class DdvendarTabela extends Tabela<Ddvendar> {
                 list.add(ddvendar);
             }
         }
+        cursor.close();
         return list;
     }
 
