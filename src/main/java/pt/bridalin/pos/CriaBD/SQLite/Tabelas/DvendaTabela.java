@@ -445,9 +445,8 @@ public class DvendaTabela extends Tabela<Dvenda> {
     }
 
     /**
-     * This SQL key removes ':' and '#' from nrordemc. The Java version, getCodigo(Dvenda), removes
-     * every non-word character, so the two give the same key only when those are the only non-word
-     * characters present.
+     * This SQL key removes ':' and '#' from nrordemc, the same as the Java version,
+     * getCodigo(Dvenda).
      */
     @Override
     protected String getCodigo() {
@@ -456,8 +455,8 @@ public class DvendaTabela extends Tabela<Dvenda> {
 
     @Override
     public String getCodigo(Dvenda obj) {
-        // For example, "FS 1/23" becomes "FS123".
-        return StringUtils.replaceAll(obj.getNrordemc(), "\\W","");
+        // For example, "FS:1#23" becomes "FS123".
+        return StringUtils.replaceEach(obj.getNrordemc(), new String[]{":", "#"}, new String[]{"", ""});
     }
 
     /**

@@ -138,14 +138,14 @@ public class DvendarTabela extends Tabela<Dvendar> {
             int estadoV = cursor.getInt(cursor.getColumnIndexOrThrow(estado));
             int estadoOV = cursor.getInt(cursor.getColumnIndexOrThrow(estadoo));
             Date dataEmi;
-            // A null date column becomes a null Date. Any non-null text, including an empty
-            // string, is handed to the parser.
-            if (cursor.getString(cursor.getColumnIndexOrThrow(dataemi)) != null)
+            // A null or empty date column becomes a null Date. Any other text is handed to the
+            // parser.
+            if (StringUtils.isNotEmpty(cursor.getString(cursor.getColumnIndexOrThrow(dataemi))))
                 dataEmi = DadosApp.FORMATO_DATA_SQLITE.parse(cursor.getString(cursor.getColumnIndexOrThrow(dataemi)));
             else
                 dataEmi = null;
             Date dataVenc;
-            if (cursor.getString(cursor.getColumnIndexOrThrow(datavenc)) != null)
+            if (StringUtils.isNotEmpty(cursor.getString(cursor.getColumnIndexOrThrow(datavenc))))
                 dataVenc = DadosApp.FORMATO_DATA_SQLITE.parse(cursor.getString(cursor.getColumnIndexOrThrow(datavenc)));
             else
                 dataVenc = null;
@@ -317,7 +317,7 @@ public class DvendarTabela extends Tabela<Dvendar> {
         cv.put(estado, dvenda.getEstado());
         cv.put(estadoo, dvenda.getEstadoo());
         // A missing issue or due date is stored as an empty string, not NULL. retornaDvenda treats
-        // such text as a date to parse.
+        // such text as a missing date.
         cv.put(dataemi, dvenda.getDataemi() != null ? DadosApp.FORMATO_DATA_SQLITE.format(dvenda.getDataemi()) : "");
         cv.put(datavenc, dvenda.getDatavenc() != null ? DadosApp.FORMATO_DATA_SQLITE.format(dvenda.getDatavenc()) : "");
         cv.put(impress, dvenda.getImpress());
@@ -472,9 +472,9 @@ public class DvendarTabela extends Tabela<Dvendar> {
 
     @Override
     public String getCodigo(Dvendar dvendar) {
-        // Java form of the code: every non-word character is removed, so "FT:A#7" gives "FTA7",
-        // the same as the SQL form for that input.
-        return StringUtils.replaceAll(dvendar.getNrordemc(), "\\W", "");
+        // Java form of the code: ':' and '#' are removed, so "FT:A#7" gives "FTA7",
+        // the same as the SQL form.
+        return StringUtils.replaceEach(dvendar.getNrordemc(), new String[]{":", "#"}, new String[]{"", ""});
     }
 
     @Override
@@ -495,11 +495,15 @@ public class DvendarTabela extends Tabela<Dvendar> {
     public String retornaNrOrdemDvendar(int id_documento) {
         String queryString = "select " + nrordemc + " from " + table + " where " + ID + "='" + id_documento + "'";
         Cursor c = db.rawQuery(queryString, null);
-        if (c.getCount() > 0) {
-            c.moveToNext();
-            return c.getString(c.getColumnIndexOrThrow(nrordemc));
-        } else
-            return "";
+        try {
+            if (c.getCount() > 0) {
+                c.moveToNext();
+                return c.getString(c.getColumnIndexOrThrow(nrordemc));
+            } else
+                return "";
+        } finally {
+            c.close();
+        }
     }
 
     /**
@@ -569,6 +573,7 @@ public class DvendarTabela extends Tabela<Dvendar> {
                 dvenda.setdDvendarLista((ArrayList) new DdvendarTabela(db).getDdvendarList(dvenda.getId()));
                 dvendarList.add(dvenda);
             }
+        c.close();
         return dvendarList;
     }
 
@@ -599,13 +604,17 @@ public class DvendarTabela extends Tabela<Dvendar> {
         Dvendar dvendar;
         String queryString = "select * from dvendar where " + ID + "='" + idDocumento + "'";
         Cursor c = db.rawQuery(queryString, null);
-        if (c.getCount() > 0) {
-            c.moveToNext();
-            dvendar = retornaDvenda(c);
-            dvendar.setdDvendarLista((ArrayList) new DdvendarTabela(db).getDdvendarList(idDocumento));
-            return dvendar;
-        } else
-            return null;
+        try {
+            if (c.getCount() > 0) {
+                c.moveToNext();
+                dvendar = retornaDvenda(c);
+                dvendar.setdDvendarLista((ArrayList) new DdvendarTabela(db).getDdvendarList(idDocumento));
+                return dvendar;
+            } else
+                return null;
+        } finally {
+            c.close();
+        }
     }
 
     public boolean remover(int id_dvenda) {
