@@ -247,9 +247,9 @@ public class EmpresaTabela extends Tabela<Empresa> {
 
     public boolean updateMesa(Empresa empresa) {
         ContentValues contentValues = getContentValues(empresa);
-        // SQLiteDatabase.update returns the number of rows changed, never -1, so this is true even
-        // when no row matches the id.
-        return db.update(table, contentValues, ID + "=?", new String[]{String.valueOf(empresa.getId())}) != -1L;
+        // SQLiteDatabase.update returns the number of rows changed, so this is false when no row
+        // matches the id.
+        return db.update(table, contentValues, ID + "=?", new String[]{String.valueOf(empresa.getId())}) > 0;
     }
 
     @Override
@@ -282,7 +282,7 @@ public class EmpresaTabela extends Tabela<Empresa> {
      */
     public boolean atualizaTelemovel(Empresa empresa) {
         ContentValues contentValues = getContentValues(empresa);
-        // update returns 0 or more, so this is always true unless it throws.
-        return db.update(table, contentValues, null, null) > -1;
+        // update returns the number of rows changed, so this is false when the table is empty.
+        return db.update(table, contentValues, null, null) > 0;
     }
 }
