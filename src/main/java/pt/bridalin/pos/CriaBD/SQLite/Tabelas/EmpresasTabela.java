@@ -79,10 +79,14 @@ public class EmpresasTabela extends Tabela<Empresas> {
         // Ordering is on the TEXT codigo, so it is lexical: "99" sorts after "100". Returns null
         // on an empty table.
         final Cursor cursor = db.query(true, TABELA, null, null, null, null, null, CODIGO + " DESC", "1");
-        if (cursor.moveToFirst()) {
-            return getObjeto(cursor);
+        try {
+            if (cursor.moveToFirst()) {
+                return getObjeto(cursor);
+            }
+            return null;
+        } finally {
+            cursor.close();
         }
-        return null;
     }
 
     @Override
@@ -107,10 +111,14 @@ public class EmpresasTabela extends Tabela<Empresas> {
 
     public Empresas getEmpresa(String codigo) {
         final Cursor cursor = db.query(true, TABELA, null, CODIGO + "=?", new String[]{codigo}, null, null, null, null);
-        if (cursor.moveToFirst()) {
-            return getObjeto(cursor);
+        try {
+            if (cursor.moveToFirst()) {
+                return getObjeto(cursor);
+            }
+            return null;
+        } finally {
+            cursor.close();
         }
-        return null;
     }
 
     public Cursor obtemEmpresas() {
@@ -161,6 +169,8 @@ public class EmpresasTabela extends Tabela<Empresas> {
             } else
                 newCodigo = String.valueOf(RandomUtils.nextInt(1, 1000));
             codigo = getEmpresa(newCodigo);
+            if (codigo != null)
+                ultimaEmpresa = codigo;
             tentativas++;
         } while (codigo != null && tentativas < 20);
         return newCodigo;
