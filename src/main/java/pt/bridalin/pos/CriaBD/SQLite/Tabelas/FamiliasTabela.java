@@ -214,12 +214,16 @@ public class FamiliasTabela extends Tabela<Familias> {
 
     public Familias selecionaFamilia(int idFamilia) {
         Cursor cursor = db.rawQuery("select * from " + table + " where " + id + "='" + idFamilia + "'", null);
-        // Only the first matching row is used; none gives null.
-        if (cursor.getCount() > 0) {
-            cursor.moveToNext();
-            return retornaFamilia(cursor);
-        } else
-            return null;
+        try {
+            // Only the first matching row is used; none gives null.
+            if (cursor.getCount() > 0) {
+                cursor.moveToNext();
+                return retornaFamilia(cursor);
+            } else
+                return null;
+        } finally {
+            cursor.close();
+        }
     }
 
     public List<Familias> selecionaFamilias() {
@@ -231,6 +235,7 @@ public class FamiliasTabela extends Tabela<Familias> {
                 familiasList.add(familias);
             }
         }
+        cursor.close();
         return familiasList;
     }
 
