@@ -371,10 +371,13 @@ public class FornecedorTabela extends Tabela<Fornecedor> {
             // The attached postal code is built from the supplier's cp and the joined locality.
             fornecedor.setCodigoPostal(new CPostal(fornecedor.getCp(),
                     cursor.getString(cursor.getColumnIndexOrThrow("cpostal_locali")), null, false));
+            cursor.close();
             return fornecedor;
         }
-        else
+        else {
+            cursor.close();
             return null;
+        }
 
     }
 
@@ -426,10 +429,13 @@ public class FornecedorTabela extends Tabela<Fornecedor> {
                     false);
             fornecedor.setCodigoPostal(new CPostal(fornecedor.getCp(),
                     cursor.getString(cursor.getColumnIndexOrThrow("cpostal_locali")), null, false));
+            cursor.close();
             return fornecedor;
         }
-        else
+        else {
+            cursor.close();
             return null;
+        }
 
     }
 
@@ -439,7 +445,7 @@ public class FornecedorTabela extends Tabela<Fornecedor> {
         // stored values. update returns the number of rows changed, so no matching id gives 0, not
         // -1.
         int result = db.update(TABLE, getContentValues(fornecedor), ID + "=?", new String[]{String.valueOf(id)});
-        return result != -1;
+        return result > 0;
     }
 
     // Devolve o id, nome e o contribuinte de todos os fornecedores
