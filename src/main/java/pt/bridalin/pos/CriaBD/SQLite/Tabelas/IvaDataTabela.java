@@ -187,6 +187,7 @@ public class IvaDataTabela extends Tabela<IvaData>{
             cursor.moveToNext();
             dataFim = cursor.getString(cursor.getColumnIndexOrThrow(FIM));
         }
+        cursor.close();
         return dataFim;
     }
 }
