@@ -137,15 +137,19 @@ public class LojasTabela extends Tabela<Loja> {
     }
 
 /**
- * Returns null when no store has this id; the cursor is not closed here.
+ * Returns null when no store has this id; the cursor is closed before returning.
  */
 public Loja getLoja(int id){
     final String[] numCols = new String[] {ID, CODIGO, DESCRICAO, LOCALIZACAO};
     final Cursor cursor = db.query(TABELA, numCols, ID + "=?", new String[]{String.valueOf(id)}, null, null, null);
-    if(cursor.moveToNext()){
-        return new Loja(id, cursor.getString(cursor.getColumnIndexOrThrow(CODIGO)), cursor.getString(cursor.getColumnIndexOrThrow(LOCALIZACAO)), cursor.getString(cursor.getColumnIndexOrThrow(DESCRICAO)), false);
+    try {
+        if(cursor.moveToNext()){
+            return new Loja(id, cursor.getString(cursor.getColumnIndexOrThrow(CODIGO)), cursor.getString(cursor.getColumnIndexOrThrow(LOCALIZACAO)), cursor.getString(cursor.getColumnIndexOrThrow(DESCRICAO)), false);
+        }
+        return null;
+    } finally {
+        cursor.close();
     }
-    return null;
 
 }
 
@@ -155,10 +159,14 @@ public Loja getLoja(int id){
 public Loja getLoja(String codigo) {
     final String[] numCols = new String[] {ID, CODIGO, DESCRICAO, LOCALIZACAO};
     final Cursor cursor = db.query(TABELA, numCols, CODIGO + "=?", new String[]{String.valueOf(codigo)}, null, null, null);
-    if(cursor.moveToNext()){
-        return new Loja(cursor.getInt(cursor.getColumnIndexOrThrow(ID)), codigo, cursor.getString(cursor.getColumnIndexOrThrow(LOCALIZACAO)), cursor.getString(cursor.getColumnIndexOrThrow(DESCRICAO)), false);
+    try {
+        if(cursor.moveToNext()){
+            return new Loja(cursor.getInt(cursor.getColumnIndexOrThrow(ID)), codigo, cursor.getString(cursor.getColumnIndexOrThrow(LOCALIZACAO)), cursor.getString(cursor.getColumnIndexOrThrow(DESCRICAO)), false);
+        }
+        return null;
+    } finally {
+        cursor.close();
     }
-    return null;
 
 }
 
