@@ -58,7 +58,12 @@ public class MotivosIsencaoTabela {
      * Any number of rows with this code counts as existing; codigo has no UNIQUE constraint.
      */
     public boolean existeCodigo(String codigo) {
-        return db.rawQuery("select " + CODIGO + " from " + TABELA + " WHERE " + CODIGO + "=?", new String[]{String.valueOf(codigo)}).getCount() > 0;
+        final Cursor cursor = db.rawQuery("select " + CODIGO + " from " + TABELA + " WHERE " + CODIGO + "=?", new String[]{String.valueOf(codigo)});
+        try {
+            return cursor.getCount() > 0;
+        } finally {
+            cursor.close();
+        }
     }
 
     /**
@@ -67,11 +72,15 @@ public class MotivosIsencaoTabela {
     public String getMotivo(String codigo) {
         final Cursor cursor = db.rawQuery("select " + MOTIVO + " from " + TABELA + " " +
                 "where " + CODIGO + "=?", new String[]{String.valueOf(codigo)});
-        if (cursor.getCount() > 0) {
-            cursor.moveToNext();
-            return cursor.getString(cursor.getColumnIndexOrThrow(MOTIVO));
+        try {
+            if (cursor.getCount() > 0) {
+                cursor.moveToNext();
+                return cursor.getString(cursor.getColumnIndexOrThrow(MOTIVO));
+            }
+            return "";
+        } finally {
+            cursor.close();
         }
-        return "";
     }
 
 
