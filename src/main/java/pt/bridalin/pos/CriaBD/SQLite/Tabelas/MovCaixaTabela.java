@@ -212,10 +212,10 @@ public class MovCaixaTabela extends Tabela<MovCaixa> {
     @Override
     public long insert(final MovCaixa objeto) {
         long rowId=-1;
-        // serie is sent as its decimal string, so a NULL serie (stored for values below 1) only
-        // matches when the value compares equal to the empty string.
-        final MovCaixa movCaixaNaBaseDados = getObjeto(TIPO + "=? AND  IFNULL(" + SERIE + ",'')=? AND " + NRDOC + "=?", new String[]{objeto.getTipo(), StringUtils.defaultString(String
-                .valueOf(objeto.getSerie())), String.valueOf(objeto.getNrdoc())},false);
+        // serie is sent as its decimal string, or as the empty string when below 1, so that it
+        // matches a NULL serie (stored for values below 1) through IFNULL.
+        final MovCaixa movCaixaNaBaseDados = getObjeto(TIPO + "=? AND  IFNULL(" + SERIE + ",'')=? AND " + NRDOC + "=?", new String[]{objeto.getTipo(), objeto.getSerie() < 1 ? StringUtils.EMPTY : String
+                .valueOf(objeto.getSerie()), String.valueOf(objeto.getNrdoc())},false);
         if(movCaixaNaBaseDados==null) {
             rowId=super.insert(objeto);
             // The close update runs only after a successful insert, so a duplicate leaves open
@@ -268,6 +268,7 @@ public class MovCaixaTabela extends Tabela<MovCaixa> {
                 ultimoMov.add(retornaMovimentos(cursor));
             }
         }
+        cursor.close();
         return ultimoMov;
     }
 
@@ -287,8 +288,11 @@ public class MovCaixaTabela extends Tabela<MovCaixa> {
                 + " order by rowid desc", null);
         if (cur.getCount() > 0) {
             cur.moveToNext();
-            return (cur.getDouble(cur.getColumnIndexOrThrow(SALDO)));
+            double saldo = cur.getDouble(cur.getColumnIndexOrThrow(SALDO));
+            cur.close();
+            return saldo;
         } else {
+            cur.close();
             return 0;
         }
     }
