@@ -171,7 +171,9 @@ public class MovStockTabela extends Tabela<MovStock> {
 
     public Cursor getDados() {
         return db.query(getNomeTabela() + " LEFT JOIN lojas ON " + LOCALS + " = " + LojasTabela.CODIGO_COMPLETO +
-                        " LEFT JOIN lojas AS lojas AS lojas2 ON " + LOCALE + " = " + LojasTabela.CODIGO_COMPLETO,
+                        " LEFT JOIN lojas AS lojas2 ON " + LOCALE + " = lojas2." + LojasTabela.CODIGO +
+                        " LEFT JOIN produtos ON " + CODIGO_PRODUTO + " = produtos.codigo" +
+                        " LEFT JOIN tipomsto ON " + MOV + " = tipomsto.codigo",
                 new String[]{
                         MovStockTabela.DATA,
                         MovStockTabela.PROPRI,
@@ -223,11 +225,15 @@ public class MovStockTabela extends Tabela<MovStock> {
 
     public boolean existePropri(Propri propri) {
         // True when any movement exists for this product code with a propri equal to the
-        // description. The cursor is not closed here.
+        // description. The cursor is closed before returning.
         Cursor dadosProp = db.rawQuery("select * from " + getNomeTabela() + " where " +
                 CODIGO_PRODUTO + "=? and " + PROPRI + "=?",
                 new String[]{String.valueOf(propri.getCodigo()), String.valueOf(propri.getDescri())});
-        return dadosProp.getCount() > 0;
+        try {
+            return dadosProp.getCount() > 0;
+        } finally {
+            dadosProp.close();
+        }
     }
 
     /**
