@@ -82,7 +82,12 @@ public class Produt6Tabela {
 
     public boolean existeProd(String produto) {
         String sql = "select " + CODIGO_PRODUTO + " from " + TABELA + " where " + CODIGO_PRODUTO + "=?";
-        return db.rawQuery(sql, new String[]{produto}).getCount() > 0;
+        Cursor cursor = db.rawQuery(sql, new String[]{produto});
+        try {
+            return cursor.getCount() > 0;
+        } finally {
+            cursor.close();
+        }
     }
 
     public Cursor seleciona(String produto) {
