@@ -85,6 +85,7 @@ public class ProdutosPropriosTabela {
                 lista.add(retornaProdutosProprios(c));
             }
         }
+        c.close();
         return lista;
     }
 
@@ -103,6 +104,7 @@ public class ProdutosPropriosTabela {
                 lista.add(retornaProdutosProprios(c));
             }
         }
+        c.close();
         return lista;
     }
 
@@ -113,8 +115,11 @@ public class ProdutosPropriosTabela {
         Cursor c = db.rawQuery("select * from " + TABELA + " where " + ID + "='" + id + "'", null);
         if (c.getCount() > 0) {
             c.moveToNext();
-            return retornaProdutosProprios(c);
+            ProdutosProprios produto = retornaProdutosProprios(c);
+            c.close();
+            return produto;
         }
+        c.close();
         return null;
     }
 
