@@ -210,15 +210,20 @@ public class ProdutosTabela extends Tabela<Produtos> {
             java.io.File ficheiro = new java.io.File(objeto.getProdut1().getImagem());
             if (ficheiro.exists()) {
                 FileInputStream in = FileUtils.openInputStream(ficheiro);
+                HttpURLConnection con = null;
+                try {
                 String[][] params = new String[][]{{"empresa", empresa}};
                 URL urlExport = NetworkUtils.getUrl(url, params,
                         new String[]{FilenameUtils.getName(objeto.getProdut1().getImagem())}, "/Produt1Service.svc/");
-                HttpURLConnection con = NetworkUtils.uploadImgae(urlExport, in, "POST", ((MyApplication) activity.getApplication()).getTimeout(), DadosApp.getAutenticacao(activity.getSharedPreferences("mysettings", Context.MODE_PRIVATE)));
+                con = NetworkUtils.uploadImgae(urlExport, in, "POST", ((MyApplication) activity.getApplication()).getTimeout(), DadosApp.getAutenticacao(activity.getSharedPreferences("mysettings", Context.MODE_PRIVATE)));
                 // Reading the response code forces the request to actually be sent before the
                 // stream is closed; its value is not checked.
                 con.getResponseCode();
-                in.close();
-                con.disconnect();
+                } finally {
+                    in.close();
+                    if (con != null)
+                        con.disconnect();
+                }
             }
         }
         //Atualiza a família e a subfamília associadas
@@ -233,7 +238,7 @@ public class ProdutosTabela extends Tabela<Produtos> {
                 } catch (Exception e) {
                     // Wraps the failure with a readable description of the subfamily so the caller
                     // can report which record failed.
-                    throw new Exception("Ocorreu um erro ao atualizar " + subFamiliasTabela.getRepresentacaoObjeto(subFamilias), e.initCause(e.getCause()));
+                    throw new Exception("Ocorreu um erro ao atualizar " + subFamiliasTabela.getRepresentacaoObjeto(subFamilias), e);
                 }
             }
         }
@@ -296,18 +301,21 @@ public class ProdutosTabela extends Tabela<Produtos> {
                 URL url = NetworkUtils.getUrl(baseUrl, params, new String[]{ficheiro.getName()}, produt1Tabela.getEndpoint());
                 // Fixed 15 second timeout for the image download.
                 HttpURLConnection con = NetworkUtils.buildGetRequest(url, DadosApp.getAutenticacao(context.getSharedPreferences("mysettings", Context.MODE_PRIVATE)), 15000);
+                try {
                 produtos.getProdut1().setImagem(ficheiro.getPath());
                 // A 204 response is treated like 200 and still copied, so it may produce an empty
                 // file.
                 if (con.getResponseCode() == HttpURLConnection.HTTP_OK || con.getResponseCode() == HttpURLConnection.HTTP_NO_CONTENT) {
                     try {
                         FileUtils.copyInputStreamToFile((InputStream) con.getContent(), ficheiro);
-                        con.disconnect();
                     } catch (IOException e) {
                         // A failed download is only logged; the Produt1 row is still imported with
                         // the local path.
                         Log.e(context.getPackageName(), Log.getStackTraceString(e));
                     }
+                }
+                } finally {
+                    con.disconnect();
                 }
 
             }
@@ -672,6 +680,7 @@ public Cursor getProds(String familia1, String tipo1) {
             cursor.moveToNext();
             codisenção=cursor.getString(cursor.getColumnIndexOrThrow("codmotivo"));
         }
+        cursor.close();
         return codisenção;
     }
     /**
@@ -686,6 +695,7 @@ public Cursor getProds(String familia1, String tipo1) {
             ordem=cursor.getInt(cursor.getColumnIndexOrThrow("ordem"));
             ordem=ordem+1;
         }
+        cursor.close();
     return ordem;
 }
 
@@ -709,6 +719,7 @@ public Cursor getProds(String familia1, String tipo1) {
     public Produtos getProdutoCodigo(String codigoProd) {
         Cursor c;
    c=db.rawQuery("select * from " + table + " where codigo=?", new String[]{String.valueOf(codigoProd)});
+    try {
     if(c.getCount()>0){
         c.moveToNext();
         Date data = null;
@@ -776,6 +787,9 @@ public Cursor getProds(String familia1, String tipo1) {
         return builder.createProdutos();
     }
     return null;
+    } finally {
+        c.close();
+    }
     }
 
     /**
@@ -794,6 +808,7 @@ public Cursor getProds(String familia1, String tipo1) {
                 res = c.getString(c.getColumnIndexOrThrow(CODIGO));
             }
         }
+        c.close();
         return res;
     }
 
@@ -808,6 +823,7 @@ public Cursor getProds(String familia1, String tipo1) {
                 lista.add(retornaProduto(c));
             }
         }
+        c.close();
         return lista;
     }
 
@@ -825,6 +841,7 @@ public Cursor getProds(String familia1, String tipo1) {
                 lista.add(retornaProduto(c));
             }
         }
+        c.close();
         return lista;
     }
 
@@ -839,6 +856,7 @@ public Cursor getProds(String familia1, String tipo1) {
             c.moveToNext();
             iva_ = c.getInt(c.getColumnIndexOrThrow(iva));
         }
+        c.close();
         return iva_;
     }
 }
