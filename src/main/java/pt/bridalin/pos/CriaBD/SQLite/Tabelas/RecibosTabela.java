@@ -359,10 +359,9 @@ public class RecibosTabela extends Tabela<Recibos> {
                 int nrdoc = cursor.getInt(cursor.getColumnIndexOrThrow(NRDOC));
                 int situacao = cursor.getInt(cursor.getColumnIndexOrThrow(SITUACAO));
                 int estado = cursor.getInt(cursor.getColumnIndexOrThrow(ESTADO));
-                // dataemi and datap are parsed without a null check. A NULL datap is passed
-                // straight to parse.
+                // dataemi is parsed without a null check. A NULL datap stays null.
                 Date dataemi = DadosApp.FORMATO_DATA_SQLITE.parse(cursor.getString(cursor.getColumnIndexOrThrow(DATAEMI)));
-                Date datap = DadosApp.FORMATO_DATA_SQLITE.parse(cursor.getString(cursor.getColumnIndexOrThrow(DATAP)));
+                Date datap = parseDate(cursor.getString(cursor.getColumnIndexOrThrow(DATAP)));
                 String tipod = cursor.getString(cursor.getColumnIndexOrThrow(TIPOD));
                 int nrdocd = cursor.getInt(cursor.getColumnIndexOrThrow(NRDOCD));
                 int seried = cursor.getInt(cursor.getColumnIndexOrThrow(SERIED));
@@ -405,8 +404,7 @@ public class RecibosTabela extends Tabela<Recibos> {
     }
 
     /**
-     * Same as getReciboID, but it checks every date for null and does not load details. The cursor
-     * is not closed here.
+     * Same as getReciboID, but it checks every date for null and does not load details.
      */
     public Recibos getReciboDvendaID(int reciboID) {
         Cursor cursor = db.rawQuery("select * from " + RecibosTabela.TABELA +
@@ -456,6 +454,9 @@ public class RecibosTabela extends Tabela<Recibos> {
             } catch (ParseException e) {
                 e.printStackTrace();
             }
+        }
+        if (cursor != null && !cursor.isClosed()) {
+            cursor.close();
         }
 
         return objeto;
@@ -566,19 +567,20 @@ public class RecibosTabela extends Tabela<Recibos> {
     }
 
     /**
-     * Sets situacao to 2, which isAtualizado treats as up to date. The sync flag is left
-     * unchanged.
+     * Sets situacao to 2, which isAtualizado treats as up to date. Clearing the sync flag makes
+     * the change go to the server again.
      */
     public boolean anulaRecibo(int codigo) {
         ContentValues cv = new ContentValues();
         cv.put(SITUACAO, 2);
+        cv.put(SYNCHRONIZED, 0);
         int i = db.update(RecibosTabela.TABELA, cv, ID + "='" + codigo + "'", null);
         return i > 0;
     }
 
     /**
      * Returns null rather than an empty list when the table has no rows. Rows whose dates fail to
-     * parse are skipped. When rows exist, it returns before the cursor is closed.
+     * parse are skipped.
      */
     public ArrayList<Recibos> getAllRecibos() {
         ArrayList<Recibos> recibos = new ArrayList<>();
@@ -630,6 +632,7 @@ public class RecibosTabela extends Tabela<Recibos> {
                     e.printStackTrace();
                 }
             }
+            cursor.close();
             return recibos;
         }
         if (cursor != null && !cursor.isClosed()) {
@@ -701,9 +704,13 @@ public class RecibosTabela extends Tabela<Recibos> {
                 serie + "' order by ROWID desc limit 2", null);
         if (cursor.getCount() > 0) {
             cursor.moveToLast();
-            return cursor.getString(cursor.getColumnIndexOrThrow(HASH));
-        } else
+            String hash = cursor.getString(cursor.getColumnIndexOrThrow(HASH));
+            cursor.close();
+            return hash;
+        } else {
+            cursor.close();
             return "";
+        }
     }
 
 
