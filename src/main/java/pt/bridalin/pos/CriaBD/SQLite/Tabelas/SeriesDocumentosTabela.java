@@ -105,9 +105,9 @@ public class SeriesDocumentosTabela extends Tabela<SerieDocumentos> {
     @Override
     public int importaObjeto(SerieDocumentos dado, Context context, String compressCheckSum, String checkSum, int[] rowsAffected, SharedPreferences sharedPreferences, SharedPreferences.Editor mPreferencesEditor, ViewGroup container) throws IOException, JSONException {
         super.importaObjeto(dado, context, compressCheckSum, checkSum, rowsAffected, sharedPreferences, mPreferencesEditor, container);
-        // Throws NullPointerException when the end date is null, so the child series are not
-        // imported for that object.
-        dado.getFim().getTime();
+        // The end date is read only when present, so a null end date does not stop the child
+        // series from being imported.
+        if (dado.getFim() != null) dado.getFim().getTime();
         // Child Series rows are imported only after the parent row, so their foreign key to the
         // series code has a target.
         if (CollectionUtils.isNotEmpty(dado.getSeries())) {
@@ -187,6 +187,7 @@ public class SeriesDocumentosTabela extends Tabela<SerieDocumentos> {
     public SerieDocumentos getSerieDocumentos(Date data) throws ParseException {
         String[] cols = new String[] {ID, SERIE, INICIO, FIM, DOCUMENTO_MANUAL, IVA_CAIXA, OBSERVACOES, ESTADO, VALIDACAO};
         Cursor cursor = db.query(TABELA, cols, "? >= " + INICIO, new String[] {DadosApp.FORMATO_DATA_SQLITE.format(data)}, null, null, null, null);
+        try {
         if (cursor.moveToNext()) {
             // An empty or NULL date string gives a null Date instead of a parse error.
             Date dtInicio = cursor.getString(cursor.getColumnIndexOrThrow(INICIO)) != null && !cursor.getString(cursor.getColumnIndexOrThrow(INICIO)).isEmpty() ? DadosApp.FORMATO_DATA_SQLITE.parse(cursor.getString(cursor.getColumnIndexOrThrow(INICIO))) : null;
@@ -204,6 +205,9 @@ public class SeriesDocumentosTabela extends Tabela<SerieDocumentos> {
                     false);
         }
         return null;
+        } finally {
+            cursor.close();
+        }
     }
 
     public Cursor getSeriesDocs() {
