@@ -178,13 +178,14 @@ public class SeriesTabela extends Tabela<Series> {
 
     /**
      * When the incoming validation code is null or empty, the stored one is kept. The lookup uses
-     * mySerie's own doc and series code, while the update targets docA/serie, which may differ.
+     * the same docA/serie row that the update targets.
      */
     public boolean updateSerie(Series mySerie, String docA, int serie) {
         if (mySerie.getCod_validacao() == null || mySerie.getCod_validacao().isEmpty()) {
-            Cursor cursor = db.rawQuery("select " + cod_validacao + " from " + table + " where " + doc + "=? and " + SeriesTabela.serie + "=?", new String[]{String.valueOf(mySerie.getDoc()), String.valueOf(mySerie.getSerie())});
+            Cursor cursor = db.rawQuery("select " + cod_validacao + " from " + table + " where " + doc + "=? and " + SeriesTabela.serie + "=?", new String[]{String.valueOf(docA), String.valueOf(serie)});
             // If there is no row, or the value is NULL, the code becomes an empty string.
             String codVal = cursor.getCount() > 0 ? (cursor.moveToNext() ? cursor.getString(cursor.getColumnIndexOrThrow(cod_validacao)) : "") : "";
+            cursor.close();
             mySerie.setCod_validacao(codVal != null ? codVal : "");
         }
         // Returns false only if update reports -1, so a match of zero rows still returns true.
@@ -219,11 +220,14 @@ public class SeriesTabela extends Tabela<Series> {
             cursor.moveToNext();
             int id = cursor.getInt(cursor.getColumnIndexOrThrow(ID));
             newNumber = cursor.getInt(cursor.getColumnIndexOrThrow(numero)) + 1;
+            cursor.close();
             ContentValues contentValues = new ContentValues();
             contentValues.put(numero, newNumber);
             if (db.update(table, contentValues, ID + "='" + id + "'", null) > 0)
                 return true;
+            return false;
         }
+        cursor.close();
         return false;
     }
 
