@@ -73,6 +73,7 @@ public class SerieservTabela {
                 serieserv.add(s);
             }
         }
+        cursor.close();
         return serieserv;
     }
 
