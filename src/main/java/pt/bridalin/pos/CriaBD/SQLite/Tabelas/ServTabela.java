@@ -112,11 +112,15 @@ public class ServTabela {
     public  List<Serv> selecionaServ(){
         List<Serv> lista_serv = new ArrayList<Serv>();
         Cursor cursor = db.rawQuery("select * from " + TABELA, null);
+        try {
         // With zero rows moveToNext already returns false, so this check only skips the loop.
         if (cursor.getCount() > 0) {
             while (cursor.moveToNext()) {
                 lista_serv.add(retornaServ(cursor));
             }
+        }
+        } finally {
+            cursor.close();
         }
         return lista_serv;
     }
