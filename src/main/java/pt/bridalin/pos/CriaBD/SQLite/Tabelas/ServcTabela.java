@@ -40,22 +40,26 @@ public class ServcTabela {
     public List<Servc> selecionaServc(){
         List<Servc> lista_servc = new ArrayList<Servc>();
         Cursor cursor = db.rawQuery("select * from " + TABELA, null);
-        if (cursor.getCount() > 0) {
-            while (cursor.moveToNext()) {
-                lista_servc.add(retornaServc(cursor));
+        try {
+            if (cursor.getCount() > 0) {
+                while (cursor.moveToNext()) {
+                    lista_servc.add(retornaServc(cursor));
+                }
             }
+        } finally {
+            cursor.close();
         }
         return lista_servc;
     }
     /**
-     * Reads colabora twice and reads estado by name, so the column set must contain estado or
+     * Reads estado by name, so the column set must contain estado or
      * getColumnIndexOrThrow throws for any row.
      */
     private Servc retornaServc(Cursor cursor) {
         return new Servc(cursor.getInt(cursor.getColumnIndexOrThrow(ID)) ,
                 cursor.getInt(cursor.getColumnIndexOrThrow(NRSERV)),
                 cursor.getString(cursor.getColumnIndexOrThrow(COLABORA)),
-                cursor.getString(cursor.getColumnIndexOrThrow(COLABORA)),
+                cursor.getString(cursor.getColumnIndexOrThrow(NRORDEM)),
                 cursor.getInt(cursor.getColumnIndexOrThrow(ESTADO))
                 );
     }
