@@ -84,6 +84,7 @@ public class ServdTabela {
                 lista_servd.add(retornaServd(c));
             }
         }
+        c.close();
         return lista_servd;
     }
 
