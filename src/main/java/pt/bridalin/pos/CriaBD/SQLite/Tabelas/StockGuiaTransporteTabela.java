@@ -114,6 +114,7 @@ public class StockGuiaTransporteTabela {
                 stock.add(retornaStockGuiaTransporte(cursor));
             }
         }
+        cursor.close();
 
         return stock;
     }
@@ -133,6 +134,7 @@ public class StockGuiaTransporteTabela {
                 stock.add(retornaStockGuiaTransporte(cursor));
             }
         }
+        cursor.close();
 
         return stock;
     }
@@ -144,8 +146,12 @@ public class StockGuiaTransporteTabela {
     public StockGuiaTransporte getProdutoPropri(String codigo, String propri) {
         Cursor cursor = db.rawQuery("select * from " + TABELA + " where " + CODIGO_PRODUTO + "=? and "+PROPRI+"=?",
                 new String[]{String.valueOf(codigo), String.valueOf(propri)});
-        cursor.moveToFirst();
-        return retornaStockGuiaTransporte(cursor);
+        try {
+            cursor.moveToFirst();
+            return retornaStockGuiaTransporte(cursor);
+        } finally {
+            cursor.close();
+        }
     }
 
     public boolean insereProduto(StockGuiaTransporte transp) {
@@ -196,6 +202,7 @@ public class StockGuiaTransporteTabela {
             c.moveToNext();
             qt = c.getDouble(c.getColumnIndexOrThrow(QT_STOCK));
         }
+        c.close();
         return qt;
     }
 
@@ -203,7 +210,9 @@ public class StockGuiaTransporteTabela {
         String clausula = " "+CODIGO_PRODUTO + "=? and "+PROPRI+"=?";
         Cursor c = db.rawQuery("select * from "+TABELA+" where "+clausula,
                 new String[]{String.valueOf(codigo), String.valueOf(propri)});
-        return (c.getCount()>0);
+        int count = c.getCount();
+        c.close();
+        return (count>0);
     }
 
     /**
