@@ -64,10 +64,14 @@ public class StocksView {
         String[] col = {STOCK};
         Cursor cursor = db.query(VIEW, col, MovStockTabela.CODIGO_PRODUTO + "=? AND " + MovStockTabela.LOCALE + "=? " +
                 "COLLATE NOCASE AND " + MovStockTabela.PROPRI + "=?", new String[]{produtos.getCodigo(), loja.getCodigo(), propri}, null, null, null);
-        if (cursor.moveToNext()) {
-            return new Stocks(cursor.getDouble(cursor.getColumnIndexOrThrow(STOCK)));
-        } else {
-            return new Stocks(0.0);
+        try {
+            if (cursor.moveToNext()) {
+                return new Stocks(cursor.getDouble(cursor.getColumnIndexOrThrow(STOCK)));
+            } else {
+                return new Stocks(0.0);
+            }
+        } finally {
+            cursor.close();
         }
     }
 
