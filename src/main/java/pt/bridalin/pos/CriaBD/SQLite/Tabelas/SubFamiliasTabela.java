@@ -204,11 +204,12 @@ public class SubFamiliasTabela extends Tabela<SubFamilias> {
         SubFamilias t;
         cur.moveToFirst();
         while (!cur.isAfterLast()) {
-            // The cursor is not closed here.
+            // The cursor is closed once every row is read.
             t = createObject(cur);
             tipo.add(t);
             cur.moveToNext();
         }
+        cur.close();
         return tipo;
     }
 
@@ -255,10 +256,14 @@ public class SubFamiliasTabela extends Tabela<SubFamilias> {
 
     public SubFamilias getSubFamilia(int idSubFamilia) {
         Cursor c = db.query(table, null, id + "=?", new String[]{String.valueOf(idSubFamilia)}, null, null, null);
-        if (c.moveToFirst()) {
-            return createObject(c);
+        try {
+            if (c.moveToFirst()) {
+                return createObject(c);
+            }
+            return null;
+        } finally {
+            c.close();
         }
-        return null;
     }
 
     public boolean updateSubFam2(SubFamilias subFamilia) {
@@ -283,12 +288,16 @@ public class SubFamiliasTabela extends Tabela<SubFamilias> {
         SubFamilias v;
         Cursor cur = db.rawQuery("select * from " + table + " where " + this.id + "='" + id + "'", null);
         // When several rows match, only the first row is read.
-        if (cur.getCount() > 0) {
-            cur.moveToNext();
-            v = retornaSubFamilia(cur);
-            return v;
+        try {
+            if (cur.getCount() > 0) {
+                cur.moveToNext();
+                v = retornaSubFamilia(cur);
+                return v;
+            }
+            return null;
+        } finally {
+            cur.close();
         }
-        return null;
     }
 
     public SubFamilias retornaSubFamilia(Cursor cursor) {
