@@ -493,6 +493,7 @@ public abstract class Tabela<T> {
         // Moves the stored time back to the start of its day in the device time zone, so the next
         // import also asks for records changed earlier that same day.
         c.set(c.get(Calendar.YEAR),c.get(Calendar.MONTH),c.get(Calendar.DAY_OF_MONTH),0,0,0);
+        c.set(Calendar.MILLISECOND, 0);
 
         return  c.getTimeInMillis();
     }
@@ -553,6 +554,9 @@ public abstract class Tabela<T> {
         }
 
         List<T> listaT = parseJsonResponse(setJsonImport(NetworkUtils.getResponseString(urlConnection)));
+        if (listaT == null) {
+            listaT = new ArrayList<>();
+        }
         for (T object : listaT) {
             if(extraParametros == null)
                 ((ProgressBar)layout.getChildAt(1)).setProgress(((++i)*100)/(listaT.size()));
