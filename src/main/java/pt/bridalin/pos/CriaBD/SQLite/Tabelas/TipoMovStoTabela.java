@@ -206,9 +206,13 @@ public class TipoMovStoTabela extends Tabela<TipoMovSto> {
         Cursor c = null;
         String qu = "select * from " + getNomeTabela() + " where " + getCodigo() + " =?";
         c = db.rawQuery(qu, new String[]{String.valueOf(codigo)});
-        if (c.getCount() > 0) {
-            c.moveToNext();
-            return new TipoMovSto(c.getString(c.getColumnIndexOrThrow(getCodigo())), c.getString(c.getColumnIndexOrThrow(DESCRI)));
-        } else return null;
+        try {
+            if (c.getCount() > 0) {
+                c.moveToNext();
+                return new TipoMovSto(c.getString(c.getColumnIndexOrThrow(getCodigo())), c.getString(c.getColumnIndexOrThrow(DESCRI)));
+            } else return null;
+        } finally {
+            c.close();
+        }
     }
 }
