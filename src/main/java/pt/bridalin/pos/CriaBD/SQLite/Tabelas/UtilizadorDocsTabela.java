@@ -68,6 +68,7 @@ public class UtilizadorDocsTabela {
                 user.add(retornaUtilizadorDocs(c));
             }
         }
+        c.close();
         return user;
     }
 
@@ -99,7 +100,9 @@ public class UtilizadorDocsTabela {
     public boolean existeUtilizador(int id) {
         String qu = "select * from " + TABELA + " where " + UTILIZADOR + "='" + id + "'";
         Cursor c = db.rawQuery(qu, null);
-        return c.getCount() > 0;
+        boolean existe = c.getCount() > 0;
+        c.close();
+        return existe;
     }
 
     /**
@@ -114,7 +117,9 @@ public class UtilizadorDocsTabela {
 
         if (c.getCount() > 0) {
             if (c.moveToNext()) {
-                return c.getInt(c.getColumnIndexOrThrow(ATIVO)) == 1;
+                boolean ativo = c.getInt(c.getColumnIndexOrThrow(ATIVO)) == 1;
+                c.close();
+                return ativo;
             }
         }
         if (c != null && !c.isClosed()) {
