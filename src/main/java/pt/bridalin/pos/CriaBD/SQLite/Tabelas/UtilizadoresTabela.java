@@ -204,8 +204,12 @@ public class UtilizadoresTabela extends Tabela<Utilizador> {
         Cursor cursor = db.query(table, colunas,
                 UtilizadoresTabela.userid+" =?",
                 new String[]{String.valueOf(userId)},null,null, null);
-        if(cursor.moveToNext())
-            return new Utilizador(cursor.getString(cursor.getColumnIndexOrThrow(UtilizadoresTabela.username)), cursor.getInt(cursor.getColumnIndexOrThrow(UtilizadoresTabela.userid)),false);
+        try {
+            if(cursor.moveToNext())
+                return new Utilizador(cursor.getString(cursor.getColumnIndexOrThrow(UtilizadoresTabela.username)), cursor.getInt(cursor.getColumnIndexOrThrow(UtilizadoresTabela.userid)),false);
+        } finally {
+            cursor.close();
+        }
         return null;
     }
 
@@ -246,7 +250,7 @@ public class UtilizadoresTabela extends Tabela<Utilizador> {
     public boolean updatePW(Utilizador utilizador){
         ContentValues values = new ContentValues();
         values.put(UtilizadoresTabela.password, utilizador.getPassword());
-        return db.update(table, values, UtilizadoresTabela.userid+"='"+utilizador.getUserid()+"'",null) != -1;
+        return db.update(table, values, UtilizadoresTabela.userid+"='"+utilizador.getUserid()+"'",null) > 0;
     }
 
     @Override
@@ -299,8 +303,8 @@ public class UtilizadoresTabela extends Tabela<Utilizador> {
             t.setPermiteAbrirGaveta(t.getUtilizadorPOS().isPermiteAbrirGaveta());
             t.setPermiteAnularDocumentos(t.getUtilizadorPOS().isPermiteAnularDocumentos());
             t.setPermiteEditarProdutos(t.getUtilizadorPOS().isPermiteEditarProdutos());
-            t.setPermiteEmitirRecibos(t.isPermiteEmitirRecibos());
-            t.setPermiteEstornarDocumentos(t.isPermiteEstornarDocumentos());
+            t.setPermiteEmitirRecibos(t.getUtilizadorPOS().isPermiteEmitirRecibos());
+            t.setPermiteEstornarDocumentos(t.getUtilizadorPOS().isPermiteEstornarDocumentos());
         }
         return super.importaObjeto(t, context, url, urlProdServ, params, app_preferences, edit, vg);
     }
