@@ -49,6 +49,7 @@ public class ViaturasTabela {
                 );
             }
         }
+        viatCursor.close();
         return viaturasb;
     }
 
