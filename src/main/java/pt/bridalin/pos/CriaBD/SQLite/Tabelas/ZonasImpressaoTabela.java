@@ -161,6 +161,7 @@ public class ZonasImpressaoTabela extends Tabela<ZonaImpressao> {
                 ZonasImpressaoTabela.ID+"=?",
                 new String[]{String.valueOf(id)},
                 null, null, null);
+        try {
         if (cursor.moveToNext()) {
             return new ZonaImpressao(
                     cursor.getString(cursor.getColumnIndexOrThrow(ZonasImpressaoTabela.CODIGO)),
@@ -173,6 +174,9 @@ public class ZonasImpressaoTabela extends Tabela<ZonaImpressao> {
                     false);
         }
         return null;
+        } finally {
+            cursor.close();
+        }
     }
 
     public int elimina(ZonaImpressao zonaImpressao){
