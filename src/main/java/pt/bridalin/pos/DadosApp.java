@@ -538,7 +538,6 @@ public class DadosApp {
     }
 
     public static void scanConnectedPrinters() {
-        printerList = new ArrayList<>();
         HashMap<String, UsbDevice> deviceList = usbManager.getDeviceList();
         printerList.clear();
         for (UsbDevice device : deviceList.values()) {
@@ -663,6 +662,7 @@ public class DadosApp {
                     c.moveToNext();
                     hash = c.getString(c.getColumnIndexOrThrow("validacao"));
                 }
+                c.close();
                 if (hash == null || hash.isEmpty()) {
                     hash = "0";
                 }
@@ -699,6 +699,7 @@ public class DadosApp {
                     c.moveToNext();
                     hash = c.getString(c.getColumnIndexOrThrow("validacao"));
                 }
+                c.close();
                 if (hash == null || hash.isEmpty()) {
                     hash = "0";
                 }
@@ -1025,18 +1026,23 @@ public class DadosApp {
 
             File file = new File(myDir, "versao.json");
 
+            FileOutputStream fos = null;
+            InputStream in = null;
+            FileInputStream inputStream = null;
+            HttpURLConnection c = null;
+
             try {
                 file.createNewFile();
 
-                FileOutputStream fos = new FileOutputStream(file);
+                fos = new FileOutputStream(file);
 
                 String url = context.getSharedPreferences("mysettings", 0).getString("URL_VERSAO", "https://dl.dropboxusercontent.com/s/f8cpz7kuoqq1l2h/versao_pixautovenda.json?dl=0");
                 java.net.URL u = new URL(url);
-                HttpURLConnection c = (HttpURLConnection) u.openConnection();
+                c = (HttpURLConnection) u.openConnection();
                 c.setRequestMethod("GET");
                 c.connect();
 
-                InputStream in = c.getInputStream();
+                in = c.getInputStream();
                 final int DOWNLOAD_BUFFER_SIZE = 1024;
                 byte[] buffer1 = new byte[DOWNLOAD_BUFFER_SIZE];
                 int bufferLength = 0; //used to store a temporary size of the buffer
@@ -1045,13 +1051,16 @@ public class DadosApp {
                 }
                 fos.close();
 
-                FileInputStream inputStream = new FileInputStream(file);
+                inputStream = new FileInputStream(file);
 
                 int size = inputStream.available();
                 byte[] buff = new byte[size];
 
-                while (inputStream.read(buff) != -1) {
-
+                int lidos = 0;
+                while (lidos < size) {
+                    int n = inputStream.read(buff, lidos, size - lidos);
+                    if (n == -1) break;
+                    lidos += n;
                 }
 
                 String json = new String(buff);
@@ -1099,6 +1108,19 @@ public class DadosApp {
                 e.printStackTrace();
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    if (fos != null)
+                        fos.close();
+                    if (in != null)
+                        in.close();
+                    if (inputStream != null)
+                        inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                if (c != null)
+                    c.disconnect();
             }
 
             return null;
@@ -1357,7 +1379,8 @@ public class DadosApp {
                 if (fileLength == -1) {
                     String contentLength = connection.getHeaderField("X-Dropbox-Content-Length");
 
-                    fileLength = Long.parseLong(contentLength);
+                    if (contentLength != null)
+                        fileLength = Long.parseLong(contentLength);
                 }
 
                 // download the file
@@ -1451,14 +1474,17 @@ public class DadosApp {
     }
 
     public static File downloadFile(String url, File outputFile) {
+        FileOutputStream fos = null;
+        InputStream in = null;
+        HttpURLConnection c = null;
         try {
-            FileOutputStream fos = new FileOutputStream(outputFile);
+            fos = new FileOutputStream(outputFile);
             java.net.URL u = new URL(url);
-            HttpURLConnection c = (HttpURLConnection) u.openConnection();
+            c = (HttpURLConnection) u.openConnection();
             c.setRequestMethod("GET");
             c.connect();
 
-            InputStream in = c.getInputStream();
+            in = c.getInputStream();
             final int DOWNLOAD_BUFFER_SIZE = 1024;
             byte[] buffer = new byte[DOWNLOAD_BUFFER_SIZE];
             int bufferLength = 0; //used to store a temporary size of the buffer
@@ -1471,6 +1497,17 @@ public class DadosApp {
             System.out.println("exception in DownloadFile: --------" + e.toString());
             e.printStackTrace();
             return null;
+        } finally {
+            try {
+                if (fos != null)
+                    fos.close();
+                if (in != null)
+                    in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            if (c != null)
+                c.disconnect();
         }
     }
 
@@ -1867,7 +1904,7 @@ public class DadosApp {
             Cipher cipher = Cipher.getInstance("Blowfish");
             cipher.init(Cipher.ENCRYPT_MODE, keySpec);
             byte[] encriptado = cipher.doFinal(texto.getBytes());
-            return new String(encriptado);
+            return Base64.encodeToString(encriptado, Base64.NO_WRAP);
         } catch (Exception e) {
             e.printStackTrace();
             throw new Exception(e);
@@ -1879,7 +1916,7 @@ public class DadosApp {
             SecretKeySpec keySpec = new SecretKeySpec(chave.getBytes(), "Blowfish");
             Cipher cipher = Cipher.getInstance("Blowfish");
             cipher.init(Cipher.DECRYPT_MODE, keySpec);
-            byte[] desencriptado = cipher.doFinal(texto.getBytes());
+            byte[] desencriptado = cipher.doFinal(Base64.decode(texto, Base64.NO_WRAP));
             return new String(desencriptado);
         } catch (Exception e) {
             e.printStackTrace();
@@ -2135,6 +2172,8 @@ public class DadosApp {
         if (nrDocCompleto.length() >= 3) {
             if (nrDocCompleto.contains("-")) {
                 serie = nrDocCompleto.substring(3);
+            } else if (nrDocCompleto.contains(" ")) {
+                serie = nrDocCompleto.substring(nrDocCompleto.indexOf(" ") + 1);
             }
             if (nrDocCompleto.contains("/")) {
                 return serie.substring(0, serie.indexOf("/"));
@@ -2494,6 +2533,7 @@ public class DadosApp {
                 myApplication.setNrDocCompleto(myApplication.getNrDocCompleto()
                         + c.getInt(c.getColumnIndexOrThrow("numero")));
             }
+            c.close();
         } else if (tipo == 1) {
             myApplication.setNrDocCompleto("FAC " + serie + "/");
             myApplication.setTipoDoc("FAC");
@@ -2504,6 +2544,7 @@ public class DadosApp {
                 myApplication.setNrDocCompleto(myApplication.getNrDocCompleto()
                         + c.getString(c.getColumnIndexOrThrow("numero")));
             }
+            c.close();
         } else if (tipo == 2) {
             myApplication.setNrDocCompleto("FR " + serie + "/");
             myApplication.setTipoDoc("FR");
@@ -2514,6 +2555,7 @@ public class DadosApp {
                 myApplication.setNrDocCompleto(myApplication.getNrDocCompleto()
                         + c.getString(c.getColumnIndexOrThrow("numero")));
             }
+            c.close();
         } else if (tipo == 3) {
             myApplication.setNrDocCompleto("GT " + serie + "/");
             myApplication.setTipoDoc("GT");
@@ -2524,6 +2566,7 @@ public class DadosApp {
                 myApplication.setNrDocCompleto(myApplication.getNrDocCompleto()
                         + c.getString(c.getColumnIndexOrThrow("numero")));
             }
+            c.close();
         } else if (tipo == 4) {
             myApplication.setNrDocCompleto("GT" + serie + "/");
             myApplication.setTipoDoc("GT");
@@ -2534,6 +2577,7 @@ public class DadosApp {
                 myApplication.setNrDocCompleto(myApplication.getNrDocCompleto()
                         + c.getString(c.getColumnIndexOrThrow("numero")));
             }
+            c.close();
         } else if (tipo == 5) {
             myApplication.setNrDocCompleto("GR " + serie + "/");
             myApplication.setTipoDoc("GR");
@@ -2544,6 +2588,7 @@ public class DadosApp {
                 myApplication.setNrDocCompleto(myApplication.getNrDocCompleto()
                         + c.getString(c.getColumnIndexOrThrow("numero")));
             }
+            c.close();
         } else if (tipo == 6) {
             myApplication.setNrDocCompleto("ENC " + serie + "/");
             myApplication.setTipoDoc("ENC");
@@ -2554,6 +2599,7 @@ public class DadosApp {
                 myApplication.setNrDocCompleto(myApplication.getNrDocCompleto()
                         + c.getString(c.getColumnIndexOrThrow("numero")));
             }
+            c.close();
         } else if (tipo == 7) {
             myApplication.setNrDocCompleto("NC " + serie + "/");
             myApplication.setTipoDoc("NC");
@@ -2564,6 +2610,7 @@ public class DadosApp {
                 myApplication.setNrDocCompleto(myApplication.getNrDocCompleto()
                         + c.getString(c.getColumnIndexOrThrow("numero")));
             }
+            c.close();
         } else if (tipo == 8) {
             myApplication.setNrDocCompleto("ND " + serie + "/");
             myApplication.setTipoDoc("ND");
@@ -2574,6 +2621,7 @@ public class DadosApp {
                 myApplication.setNrDocCompleto(myApplication.getNrDocCompleto()
                         + c.getString(c.getColumnIndexOrThrow("numero")));
             }
+            c.close();
         } else if (tipo == 9) {
             myApplication.setNrDocCompleto("GD " + serie + "/");
             myApplication.setTipoDoc("GD");
@@ -2584,6 +2632,7 @@ public class DadosApp {
                 myApplication.setNrDocCompleto(myApplication.getNrDocCompleto()
                         + c.getString(c.getColumnIndexOrThrow("numero")));
             }
+            c.close();
         } else if (tipo == 10) {
             myApplication.setNrDocCompleto("ORC " + serie + "/");
             myApplication.setTipoDoc("ORC");
@@ -2594,6 +2643,7 @@ public class DadosApp {
                 myApplication.setNrDocCompleto(myApplication.getNrDocCompleto()
                         + c.getString(c.getColumnIndexOrThrow("numero")));
             }
+            c.close();
         } else if (tipo == 11) {
             myApplication.setNrDocCompleto("GA " + serie + "/");
             myApplication.setTipoDoc("GA");
@@ -2604,6 +2654,7 @@ public class DadosApp {
                 myApplication.setNrDocCompleto(myApplication.getNrDocCompleto()
                         + c.getString(c.getColumnIndexOrThrow("numero")));
             }
+            c.close();
         }
         myApplication.setSerie(Integer.valueOf(serie));
     }
@@ -2611,11 +2662,13 @@ public class DadosApp {
     public static int geraNrRecibo(MyApplication myApplication) {
         Cursor c = new SeriesTabela(myApplication.getDb())
                 .getNrDoc("REC", myApplication.getSerieDocumentos().getSerie());
+        int numero = -1;
         if (c.getCount() > 0) {
             c.moveToNext();
-            return c.getInt(c.getColumnIndexOrThrow("numero"));
+            numero = c.getInt(c.getColumnIndexOrThrow("numero"));
         }
-        return -1;
+        c.close();
+        return numero;
     }
 
     public static String getServidor(SharedPreferences preferences) {
@@ -2655,7 +2708,7 @@ public class DadosApp {
 
                 if (venda != null) {
                     if (venda.getTotaliva() > 0) {
-                        return venda.getTotali();
+                        total += venda.getTotali();
                     } else {
 
                         List<Ddvenda> detalhes2 = new ArrayList<>();
@@ -2994,13 +3047,15 @@ public class DadosApp {
         try {
             final String selectedPath = getPath(context, uri);
 
-            file = new File(selectedPath);
+            if (selectedPath != null) {
+                file = new File(selectedPath);
+            }
 
         } catch (URISyntaxException e) {
             e.printStackTrace();
         }
 
-        return file.getFreeSpace();
+        return file != null ? file.getFreeSpace() : 0;
     }
 
     public static String formatSize(long v) {
@@ -3057,7 +3112,7 @@ public class DadosApp {
         String data = value.substring(4, 14);
         String hora = value.substring(15, 23);
 
-        return DadosApp.FORMATO_DATA_SQLITE.format(data) + " " + hora;
+        return DadosApp.FORMATO_DATA_SQLITE.format(tryParseDate(data)) + " " + hora;
     }
 
     public static String getPath(final Context context, Uri uri) throws URISyntaxException {
@@ -3110,7 +3165,7 @@ public class DadosApp {
                     return cursor.getString(column_index);
                 }
             } catch (Exception e) {
-
+                e.printStackTrace();
             }
 
         } else if ("file".equalsIgnoreCase(uri.getScheme())) {
@@ -3332,10 +3387,11 @@ public class DadosApp {
     }
 
     public static Empresa getEmpresa(MyApplication myApplication) {
+        Empresa empresa = null;
         Cursor c = new EmpresaTabela(myApplication.getDb()).getDados();
         if (c.getCount() > 0) {
             c.moveToNext();
-            return new Empresa(c.getInt(c.getColumnIndexOrThrow("_id")),
+            empresa = new Empresa(c.getInt(c.getColumnIndexOrThrow("_id")),
                     c.getString(c.getColumnIndexOrThrow("nome")),
                     c.getString(c.getColumnIndexOrThrow("Atividade")),
                     c.getString(c.getColumnIndexOrThrow("Morada")),
@@ -3362,7 +3418,9 @@ public class DadosApp {
                     c.getString(c.getColumnIndexOrThrow("swift")), false);
         }
 
-        return null;
+        c.close();
+
+        return empresa;
     }
 
     public static Empresa getEmpresa(SQLiteDatabase db) {
