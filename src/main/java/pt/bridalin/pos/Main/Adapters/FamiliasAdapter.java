@@ -109,6 +109,7 @@ public class FamiliasAdapter extends RecyclerView.Adapter<FamiliasAdapter.ViewHo
                             Vendas.selectedSubFamilia = cLogico.getString(cLogico.getColumnIndexOrThrow("_id"));
                         }
                     }
+                    cLogico.close();
                     mainActivity.recarregaProdutos(String.valueOf(alCodFamilias.get(mReciclerView.getChildAdapterPosition(v))), Vendas.selectedSubFamilia);
                 } else{
                     // With no subfamilies, both lists reload with empty codes.
