@@ -2,6 +2,7 @@ package pt.bridalin.pos.Main.Adapters;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,6 +44,7 @@ public class FaturasAdapter extends BaseAdapter {
         TextView textView12;
         TextView tv_pagou;
         TextView tv_data;
+        Drawable fundo;
     }
 
     @Override
@@ -76,14 +78,15 @@ public class FaturasAdapter extends BaseAdapter {
             holder.textView12 = view.findViewById(R.id.textView12);
             holder.tv_pagou = view.findViewById(R.id.tv_pagou);
             holder.tv_data = view.findViewById(R.id.tv_data);
+            holder.fundo = view.getBackground();
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
         }
 
-       // The cast unboxes the tag, so a row whose tv_fatura has no Integer tag throws here; a
+       // The tag of tv_fatura is read as is and may be null; a
        // toast is shown on every bind.
-       int tagFatura = (int) holder.tv_fatura.getTag();
+       Object tagFatura = holder.tv_fatura.getTag();
         Toast.makeText(mContext, tagFatura +" - "+faturasClassList.get(position).getTipo()+"-"+faturasClassList.get(position).getSerie()+"/"+faturasClassList.get(position).getNrdoc(),Toast.LENGTH_SHORT).show();
 
         SharedPreferences sharedPreferences = mContext.getSharedPreferences("mysettings", Context.MODE_PRIVATE);
@@ -103,13 +106,15 @@ public class FaturasAdapter extends BaseAdapter {
 
         // Set the results into TextViews
         holder.tv_cliente.setText(faturasClassList.get(position).getCliente());
-        // The NIF label and value are only hidden here, never made visible again, so a recycled
-        // row keeps them hidden.
+        // The NIF label and value are hidden when there is no NIF and shown otherwise.
         if(faturasClassList.get(position).getNif()==null){
             holder.textView14.setVisibility(View.GONE);
             holder.tv_nif.setVisibility(View.GONE);
-        }else
+        }else {
+            holder.textView14.setVisibility(View.VISIBLE);
+            holder.tv_nif.setVisibility(View.VISIBLE);
             holder.tv_nif.setText(faturasClassList.get(position).getNif());
+        }
 
         holder.tv_total.setText(DadosApp.formatoPreco.format(faturasClassList.get(position).getTotal()));
 
@@ -136,6 +141,7 @@ public class FaturasAdapter extends BaseAdapter {
         } else {
             holder.textView12.setVisibility(View.GONE);
             holder.tv_pagou.setVisibility(View.GONE);
+            view.setBackground(holder.fundo);
         }
 
         //se estiver anulada
