@@ -140,13 +140,12 @@ public class ProFaturarListAdapter extends BaseAdapter {
 			lastPos = -1;
 			first = false;
 		}
-		// Binding the selected row when it was already the last highlighted one toggles it back to
-		// the plain background. The selection callback fires only when it becomes highlighted.
+		// Binding the selected row when it was already the last highlighted one keeps it
+		// highlighted. The selection callback fires only when it becomes highlighted.
 		if (position == positionSelected) {
 			if (lastPos == positionSelected) {
 				viewHolder.lvProFaturar
-						.setBackgroundResource(R.drawable.profaturarlist);
-				lastPos = -1;
+						.setBackgroundResource(R.drawable.selected);
 			} else {
 				viewHolder.lvProFaturar
 						.setBackgroundResource(R.drawable.selected);
