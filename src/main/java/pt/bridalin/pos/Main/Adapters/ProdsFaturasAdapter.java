@@ -88,8 +88,9 @@ public class ProdsFaturasAdapter extends BaseAdapter {
 				.get(position).getTotal()));
 
 		// A new listener is set on every bind so a recycled row acts on its current position. The
-		// checkbox's checked state is not set here from the item, so a recycled row can show the
-		// previous item's tick.
+		// checkbox's checked state is set here from the item, so a recycled row shows the current
+		// item's tick.
+		holder.cb_impri.setChecked(prodsFaturasClassList.get(position).getImprime());
 		holder.cb_impri.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
