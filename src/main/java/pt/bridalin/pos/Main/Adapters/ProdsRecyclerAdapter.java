@@ -141,6 +141,7 @@ public class ProdsRecyclerAdapter extends
 
             // The image is decoded from a file path and scaled to exactly 200x200, ignoring aspect
             // ratio; for example 400x100 scales by 0.5 and 2.
+            iv_img.setImageDrawable(null);
             if (item.getProdut1()!= null && item.getProdut1().getImagem() != null && !item.getProdut1().getImagem().equals("")) {
                 Bitmap bitmap = BitmapFactory.decodeFile(item.getProdut1().getImagem());
                 if (bitmap != null) {
@@ -160,8 +161,8 @@ public class ProdsRecyclerAdapter extends
                     Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                     resizedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-                    // When there is no usable image, iv_img is left untouched, so a recycled
-                    // holder may keep the previous product's picture.
+                    // When there is no usable image, iv_img stays cleared, so a recycled
+                    // holder does not keep the previous product's picture.
                     iv_img.setImageBitmap((resizedBitmap));
                 }
             }
