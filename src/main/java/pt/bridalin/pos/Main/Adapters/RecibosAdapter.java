@@ -121,6 +121,7 @@ public class RecibosAdapter extends BaseAdapter {
             holder.tv_nome.setVisibility(View.GONE);
             holder.tv_nif.setVisibility(View.GONE);
         }
+        c.close();
         return view;
     }
 }
