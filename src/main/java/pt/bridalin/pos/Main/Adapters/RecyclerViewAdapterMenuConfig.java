@@ -69,9 +69,11 @@ public class RecyclerViewAdapterMenuConfig extends RecyclerView.Adapter<Recycler
             this.item = item;
             textView.setText(item.text);
 
-            // A drawable of -1 means no icon; the previous icon then stays on a reused holder.
+            // A drawable of -1 means no icon; the image is cleared on a reused holder.
             if (item.drawable != -1){
                 imageView.setImageResource(item.drawable);
+            } else {
+                imageView.setImageDrawable(null);
             }
             // item.color is used as a resource id for the background, not a colour value.
             relativeLayout.setBackgroundResource(item.color);
