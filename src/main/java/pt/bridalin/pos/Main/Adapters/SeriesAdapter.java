@@ -89,10 +89,11 @@ public class SeriesAdapter extends BaseAdapter {
 
         //definir valor na view
         holder.tv_serie.setText(""+arrayList.get(position).getSerie());
-        // With no start date the field keeps its earlier text, which on a reused view may belong
-        // to another series.
+        // A missing start date shows the label with an empty value.
         if (arrayList.get(position).getInicio()!=null) {
             holder.tv_inicio.setText("Data Inicio: " + (arrayList.get(position).getInicio() != null ? DadosApp.FORMATO_DATA.format(arrayList.get(position).getInicio()) : ""));
+        } else {
+            holder.tv_inicio.setText("Data Inicio: ");
         }
         // A missing end date still shows the label with an empty value.
         holder.tv_fim.setText("Data Fim: " + (arrayList.get(position).getFim() != null ? DadosApp.FORMATO_DATA.format(arrayList.get(position).getFim()) : ""));
@@ -111,9 +112,10 @@ public class SeriesAdapter extends BaseAdapter {
         if (arrayList.get(position).getEstado()==2
         )
             holder.tv_estado.setVisibility(View.VISIBLE);
+        else
+            holder.tv_estado.setVisibility(View.GONE);
 
-        // The state marker is only ever made visible here, so a reused view keeps it for the next
-        // row.
+        // The state marker is shown only for disabled series and hidden otherwise.
         return view;
     }
 }
