@@ -58,6 +58,9 @@ public class FamiliasAdapter extends RecyclerView.Adapter<FamiliasAdapter.ViewHo
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mReciclerView.getChildAdapterPosition(v) == RecyclerView.NO_POSITION) {
+                    return;
+                }
                // Reset first so no subfamily stays selected while the family changes; it is set to
                // 0 further down once the new subfamilies are loaded.
                myApplication.setmSelectedPositionSubFam(-1);
@@ -124,6 +127,9 @@ public class FamiliasAdapter extends RecyclerView.Adapter<FamiliasAdapter.ViewHo
         view.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
+                if (mReciclerView.getChildAdapterPosition(v) == RecyclerView.NO_POSITION) {
+                    return false;
+                }
                 mainActivity.famDefin(String.valueOf(alCodFamilias.get(mReciclerView.getChildAdapterPosition(v))));
                 // Returning false leaves the long click unconsumed.
                 return false;

@@ -33,9 +33,9 @@ public class SubFamiliasAdapter extends RecyclerView.Adapter<SubFamiliasAdapter.
     String selectedFamilia;
     private final RecyclerView mRecyclerView;
     /**
-     * Static, so the most recent constructor call sets it for every instance of this adapter.
+     * Set by the constructor for this adapter instance.
      */
-    static Activity activity;
+    Activity activity;
 
     MyApplication myApplication;
 
@@ -74,6 +74,9 @@ public class SubFamiliasAdapter extends RecyclerView.Adapter<SubFamiliasAdapter.
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (mRecyclerView.getChildAdapterPosition(view) == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 // Clicking the view that is already selected skips the toggle, but products are
                 // still reloaded below.
                 if (myApplication.getmSelectedViewSubFam() != view) {
@@ -102,7 +105,7 @@ public class SubFamiliasAdapter extends RecyclerView.Adapter<SubFamiliasAdapter.
 
 
                 // The code list is indexed by the clicked position; a position of -1 during layout
-                // changes would throw here.
+                // changes is skipped at the start of this method.
                 mainActivity.recarregaProdutos(selectedFamilia, String.valueOf(alCodSubFamilias.get(mRecyclerView.getChildAdapterPosition(view))));
                 mainActivity.onReturnSubFamPos(mRecyclerView.getChildAdapterPosition(view));
 
@@ -113,6 +116,9 @@ public class SubFamiliasAdapter extends RecyclerView.Adapter<SubFamiliasAdapter.
 
             @Override
             public boolean onLongClick(View view) {
+                if (mRecyclerView.getChildAdapterPosition(view) == RecyclerView.NO_POSITION) {
+                    return false;
+                }
                 mainActivity.subFamDefin(selectedFamilia,String.valueOf(alCodSubFamilias.get(mRecyclerView.getChildAdapterPosition(view))));
 
                 // Returning false leaves the long click unconsumed, so the view may go on to
