@@ -116,21 +116,25 @@ public class TaxaIvaDetAdapter extends BaseAdapter {
             cursorIva.moveToNext();
             ISE = cursorIva.getInt(cursorIva.getColumnIndexOrThrow(IvaTabela.codigo));
         }
+        cursorIva.close();
         cursorIva = new IvaTabela(myApplication.getDb()).getTipo("RED");
         if (cursorIva.getCount() > 0) {
             cursorIva.moveToNext();
             RED = cursorIva.getInt(cursorIva.getColumnIndexOrThrow(IvaTabela.codigo));
         }
+        cursorIva.close();
         cursorIva = new IvaTabela(myApplication.getDb()).getTipo("INT");
         if (cursorIva.getCount() > 0) {
             cursorIva.moveToNext();
             INT = cursorIva.getInt(cursorIva.getColumnIndexOrThrow(IvaTabela.codigo));
         }
+        cursorIva.close();
         cursorIva = new IvaTabela(myApplication.getDb()).getTipo("NOR");
         if (cursorIva.getCount() > 0) {
             cursorIva.moveToNext();
             NOR = cursorIva.getInt(cursorIva.getColumnIndexOrThrow(IvaTabela.codigo));
         }
+        cursorIva.close();
         // The exempt line is filled in and then hidden, so it does not show.
         holder.tv_iva0.setText("Total IVA " + DadosApp.retornaEscalao(ISE, myApplication).getDescri() + " " + DadosApp.formatoTotal.format(vendasTaxaClassList.get(i).getIva0()));
         holder.tv_iva0.setVisibility(View.GONE);
