@@ -120,16 +120,19 @@ public class TaxaIvaTotalAdapter extends BaseAdapter {
             cursorIva.moveToNext();
             RED = cursorIva.getInt(cursorIva.getColumnIndexOrThrow(IvaTabela.codigo));
         }
+        cursorIva.close();
         cursorIva = new IvaTabela(myApplication.getDb()).getTipo("INT");
         if (cursorIva.getCount() > 0) {
             cursorIva.moveToNext();
             INT = cursorIva.getInt(cursorIva.getColumnIndexOrThrow(IvaTabela.codigo));
         }
+        cursorIva.close();
         cursorIva = new IvaTabela(myApplication.getDb()).getTipo("NOR");
         if (cursorIva.getCount() > 0) {
             cursorIva.moveToNext();
             NOR = cursorIva.getInt(cursorIva.getColumnIndexOrThrow(IvaTabela.codigo));
         }
+        cursorIva.close();
         // Same getter-to-tier pairing as the detail adapter: RED with getIva6, INT with getIva13,
         // NOR with getIva23.
         holder.tv_iva1.setText("Total IVA "+ DadosApp.retornaEscalao(RED, myApplication).getDescri()+" "+DadosApp.formatoTotal.format(vendasTaxaClassList.get(i).getIva6()));
