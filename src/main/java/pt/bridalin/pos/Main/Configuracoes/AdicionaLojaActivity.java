@@ -132,12 +132,11 @@ public class AdicionaLojaActivity extends AppCompatActivity {
                         @Override
                         public void onClick(SweetAlertDialog sDialog) {
                             sDialog.cancel();
+                            AdicionaLojaActivity.this.finish();
                         }
                     })
                     .show();
-            // finish() runs right after show(), not from the confirm listener, so the activity
-            // closes without waiting for the Ok tap.
-            finish();
+            // finish() runs from the confirm listener, so the activity closes after the Ok tap.
         } else {
             new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE)
                     .setTitleText("Ocorreu um erro")
