@@ -39,9 +39,9 @@ public class BackupDB {
         try {
             Calendar calendario = Calendar.getInstance();
             // Without a name, the parts are joined with underscores and no zero padding. The month
-            // is Calendar's zero-based value, so the first month is written as 0 and two backups
-            // in the same second get the same name.
-            String fileName = (TextUtils.isEmpty(nome)) ? calendario.get(Calendar.YEAR) + "_" + calendario.get(Calendar.MONTH) + "_" + calendario.get(Calendar.DATE) + "_" + calendario.get(Calendar.HOUR_OF_DAY) + "_" + calendario.get(Calendar.MINUTE)
+            // is shifted from Calendar's zero-based value, so the first month is written as 1, and
+            // two backups in the same second get the same name.
+            String fileName = (TextUtils.isEmpty(nome)) ? calendario.get(Calendar.YEAR) + "_" + (calendario.get(Calendar.MONTH) + 1) + "_" + calendario.get(Calendar.DATE) + "_" + calendario.get(Calendar.HOUR_OF_DAY) + "_" + calendario.get(Calendar.MINUTE)
                     + "_" + calendario.get(Calendar.SECOND) : nome;
 
             // The suffix is added even to a supplied name, so passing "loja" produces
@@ -129,9 +129,14 @@ public class BackupDB {
             exportTable("zonas_impressao");
 
             mExporter.endDbExport();
-            mExporter.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                mExporter.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -146,25 +151,28 @@ public class BackupDB {
         String sql = "select * from " + tableName;
         // Every column of every row is read, in the order the cursor reports them.
         Cursor cur = mDb.rawQuery(sql, new String[]{});
-        int numcols = cur.getColumnCount();
-        // On an empty table, moveToFirst leaves the position equal to the count (both 0), so the
-        // loop is skipped and only the table's opening and closing tags are written.
-        cur.moveToFirst();
-        while (cur.getPosition() < cur.getCount()) {
-            mExporter.startRow();
-            String name = null;
-            String val = null;
-            for (int idx = 0; idx < numcols; idx++) {
-                name = cur.getColumnName(idx);
-                // Each value is read as text. A SQL NULL comes back as null, which StringBuffer
-                // appends as the four letters null.
-                val = cur.getString(idx);
-                mExporter.addColumn(name, val);
+        try {
+            int numcols = cur.getColumnCount();
+            // On an empty table, moveToFirst leaves the position equal to the count (both 0), so the
+            // loop is skipped and only the table's opening and closing tags are written.
+            cur.moveToFirst();
+            while (cur.getPosition() < cur.getCount()) {
+                mExporter.startRow();
+                String name = null;
+                String val = null;
+                for (int idx = 0; idx < numcols; idx++) {
+                    name = cur.getColumnName(idx);
+                    // Each value is read as text. A SQL NULL comes back as null, which StringBuffer
+                    // appends as the four letters null.
+                    val = cur.getString(idx);
+                    mExporter.addColumn(name, val);
+                }
+                mExporter.endRow();
+                cur.moveToNext();
             }
-            mExporter.endRow();
-            cur.moveToNext();
+        } finally {
+            cur.close();
         }
-        cur.close();
         mExporter.endTable();
     }
 
@@ -255,12 +263,20 @@ public class BackupDB {
         }
 
         /**
-         * Writes the column name and value as given, between the col tags.
+         * Writes the column name as given and the value with XML special characters escaped,
+         * between the col tags.
          */
         public void addColumn(String name, String val) throws IOException {
             StringBuffer buff = new StringBuffer();
-            buff.append(START_COL).append(name).append(CLOSING_WITH_TICK).append(val).append(END_COL);
+            buff.append(START_COL).append(name).append(CLOSING_WITH_TICK).append(escapeXml(val)).append(END_COL);
             mbufferos.write(buff.toString().getBytes());
+        }
+
+        private String escapeXml(String val) {
+            if (val == null) {
+                return null;
+            }
+            return val.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
         }
 
     }
