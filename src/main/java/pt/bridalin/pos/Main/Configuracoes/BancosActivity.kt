@@ -18,6 +18,7 @@ class BancosActivity : AppCompatActivity() {
     }
 
     private lateinit var binding: ActivityBancosBinding
+    private var bdHelper: DatabaseHelper? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -67,7 +68,10 @@ class BancosActivity : AppCompatActivity() {
      */
     override fun onResume() {
         super.onResume()
+        (binding.list.adapter as? SimpleCursorAdapter)?.cursor?.close()
+        this.bdHelper?.close()
         val bdHelper = DatabaseHelper(this, null)
+        this.bdHelper = bdHelper
         val cursor = BancosTabela(bdHelper.readableDatabase).getCursor("codigo", null, null, false, true, null)
         binding.list.adapter = SimpleCursorAdapter(
             this,
