@@ -136,6 +136,9 @@ public class CaixaDetailFragment extends Fragment implements View.OnClickListene
         this.editTextLocalizacao.setText(caixa.getLocalizacao());
         if(caixa.getAbreturaGaveta() != null) {
             String[] valores = caixa.getAbreturaGaveta().split(";");
+            for(int i = 0; i < valores.length && i < this.spinnersAbertura.length; i++)
+                if(!valores[i].isEmpty())
+                    this.spinnersAbertura[i].setSelection(Integer.parseInt(valores[i].trim()));
         }
         // Same 1-based to 0-based shift as the price spinner; a stored value of 0 would give
         // position -1.
@@ -308,6 +311,7 @@ public class CaixaDetailFragment extends Fragment implements View.OnClickListene
                             false);
                     myApplication.setSerieDocumentos(serieDocumentos);
                 }
+                dadosSerie.close();
 
             } else if(myApplication.getCaixa().getId() == caixa.getId()) {
                 // Está a configurar caixa utilizada
@@ -344,6 +348,7 @@ public class CaixaDetailFragment extends Fragment implements View.OnClickListene
                             false);
                     myApplication.setSerieDocumentos(serieDocumentos);
                 }
+                dadosSerie.close();
             }
 
             // Verifica se a tabela de fecho da caixa existe
@@ -411,7 +416,9 @@ public class CaixaDetailFragment extends Fragment implements View.OnClickListene
         // one MovCaixaTabela creates.
         String sqlStat = "SELECT name FROM sqlite_master WHERE type='table' AND name='m" + id + "'";
         Cursor c = myApplication.getDb().rawQuery(sqlStat, null);
-        return c.getCount() > 0;
+        boolean existe = c.getCount() > 0;
+        c.close();
+        return existe;
     }
 
     private void criaTabelaFechoCaixa(int id) {
@@ -428,7 +435,9 @@ public class CaixaDetailFragment extends Fragment implements View.OnClickListene
 
         String sqlStat = "SELECT name FROM sqlite_master WHERE type='table' AND name='fecho" + id + "'";
         Cursor c = myApplication.getDb().rawQuery(sqlStat, null);
-        return c.getCount() > 0;
+        boolean existe = c.getCount() > 0;
+        c.close();
+        return existe;
     }
 
     /**
@@ -569,6 +578,7 @@ public class CaixaDetailFragment extends Fragment implements View.OnClickListene
                 recyclerViewUtilizadores.getAdapter().notifyDataSetChanged();
             }
         }, "username");
+        builder1.setOnDismissListener(dialog -> dados.close());
         builder1.show();
     }
 
@@ -822,6 +832,7 @@ public class CaixaDetailFragment extends Fragment implements View.OnClickListene
                 dialogInterface.dismiss();
             }
         });
+        builder.setOnDismissListener(dialogInterface -> seriesDocumentos.close());
         final AlertDialog alert = builder.create();
         alert.show();
     }
