@@ -269,11 +269,15 @@ public class CaixaListActivity extends AppCompatActivity {
                 lista_utilizadores.add(utilizador);
             }
 
+            cursorUtilizadores.close();
+
             caixa.setUtilizadores(lista_utilizadores);
 
             caixa_list.add(caixa);
         }
 
+
+        cursorcaixas.close();
 
         // A new adapter replaces the previous one on every call, so the list always shows the
         // latest query result.
