@@ -59,6 +59,8 @@ public class ConfigReport extends AppCompatActivity {
      * carregaDados read it without a check.
      */
     Empresa empresa;
+    // Set by the restore action so the selection change it causes keeps the restored text.
+    boolean restaurando;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -114,6 +116,11 @@ public class ConfigReport extends AppCompatActivity {
         sp_contrib.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                if (restaurando) {
+                    restaurando = false;
+                    for (EditText t : new EditText[]{txt_1, txt_2, txt_3, txt_4, txt_5, txt_7, txt_8, txt_9}) t.setEnabled(true);
+                    return;
+                }
                 // Skips the layout when there is no company record, because every branch reads
                 // from empresa.
                 if (empresa != null) {
@@ -323,7 +330,9 @@ public class ConfigReport extends AppCompatActivity {
         });
         // Fills the fields and draws the preview right away from the position just restored, since
         // getSelectedItemPosition already reports it.
-        carregaDados();
+        if (empresa != null) {
+            carregaDados();
+        }
 
     }
 
@@ -352,7 +361,9 @@ public class ConfigReport extends AppCompatActivity {
         if (item.getItemId() == R.id.btn_atualizar) {
             // Discards unsaved edits: atualizaReport resets the fields to company data for the
             // current position, then carregaDados restores saved values and redraws the preview.
-            atualizaReport();
+            if (empresa != null) {
+                atualizaReport();
+            }
         }
 
         if (item.getItemId() == R.id.btn_restaurar) {
@@ -369,8 +380,9 @@ public class ConfigReport extends AppCompatActivity {
                 txt_9.setText(empresa.getEmail());
                 txt_outros.setText("");
                 // Position 3 matches the layout just written. If the spinner was on another
-                // position, the change triggers the selection listener, which lays the fields out
-                // again from saved preferences.
+                // position, the change triggers the selection listener, which only re-enables the
+                // other fields and keeps the restored text.
+                restaurando = sp_contrib.getSelectedItemPosition() != 3;
                 sp_contrib.setSelection(3);
                 // The preview gets the contribuinte in the sixth slot with a literal
                 // "Contribuinte: " prefix, while the field itself holds only the number. The tenth
