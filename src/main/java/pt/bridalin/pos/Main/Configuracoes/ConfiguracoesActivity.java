@@ -250,9 +250,10 @@ public class ConfiguracoesActivity extends Fragment implements View.OnClickListe
             }
 
             if (success) {
-                // The picker appears only when the root of shared external storage reports
-                // writable; otherwise the method ends without a message.
-                if (Environment.getExternalStorageDirectory().canWrite()){
+                // From Android 11 the app's own folder is used; before that the picker appears
+                // only when the root of shared external storage reports writable, and otherwise
+                // the method ends without a message.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R || Environment.getExternalStorageDirectory().canWrite()){
 
                     loadFileList();
                     // Called directly rather than through a dialog manager, because onCreateDialog
@@ -379,23 +380,29 @@ public class ConfiguracoesActivity extends Fragment implements View.OnClickListe
                     // Copia o ficheiro escolhido por cima da base de dados da aplicação
                     try {
                     // Directories are listed too; opening one with FileInputStream throws
-                    // FileNotFoundException, which is only printed.
+                    // FileNotFoundException, which is reported to the user.
                     final File currentDB = new File(mPath.getPath(), mChosenFile);
                     // The target is the live pos.db, overwritten in place with the chosen file's
                     // bytes.
                     final File backupDB = getActivity().getDatabasePath("pos.db");
-                        FileChannel src = new FileInputStream(currentDB).getChannel();
-                        FileChannel dst = new FileOutputStream(backupDB).getChannel();
-                        dst.transferFrom(src, 0, src.size());
-                        src.close();
-                        dst.close();
+                        FileChannel src = null;
+                        FileChannel dst = null;
+                        try {
+                            src = new FileInputStream(currentDB).getChannel();
+                            dst = new FileOutputStream(backupDB).getChannel();
+                            dst.transferFrom(src, 0, src.size());
+                        } finally {
+                            if (src != null) src.close();
+                            if (dst != null) dst.close();
+                        }
                             Toast.makeText(getActivity(), "Restauro Completo!", Toast.LENGTH_SHORT).show();
                     }catch (FileNotFoundException e) {
                             e.printStackTrace();
+                            Toast.makeText(getActivity(), "Restauro Falhou!", Toast.LENGTH_SHORT).show();
                         } catch (IOException e) {
-                            // IO errors are only printed, so the user gets no message in that
-                            // case.
+                            // IO errors are printed and the user is told the restore failed.
                             e.printStackTrace();
+                            Toast.makeText(getActivity(), "Restauro Falhou!", Toast.LENGTH_SHORT).show();
                         }
                 }
             });
