@@ -1113,6 +1113,7 @@ public class Login extends Activity {
         data = DadosApp.FORMATO_DATA_HORA_COPIA.format(new Date()).replace("/", "-");
         bkpFile = new File(caminho, "pos_" + data + ".db");
         bkpFileGeral = new File(caminho, "geral_" + data + ".db");
+        boolean falhou = false;
         try {
             File dirCaminho = new File(caminho);
             if (dirCaminho.exists() || dirCaminho.mkdirs()) {
@@ -1147,7 +1148,7 @@ public class Login extends Activity {
                         .show();
             }
 
-            in = new FileInputStream(new File(Environment.getDataDirectory() + "/data/pt.bridalin.pos/databases/pos.db"));
+            in = new FileInputStream(getDatabasePath(DatabaseHelper.getDabaseName(null, this)));
             out = new FileOutputStream(bkpFile);
             byte[] buf = new byte[1024];
             int len;
@@ -1156,10 +1157,9 @@ public class Login extends Activity {
             }
             in.close();
             out.close();
-        } catch (IOException e) {
-            e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+            falhou = true;
 
             new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE)
                     .setTitleText("Erro")
@@ -1171,7 +1171,7 @@ public class Login extends Activity {
                         }
                     }).show();
         } finally {
-            if (Build.VERSION_CODES.P == Build.VERSION.SDK_INT) {
+            if (!falhou && Build.VERSION_CODES.P == Build.VERSION.SDK_INT) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setIcon(R.drawable.check_circle_outline);
                 builder.setMessage("Cópia de Segurança criada em\n" + bkpFile);
@@ -1182,7 +1182,7 @@ public class Login extends Activity {
                 });
                 AlertDialog alerta = builder.create();
                 alerta.show();
-            } else {
+            } else if (!falhou) {
                 new SweetAlertDialog(this, SweetAlertDialog.SUCCESS_TYPE)
                         .setTitleText("")
                         .setContentText("Cópia de Segurança criada em\n" + bkpFile)
@@ -1221,15 +1221,16 @@ public class Login extends Activity {
             });
 
             for (int i = 0; i < ficheirosGeral.size(); i++) {
-                if (ficheirosGeral.size() > nrCopias) {
+                if (!falhou && ficheirosGeral.size() > nrCopias) {
                     File paraApagarGeral = new File(caminho, ficheirosGeral.get(i).getName());
-                    File paraApagarPos = new File(caminho, ficheirosPos.get(i).getName());
+                    File paraApagarPos = i < ficheirosPos.size() ? new File(caminho, ficheirosPos.get(i).getName()) : null;
 
                     if (paraApagarGeral.delete()) {
                         ficheirosGeral.remove(i);
-                        if (paraApagarPos.delete()) {
+                        if (paraApagarPos != null && paraApagarPos.delete()) {
                             ficheirosPos.remove(i);
                         }
+                        i--;
                     }
                 }
             }
@@ -1242,7 +1243,7 @@ public class Login extends Activity {
 
         DocumentFile bkpFileGeral = myDir.createFile("application/x-sqlite3", "geral" + "_" + DadosApp.FORMATO_DATA_HORA_COPIA.format(new Date()).replace("/", "-") + ".db");
 
-        File antiga = new File(Environment.getDataDirectory() + "/data/pt.bridalin.pos" + "/databases/" + DatabaseHelper.getDabaseName(null, this));
+        File antiga = new File(DatabaseHelper.getDabaseName(null, this));
         File antigaGeral = new File(Environment.getDataDirectory() + "/data/pt.bridalin.pos" + "/databases/" + "geral.db");
 
 
@@ -1277,6 +1278,7 @@ public class Login extends Activity {
 
         InputStream in;
         OutputStream out;
+        erro = false;
         try {
             for (DocumentFile file : myDir.listFiles()) {
             }
@@ -1305,6 +1307,7 @@ public class Login extends Activity {
 
         } catch (IOException e) {
             e.printStackTrace();
+            erro = true;
             new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE)
                     .setTitleText("Erro")
                     .setContentText("Não foi possivel realizar a cópia da BD")
@@ -1356,13 +1359,14 @@ public class Login extends Activity {
                     if (ficheirosGeral.size() > nrCopias) {
                         Log.v("Apagou", "Apagou " + ficheirosGeral.get(i).getName());
                         DocumentFile paraApagarGeral = ficheirosGeral.get(i);
-                        DocumentFile paraApagarPos = ficheirosPos.get(i);
+                        DocumentFile paraApagarPos = i < ficheirosPos.size() ? ficheirosPos.get(i) : null;
 
                         if (paraApagarGeral.delete()) {
                             ficheirosGeral.remove(i);
-                            if (paraApagarPos.delete()) {
+                            if (paraApagarPos != null && paraApagarPos.delete()) {
                                 ficheirosPos.remove(i);
                             }
+                            i--;
                         }
                     }
                 }

@@ -1687,6 +1687,7 @@ public class Menu extends AppCompatActivity implements RecyclerViewAdapterMenuCo
         DocumentFile diretoria = null;
         DocumentFile destFileEmpresa = null;
         DocumentFile dstFileGeral = null;
+        erro = false;
 
         try {
             // Wraps the picked folder; every document below is created and listed through it.
@@ -1742,9 +1743,8 @@ public class Menu extends AppCompatActivity implements RecyclerViewAdapterMenuCo
                             // The toasts are only progress hints; the copies below run one after
                             // the other, company database first.
                             Toast.makeText(this, "A criar Backup da Base de Dados Empresa", Toast.LENGTH_SHORT).show();
-                            // Source path built from the app's data directory plus the name
-                            // DatabaseHelper returns.
-                            inputEmpresa = new FileInputStream(new File(Environment.getDataDirectory() + "/data/" + "pt.bridalin.pos" + "/databases/" + DatabaseHelper.getDabaseName(null,this)));//Obtem a BD a ser copiada
+                            // Source path as DatabaseHelper returns it.
+                            inputEmpresa = new FileInputStream(new File(DatabaseHelper.getDabaseName(null,this)));//Obtem a BD a ser copiada
                             outputEmpresa = getContentResolver().openOutputStream(destFileEmpresa.getUri());
                             // Copies in 1024-byte chunks, and read returns -1 at end of file. A
                             // 2500-byte database is written as 1024, 1024 and 452 bytes before the
@@ -1779,6 +1779,7 @@ public class Menu extends AppCompatActivity implements RecyclerViewAdapterMenuCo
                             // during the second copy can therefore leave a complete pos_ file next
                             // to a partial geral_ file.
                             e.printStackTrace();
+                            erro = true;
                             new SweetAlertDialog(Menu.this, SweetAlertDialog.ERROR_TYPE).setTitleText("Erro")
                                     .setContentText("Não foi possivel realizar a cópia da BD")
                                     .setConfirmText("Ok")
@@ -1929,6 +1930,7 @@ public class Menu extends AppCompatActivity implements RecyclerViewAdapterMenuCo
                         // Catches failures of either copy in this branch, with the same error
                         // dialog as above.
                         e.printStackTrace();
+                        erro = true;
                         new SweetAlertDialog(Menu.this, SweetAlertDialog.ERROR_TYPE).setTitleText("Erro")
                                 .setContentText("Não foi possivel realizar a cópia da BD")
                                 .setConfirmText("Ok")
@@ -2087,6 +2089,7 @@ public class Menu extends AppCompatActivity implements RecyclerViewAdapterMenuCo
         // as a path separator in the file name.
         File file_pos = new File(caminho, "pos_" + DadosApp.FORMATO_DATA_HORA_COPIA.format(new Date()).replace("/", "-") + ".db");
         File file_geral = new File(caminho, "geral_" + DadosApp.FORMATO_DATA_HORA_COPIA.format(new Date()).replace("/", "-") + ".db");
+        boolean falhou = false;
 
         try {
             File destino = new File(caminho);
@@ -2130,9 +2133,9 @@ public class Menu extends AppCompatActivity implements RecyclerViewAdapterMenuCo
 
             //copy pos db
 
-            File currentDB_2 = new File(Environment.getDataDirectory() + "/data/pt.bridalin.pos/databases/pos.db");
-            // Writes file_pos again from the fixed path databases/pos.db under the app's data
-            // directory, using 1 KB chunks and replacing whatever was written into file_pos above.
+            File currentDB_2 = getDatabasePath(DatabaseHelper.getDabaseName(null, this));
+            // Writes file_pos again from the company database, using 1 KB chunks and replacing
+            // whatever was written into file_pos above.
             InputStream in = new FileInputStream(currentDB_2);
             OutputStream out = new FileOutputStream(file_pos);
             byte[] buf = new byte[1024];
@@ -2144,11 +2147,9 @@ public class Menu extends AppCompatActivity implements RecyclerViewAdapterMenuCo
             }
             in.close();
             out.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-
         } catch (Exception e2){
             e2.printStackTrace();
+            falhou = true;
             new SweetAlertDialog(Menu.this,SweetAlertDialog.ERROR_TYPE)
                     .setTitleText("Erro")
                     .setContentText("Erro ao efectuar o backup")
@@ -2162,9 +2163,9 @@ public class Menu extends AppCompatActivity implements RecyclerViewAdapterMenuCo
                     .show();
 
         } finally {
-            // The finally block runs on every exit from the try, including after a caught error.
-            // For a local backup (drive false) it reports file_pos as the backup location.
-            if (!drive)
+            // The finally block runs on every exit from the try. For a local backup (drive false)
+            // that succeeded it reports file_pos as the backup location.
+            if (!drive && !falhou)
                 if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
                     android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
                     builder.setIcon(R.drawable.check_circle_outline);
@@ -2202,7 +2203,7 @@ public class Menu extends AppCompatActivity implements RecyclerViewAdapterMenuCo
             File[] files = exportDir.listFiles();
             // listFiles returns null when the folder is missing or cannot be read, and in that
             // case pruning is skipped.
-            if (files != null) {
+            if (!falhou && files != null) {
                 for (i = 0; i < files.length; i++) {
                     // Files are sorted by substring, with "geral_" tested first; names containing
                     // neither prefix are left alone.
@@ -2231,22 +2232,23 @@ public class Menu extends AppCompatActivity implements RecyclerViewAdapterMenuCo
                     }
                 });
 
-                // Pairs are matched by index, so the pos list needs at least as many entries as
-                // the geral list. Example with NR_COPIAS 2 and geral files [g1,g2,g3]: at i=0 the
-                // size is 3, which is more than 2, so g1 and the pos file at index 0 are deleted
-                // and removed, leaving [g2,g3]; at i=1 the size is 2, which is not more than 2, so
+                // Pairs are matched by index; a geral file without a pos partner is deleted alone.
+                // Example with NR_COPIAS 2 and geral files [g1,g2,g3]: at i=0 the size is 3, which
+                // is more than 2, so g1 and the pos file at index 0 are deleted and removed,
+                // leaving [g2,g3]; i steps back to 0, where the size 2 is not more than 2, so
                 // nothing more is deleted.
                 for(i=0;i<file_geral_array.size();i++){
                     if(file_geral_array.size() > diasRetencao) {
                         File a = new File(caminho, file_geral_array.get(i).getName());
-                        File b = new File(caminho, file_pos_array.get(i).getName());
+                        File b = i < file_pos_array.size() ? new File(caminho, file_pos_array.get(i).getName()) : null;
                         // A pos file is deleted only after its geral partner was deleted
                         // successfully.
                         if (a.delete()) {
                             file_geral_array.remove(i);
-                            if (b.delete()) {
+                            if (b != null && b.delete()) {
                                 file_pos_array.remove(i);
                             }
+                            i--;
                         }
                     }
                 }

@@ -376,6 +376,7 @@ public class CopiasDB extends AppCompatActivity{
                                     dir.mkdir();
                                 }
                                 File mFile1 = null;
+                                boolean falhou = false;
                                 try {
                                     File outputDir = new File(caminho);
                                     // File name is "pos_" plus the timestamp with "/" replaced by
@@ -409,7 +410,7 @@ public class CopiasDB extends AppCompatActivity{
                                                 .show();
                                     }
 
-                                    InputStream myInput = new FileInputStream(new File(Environment.getDataDirectory() + "/data/pt.bridalin.pos/databases/pos.db"));
+                                    InputStream myInput = new FileInputStream(getDatabasePath(DatabaseHelper.getDabaseName(null,CopiasDB.this)));
                                     OutputStream myOutput = new FileOutputStream(outputFile);
 
                                     // transfer bytes from the input file to the output file
@@ -425,8 +426,21 @@ public class CopiasDB extends AppCompatActivity{
 
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    falhou = true;
+                                    new SweetAlertDialog(CopiasDB.this, SweetAlertDialog.ERROR_TYPE)
+                                            .setTitleText("Erro")
+                                            .setContentText("Erro ao efectuar o backup")
+                                            .setConfirmText("Ok")
+                                            .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                                                @Override
+                                                public void onClick(SweetAlertDialog sDialog) {
+                                                    sDialog.dismissWithAnimation();
+                                                }
+                                            })
+                                            .show();
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    falhou = true;
                                     new SweetAlertDialog(CopiasDB.this, SweetAlertDialog.ERROR_TYPE)
                                             .setTitleText("Erro")
                                             .setContentText("Erro ao efectuar o backup")
@@ -440,15 +454,15 @@ public class CopiasDB extends AppCompatActivity{
                                             .show();
                                 } finally {
 
-                                    // The finally block sends the email even when the copy above
-                                    // failed, attaching whatever file name was assigned.
+                                    // The finally block sends the email only when the copy above
+                                    // succeeded.
                                     backupEmail = mFile1;
 
                                     EmpresaTabela empresatabela = new EmpresaTabela(myApplication.getDb());
                                     Cursor c2 = empresatabela.getDados();
                                     // A company row is needed for the body and subject. With no
                                     // row, no email is offered.
-                                    if (c2.getCount() > 0) {
+                                    if (!falhou && c2.getCount() > 0) {
                                         c2.moveToNext();
                                         Empresa dados = new Empresa(c2.getInt(c2.getColumnIndexOrThrow("_id")),
                                                 c2.getString(c2.getColumnIndexOrThrow("nome")),
@@ -504,6 +518,7 @@ public class CopiasDB extends AppCompatActivity{
 
                                         sDialog.dismissWithAnimation();
                                     }
+                                    c2.close();
                                 }
                             }
                         })
@@ -1007,11 +1022,12 @@ public class CopiasDB extends AppCompatActivity{
                         if (filesGeral.size() > nrCopias) {
                             Log.v("Apagou", "Apagou " + filesGeral.get(i).getName());
                             DocumentFile file = filesGeral.get(i);
-                            DocumentFile filePos = files.get(i);
+                            DocumentFile filePos = i < files.size() ? files.get(i) : null;
                             if (file.delete()) {
                                 filesGeral.remove(i);
-                                if (filePos.delete())
+                                if (filePos != null && filePos.delete())
                                     files.remove(i);
+                                i--;
                             }
                         }
                     }
@@ -1030,8 +1046,9 @@ public class CopiasDB extends AppCompatActivity{
 
             InputStream newdb =getContentResolver().openInputStream(fileUri);
 
-            // Open your local db as the output stream
-            OutputStream myOutput = new FileOutputStream(currentDB);
+            // Open a temporary file as the output stream, renamed over the local db once complete
+            File novoDB = new File(currentDB.getPath() + ".tmp");
+            OutputStream myOutput = new FileOutputStream(novoDB);
 
             // transfer bytes from the input file to the output file
             byte[] buffer = new byte[1024];
@@ -1043,6 +1060,8 @@ public class CopiasDB extends AppCompatActivity{
             //Close the streams
             newdb.close();
             myOutput.close();
+            if (!novoDB.renameTo(currentDB))
+                throw new IOException(novoDB.getPath());
 
             myApplication.setDb(new DatabaseHelper(CopiasDB.this, null).getConnection());
 
@@ -1065,9 +1084,25 @@ public class CopiasDB extends AppCompatActivity{
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            erroRestauro();
         } catch (IOException e) {
             e.printStackTrace();
+            erroRestauro();
         }
+    }
+
+    private void erroRestauro() {
+        new SweetAlertDialog(CopiasDB.this, SweetAlertDialog.ERROR_TYPE)
+                .setTitleText("Restauro falhou")
+                .setContentText("")
+                .setConfirmText("Ok")
+                .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                    @Override
+                    public void onClick(SweetAlertDialog sDialog) {
+                        sDialog.cancel();
+                    }
+                })
+                .show();
     }
     /**
      * A file name containing "geral" restores over geral.db. Any other name restores over the
@@ -1084,11 +1119,14 @@ public class CopiasDB extends AppCompatActivity{
                 currentDB = getDatabasePath(DatabaseHelper.getDabaseName(null,CopiasDB.this));
             }
 
+            File novoDB = new File(currentDB.getPath() + ".tmp");
             FileChannel src = new FileInputStream(fileFinal).getChannel();
-            FileChannel dst = new FileOutputStream(currentDB).getChannel();
+            FileChannel dst = new FileOutputStream(novoDB).getChannel();
             dst.transferFrom(src, 0, src.size());
             src.close();
             dst.close();
+            if (!novoDB.renameTo(currentDB))
+                throw new IOException(novoDB.getPath());
 
             // Reopened before the dialog so the version shown comes from the restored file.
             myApplication.setDb(new DatabaseHelper(CopiasDB.this, null).getConnection());
@@ -1112,8 +1150,10 @@ public class CopiasDB extends AppCompatActivity{
             myApplication.setDb(new DatabaseHelper(CopiasDB.this, null).getConnection());
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            erroRestauro();
         } catch (IOException e) {
             e.printStackTrace();
+            erroRestauro();
         }
     }
 
@@ -1127,6 +1167,7 @@ public class CopiasDB extends AppCompatActivity{
         File outputDir = new File(caminho);
         File outputFile = new File(caminho, "pos_"+ DadosApp.FORMATO_DATA_HORA_COPIA.format(new Date()).replace("/","-")+".db");
         File outputFileGeral = new File(caminho, "geral_"+ DadosApp.FORMATO_DATA_HORA_COPIA.format(new Date()).replace("/","-")+".db");
+        erro = false;
         try {
 
             boolean existe = outputDir.exists() ? true : outputDir.mkdirs();
@@ -1138,16 +1179,13 @@ public class CopiasDB extends AppCompatActivity{
                 // geral.db is copied only when the company database exists, and the two are copied
                 // together.
                 if (currentDB.exists()) {
-                    FileChannel src = new FileInputStream(currentDB).getChannel();
-                    FileChannel srcGeral = new FileInputStream(geral).getChannel();
-                    FileChannel dst = new FileOutputStream(outputFile).getChannel();
-                    FileChannel dstGeral = new FileOutputStream(outputFileGeral).getChannel();
-                    dst.transferFrom(src, 0, src.size());
-                    dstGeral.transferFrom(srcGeral, 0, srcGeral.size());
-                    src.close();
-                    srcGeral.close();
-                    dst.close();
-                    dstGeral.close();
+                    try (FileChannel src = new FileInputStream(currentDB).getChannel();
+                         FileChannel srcGeral = new FileInputStream(geral).getChannel();
+                         FileChannel dst = new FileOutputStream(outputFile).getChannel();
+                         FileChannel dstGeral = new FileOutputStream(outputFileGeral).getChannel()) {
+                        dst.transferFrom(src, 0, src.size());
+                        dstGeral.transferFrom(srcGeral, 0, srcGeral.size());
+                    }
                 }
 
             } else {
@@ -1164,10 +1202,8 @@ public class CopiasDB extends AppCompatActivity{
                         .show();
             }
 
-            // This second pass writes pos.db from the data directory over the same pos_ file.
-            // Which database ends up in the copy therefore depends on whether the company database
-            // name is pos.db.
-            InputStream myInput = new FileInputStream(new File(Environment.getDataDirectory() + "/data/pt.bridalin.pos/databases/pos.db"));
+            // This second pass writes the company database again over the same pos_ file.
+            InputStream myInput = new FileInputStream(getDatabasePath(DatabaseHelper.getDabaseName(null,CopiasDB.this)));
             OutputStream myOutput = new FileOutputStream(outputFile);
 
             // transfer bytes from the input file to the output file
@@ -1183,8 +1219,21 @@ public class CopiasDB extends AppCompatActivity{
 
         } catch (IOException e) {
             e.printStackTrace();
+            erro = true;
+            new SweetAlertDialog(CopiasDB.this, SweetAlertDialog.ERROR_TYPE)
+                    .setTitleText("Erro")
+                    .setContentText("Erro ao efectuar o backup")
+                    .setConfirmText("Ok")
+                    .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                        @Override
+                        public void onClick(SweetAlertDialog sDialog) {
+                            sDialog.dismissWithAnimation();
+                        }
+                    })
+                    .show();
         } catch (Exception e) {
             e.printStackTrace();
+            erro = true;
             new SweetAlertDialog(CopiasDB.this, SweetAlertDialog.ERROR_TYPE)
                     .setTitleText("Erro")
                     .setContentText("Erro ao efectuar o backup")
@@ -1198,8 +1247,8 @@ public class CopiasDB extends AppCompatActivity{
                     .show();
         } finally {
             // API 28 uses the platform AlertDialog, and every other level uses SweetAlertDialog.
-            // Both run from finally, so they show even after a failed copy.
-            if(Build.VERSION.SDK_INT == 28){
+            // Both run from finally, and show only when the copy succeeded.
+            if(!erro && Build.VERSION.SDK_INT == 28){
                 AlertDialog.Builder dlg = new AlertDialog.Builder(CopiasDB.this);
                 dlg.setIcon(R.drawable.check_circle_outline);
                 dlg.setMessage("Cópia de Seguramça criada em\n" + outputFile);
@@ -1211,7 +1260,7 @@ public class CopiasDB extends AppCompatActivity{
                 });
                 AlertDialog alert = dlg.create();
                 alert.show();
-            }else {
+            }else if (!erro) {
                 new SweetAlertDialog(CopiasDB.this, SweetAlertDialog.SUCCESS_TYPE)
                         .setTitleText("")
                         .setContentText("Cópia de Segurança criada em\n" + outputFile)
@@ -1226,14 +1275,14 @@ public class CopiasDB extends AppCompatActivity{
             }
             // Apaga ficheiros mais antigos
             double nrCopias = getSharedPreferences("mysettings", MODE_PRIVATE).getInt("NR_COPIAS", 1);
-            // Pruning also runs from finally, so it happens even when the copy failed.
+            // Pruning also runs from finally, but only when the copy succeeded.
             File file = new File(caminho);
             List<File> files = new ArrayList<>();
             List<File> filesGeral = new ArrayList<>();
 
             File[] directory = file.listFiles();
 
-            if (directory != null) {
+            if (!erro && directory != null) {
 
                 for (int i = 0; i < directory.length; i++) {
                     if (directory[i].getName().contains("geral_")) {
@@ -1263,11 +1312,12 @@ public class CopiasDB extends AppCompatActivity{
                 for (int i = 0; i < filesGeral.size(); i++) {
                     if (filesGeral.size() > nrCopias) {
                         File filegeral1 = new File(caminho, filesGeral.get(i).getName());
-                        File filePos = new File(caminho, files.get(i).getName());
+                        File filePos = i < files.size() ? new File(caminho, files.get(i).getName()) : null;
                         if (filegeral1.delete()) {
                             filesGeral.remove(i);
-                            if (filePos.delete())
+                            if (filePos != null && filePos.delete())
                                 files.remove(i);
+                            i--;
                         }
                     }
                 }
