@@ -188,7 +188,7 @@ public class CriaMotivo extends AppCompatActivity {
         private boolean existeCodigo(String codigo){
             MotivosIsencaoTabela m = new MotivosIsencaoTabela(myApplication.getDb());
 
-            return m.existeCodigo(codigo);
+            return !codigo.equals(getIntent().getStringExtra(CODIGO)) && m.existeCodigo(codigo);
         }
         /**
          * Checks run in this order: empty code, empty reason, reason under 6 characters after
@@ -307,7 +307,7 @@ public class CriaMotivo extends AppCompatActivity {
         private boolean existeCodigo(String codigo){
             MotivosIsencaoTabela m = new MotivosIsencaoTabela(myApplication.getDb());
 
-            return m.existeCodigo(codigo);
+            return m.existeCodigo("M"+codigo);
         }
         /**
          * Same check order as atualizaCodigo, followed by an insert instead of an update.
