@@ -355,14 +355,14 @@ public class CriaSerie extends AppCompatActivity implements DateDialog.SelectDat
                         ti_descri.setHint(arrayList.get(position).getDescri());
 
                         final EditText txt_descri = popupDescri.findViewById(R.id.txt_descri);
-                        // The numeric keyboard limits typing to digits, but Integer.valueOf still
-                        // throws if the text is longer than an int can hold.
+                        // The numeric keyboard limits typing to digits; text longer than an int
+                        // can hold is refused like an empty entry.
                         txt_descri.setInputType(InputType.TYPE_CLASS_NUMBER);
 
                         builderDescri.setView(popupDescri);
 
                         builderDescri.setPositiveButton("Alterar", (dialog, which) -> {
-                            if (txt_descri.getText().toString() == null || txt_descri.getText().toString().equals("")) {
+                            if (txt_descri.getText().toString() == null || txt_descri.getText().toString().equals("") || !isInteiro(txt_descri.getText().toString())) {
                                 new SweetAlertDialog(CriaSerie.this, SweetAlertDialog.ERROR_TYPE)
                                         .setTitleText("Erro").setContentText("Insira um numero")
                                         .setConfirmText("Ok")
@@ -445,7 +445,7 @@ public class CriaSerie extends AppCompatActivity implements DateDialog.SelectDat
                                 try {
                                     SerieDocumentos serieDocumentos = new SerieDocumentos(
                                             id,
-                                            Integer.valueOf(txt_serie.getText().toString()),
+                                            txt_serie.getText().toString().equals("") ? 0 : Integer.valueOf(txt_serie.getText().toString()),
                                             cb_doc_man.isChecked() ? 1 : 0,
                                             cb_iva.isChecked() ? 1 : 0,
                                             DadosApp.FORMATO_DATA_SQLITE.parse(txt_inicio.getText().toString()),
@@ -533,6 +533,7 @@ public class CriaSerie extends AppCompatActivity implements DateDialog.SelectDat
                     );
                 }
             }
+            cursor_series.close();
 
             // The adapter receives the same arrayList the click handlers index, keeping positions
             // aligned.
@@ -542,6 +543,7 @@ public class CriaSerie extends AppCompatActivity implements DateDialog.SelectDat
             setResult(RESULT_OK);
             finish();
         }
+        cursor.close();
 
 
     }
@@ -662,11 +664,22 @@ public class CriaSerie extends AppCompatActivity implements DateDialog.SelectDat
      */
     private boolean existeSerie() {
         Cursor cursor = new SeriesDocumentosTabela(myApplication.getDb()).getSerie(txt_serie.getText().toString());
-        return cursor.getCount() > 0;
+        boolean existe = cursor.getCount() > 0;
+        cursor.close();
+        return existe;
     }
 
     private boolean isPartilhado() {
         return false;
+    }
+
+    private boolean isInteiro(String texto) {
+        try {
+            Integer.parseInt(texto);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     @Override
@@ -717,8 +730,8 @@ public class CriaSerie extends AppCompatActivity implements DateDialog.SelectDat
 
         /**
          * Builds one registration request per document-type row of the series and sends them one
-         * after another, collecting each parsed reply; any exception returns null, dropping
-         * replies already received.
+         * after another, collecting each parsed reply; any exception returns the replies
+         * already received.
          */
         @Override
         protected List<XMLClasse> doInBackground(Void... voids) {
@@ -740,6 +753,7 @@ public class CriaSerie extends AppCompatActivity implements DateDialog.SelectDat
                     }
 
                 }
+                cursor.close();
 
                 if (listSeriesAtcud.size() > 0) {
 
@@ -768,7 +782,7 @@ public class CriaSerie extends AppCompatActivity implements DateDialog.SelectDat
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return null;
+            return lisRegistaSerieAT;
         }
 
 
@@ -808,6 +822,7 @@ public class CriaSerie extends AppCompatActivity implements DateDialog.SelectDat
                     }
 
                 }
+                cursor.close();
 
                 for (Series series : listSeriesAtcud) {
                     for (XMLClasse xmlClasse : xmlClasses) {
