@@ -170,7 +170,7 @@ public class Login extends Activity {
                 btn_ok_button.setTextSize(interruptorSet.getInt("TAM_TEXTO", 14));
                 txt_password.setTextSize(interruptorSet.getInt("TAM_TEXTO", 14) + 4);
                 int decimais = interruptorSet.getInt("DECIMAIS", 2);
-                String pattern = "#,##0.";
+                String pattern = decimais > 0 ? "#,##0." : "#,##0";
                 for (int i = 0; i < decimais; i++) {
                     pattern += "0";
                 }

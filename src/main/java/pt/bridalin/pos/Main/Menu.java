@@ -411,7 +411,7 @@ public class Menu extends AppCompatActivity implements RecyclerViewAdapterMenuCo
         int decimais = settings.getInt("DECIMAIS", 2);
         // One '0' is added per configured decimal place. For example, DECIMAIS 3 gives "#,##0.000"
         // for the SAF-T format and "#,##0.000€" for display.
-        String formatacao = "#,##0.";
+        String formatacao = decimais > 0 ? "#,##0." : "#,##0";
         for (int i = 0; i < decimais; i++) {
             formatacao += "0";
         }

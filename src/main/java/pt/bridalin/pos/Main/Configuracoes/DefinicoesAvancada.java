@@ -340,6 +340,11 @@ public class DefinicoesAvancada extends AppCompatActivity {
     }
 
 
+    private int lerInteiro(EditText campo, int omissao) {
+        String texto = campo.getText().toString();
+        return texto.isEmpty() ? omissao : Integer.parseInt(texto);
+    }
+
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
 
@@ -380,8 +385,8 @@ public class DefinicoesAvancada extends AppCompatActivity {
 
                         // The money pattern gets one "0" per decimal place; for example, 2 gives
                         // "#,##0.00" and, with the euro sign, "#,##0.00€".
-                        int decimais = Integer.valueOf(tv_decimais.getText().toString());
-                        String fmtMoeda = "#,##0.";
+                        int decimais = lerInteiro(tv_decimais, getSharedPreferences("mysettings", Context.MODE_PRIVATE).getInt("DECIMAIS", 2));
+                        String fmtMoeda = decimais > 0 ? "#,##0." : "#,##0";
                         for (int i = 0; i < decimais; i++) {
                             fmtMoeda = fmtMoeda + "0";
                         }
@@ -413,47 +418,47 @@ public class DefinicoesAvancada extends AppCompatActivity {
                         int alturaProds = 48;
 
                         // Validação minimos para os produtos
-                        if(Integer.parseInt(txt_altura.getText().toString())<48){
-                            if(Integer.parseInt(txt_altura.getText().toString())==0){
+                        if(lerInteiro(txt_altura, 0)<48){
+                            if(lerInteiro(txt_altura, 0)==0){
                                 alturaProds = 150;
                             } else
                             alturaProds = 48;
                         } else{
-                            alturaProds = Integer.parseInt(txt_altura.getText().toString());
+                            alturaProds = lerInteiro(txt_altura, 0);
                         }
 
                         // Product width: 0 becomes 150, 1 to 63 becomes 64, and 64 or more is
                         // kept.
-                        if(Integer.parseInt(txt_largura.getText().toString())<64){
-                            if(Integer.parseInt(txt_largura.getText().toString())==0){
+                        if(lerInteiro(txt_largura, 0)<64){
+                            if(lerInteiro(txt_largura, 0)==0){
                                 larguraProds = 150;
                             } else
                                 larguraProds = 64;
                         } else{
-                            larguraProds = Integer.valueOf(txt_largura.getText().toString());
+                            larguraProds = lerInteiro(txt_largura, 0);
                         }
 
                         int alturaFam = 100;
                         int larguraFam = 100;
                         // Validação minimos para as famílias
-                        if(Integer.parseInt(txt_altura_familias.getText().toString())<50){
-                            if(Integer.parseInt(txt_altura_familias.getText().toString())==0){
+                        if(lerInteiro(txt_altura_familias, 0)<50){
+                            if(lerInteiro(txt_altura_familias, 0)==0){
                                 alturaFam = 100;
                             } else
                                 alturaFam = 50;
                         } else{
-                            alturaFam = Integer.parseInt(txt_altura_familias.getText().toString());
+                            alturaFam = lerInteiro(txt_altura_familias, 0);
                         }
 
                         // Family width: 0 becomes 300, 1 to 99 becomes 100, and 100 or more is
                         // kept.
-                        if(Integer.parseInt(txt_largura_familias.getText().toString())<100){
-                            if(Integer.parseInt(txt_largura_familias.getText().toString())==0){
+                        if(lerInteiro(txt_largura_familias, 0)<100){
+                            if(lerInteiro(txt_largura_familias, 0)==0){
                                 larguraFam = 300;
                             } else
                                 larguraFam = 100;
                         } else{
-                            larguraFam = Integer.parseInt(txt_largura_familias.getText().toString());
+                            larguraFam = lerInteiro(txt_largura_familias, 0);
                         }
 
 
@@ -462,7 +467,7 @@ public class DefinicoesAvancada extends AppCompatActivity {
                         editor.putInt("LARGURA_FAM", larguraFam).apply();
                         editor.putInt("ALTURA_FAM", alturaFam).apply();
                         editor.putBoolean("UTILIZA_LOCAIS_CONTAS", cb_locais_contas.isChecked()).apply();
-                        editor.putInt("NR_CONTAS", Integer.parseInt(txt_nr_contas.getText().toString())).apply();
+                        editor.putInt("NR_CONTAS", lerInteiro(txt_nr_contas, 0)).apply();
 
                         editor.putBoolean("VISOR_CLIENTE",cb_visor_cliente.isChecked()).apply();
                         // Sem portas série disponíveis não há item selecionado
