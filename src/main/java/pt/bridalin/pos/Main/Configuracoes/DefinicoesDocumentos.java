@@ -204,6 +204,10 @@ public class DefinicoesDocumentos extends AppCompatActivity {
                 .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sDialog) {
+                        if (!viasValidas()) {
+                            sDialog.dismiss();
+                            return;
+                        }
                         // Mode 0 is MODE_PRIVATE, the same mode used when reading in onCreate.
                         SharedPreferences preferences = getSharedPreferences("mysettings",0);
                         SharedPreferences.Editor editor = preferences.edit();///especificar shared preferences
@@ -308,6 +312,7 @@ public class DefinicoesDocumentos extends AppCompatActivity {
 
                         // The activity closes only after every value is stored and mirrored, so a
                         // screen reopened later reads the saved values.
+                        sDialog.dismiss();
                         finish();
                     }
                 })
@@ -338,6 +343,22 @@ public class DefinicoesDocumentos extends AppCompatActivity {
         }
 
         // Returning true marks every item as handled, including ids not checked above.
+        return true;
+    }
+
+    private boolean viasValidas() {
+        EditText[] campos = {txt_fatura, txt_fatura_simpl, txt_guia_transporte, txt_guia_remessa,
+                txt_encomenda, txt_nota_credito, txt_nota_debito, txt_guia_devolucao,
+                txt_orcamento, txt_fatura_recibo, txt_ativos_proprios, txt_recibo};
+        for (EditText campo : campos) {
+            try {
+                Integer.valueOf(campo.getText().toString());
+            } catch (NumberFormatException e) {
+                campo.setError("Valor inválido");
+                campo.requestFocus();
+                return false;
+            }
+        }
         return true;
     }
 }
