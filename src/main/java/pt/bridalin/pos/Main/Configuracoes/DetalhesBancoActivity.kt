@@ -87,7 +87,7 @@ class DetalhesBancoActivity : AppCompatActivity() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             // Reuses the unsaved-changes check for the menu's home item.
-            R.id.home -> onBackPressed()
+            android.R.id.home -> { onBackPressed(); return true }
             R.id.action_save -> {
                 val tabela = BancosTabela(DatabaseHelper.getBdEscrita(this))
                 // The id passed here is a placeholder; an update goes by bancoId, an insert gets a
