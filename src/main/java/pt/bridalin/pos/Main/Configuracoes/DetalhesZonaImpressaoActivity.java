@@ -210,8 +210,12 @@ public class DetalhesZonaImpressaoActivity extends AppCompatActivity {
                     // up duplicate devices.
                     usbDeviceList = new ArrayList<>();
                     // With this text the shared printer field is not empty, so the save check
-                    // passes even if no device is picked from the popup.
-                    editTextImpressoraBluetooth.setText("USB");
+                    // passes even if no device is picked from the popup. A USB zone loaded in
+                    // edit mode keeps its stored product id.
+                    if (zonaImpressao == null || zonaImpressao.getInterfaceImpressora() != 3
+                            || !editTextImpressoraBluetooth.getText().toString().equals(zonaImpressao.getImpressora())) {
+                        editTextImpressoraBluetooth.setText("USB");
+                    }
                     findViewById(R.id.layout_bluetooth).setVisibility(View.VISIBLE);
                     findViewById(R.id.editTextEnderecoIP).setVisibility(View.GONE);
 
@@ -269,7 +273,11 @@ public class DetalhesZonaImpressaoActivity extends AppCompatActivity {
                     // Pulls the MAC out of text written as "name (MAC)": it takes the 17
                     // characters just before the closing parenthesis. For "P58
                     // (AA:BB:CC:DD:EE:FF)", length 23, this is substring(5, 22). Text shorter than
-                    // 18 characters throws StringIndexOutOfBoundsException.
+                    // 18 characters shows a toast and nothing is printed.
+                    if (impressoraBluetooth.length() < 18) {
+                        Toast.makeText(DetalhesZonaImpressaoActivity.this, "Nenhuma impressora selecionada.", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     String enderecoMac = impressoraBluetooth.substring(editTextImpressoraBluetooth.getText().toString().length() - 18, editTextImpressoraBluetooth.getText().toString().length() - 1);
                     Toast.makeText(DetalhesZonaImpressaoActivity.this, enderecoMac, Toast.LENGTH_LONG).show();
 
@@ -422,9 +430,9 @@ public class DetalhesZonaImpressaoActivity extends AppCompatActivity {
             String impressora = null;
             String enderecoMac = null;
 
-            // Both printer fields are checked whatever the interface is, so the save goes ahead if
-            // either of them has text.
-            if (editTextEnderecoIp.getText().toString().isEmpty() && editTextImpressoraBluetooth.getText().toString().isEmpty()) {
+            // Only the printer field used by the selected interface is checked, so the save goes
+            // ahead only if that field has text.
+            if (spinnerInterface.getSelectedItemPosition() == 0 ? editTextEnderecoIp.getText().toString().isEmpty() : editTextImpressoraBluetooth.getText().toString().isEmpty()) {
                 new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE)
                         .setTitleText("Erro")
                         .setContentText("Nenhuma impressora selecionada.")
@@ -445,9 +453,9 @@ public class DetalhesZonaImpressaoActivity extends AppCompatActivity {
             // "name (MAC)" format written by onActivityResult or by edit mode.
             if (spinnerInterface.getSelectedItemPosition() == 1) {
                 // impressao por Bluetooth
-                impressora = editTextImpressoraBluetooth.getText().toString().substring(0, editTextImpressoraBluetooth.getText().toString().length() - 21);
+                impressora = editTextImpressoraBluetooth.getText().toString().substring(0, editTextImpressoraBluetooth.getText().toString().length() - 20).trim();
                 enderecoMac = editTextImpressoraBluetooth.getText().toString().substring(editTextImpressoraBluetooth.getText().toString().length() - 18, editTextImpressoraBluetooth.getText().toString().length() - 1);
-            } else if(spinnerInterface.getSelectedItemPosition() == 2){
+            } else if(spinnerInterface.getSelectedItemPosition() == 2 || spinnerInterface.getSelectedItemPosition() == 3){
                 impressora = editTextImpressoraBluetooth.getText().toString();
             }
 
