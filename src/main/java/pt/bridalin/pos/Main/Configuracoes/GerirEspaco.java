@@ -20,6 +20,7 @@ import androidx.documentfile.provider.DocumentFile;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -58,13 +59,12 @@ public class GerirEspaco extends AppCompatActivity {
     private final int BD=43;
     /**
      * Set in the finally block of the email backup so the attachment name can be read from it
-     * afterwards, even when the copy threw.
+     * afterwards; it is null when the copy failed with an I/O error.
      */
     File backupEmail;
     /**
-     * Once set to true by an error dialog's confirm button, it is never reset. Because it only
-     * flips when the user taps that button, the finally block that checks it right after a failure
-     * still sees false.
+     * Set to true when a copy in exportaBD fails and reset at the start of each exportaBD run, so
+     * the finally block that checks it skips the success dialog and pruning after a failure.
      */
     boolean erro;
     {
@@ -442,10 +442,10 @@ public class GerirEspaco extends AppCompatActivity {
                                         })
                                         .show();
                             }
-                            // The same target file is written again from a fixed path "pos.db".
+                            // The same target file is written again from the company database.
                             // This second copy overwrites the channel copy above and runs even
                             // when the directory could not be created.
-                            String dirPOSdb = Environment.getDataDirectory() + "/data/pt.bridalin.pos/databases/pos.db";
+                            String dirPOSdb = DatabaseHelper.getDabaseName(null, GerirEspaco.this);
                             File internalBDPrimaria = new File(dirPOSdb);
 
                             fis = new FileInputStream(internalBDPrimaria);
@@ -464,6 +464,18 @@ public class GerirEspaco extends AppCompatActivity {
 
                         } catch (IOException e) {
                             e.printStackTrace();
+                            file = null;
+                            new SweetAlertDialog(GerirEspaco.this, SweetAlertDialog.ERROR_TYPE)
+                                    .setTitleText("Erro")
+                                    .setContentText("Erro ao efectuar o backup")
+                                    .setConfirmText("Ok")
+                                    .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                                        @Override
+                                        public void onClick(SweetAlertDialog sDialog) {
+                                            sDialog.dismissWithAnimation();
+                                        }
+                                    })
+                                    .show();
                         } catch (Exception e) {
                             e.printStackTrace();
                             new SweetAlertDialog(GerirEspaco.this, SweetAlertDialog.ERROR_TYPE)
@@ -478,13 +490,15 @@ public class GerirEspaco extends AppCompatActivity {
                                     })
                                     .show();
                         } finally {
-                            // If the copy failed before file was assigned, backupEmail is null and
-                            // getName below throws.
+                            // When backupEmail is null (the copy failed or file was never
+                            // assigned), no email is sent.
                             backupEmail=file;
 
                             // Company details fill in the message body and subject. Without an
                             // open database, a generic text is sent with no company name.
-                            if (myApplication.getDb() != null) {
+                            if (backupEmail == null) {
+                                sDialog.dismissWithAnimation();
+                            } else if (myApplication.getDb() != null) {
                                 Cursor dados = new EmpresaTabela(myApplication.getDb()).getDados();
                                 // If the company table is empty, no email is sent and the dialog
                                 // is not dismissed.
@@ -544,6 +558,7 @@ public class GerirEspaco extends AppCompatActivity {
                                     startActivity(Intent.createChooser(emailIntent, "Enviar Cópia"));
                                     sDialog.dismissWithAnimation();
                                 }
+                                dados.close();
                             } else {
                                 String fNome = backupEmail.getName();
                                 File anexo = new File(path, fNome);
@@ -596,6 +611,7 @@ public class GerirEspaco extends AppCompatActivity {
         FileChannel dst=null;
         FileChannel srcGeral=null;
         FileChannel dstGeral=null;
+        boolean copiado = false;
         File pasta = new File(caminho);
 
         try {
@@ -633,9 +649,9 @@ public class GerirEspaco extends AppCompatActivity {
                         .show();
             }
 
-            // The pos copy is written a second time, from the fixed path; this overwrites copiaPos
-            // and runs even when the folder could not be created.
-            InputStream is = new FileInputStream(new File(Environment.getDataDirectory() + "/data/pt.bridalin.pos/databases/pos.db"));
+            // The pos copy is written a second time, from the company database; this overwrites
+            // copiaPos and runs even when the folder could not be created.
+            InputStream is = new FileInputStream(getDatabasePath(DatabaseHelper.getDabaseName(null, this)));
             OutputStream os = new FileOutputStream(copiaPos);
 
             byte[] buff = new byte[1024];
@@ -645,8 +661,7 @@ public class GerirEspaco extends AppCompatActivity {
             }
             is.close();
             os.close();
-        } catch (IOException e) {
-            e.printStackTrace();
+            copiado = true;
         } catch (Exception e) {
             e.printStackTrace();
             new SweetAlertDialog(GerirEspaco.this, SweetAlertDialog.ERROR_TYPE)
@@ -661,8 +676,12 @@ public class GerirEspaco extends AppCompatActivity {
                     })
                     .show();
         } finally {
+            fecha(src);
+            fecha(srcGeral);
+            fecha(dst);
+            fecha(dstGeral);
             // API 28 (Android 9) uses the platform AlertDialog instead of SweetAlertDialog.
-            if (Build.VERSION.SDK_INT == 28) {
+            if (copiado && Build.VERSION.SDK_INT == 28) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(GerirEspaco.this);
 
                 builder.setIcon(R.drawable.check_circle_outline);
@@ -673,7 +692,7 @@ public class GerirEspaco extends AppCompatActivity {
                             }
                         });
                 builder.create().show();
-            } else {
+            } else if (copiado) {
                 new SweetAlertDialog(GerirEspaco.this, SweetAlertDialog.SUCCESS_TYPE)
                         .setTitleText("")
                         .setContentText("Cópia de Segurança criada em\n" + copiaPos)
@@ -692,7 +711,7 @@ public class GerirEspaco extends AppCompatActivity {
             ArrayList<File> listaGeral = new ArrayList<>();
             ArrayList<File> listaPos = new ArrayList<>();
             File ficheiros[] = dir.listFiles();
-            if (ficheiros != null) {
+            if (copiado && ficheiros != null) {
 
 
                 for (int i = 0; i < ficheiros.length; i++) {
@@ -745,12 +764,22 @@ public class GerirEspaco extends AppCompatActivity {
 
 
 
+    private static void fecha(Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
     /**
      * Writes both databases through the Storage Access Framework into the tree the user picked. It
      * optionally checks free space first, then prunes old copies.
      */
     private void exportaBD(Uri uri) {
         DocumentFile pasta = DocumentFile.fromTreeUri(this, uri);
+        erro = false;
 
         // createFile returns null when the tree cannot be written, which is handled below. The
         // geral file may still have been created in that case.
@@ -827,6 +856,7 @@ public class GerirEspaco extends AppCompatActivity {
                         os.close();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        erro = true;
                         new SweetAlertDialog(GerirEspaco.this, SweetAlertDialog.ERROR_TYPE)
                                 .setTitleText("Erro")
                                 .setContentText("Não foi possivel realizar a cópia da BD")
@@ -840,8 +870,8 @@ public class GerirEspaco extends AppCompatActivity {
                                 })
                                 .show();
                     } finally {
-                        // erro is still false here even after a failure, so the success dialog and
-                        // the pruning also run after an error.
+                        // erro is true here after a failure, so the success dialog and the
+                        // pruning only run after a successful copy.
                         if (!erro) {
                             new SweetAlertDialog(GerirEspaco.this, SweetAlertDialog.SUCCESS_TYPE)
                                     .setTitleText("")
@@ -941,6 +971,7 @@ public class GerirEspaco extends AppCompatActivity {
                     os.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    erro = true;
                     new SweetAlertDialog(GerirEspaco.this, SweetAlertDialog.ERROR_TYPE)
                             .setTitleText("Erro")
                             .setContentText("Não foi possivel realizar a cópia da BD")
