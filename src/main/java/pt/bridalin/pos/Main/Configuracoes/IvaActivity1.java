@@ -399,6 +399,8 @@ public class IvaActivity1 extends AppCompatActivity implements DateDialog.Select
                 // dialog's Cancel button is added further down.
                 View v = LayoutInflater.from(IvaActivity1.this).inflate(R.layout.popup_iva_data,null);
 
+                final int idRegisto = listHash.get(listHeader.get(groupPosition)).get(position).getId();
+
                 final Button btn_editar = (Button) v.findViewById(R.id.btn_editar);
                 final Button btn_eliminar = (Button) v.findViewById(R.id.btn_eliminar);
 
@@ -467,11 +469,29 @@ public class IvaActivity1 extends AppCompatActivity implements DateDialog.Select
                         AlertDialog.Builder builder = new AlertDialog.Builder(IvaActivity1.this);
                         builder.setView(v);
 
-                        // This save path runs none of the add form's checks; an empty or
-                        // non-numeric rate makes Integer.parseInt throw.
+                        // This save path only checks that the rate is a whole number; an empty or
+                        // non-numeric rate shows an error and nothing is written.
                         builder.setPositiveButton("Guardar",new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i){
+
+                                final int taxa;
+                                try {
+                                    taxa = Integer.parseInt(txt_taxa.getText().toString());
+                                } catch (NumberFormatException e) {
+                                    new SweetAlertDialog(IvaActivity1.this, SweetAlertDialog.ERROR_TYPE)
+                                            .setTitleText("Erro")
+                                            .setContentText("Taxa inválida")
+                                            .setConfirmText("Ok")
+                                            .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                                                @Override
+                                                public void onClick(SweetAlertDialog sDialog) {
+                                                    sDialog.dismissWithAnimation();
+                                                }
+                                            })
+                                            .show();
+                                    return;
+                                }
 
                                 // Dates are converted to the database format, as in the add flow,
                                 // before the update.
@@ -482,7 +502,7 @@ public class IvaActivity1 extends AppCompatActivity implements DateDialog.Select
                                 // updateRegisto receives the stored id both as the key and inside
                                 // the new IvaData, so the record keeps its id while its code,
                                 // dates and rate are replaced.
-                                if (!new IvaDataTabela(myApplication.getDb()).updateRegisto(listHash.get(listHeader.get(groupPosition)).get(position).getId(), new IvaData(listHash.get(listHeader.get(groupPosition)).get(position).getId(), txt_codigo.getText().toString(), inicio, fim, Integer.parseInt(txt_taxa.getText().toString())))) {
+                                if (!new IvaDataTabela(myApplication.getDb()).updateRegisto(listHash.get(listHeader.get(groupPosition)).get(position).getId(), new IvaData(listHash.get(listHeader.get(groupPosition)).get(position).getId(), txt_codigo.getText().toString(), inicio, fim, taxa))) {
 
                                     new SweetAlertDialog(IvaActivity1.this, SweetAlertDialog.ERROR_TYPE)
                                             .setTitleText("Erro")
@@ -569,7 +589,7 @@ public class IvaActivity1 extends AppCompatActivity implements DateDialog.Select
 
                                         // Deletes by the record's stored id; on failure the error
                                         // is shown and the list is left unchanged.
-                                        if (!new IvaDataTabela(myApplication.getDb()).eliminaRegisto(listHash.get(listHeader.get(groupPosition)).get(position).getId())) {
+                                        if (!new IvaDataTabela(myApplication.getDb()).eliminaRegisto(idRegisto)) {
 
                                             new SweetAlertDialog(IvaActivity1.this, SweetAlertDialog.ERROR_TYPE)
                                                     .setTitleText("Erro")
@@ -667,6 +687,8 @@ public class IvaActivity1 extends AppCompatActivity implements DateDialog.Select
 
         }
 
+        cursorBd.close();
+
         // With no codes, the adapter is not replaced and the list view keeps whatever adapter it
         // already had.
         if(listHeader.size()>0){
@@ -689,6 +711,8 @@ public class IvaActivity1 extends AppCompatActivity implements DateDialog.Select
                     }
 
                 }
+
+                cursorPesquisa.close();
 
                 // Every code gets an entry, even an empty list, so lookups through listHeader
                 // never return null.
