@@ -513,7 +513,8 @@ public class Preferences extends AppCompatActivity {
      */
     private boolean isCamposValidos() {
         boolean isPortaNumerica = StringUtils.isNumeric(editTextPorta.getText().toString());
-        boolean isComecoSincNumerico = StringUtils.isNumeric(editTextComecoSinc.getText().toString());
+        boolean isComecoSincNumerico = StringUtils.isNumeric(editTextComecoSinc.getText().toString())
+                && cabeEmInt(editTextComecoSinc.getText().toString());
 
         EditText editTextComErro = null;
         if(!isPortaNumerica)
@@ -540,6 +541,15 @@ public class Preferences extends AppCompatActivity {
             editTextPorta.requestFocus();
         }
         return false;
+    }
+
+    private static boolean cabeEmInt(final String valor) {
+        try {
+            Integer.parseInt(valor);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     private void guardaCon() {
@@ -571,8 +581,8 @@ public class Preferences extends AppCompatActivity {
         editor.putString("TIMEOUT", txt_timeout.getText().toString()).commit();
 
         editor.putBoolean(USAR_ENDERECO_EXTERNO, switchEnderecoExterno.isChecked()).commit();
-        // This parse relies on isCamposValidos having run first. A digits-only value that is too
-        // large for an int can still throw here.
+        // This parse relies on isCamposValidos having run first, which also rejects values too
+        // large for an int.
         editor.putInt(COMECO_SINCRONIZACAO, Integer.parseInt(editTextComecoSinc.getText().toString())).commit();
         if (txtEnderecoExterno.isEnabled())
             editor.putString(ENDERECO_EXTERNO, txtEnderecoExterno.getText().toString().trim()).commit();
@@ -674,16 +684,20 @@ public class Preferences extends AppCompatActivity {
                 URL url = NetworkUtils.getUrl(enderecoBase, new String[][]{{"empresa", "empr" + ((MyApplication) getApplication()).getEmpresas().getCodigo()}}, null, "/DbInfoService.svc/");
                 final HttpURLConnection connection = NetworkUtils.buildGetRequest(url, new String[]{user, pass}, Integer.parseInt(timeout));
                 
-                // Returning null means success, and onPostExecute depends on that. Any non-null
-                // string is treated as an error message to show.
-                if (NetworkUtils.isCodeAccepted(connection.getResponseCode()))
-                    return null;
+                try {
+                    // Returning null means success, and onPostExecute depends on that. Any non-null
+                    // string is treated as an error message to show.
+                    if (NetworkUtils.isCodeAccepted(connection.getResponseCode()))
+                        return null;
 
-                // A non-accepted HTTP status is turned into the server's error text, so the user
-                // sees why the test failed and not just that it failed.
-                return NetworkUtils.getErrorString(connection);
+                    // A non-accepted HTTP status is turned into the server's error text, so the user
+                    // sees why the test failed and not just that it failed.
+                    return NetworkUtils.getErrorString(connection);
+                } finally {
+                    connection.disconnect();
+                }
                 
-            } catch (IOException e) {
+            } catch (IOException | NumberFormatException e) {
                 Log.e(getPackageName(), Log.getStackTraceString(e));
                 // Network failures are turned into a message the same way, so onPostExecute only
                 // has to handle the null-or-string result.
@@ -812,10 +826,14 @@ public class Preferences extends AppCompatActivity {
                 // Authentication uses the password the user typed as current, not the new one.
                 // Until the server accepts the change, only the old password is valid.
                 final HttpURLConnection connection = NetworkUtils.buildOutputRequest(url, json.toString(), "PUT", Integer.parseInt(timeout), new String[]{utilizador, password});
-                if (NetworkUtils.isCodeAccepted(connection.getResponseCode()))
-                    return new Object[] {true, null};
+                try {
+                    if (NetworkUtils.isCodeAccepted(connection.getResponseCode()))
+                        return new Object[] {true, null};
 
-                return new Object[] {false, NetworkUtils.getErrorString(connection)};
+                    return new Object[] {false, NetworkUtils.getErrorString(connection)};
+                } finally {
+                    connection.disconnect();
+                }
             } catch (Exception e) {
                 Log.e(getPackageName(), Log.getStackTraceString(e));
                 return new Object[] {false, NetworkUtils.getErro(e)};
