@@ -309,7 +309,8 @@ public class Sistema extends AppCompatActivity {
                 imprime = isChecked;
             }
         });
-        sw_talao.setChecked(true);
+        imprime = sharedPreferences.getInt("IMPRIME", 1) == 1;
+        sw_talao.setChecked(imprime);
 
         //ROTACAO
         sw_rotacao.setChecked(sharedPreferences.getBoolean("ROTACAO", false));
@@ -391,7 +392,7 @@ public class Sistema extends AppCompatActivity {
 
                 sw_caixeiros.setChecked(sharedPreferences.getBoolean("USA_CAIXEIROS", false));
                 txt_servidor.setText(sharedPreferences.getString("SERVIDOR_CAIXEIROS", ""));
-                txt_timeout.setText(String.valueOf(sharedPreferences.getInt("TIMEOUT_CAIXEIROS", 60)));
+                txt_timeout.setText(String.valueOf(sharedPreferences.getLong("TIMEOUT_CAIXEIROS", 60)));
 
                 if (sw_caixeiros.isChecked()) {
                     sw_caixeiros.setText("Desativar Caixeiros");
@@ -426,9 +427,9 @@ public class Sistema extends AppCompatActivity {
                             // An empty timeout falls back to 60, the same default used when the
                             // dialog is filled.
                             if (txt_timeout.getText().toString().isEmpty()) {
-                                sharedPreferences.putLong("TIMEOUT_CAIXEIROS", 60);
+                                sharedPreferences.putLong("TIMEOUT_CAIXEIROS", 60).apply();
                             } else {
-                                sharedPreferences.putLong("TIMEOUT_CAIXEIROS", Integer.valueOf(txt_timeout.getText().toString()));
+                                sharedPreferences.putLong("TIMEOUT_CAIXEIROS", Integer.valueOf(txt_timeout.getText().toString())).apply();
                             }
                         }
                         dialogCaixeiros.dismiss();
@@ -511,8 +512,8 @@ public class Sistema extends AppCompatActivity {
 
                         // The decimals field is parsed as an integer here. It is the count of
                         // zeros appended after the decimal point.
-                        decimais = Integer.valueOf(tv_decimais.getText().toString());
-                        String precisao = "#,##0.";
+                        decimais = tv_decimais.getText().toString().isEmpty() ? getSharedPreferences("mysettings", MODE_PRIVATE).getInt("DECIMAIS", 2) : Integer.valueOf(tv_decimais.getText().toString());
+                        String precisao = decimais > 0 ? "#,##0." : "#,##0";
 
                         for (int i = 0; i < decimais; i++) {
                             precisao = precisao + "0";
@@ -542,13 +543,13 @@ public class Sistema extends AppCompatActivity {
                         int altura_prods = 48;
                         int largura_prods = 48;
 
-                        if (Integer.valueOf(txt_altura.getText().toString()) < 48) {
+                        if (txt_altura.getText().toString().isEmpty() || Integer.valueOf(txt_altura.getText().toString()) < 48) {
                             altura_prods = 48;
                         } else {
                             altura_prods = Integer.valueOf(txt_altura.getText().toString());
                         }
 
-                        if (Integer.valueOf(txt_largura.getText().toString()) < 64) {
+                        if (txt_largura.getText().toString().isEmpty() || Integer.valueOf(txt_largura.getText().toString()) < 64) {
                             largura_prods = 64;
                         } else {
                             largura_prods = Integer.valueOf(txt_largura.getText().toString());
@@ -562,8 +563,18 @@ public class Sistema extends AppCompatActivity {
                         // spinner items must be numeric strings.
                         myApplication.setAno_sync(Integer.valueOf(sp_ano.getSelectedItem().toString()));
 
-                        // On this path the copy counts go only to MyApplication. The NRVIA_*
-                        // preferences are written only by the toolbar save action.
+                        // The copy counts are stored in the NRVIA_* preferences and passed to
+                        // MyApplication, as in the toolbar save action.
+                        sharedPreferences.putInt("NRVIA_FATURA", Integer.valueOf(txt_fatura.getText().toString())).apply();
+                        sharedPreferences.putInt("NRVIA_FATURA_SIMPL", Integer.valueOf(txt_fatura_simpl.getText().toString())).apply();
+                        sharedPreferences.putInt("NRVIA_GUIA_TRANSPORTE", Integer.valueOf(txt_guia_transporte.getText().toString())).apply();
+                        sharedPreferences.putInt("NRVIA_GUIA_REMESSA", Integer.valueOf(txt_guia_remessa.getText().toString())).apply();
+                        sharedPreferences.putInt("NRVIA_ENCOMENDA", Integer.valueOf(txt_encomenda.getText().toString())).apply();
+                        sharedPreferences.putInt("NRVIA_NOTA_CREDITO", Integer.valueOf(txt_nota_credito.getText().toString())).apply();
+                        sharedPreferences.putInt("NRVIA_NOTA_DEBITO", Integer.valueOf(txt_nota_debito.getText().toString())).apply();
+                        sharedPreferences.putInt("NRVIA_GUIA_DEVOLUCAO", Integer.valueOf(txt_guia_devolucao.getText().toString())).apply();
+                        sharedPreferences.putInt("NRVIA_ORCAMENTO", Integer.valueOf(txt_orcamento.getText().toString())).apply();
+                        sharedPreferences.putInt("NRVIA_FATURA_RECIBO", Integer.valueOf(txt_fatura_recibo.getText().toString())).apply();
                         myApplication.setNrvias_fatura(Integer.valueOf(txt_fatura.getText().toString()));
                         myApplication.setNrvias_fatura_simpl(Integer.valueOf(txt_fatura_simpl.getText().toString()));
                         myApplication.setNrvias_guia_transporte(Integer.valueOf(txt_guia_transporte.getText().toString()));
@@ -626,8 +637,8 @@ public class Sistema extends AppCompatActivity {
         if (item.getItemId() == R.id.action_save) {
             int decimais;
 
-            decimais = Integer.valueOf(tv_decimais.getText().toString());
-            String precisao = "#,##0.";
+            decimais = tv_decimais.getText().toString().isEmpty() ? getSharedPreferences("mysettings", MODE_PRIVATE).getInt("DECIMAIS", 2) : Integer.valueOf(tv_decimais.getText().toString());
+            String precisao = decimais > 0 ? "#,##0." : "#,##0";
 
             for (int i = 0; i < decimais; i++) {
                 precisao = precisao + "0";
@@ -671,13 +682,13 @@ public class Sistema extends AppCompatActivity {
             int altura_prods = 48;
             int largura_prods = 48;
 
-            if (Integer.valueOf(txt_altura.getText().toString()) < 48) {
+            if (txt_altura.getText().toString().isEmpty() || Integer.valueOf(txt_altura.getText().toString()) < 48) {
                 altura_prods = 48;
             } else {
                 altura_prods = Integer.valueOf(txt_altura.getText().toString());
             }
 
-            if (Integer.valueOf(txt_largura.getText().toString()) < 64) {
+            if (txt_largura.getText().toString().isEmpty() || Integer.valueOf(txt_largura.getText().toString()) < 64) {
                 largura_prods = 64;
             } else {
                 largura_prods = Integer.valueOf(txt_largura.getText().toString());
