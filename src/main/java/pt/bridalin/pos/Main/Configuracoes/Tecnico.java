@@ -41,6 +41,7 @@ import com.ashokvarma.sqlitemanager.SqliteDataRetriever;
 import com.ashokvarma.sqlitemanager.SqliteManager;
 import com.google.android.material.textfield.TextInputLayout;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -664,7 +665,7 @@ public class Tecnico extends AppCompatActivity {
                                     int iva = cursor_fix.getInt(cursor_fix.getColumnIndexOrThrow("IVA_CODIGO"));
                                     double iva_total = DadosApp.retornaIVA(iva, myApplication);
                                     double total_atual = 0;
-                                    total_atual = (valoru * qt)-descfv-descfv;
+                                    total_atual = (valoru * qt)-descfv;
                                     double semIva = total_atual / (iva_total + 1);
                                     totaliva += total_atual - semIva;
                                     totali += semIva;
@@ -737,6 +738,7 @@ public class Tecnico extends AppCompatActivity {
                                     new DvendaTabela(myApplication.getDb()).fixDvenda(total,pago,tipo,serie,nrdoc);
                                 }
                             }
+                            cursor.close();
                         }
                         dialog.dismiss();
                         new SweetAlertDialog(Tecnico.this,SweetAlertDialog.SUCCESS_TYPE)
@@ -1298,15 +1300,21 @@ public class Tecnico extends AppCompatActivity {
         return count > 0;
     }
 
+    private void fechaStream(Closeable stream){
+        if(stream!=null){
+            try {
+                stream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     private void importDB(String backup_bd,String ficheiro) {
         try {
             String currentDBPath =myApplication.getDb().getPath();
             File currentDB = new File(currentDBPath);
             Log.v("PATH",""+new File(myApplication.getDb().getPath().replace("pos.db","")).getAbsolutePath());
-
-            myApplication.getDb().close();
-            myApplication.setDb(null);
-            deleteDatabase(currentDB.getAbsolutePath());
 
             String backupBD = ficheiro;
             if(ficheiro.contains("geral")){
@@ -1317,10 +1325,21 @@ public class Tecnico extends AppCompatActivity {
             File backupDB = new File(backup_bd, backupBD);
 
             FileChannel src = new FileInputStream(backupDB).getChannel();
-            FileChannel dst = new FileOutputStream(currentDB).getChannel();
-            dst.transferFrom(src, 0, src.size());
-            src.close();
-            dst.close();
+            FileChannel dst = null;
+
+            myApplication.getDb().close();
+            myApplication.setDb(null);
+            deleteDatabase(currentDB.getAbsolutePath());
+
+            try {
+                dst = new FileOutputStream(currentDB).getChannel();
+                dst.transferFrom(src, 0, src.size());
+                src.close();
+                dst.close();
+            } finally {
+                fechaStream(src);
+                fechaStream(dst);
+            }
             DatabaseHelper database=new DatabaseHelper(this,null);
 
             myApplication.setDb(database.getConnection());
@@ -1359,6 +1378,9 @@ public class Tecnico extends AppCompatActivity {
             myApplication.setDb(database.getConnection());
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            if(myApplication.getDb()==null)
+                myApplication.setDb(new DatabaseHelper(this,null).getConnection());
+            Toast.makeText(this,"Ocorreu um erro.",Toast.LENGTH_LONG).show();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -1430,6 +1452,10 @@ public class Tecnico extends AppCompatActivity {
         File backupDB = new File(diretorio,"pos"+"_"+hora_bd.replace("/","-")+".db");
         File backupDBGeral =new File(diretorio,"geral"+"_"+hora_bd.replace("/","-")+".db");
 
+        boolean falhou=false;
+        FileChannel src=null,srcGeral=null,dst=null,dstGeral=null;
+        InputStream myInput=null;
+        OutputStream myOutput=null;
         try {
             boolean success = true;
             File directory = new File(diretorio);
@@ -1441,10 +1467,10 @@ public class Tecnico extends AppCompatActivity {
                 File currentDB = this.getDatabasePath(DatabaseHelper.getDabaseName(null,this));
                 File currentDBGeral = this.getDatabasePath("geral.db");
                 if (currentDB.exists()) {
-                    FileChannel src = new FileInputStream(currentDB).getChannel();
-                    FileChannel srcGeral =new FileInputStream(currentDBGeral).getChannel();
-                    FileChannel dst = new FileOutputStream(backupDB).getChannel();
-                    FileChannel dstGeral=new FileOutputStream(backupDBGeral).getChannel();
+                    src = new FileInputStream(currentDB).getChannel();
+                    srcGeral =new FileInputStream(currentDBGeral).getChannel();
+                    dst = new FileOutputStream(backupDB).getChannel();
+                    dstGeral=new FileOutputStream(backupDBGeral).getChannel();
                     dst.transferFrom(src, 0, src.size());
                     dstGeral.transferFrom(srcGeral,0,srcGeral.size());
                     src.close();
@@ -1479,8 +1505,8 @@ public class Tecnico extends AppCompatActivity {
             }
 
             //Backup da Base de Dados da Empresa
-            InputStream myInput = new FileInputStream(new File(Environment.getDataDirectory() + "/data/pt.bridalin.pos/databases/pos.db"));
-            OutputStream myOutput=new FileOutputStream(backupDB);
+            myInput = new FileInputStream(this.getDatabasePath(DatabaseHelper.getDabaseName(null,this)));
+            myOutput=new FileOutputStream(backupDB);
             byte[] buffer = new byte[1024];
             int length;
             while ((length = myInput.read(buffer)) > 0) {
@@ -1489,10 +1515,9 @@ public class Tecnico extends AppCompatActivity {
             myInput.close();
             myOutput.close();
 
-        } catch (IOException e) {
-            e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+            falhou=true;
             if(Build.VERSION.SDK_INT==Build.VERSION_CODES.P) {
                 AlertDialog.Builder alertDialog=new AlertDialog.Builder(this);
                 alertDialog.setMessage("Erro ao efectuar o backup");
@@ -1518,7 +1543,13 @@ public class Tecnico extends AppCompatActivity {
             }
 
         } finally {
-            if(Build.VERSION.SDK_INT==Build.VERSION_CODES.P) {
+            fechaStream(src);
+            fechaStream(srcGeral);
+            fechaStream(dst);
+            fechaStream(dstGeral);
+            fechaStream(myInput);
+            fechaStream(myOutput);
+            if(!falhou && Build.VERSION.SDK_INT==Build.VERSION_CODES.P) {
                 AlertDialog.Builder alertDialog=new AlertDialog.Builder(this);
                 alertDialog.setIcon(R.drawable.check_circle_outline);
                 alertDialog.setMessage("Cópia de Segurança criada em\n" + backupDB);
@@ -1530,7 +1561,7 @@ public class Tecnico extends AppCompatActivity {
                     }
                 });
                 alertDialog.create().show();
-            } else{
+            } else if(!falhou){
                 new SweetAlertDialog(Tecnico.this,SweetAlertDialog.SUCCESS_TYPE)
                         .setTitleText("")
                         .setContentText("Cópia de Segurança criada em\n" + backupDB)
@@ -1550,7 +1581,8 @@ public class Tecnico extends AppCompatActivity {
         int num_copias=getSharedPreferences("mysettings", MODE_PRIVATE).getInt("NR_COPIAS",1);
         ArrayList<File> bd_pos=new ArrayList<>();
         ArrayList<File> bd_geral=new ArrayList<>();
-        for(final File f:sd.listFiles()){
+        File[] ficheiros=sd.listFiles();
+        for(final File f:ficheiros!=null?ficheiros:new File[0]){
             if(f.getName().contains("geral_")){
                 bd_geral.add(f);
             } else if(f.getName().contains("pos_")){
@@ -1570,12 +1602,12 @@ public class Tecnico extends AppCompatActivity {
             }
         });
         for(int i=0;i<bd_geral.size();i++){
-            if(bd_geral.size()>num_copias){
+            if(!falhou && bd_geral.size()>num_copias){
                 File file_geral=new File(diretorio,bd_geral.get(i).getName());
-                File file_pos=new File(diretorio,bd_pos.get(i).getName());
+                File file_pos=i<bd_pos.size() ? new File(diretorio,bd_pos.get(i).getName()) : null;
                 if(file_geral.delete()){
                     bd_geral.remove(i);
-                    if(file_pos.delete())
+                    if(file_pos!=null && file_pos.delete())
                         bd_pos.remove(i);
                     i--;
                 }
@@ -1663,13 +1695,16 @@ public class Tecnico extends AppCompatActivity {
                                 }
                             }).show();
                 } else{
+                    erro=false;
+                    InputStream myInput = null;
+                    OutputStream myOutput = null;
                     try {
                         for(DocumentFile file : pasta.listFiles()){
                         }
                         //Backup da Base de Dados da Empresa
                         Toast.makeText(this,"A criar Backup da Base de Dados Empresa",Toast.LENGTH_SHORT).show();
-                        InputStream myInput = new FileInputStream(currentDB);
-                        OutputStream myOutput=getContentResolver().openOutputStream(backupDB.getUri());
+                        myInput = new FileInputStream(currentDB);
+                        myOutput=getContentResolver().openOutputStream(backupDB.getUri());
                         byte[] buffer = new byte[1024];
                         int length;
                         while ((length = myInput.read(buffer)) > 0) {
@@ -1689,6 +1724,7 @@ public class Tecnico extends AppCompatActivity {
                         myOutput.close();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        erro=true;
                         new SweetAlertDialog(this,SweetAlertDialog.ERROR_TYPE)
                                 .setTitleText("Erro")
                                 .setContentText("Não foi possivel realizar a cópia da BD")
@@ -1702,6 +1738,8 @@ public class Tecnico extends AppCompatActivity {
                                 }).show();
 
                     } finally {
+                        fechaStream(myInput);
+                        fechaStream(myOutput);
                         if (!erro) {
                             new SweetAlertDialog(this, SweetAlertDialog.SUCCESS_TYPE)
                                     .setTitleText("")
@@ -1741,10 +1779,10 @@ public class Tecnico extends AppCompatActivity {
                                 if (bd_geral.size() > num_copias) {
                                     Log.v("Apagou","Apagou "+bd_geral.get(i).getName());
                                     DocumentFile file_geral = bd_geral.get(i);
-                                    DocumentFile file_pos = bd_pos.get(i);
+                                    DocumentFile file_pos = i < bd_pos.size() ? bd_pos.get(i) : null;
                                     if (file_geral.delete()) {
                                         bd_geral.remove(i);
-                                        if (file_pos.delete())
+                                        if (file_pos != null && file_pos.delete())
                                             bd_pos.remove(i);
                                         i--;
                                     }
@@ -1754,13 +1792,16 @@ public class Tecnico extends AppCompatActivity {
                     }
                 }
             } else{
+                erro=false;
+                InputStream myInput = null;
+                OutputStream myOutput = null;
                 try {
                     for(DocumentFile file : pasta.listFiles()){
                     }
                     //Backup da Base de Dados da Empresa
                     Toast.makeText(this,"A criar Backup da Base de Dados Empresa",Toast.LENGTH_SHORT).show();
-                    InputStream myInput = new FileInputStream(currentDB);
-                    OutputStream myOutput=getContentResolver().openOutputStream(backupDB.getUri());
+                    myInput = new FileInputStream(currentDB);
+                    myOutput=getContentResolver().openOutputStream(backupDB.getUri());
                     byte[] buffer = new byte[1024];
                     int length;
                     while ((length = myInput.read(buffer)) > 0) {
@@ -1780,6 +1821,7 @@ public class Tecnico extends AppCompatActivity {
                     myOutput.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    erro=true;
                     new SweetAlertDialog(this,SweetAlertDialog.ERROR_TYPE)
                             .setTitleText("Erro")
                             .setContentText("Não foi possivel realizar a cópia da BD")
@@ -1793,6 +1835,8 @@ public class Tecnico extends AppCompatActivity {
                             }).show();
 
                 } finally {
+                    fechaStream(myInput);
+                    fechaStream(myOutput);
                     if (!erro) {
                         new SweetAlertDialog(this, SweetAlertDialog.SUCCESS_TYPE)
                                 .setTitleText("")
@@ -1832,10 +1876,10 @@ public class Tecnico extends AppCompatActivity {
                             if (bd_geral.size() > num_copias) {
                                 Log.v("Apagou","Apagou "+bd_geral.get(i).getName());
                                 DocumentFile file_geral = bd_geral.get(i);
-                                DocumentFile file_pos = bd_pos.get(i);
+                                DocumentFile file_pos = i < bd_pos.size() ? bd_pos.get(i) : null;
                                 if (file_geral.delete()) {
                                     bd_geral.remove(i);
-                                    if (file_pos.delete())
+                                    if (file_pos != null && file_pos.delete())
                                         bd_pos.remove(i);
                                     i--;
                                 }
@@ -1871,11 +1915,15 @@ public class Tecnico extends AppCompatActivity {
                     } else{
                         mudaLocalizacao(data.getStringExtra("PATH"));
                     }
+                } else if(!myApplication.getDb().isOpen()){
+                    myApplication.setDb(new DatabaseHelper(this, null).getConnection());
                 }
                 break;
             case REQUEST_CODE_COPIA_BD:
                 if (resultCode == RESULT_OK) {
                     exportaBD(data.getData());
+                } else if(!myApplication.getDb().isOpen()){
+                    myApplication.setDb(new DatabaseHelper(this, null).getConnection());
                 }
                 break;
             case RECUPERA:
@@ -1956,6 +2004,7 @@ public class Tecnico extends AppCompatActivity {
                     dvendaList.add(dvenda);
                 }
             }
+            cursor.close();
             for(final Dvenda dvenda : dvendaList){
                 boolean update=false;
                 double novo_total=0;
