@@ -176,9 +176,9 @@ public class UtilizadorDetailFragment extends Fragment{
                 return false;
             }
         } else if (id == R.id.action_delete) {
-            // The user named "Supervisor" cannot be deleted; the check is on the username, while
-            // the view locks use id 1.
-            if(!utilizador.getUsername().equals("Supervisor")){
+            // The supervisor cannot be deleted; as in Login, that is id 1 (the id the view locks
+            // use) or the username "Supervisor".
+            if(utilizador.getUserid()!=1 && !utilizador.getUsername().equals("Supervisor")){
                 eliminaUtilizador(UtilizadoresTabela);
             }else{
                 Toast.makeText(getActivity(), "Não é possível realizar esta operação", Toast.LENGTH_LONG).show();
