@@ -194,6 +194,7 @@ public class UtilizadorListActivity extends AppCompatActivity {
                     null
                     ));
         }
+        cursor.close();
         //END GET LIST OBJECT
 
         //recyclerView adapter call
