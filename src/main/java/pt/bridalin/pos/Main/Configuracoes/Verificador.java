@@ -99,16 +99,18 @@ public class Verificador extends AppCompatActivity {
                                 // progress maximum; the background task runs its own query. With
                                 // zero rows nothing further happens and the warning just closes.
                                 final Cursor rs= new DvendaTabela(myApplication.getDb()).getDados();
-                                if(rs.getCount()>0) {
+                                final int nrDocs= rs.getCount();
+                                rs.close();
+                                if(nrDocs>0) {
                                     new SweetAlertDialog(Verificador.this, SweetAlertDialog.NORMAL_TYPE)
                                             .setTitleText("Nr de Documentos")
-                                            .setContentText("Total Docs: " + rs.getCount())
+                                            .setContentText("Total Docs: " + nrDocs)
                                             .setConfirmText("Ok")
                                             .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                                 @Override
                                                 public void onClick(SweetAlertDialog sDialog) {
-                                                    // rs.getCount() becomes the progress bar's maximum.
-                                                    new AssinaDocsHash(Verificador.this, rs.getCount()).execute();
+                                                    // nrDocs becomes the progress bar's maximum.
+                                                    new AssinaDocsHash(Verificador.this, nrDocs).execute();
                                                     sDialog.dismissWithAnimation();
                                                 }
                                             })
@@ -403,7 +405,9 @@ public class Verificador extends AppCompatActivity {
             decimalFormat.setDecimalFormatSymbols(symbols);
             int incr=0;
 
-            Looper.prepare();
+            if (Looper.myLooper() == null) {
+                Looper.prepare();
+            }
 
             // Re-queries all documents rather than reusing the cursor counted in the dialog.
             Cursor rs= new DvendaTabela(myApplication.getDb()).getDados();
@@ -434,6 +438,7 @@ public class Verificador extends AppCompatActivity {
                 // maximum once all rows are visited.
                 progressDialog.setProgress(incr);
             }
+            rs.close();
 
             // Always returns true; onPostExecute ignores the value and only closes the progress
             // dialog.
