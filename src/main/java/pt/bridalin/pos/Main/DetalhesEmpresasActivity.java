@@ -92,6 +92,14 @@ public class DetalhesEmpresasActivity extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        if (db != null) {
+            db.close();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Derives the next code from the last stored company: "007" is numeric, becomes 8 and is
      * padded to "008"; the pattern only sets a minimum width, so "999" gives "1000". A non-numeric
