@@ -57,6 +57,7 @@ public class EmpresasActivity extends AppCompatActivity {
     private Empresas empresas;
     private String parentActivity;
     MyApplication myApplication;
+    private SQLiteDatabase dbGeral;
 
 
 
@@ -87,9 +88,10 @@ public class EmpresasActivity extends AppCompatActivity {
         }
 
         DatabaseHelperGeral dbHelperGeral = new DatabaseHelperGeral(this);
+        dbGeral = dbHelperGeral.getReadableDatabase();
         // Maps the nome column to the first text line and codigo to the second; CursorAdapter
         // requires the cursor to include an _id column.
-        SimpleCursorAdapter simpleCursorAdapter = new SimpleCursorAdapter(this, R.layout.linha_dois_items, new EmpresasTabela(dbHelperGeral.getReadableDatabase()).obtemEmpresas(), new String[]{"nome", "codigo"}, new int[]{R.id.primaryText, R.id.secondaryText}, CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
+        SimpleCursorAdapter simpleCursorAdapter = new SimpleCursorAdapter(this, R.layout.linha_dois_items, new EmpresasTabela(dbGeral).obtemEmpresas(), new String[]{"nome", "codigo"}, new int[]{R.id.primaryText, R.id.secondaryText}, CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
         empresasBinding.contentEmpresas.listViewEmpresas.setAdapter(simpleCursorAdapter);
 
         empresasBinding.contentEmpresas.listViewEmpresas.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -163,7 +165,10 @@ public class EmpresasActivity extends AppCompatActivity {
             DatabaseHelper pos = new DatabaseHelper(this, empresas);
             SQLiteDatabase db = pos.getConnection();
             Cursor cursor = new DvendaTabela(db).getFaturas();
-            if (cursor.getCount() > 0) {
+            boolean temFaturas = cursor.getCount() > 0;
+            cursor.close();
+            db.close();
+            if (temFaturas) {
                 new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE)
                         .setTitleText("Empresa já com registos!")
                         .setContentText("Operação cancelada!")
@@ -189,11 +194,15 @@ public class EmpresasActivity extends AppCompatActivity {
                                 // file name is built from the same code, e.g. codigo "003" deletes
                                 // pos_003.db.
                                 db.delete("empresas", "codigo=?", new String[]{empresas.getCodigo()});
+                                db.close();
                                 deleteDatabase("pos_" + empresas.getCodigo() + ".db");
                                 DatabaseHelperGeral dbHelperGeral = new DatabaseHelperGeral(EmpresasActivity.this);
                                 // A new adapter over a fresh query replaces the old one so the
                                 // deleted row disappears from the list.
-                                SimpleCursorAdapter simpleCursorAdapter = new SimpleCursorAdapter(EmpresasActivity.this, R.layout.linha_dois_items, new EmpresasTabela(dbHelperGeral.getReadableDatabase()).obtemEmpresas(), new String[]{"nome", "codigo"}, new int[]{R.id.primaryText, R.id.secondaryText}, CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
+                                ((CursorAdapter) empresasBinding.contentEmpresas.listViewEmpresas.getAdapter()).changeCursor(null);
+                                dbGeral.close();
+                                dbGeral = dbHelperGeral.getReadableDatabase();
+                                SimpleCursorAdapter simpleCursorAdapter = new SimpleCursorAdapter(EmpresasActivity.this, R.layout.linha_dois_items, new EmpresasTabela(dbGeral).obtemEmpresas(), new String[]{"nome", "codigo"}, new int[]{R.id.primaryText, R.id.secondaryText}, CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
                                 empresasBinding.contentEmpresas.listViewEmpresas.setAdapter(simpleCursorAdapter);
                             }
                         })
@@ -230,6 +239,13 @@ public class EmpresasActivity extends AppCompatActivity {
         // Every branch falls through to the default handler, including those that started another
         // activity.
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        ((CursorAdapter) empresasBinding.contentEmpresas.listViewEmpresas.getAdapter()).changeCursor(null);
+        dbGeral.close();
+        super.onDestroy();
     }
 
 }
