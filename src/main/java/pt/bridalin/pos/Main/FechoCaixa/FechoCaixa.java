@@ -25,6 +25,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.itextpdf.text.Rectangle;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -75,8 +76,8 @@ public class FechoCaixa extends AppCompatActivity{
      */
     private final int BD = 10;
     /**
-     * This is set only from the error dialog's confirm button, so it is still false when the
-     * finally block in exportaBD reads it.
+     * This is set when the copy in exportaBD fails, so the finally block there skips the success
+     * dialog and the trimming of old copies.
      */
     boolean erro=false;
 
@@ -314,6 +315,16 @@ ArrayList<String> datas;
         myApplication.setDb(databaseHelper.getConnection());
     }
 
+    private void fechaStream(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
 
     /**
      * Closes the session. It updates the open closing row, stamps the open movements with nrFecho,
@@ -339,9 +350,9 @@ ArrayList<String> datas;
         FechoCaixaTabela fechoCaixaTabela = new FechoCaixaTabela(myApplication.getDb(), 0, null);
 
         // The selection comes from FechoCaixaTabela built with an empty Fecho. The row chosen is
-        // whatever that selection matches in the "fecho<caixaId>" table. A result of -1 stops the
-        // rest of the closing.
-        if (myApplication.getDb().update("fecho" + myApplication.getCaixa().getId(), values, fechoCaixaTabela.getSelection(), fechoCaixaTabela.getSelectionArgs(new Fecho(""))) == -1) {
+        // whatever that selection matches in the "fecho<caixaId>" table. A result of no updated
+        // rows stops the rest of the closing.
+        if (myApplication.getDb().update("fecho" + myApplication.getCaixa().getId(), values, fechoCaixaTabela.getSelection(), fechoCaixaTabela.getSelectionArgs(new Fecho(""))) <= 0) {
             Toast.makeText(this, "Ocorreu um erro ao fechar a caixa.", Toast.LENGTH_LONG).show();
         }else{
             // actualiza movs
@@ -374,9 +385,10 @@ ArrayList<String> datas;
                 // buscar o saldo anterior e alterar
                 Cursor cursor = myApplication.getDb().rawQuery("select * from m" + myApplication.getCaixa().getId() + " where tipo ='FC'", null);
                 // This takes the last FC row returned by the query, which has no ORDER BY.
-                cursor.moveToLast();
+                double saldoFc = cursor.moveToLast() ? cursor.getDouble(cursor.getColumnIndexOrThrow("saldo")) : 0;
+                cursor.close();
 
-                valuesFc.put("saldo",cursor.getDouble(cursor.getColumnIndexOrThrow("saldo"))+((dinheiro + cartao + cheque) - sDinheiro));
+                valuesFc.put("saldo",saldoFc+((dinheiro + cartao + cheque) - sDinheiro));
             }
 
             // protec=1 keeps this row out of getMovUtilizador, which sums only rows where
@@ -430,6 +442,7 @@ ArrayList<String> datas;
             } else {
                 Toast.makeText(FechoCaixa.this, "Para criar PDF do Fecho de Caixa insira os dados da empresa!", Toast.LENGTH_LONG).show();
             }
+            c_empresa.close();
 
         }
 
@@ -455,6 +468,7 @@ ArrayList<String> datas;
             diaInicio = c_datas.getString(0);
             diaFim = c_datas.getString(1);
         }
+        c_datas.close();
 
         datas = new ArrayList<>();
 
@@ -591,6 +605,7 @@ ArrayList<String> datas;
             opera = c_fecho.getString(4);
             dataHoraa = c_fecho.getString(2) + " / " + c_fecho.getString(3);
         }
+        c_fecho.close();
     }
 
     /**
@@ -636,6 +651,7 @@ ArrayList<String> datas;
             // disabled.
             btn_fechar_caixa.setEnabled(false);
         }
+        c_entradas.close();
     }
 
     private void getSaidas() {
@@ -651,6 +667,7 @@ ArrayList<String> datas;
             }
 
         }
+        c_saidas.close();
     }
 
     /**
@@ -669,6 +686,7 @@ ArrayList<String> datas;
             c_movs.moveToLast();
             saldoAnt = c_movs.getDouble(0);
         }
+        c_movs.close();
 
         return saldoAnt;
     }
@@ -694,6 +712,7 @@ ArrayList<String> datas;
                 }
             }
         }
+        c_movs.close();
 
     }
 
@@ -746,6 +765,10 @@ ArrayList<String> datas;
                         })
                         .show();
 
+                backupPos.delete();
+                if (backupGeral != null) {
+                    backupGeral.delete();
+                }
                 return;
             }
         }
@@ -798,6 +821,7 @@ ArrayList<String> datas;
 
         } catch (IOException e) {
             e.printStackTrace();
+            erro = true;
             new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE)
                     .setTitleText("Erro")
                     .setContentText("Não foi possivel realizar a cópia da BD")
@@ -813,6 +837,8 @@ ArrayList<String> datas;
                     .show();
 
         } finally {
+            fechaStream(in);
+            fechaStream(out);
             // The success dialog and the trimming of old copies run when erro is still false.
             if (!erro) {
                 new SweetAlertDialog(this, SweetAlertDialog.SUCCESS_TYPE)
@@ -870,19 +896,18 @@ ArrayList<String> datas;
                     // Deletion starts from the front of the name-sorted list while there are more
                     // copies than NR_COPIAS. The pos file is removed only after its geral partner
                     // has been deleted.
-                    for (int i = 0; i < geral.size(); i++) {
-                        if (geral.size() > nrCopias) {
+                    int restantes = geral.size();
+                    for (int i = 0; i < geral.size() && i < pos.size(); i++) {
+                        if (restantes > nrCopias) {
                             Log.v("Apagou", "Apagou " + geral.get(i).getName());
                             DocumentFile ficheiroGeral = geral.get(i);
                             DocumentFile ficheiroPos = pos.get(i);
 
 
                             if(ficheiroGeral.delete()){
-                                geral.remove(i);
+                                restantes--;
 
-                                if(ficheiroPos.delete()) {
-                                    pos.remove(i);
-                                }
+                                ficheiroPos.delete();
                             }
 
                         }
@@ -907,6 +932,7 @@ ArrayList<String> datas;
 
 
 
+        boolean falhou = false;
         try {
             File directory = new File(path);
             boolean direct = true;
@@ -923,18 +949,29 @@ ArrayList<String> datas;
 
                 // The channel copy runs only when the POS database file exists.
                 if (backupPosDb.exists()) {
-                    FileChannel src = new FileInputStream(backupPosDb).getChannel();
-                    FileChannel src2 = new FileInputStream(backupGeralDb).getChannel();
+                    FileChannel src = null;
+                    FileChannel src2 = null;
+                    FileChannel dst = null;
+                    FileChannel dst2 = null;
+                    try {
+                        src = new FileInputStream(backupPosDb).getChannel();
+                        src2 = new FileInputStream(backupGeralDb).getChannel();
 
-                    FileChannel dst = new FileOutputStream(backup).getChannel();
-                    FileChannel dst2 = new FileOutputStream(backupGeral).getChannel();
+                        dst = new FileOutputStream(backup).getChannel();
+                        dst2 = new FileOutputStream(backupGeral).getChannel();
 
-                    dst.transferFrom(src, 0, src.size());
-                    dst2.transferFrom(src2, 0, src2.size());
-                    src.close();
-                    src2.close();
-                    dst.close();
-                    dst2.close();
+                        dst.transferFrom(src, 0, src.size());
+                        dst2.transferFrom(src2, 0, src2.size());
+                        src.close();
+                        src2.close();
+                        dst.close();
+                        dst2.close();
+                    } finally {
+                        fechaStream(src);
+                        fechaStream(src2);
+                        fechaStream(dst);
+                        fechaStream(dst2);
+                    }
 
                 }
 
@@ -954,18 +991,25 @@ ArrayList<String> datas;
 
             String direGeral = Environment.getDataDirectory() + "/data/pt.bridalin.pos/databases/pos.db";
             InputStream in = new FileInputStream(new File(direGeral));
-            OutputStream out = new FileOutputStream(backup);
+            OutputStream out = null;
+            try {
+                out = new FileOutputStream(backup);
 
-            byte[] buf2 = new byte[1024];
-            int len2;
-            while ((len2 = in.read(buf2)) > 0) {
-                out.write(buf2, 0, len2);
+                byte[] buf2 = new byte[1024];
+                int len2;
+                while ((len2 = in.read(buf2)) > 0) {
+                    out.write(buf2, 0, len2);
+                }
+                in.close();
+                out.close();
+            } finally {
+                fechaStream(in);
+                fechaStream(out);
             }
-            in.close();
-            out.close();
 
         } catch (IOException e) {
             e.printStackTrace();
+            falhou = true;
         } catch (Exception e) {
             e.printStackTrace();
             new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE)
@@ -984,7 +1028,19 @@ ArrayList<String> datas;
 
             // On API 28 the dialog shows the full backup file path. Other versions show only the
             // folder.
-            if(28 == Build.VERSION.SDK_INT){//if Android P
+            if (falhou) {
+                new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE)
+                        .setTitleText("Erro")
+                        .setContentText("Erro ao efectuar o Backup dos dados")
+                        .setConfirmText("Ok")
+                        .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                            @Override
+                            public void onClick(SweetAlertDialog sweetAlertDialog) {
+                                sweetAlertDialog.dismissWithAnimation();
+                            }
+                        })
+                        .show();
+            } else if(28 == Build.VERSION.SDK_INT){//if Android P
 
                 AlertDialog.Builder adb = new AlertDialog.Builder(FechoCaixa.this);
                 adb.setIcon(R.drawable.check_circle_outline);
@@ -1019,6 +1075,9 @@ ArrayList<String> datas;
 
             File[] ficheiros = sd.listFiles();
             // listFiles returns null when the path is not a readable directory.
+            if (ficheiros == null) {
+                ficheiros = new File[0];
+            }
             for (int i = 0; i < ficheiros.length; i++) {
                 if (ficheiros[i].getName().contains("geral_")) {
                     geral.add(ficheiros[i]);
@@ -1046,16 +1105,15 @@ ArrayList<String> datas;
 
             // The same trimming as in exportaBD: the geral and pos copies at the same sorted index
             // are treated as one pair.
-            for (int i = 0; i < geral.size(); i++) {
-                if (geral.size() > nrCopias) {
+            int restantes = geral.size();
+            for (int i = 0; i < geral.size() && i < pos.size(); i++) {
+                if (!falhou && restantes > nrCopias) {
                     File ficheiroGeral = new File(path,geral.get(i).getName());
                     File ficheiroPos = new File(path,pos.get(i).getName());
                     if(ficheiroGeral.delete()){
-                        geral.remove(i);
+                        restantes--;
 
-                        if(ficheiroPos.delete()) {
-                            pos.remove(i);
-                        }
+                        ficheiroPos.delete();
                     }
 
                 }
