@@ -131,7 +131,10 @@ public class FechoCaixa1 extends AppCompatActivity {
         // The check only runs when the setting is true. It defaults to false.
         if(preferencias.getBoolean("VERIFICA_CONTAS_ABERTAS", false)){
             ProFaturarTabela tabela = new ProFaturarTabela(myApplication.getDb());
-            if(tabela.getDados().getCount() > 0)
+            Cursor contas = tabela.getDados();
+            boolean existe = contas.getCount() > 0;
+            contas.close();
+            if(existe)
                 return true;
         }
         return false;
@@ -169,6 +172,7 @@ public class FechoCaixa1 extends AppCompatActivity {
         }else{
             saldoAnterior = 0;
         }
+        c.close();
 
 
         MovCaixaTabela mov = new MovCaixaTabela(myApplication.getDb(), myApplication.getCaixa().getId());
@@ -187,6 +191,7 @@ public class FechoCaixa1 extends AppCompatActivity {
             fecho += nr_fecho;
         }else
             fecho += "1";
+        c.close();
 
         // total vendas
         List<MovCaixa> movimentos = mov.getUltimosMovimentos();
@@ -199,6 +204,7 @@ public class FechoCaixa1 extends AppCompatActivity {
                 username = c.getString(c.getColumnIndexOrThrow("username"));
                 operadora = username;
             }
+            c.close();
             // The opening date and time come from the first movement since the last close. They
             // replace any values read from the last close row.
             dataAbertura = DadosApp.getNrOrdemInfo(this, movimentos.get(0).getNrordem(), 0);
@@ -313,11 +319,13 @@ public class FechoCaixa1 extends AppCompatActivity {
         else{
             Cursor cursor = myApplication.getDb().rawQuery("select * from m" + myApplication.getCaixa().getId() +
                 " where tipo ='FC'", null);
-            // Assumes at least one earlier "FC" movement exists. On an empty result, reading the
-            // saldo column fails.
-            cursor.moveToLast();
+            // With no earlier "FC" movement, the last saldo counts as 0.
+            double saldoFecho = 0;
+            if(cursor.moveToLast())
+                saldoFecho = cursor.getDouble(cursor.getColumnIndexOrThrow("saldo"));
+            cursor.close();
 
-            valores.put("saldo", cursor.getDouble(cursor.getColumnIndexOrThrow("saldo")) + (dinheiro + cartao + cheque - saida_dinheiro));
+            valores.put("saldo", saldoFecho + (dinheiro + cartao + cheque - saida_dinheiro));
 
         }
 
@@ -349,6 +357,7 @@ public class FechoCaixa1 extends AppCompatActivity {
                     c.getString(c.getColumnIndexOrThrow("passat")),
                     c.getString(c.getColumnIndexOrThrow("iban")), c.getString(c.getColumnIndexOrThrow("swift")), false
             );
+            c.close();
 
             // The page height grows by 100 points for each day the close spans. For example, 2
             // days give 227 x 590 points. carregaDias also fills datas, which the print task and
@@ -367,6 +376,7 @@ public class FechoCaixa1 extends AppCompatActivity {
             }
             return;
         }
+        c.close();
         Toast.makeText(this, "Para criar PDF do Fecho de Caixa insira os dados da empresa!", Toast.LENGTH_LONG).show();
     }
 
@@ -381,6 +391,7 @@ public class FechoCaixa1 extends AppCompatActivity {
             dataa = c.getString(0);
             dataf = c.getString(1);
         }
+        c.close();
 
         datas = new ArrayList<>();
         boolean continuar = false;
