@@ -22,9 +22,9 @@ public class Frag_Contas extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // With no attachToRoot argument, a non-null container gets the inflated layout attached to
-        // it immediately.
-        View view=inflater.inflate(R.layout.activity_conta,container);
+        // With attachToRoot false, the inflated layout is returned unattached and the framework
+        // adds it to the container.
+        View view=inflater.inflate(R.layout.activity_conta,container,false);
         // listenerOnLoadContas is never assigned here, so this callback only runs if something
         // else sets it.
         if (listenerOnLoadContas!=null){
