@@ -61,9 +61,12 @@ public class Tab1Dados extends Fragment {
     EditText txtfax, txtemail, txtweb;
 
     /**
-     * Only a non-default constructor exists, so the system cannot re-create this fragment by
-     * itself. setRetainInstance below keeps the same instance across configuration changes.
+     * The no-argument constructor lets the system re-create this fragment by itself.
+     * setRetainInstance below keeps the same instance across configuration changes.
      */
+    public Tab1Dados() {
+    }
+
     public Tab1Dados(Context ctx) {
         this.ctx = ctx;
     }
