@@ -91,7 +91,9 @@ class MyProdutoRecyclerViewAdapter(
                             dialog.setConfirmClickListener { it ->
                                 dialog.dismiss()
                                 val dbHelper = DatabaseHelper(dialog.context, null)
-                                if (ProdutosTabela(dbHelper.readableDatabase).deleteProd(produto.codigo)) {
+                                val apagado = ProdutosTabela(dbHelper.readableDatabase).deleteProd(produto.codigo)
+                                dbHelper.close()
+                                if (apagado) {
                                     // posição atual, pois a do bind fica desatualizada após remoções
                                     val currentPosition = holder.adapterPosition
                                     if (currentPosition != RecyclerView.NO_POSITION) {
