@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
@@ -14,16 +15,26 @@ import android.widget.Spinner;
 
 import androidx.preference.PreferenceFragmentCompat;
 
+import java.util.Calendar;
+import java.util.Date;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import pt.bridalin.pos.CriaBD.SQLite.Class.Fecho;
+import pt.bridalin.pos.CriaBD.SQLite.Class.MovCaixa;
+import pt.bridalin.pos.CriaBD.SQLite.Tabelas.FechoCaixaTabela;
+import pt.bridalin.pos.CriaBD.SQLite.Tabelas.MovCaixaTabela;
+import pt.bridalin.pos.DadosApp;
 import pt.bridalin.pos.Main.Configuracoes.Preferences;
 import pt.bridalin.pos.Main.Configuracoes.ReiniciarSincActivity;
 import pt.bridalin.pos.Main.Configuracoes.SincronizacaoActivity;
+import pt.bridalin.pos.Main.Vendas.TesteVendas;
 import pt.bridalin.pos.MyApplication;
 import pt.bridalin.pos.R;
 import pt.bridalin.pos.TesteApp;
@@ -95,6 +106,53 @@ public class SincronizacaoServidorTest {
             TesteApp.clica(dialogo.getButton(DialogInterface.BUTTON_POSITIVE));
             TesteApp.espera(() -> menu.getString(R.string.palavra_passe_alterada_sucesso).equals(ShadowToast.getTextOfLatestToast()));
             assertEquals(menu.getString(R.string.palavra_passe_alterada_sucesso), ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    /** A customer's notes (obs) kept when the export writes the customer back after the server's answer. */
+    @Test
+    public void exportaClienteComObservacoes() throws Exception {
+        try (ServidorSincronizacao servidor = new ServidorSincronizacao(0, "admin", "segredo")) {
+            Menu menu = TesteServicos.menuComEmpresa();
+            TesteApp.clica(preferencias(menu, servidor.getPorta(), "segredo").findViewById(R.id.btn_save));
+            SQLiteDatabase db = ((MyApplication) menu.getApplication()).getDb();
+            ContentValues obs = new ContentValues();
+            obs.put("obs", "Entregar de manha");
+            db.update("clientes", obs, "_id=?", new String[]{String.valueOf(TesteClientes.cliente(db))});
+
+            sincroniza(menu, R.id.action_export);
+            assertEquals(1, DatabaseUtils.queryNumEntries(db, "clientes", "obs='Entregar de manha' and synchronized=1"));
+        }
+    }
+
+    /**
+     * A till with its manager code and the caixas export on: closing 12 and a movement of it, exported
+     * (the number sent zero-padded, "/00012"), keep "/12" here and closing 12 is marked as sent.
+     */
+    @Test
+    public void exportaFechoDeCaixa() throws Exception {
+        try (ServidorSincronizacao servidor = new ServidorSincronizacao(0, "admin", "segredo")) {
+            TesteServicos.armazenamento();
+            ContentValues codigo = new ContentValues();
+            codigo.put("codigo_gestor", "CX1");
+            TesteVendas.montaLoja(TesteVendas.Sem.IMPRESSORA, TesteVendas.Sem.PRODUTOS).update("caixas", codigo, null, null);
+            RuntimeEnvironment.getApplication().getSharedPreferences("mysettings", 0).edit().putBoolean("PERGUNTA_SAFT", false).commit();
+            Menu menu = TesteApp.entra();
+            TesteApp.clica(preferencias(menu, servidor.getPorta(), "segredo").findViewById(R.id.btn_save));
+            menu.getSharedPreferences("preferencias_sincronizacao", 0).edit().putBoolean("caixas_export", true).commit();
+            MyApplication app = (MyApplication) menu.getApplication();
+            SQLiteDatabase db = app.getDb();
+            int caixa = app.getCaixa().getId();
+            String nr = Calendar.getInstance().get(Calendar.YEAR) + "/12";
+            Date agora = new Date();
+            new FechoCaixaTabela(db, caixa, null).insert(new Fecho(nr, agora, "09:00", app.getUtilizador().getUsername(),
+                    agora, "18:00", app.getUtilizador().getUsername(), 20, 0, 0, 0, 50, 70));
+            new MovCaixaTabela(db, caixa).insereMov(db, new MovCaixa("FS", "E", nr, "", agora, DadosApp.generateNrOrdem(app), -1,
+                    app.getCaixa().getSerieDocumentos().getSerie(), "1", 1, 20, 20, 0, 0, 0, 0), app);
+
+            sincroniza(menu, R.id.action_export);
+            assertEquals(1, DatabaseUtils.queryNumEntries(db, "fecho" + caixa, "fecho=? and synchronized=1", new String[]{nr}));
+            assertEquals(1, DatabaseUtils.queryNumEntries(db, "m" + caixa, "fecho=?", new String[]{nr}));
         }
     }
 
