@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.database.sqlite.SQLiteDatabase;
 import android.provider.Settings;
 import android.widget.EditText;
 
@@ -20,6 +21,8 @@ import java.util.Date;
 
 import pt.bridalin.pos.DadosApp;
 import pt.bridalin.pos.Main.Login;
+import pt.bridalin.pos.Main.Vendas.TesteVendas;
+import pt.bridalin.pos.MyApplication;
 import pt.bridalin.pos.R;
 import pt.bridalin.pos.TesteApp;
 
@@ -45,6 +48,23 @@ public class TecnicoTest {
         autoriza(tecnico, "00000000");
         assertEquals("Password errada.", ShadowToast.getTextOfLatestToast());
         assertTrue(tecnico.isFinishing());
+    }
+
+    /** "Corrigir valor dos documentos" rewrites the lines of 2024's documents: a line keeps its IRS of 0.5. */
+    @Test
+    public void corrigirValorDosDocumentosMantemOIrsDaLinha() throws InterruptedException {
+        Tecnico tecnico = abre();
+        autoriza(tecnico, passwordDoDia());
+        SQLiteDatabase db = ((MyApplication) tecnico.getApplication()).getDb();
+        db.execSQL("insert into dvenda (tipo, serie, nrdoc, situacao, dataemi, datavenc, contrib, comiva, total, unico, nrordemc)"
+                + " values ('FS', 1, 1, 1, '2024-06-03', '2024-06-03', '999999990', 1, 10, 'U1', 'N1')");
+        db.execSQL("insert into ddvenda (id_dvenda, unico, tipo, serie, nrdoc, dataemi, descri, qt, comiva, valoru, IVA_CODIGO, irs, nrordem, motivo, synchronized)"
+                + " values ((select _id from dvenda), 'L1', 'FS', 1, 1, '2024-06-03', 'Serviço', 1, 1, 10, 1, 0.5, 'L1', '', 1)");
+        TesteApp.clica(tecnico.findViewById(R.id.btn_corrigir_valor_docs));
+        TesteApp.confirma();
+        TesteApp.espera(() -> "0".equals(TesteVendas.valor(db, "select synchronized from ddvenda")));
+
+        assertEquals("0|0.5", TesteVendas.valor(db, "select synchronized || '|' || irs from ddvenda"));
     }
 
     static Tecnico abre() {
