@@ -7,17 +7,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
 import java.io.File;
+import java.util.Date;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import pt.bridalin.pos.CriaBD.SQLite.Tabelas.MovCaixaTabela;
+import pt.bridalin.pos.DadosApp;
 import pt.bridalin.pos.Main.FechoCaixa.FechoCaixa1;
 import pt.bridalin.pos.Main.Menu;
 import pt.bridalin.pos.Main.TesteMenu;
@@ -110,5 +114,17 @@ public class MovCaixaTest {
         TesteApp.clica(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_pdf));
         TesteApp.clica(TesteApp.botao(TesteApp.ultimoDialogo(), "Sim"));
         assertTrue(TesteRelatorios.textoPdf(pdf).contains("Fecho Nr : " + nr));
+    }
+
+    /** A movement without series (serie 0, kept as NULL) given again is not written a second time. */
+    @Test
+    public void movimentoSemSerieNaoFicaRepetido() throws Exception {
+        MyApplication app = (MyApplication) TesteRelatorios.entra(false).getApplication();
+        MovCaixaTabela tabela = new MovCaixaTabela(app.getDb(), app.getCaixa().getId());
+        for (int i = 0; i < 2; i++) {
+            tabela.insert(new pt.bridalin.pos.CriaBD.SQLite.Class.MovCaixa("ENT", "E", "N", "", new Date(),
+                    DadosApp.generateNrOrdem(app), -1, 0, "1", 0, 15, 15, 0, 0, 0, 0));
+        }
+        assertEquals(1, DatabaseUtils.queryNumEntries(app.getDb(), "m" + app.getCaixa().getId(), "tipo='ENT'"));
     }
 }

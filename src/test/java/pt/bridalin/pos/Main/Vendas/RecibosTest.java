@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -95,5 +96,34 @@ public class RecibosTest {
         TesteApp.confirma();
         assertEquals("12.3 1", valor(db, "select total || ' ' || situacao from recibos where nrdoc=2"));
         assertEquals("12.3", valor(db, "select pago from dvenda where tipo='FAC' and nrdoc=1"));
+    }
+
+    /** A receipt already sent to the server, once annulled, is marked to be sent again (its cancellation). */
+    @Test
+    public void reciboAnuladoVoltaASerEnviadoAoServidor() throws Exception {
+        Vendas vendas = TesteClientes.fatura();
+        SQLiteDatabase db = vendas.myApplication.getDb();
+        TesteClientes.recibo(TesteClientes.contaCorrente(vendas), "12.30");
+        db.execSQL("update recibos set synchronized=1");
+        shadowOf(vendas).clickMenuItem(R.id.recibos);
+        RecibosActivity recibos = TesteApp.segue(vendas, RecibosActivity.class);
+        TesteApp.clica(((RecyclerView) recibos.findViewById(R.id.lv_recibos)).findViewHolderForAdapterPosition(0).itemView);
+        TesteApp.clica(TesteApp.botao(TesteApp.ultimoDialogo(), "Anula rec"));
+        TesteApp.confirma();
+        assertEquals("2 0", valor(db, "select situacao || ' ' || synchronized from recibos where nrdoc=1"));
+    }
+
+    /** A receipt without a payment date (datap NULL, as the table allows) opens in the preview. */
+    @Test
+    public void reciboSemDataDePagamentoAbreNaPreVisualizacao() throws Exception {
+        Vendas vendas = TesteClientes.fatura();
+        TesteClientes.recibo(TesteClientes.contaCorrente(vendas), "12.30");
+        vendas.myApplication.getDb().execSQL("update recibos set datap=null");
+        shadowOf(vendas).clickMenuItem(R.id.recibos);
+        RecibosActivity recibos = TesteApp.segue(vendas, RecibosActivity.class);
+        TesteApp.clica(((RecyclerView) recibos.findViewById(R.id.lv_recibos)).findViewHolderForAdapterPosition(0).itemView);
+        TesteApp.clica(TesteApp.botao(TesteApp.ultimoDialogo(), "Abre recibo"));
+        PreVisualizarDoc previsao = TesteApp.segue(recibos, PreVisualizarDoc.class);
+        assertTrue(((TextView) previsao.findViewById(R.id.tv_doc)).getText().toString().contains("Recibo 1/1"));
     }
 }
