@@ -1,6 +1,7 @@
 package pt.bridalin.pos.Main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -15,6 +16,8 @@ import android.widget.Spinner;
 
 import androidx.preference.PreferenceFragmentCompat;
 
+import com.sun.net.httpserver.HttpExchange;
+
 import java.util.Calendar;
 import java.util.Date;
 
@@ -28,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import pt.bridalin.pos.CriaBD.SQLite.Class.Fecho;
 import pt.bridalin.pos.CriaBD.SQLite.Class.MovCaixa;
+import pt.bridalin.pos.CriaBD.SQLite.Tabelas.EmpresaTabela;
 import pt.bridalin.pos.CriaBD.SQLite.Tabelas.FechoCaixaTabela;
 import pt.bridalin.pos.CriaBD.SQLite.Tabelas.MovCaixaTabela;
 import pt.bridalin.pos.DadosApp;
@@ -38,6 +42,7 @@ import pt.bridalin.pos.Main.Vendas.TesteVendas;
 import pt.bridalin.pos.MyApplication;
 import pt.bridalin.pos.R;
 import pt.bridalin.pos.TesteApp;
+import pt.bridalin.pos.stubs.ServidorHttp;
 import pt.bridalin.pos.stubs.ServidorSincronizacao;
 
 /**
@@ -154,6 +159,52 @@ public class SincronizacaoServidorTest {
             assertEquals(1, DatabaseUtils.queryNumEntries(db, "fecho" + caixa, "fecho=? and synchronized=1", new String[]{nr}));
             assertEquals(1, DatabaseUtils.queryNumEntries(db, "m" + caixa, "fecho=?", new String[]{nr}));
         }
+    }
+
+    /** A server with nothing new answers every table with 204 and no body: the import ends well and keeps its sync time. */
+    @Test
+    public void importaSemNovidades() throws Exception {
+        try (ServidorHttp servidor = servidor(null)) {
+            Menu menu = importa(servidor);
+            SQLiteDatabase db = ((MyApplication) menu.getApplication()).getDb();
+            assertTrue(menu.getSharedPreferences("commons", 0).getLong(new EmpresaTabela(db).getLastSyncName(), 0) > 0);
+        }
+    }
+
+    /** A user imported with its rights in the POS block: receipts and reversals come from there too. */
+    @Test
+    public void importaPermissoesDoUtilizador() throws Exception {
+        try (ServidorHttp servidor = servidor("[{\"Nome\":\"Rui\",\"PalavraPasse\":\"1234\",\"Numero\":\"0007\",\"UtilizadorPos\":"
+                + "{\"AcessoVendas\":true,\"PermiteEmitirRecibos\":false,\"PermiteEstornarDocumentos\":false}}]")) {
+            SQLiteDatabase db = ((MyApplication) importa(servidor).getApplication()).getDb();
+            assertEquals(1, DatabaseUtils.queryNumEntries(db, "acessos",
+                    "username='Rui' and acesso_vendas=1 and permite_emitir_recibos=0 and permite_estornar_documentos=0"));
+        }
+    }
+
+    /** A server that gives the users (when given) and answers every other table with 204, nothing new. */
+    private static ServidorHttp servidor(String utilizadores) throws Exception {
+        return new ServidorHttp(0) {
+            @Override
+            protected void trata(HttpExchange troca) throws Exception {
+                String caminho = troca.getRequestURI().getPath();
+                if (caminho.contains("DbInfoService")) {
+                    respondeJson(troca, 200, "{\"Years\":[" + Calendar.getInstance().get(Calendar.YEAR) + "]}");
+                } else if (utilizadores != null && caminho.contains("UtilizadorService")) {
+                    respondeJson(troca, 200, utilizadores);
+                } else {
+                    responde(troca, 204, null, new byte[0]);
+                }
+            }
+        };
+    }
+
+    /** The server saved in Preferences, then Menu's partial import. */
+    private static Menu importa(ServidorHttp servidor) throws InterruptedException {
+        Menu menu = TesteServicos.menuComEmpresa();
+        TesteApp.clica(preferencias(menu, servidor.getPorta(), "segredo").findViewById(R.id.btn_save));
+        sincroniza(menu, R.id.action_import_parcial);
+        return menu;
     }
 
     /** Menu's tiles Configurações, Preferências de Ligação; the server's address, protocol, port and credentials typed in. */
