@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,5 +95,27 @@ public class CaixasTest {
         assertEquals(2, db.rawQuery("select * from sqlite_master where name in ('m" + id + "', 'fecho" + id + "')", null).getCount());
         assertEquals("Caixa 1", app.getCaixa().getNome());
         assertEquals(3, app.getSerieDocumentos().getSerie());
+    }
+
+    /** A till whose drawer code was set to another value keeps it when opened from the list and saved. */
+    @Test
+    public void editarACaixaMantemAAberturaDaGaveta() {
+        Menu menu = TesteConfiguracoes.configuracoes();
+        MyApplication app = (MyApplication) menu.getApplication();
+        SQLiteDatabase db = app.getDb();
+        int serie = TesteVendas.serie(db, 3, false);
+        int loja = (int) new LojasTabela(db).insert(new Loja(-1, "L01", "Rua", "Loja 1", false));
+        int zona = (int) new ZonasImpressaoTabela(db).insert(new ZonaImpressao("Z1", "Balcão", "127.0.0.1", null, -1, 1, 80, false));
+        int id = TesteVendas.caixa(db, "Caixa 1", serie, zona, loja);
+        db.execSQL("update caixas set abretura_gaveta='27;112;0;50;250;' where _id=" + id);
+
+        TesteMenu.toca(menu, "Caixas");
+        CaixaListActivity lista = TesteApp.segue(menu, CaixaListActivity.class);
+        TesteConfiguracoes.clicaLinha((RecyclerView) lista.getRecyclerViewCaixas(), 0);
+        CaixaDetailActivity detalhe = TesteApp.segue(lista, CaixaDetailActivity.class);
+        shadowOf(detalhe).clickMenuItem(R.id.action_save);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("27;112;0;50;250;", TesteVendas.valor(db, "select abretura_gaveta from caixas where _id=" + id));
     }
 }

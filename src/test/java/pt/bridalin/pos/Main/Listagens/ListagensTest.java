@@ -12,10 +12,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.util.Date;
 
+import pt.bridalin.pos.CriaBD.SQLite.Class.DRecibos2;
+import pt.bridalin.pos.CriaBD.SQLite.Tabelas.DRecibos2Tabela;
+import pt.bridalin.pos.DadosApp;
 import pt.bridalin.pos.Main.Menu;
 import pt.bridalin.pos.Main.Relatorios.TesteRelatorios;
 import pt.bridalin.pos.Main.TesteMenu;
+import pt.bridalin.pos.Main.Vendas.TesteVendas;
 import pt.bridalin.pos.MyApplication;
 import pt.bridalin.pos.R;
 import pt.bridalin.pos.TesteApp;
@@ -65,6 +70,20 @@ public class ListagensTest {
         }
         String impresso = TesteApp.impresso(papel);
         assertTrue(impresso, impresso.contains("Recibos de Clientes") && impresso.contains(TesteRelatorios.NIF));
+    }
+
+    /** A receipt settling the FR (23%) and the FS (6%): its row shows the incidence of both, 10,00 + 2,00. */
+    @Test
+    public void reciboDeDoisDocumentosTemAIncidenciaDeAmbos() {
+        Menu menu = TesteRelatorios.entra(false);
+        MyApplication app = (MyApplication) menu.getApplication();
+        TesteRelatorios.vendas(app);
+        int serie = app.getCaixa().getSerieDocumentos().getSerie();
+        int recibo = Integer.parseInt(TesteVendas.valor(app.getDb(), "select reciboID from drecibos"));
+        new DRecibos2Tabela(app.getDb()).insereDados(new DRecibos2(-1, serie, 1, serie, "FS", new Date(), 1, 0, 2.12,
+                DadosApp.generateNrOrdem(app), recibo, false));
+        ListagemRecibosCliente listagem = TesteMenu.abre(menu, ListagemRecibosCliente.class, "Listagens", "Listagem de Recibos por Cliente");
+        TesteApp.botao(listagem, "Total Incidência: " + DadosApp.formatoTotal.format(12.00));
     }
 
     /** All documents, into a PDF. */
