@@ -70,6 +70,27 @@ public class CopiaSegurancaTest {
         assertArrayEquals(ficheiros, depois);
     }
 
+    /** Cópias de Segurança with NR_COPIAS 1 and two older pairs in the folder: the new pair is kept, both older pairs are deleted. */
+    @Test
+    public void copiaApagaAsCopiasMaisAntigas() throws Exception {
+        File copias = TesteServicos.pasta("Copias");
+        for (String data : new String[]{"2000-01-01 00_00_00", "2000-01-02 00_00_00"}) {
+            new File(copias, "pos_" + data + ".db").createNewFile();
+            new File(copias, "geral_" + data + ".db").createNewFile();
+        }
+        Menu menu = TesteServicos.menuComEmpresa();
+        TesteMenu.toca(menu, menu.getString(R.string.copia_seg));
+        CopiasDB copia = TesteApp.segue(menu, CopiasDB.class);
+        TesteApp.clica(copia.findViewById(R.id.btn_copia_int));
+        TesteServicos.escolhePasta(copia, "Copias");
+
+        String[] ficheiros = copias.list();
+        Arrays.sort(ficheiros);
+        assertEquals(Arrays.toString(ficheiros), 2, ficheiros.length);
+        assertTrue(Arrays.toString(ficheiros), ficheiros[0].startsWith("geral_2") && !ficheiros[0].startsWith("geral_2000"));
+        assertTrue(Arrays.toString(ficheiros), ficheiros[1].startsWith("pos_2") && !ficheiros[1].startsWith("pos_2000"));
+    }
+
     /** Cópias de Segurança: a copy to a folder, then the database restored from it (what was deleted since comes back), then the copy e-mailed to the addresses of DefinicoesCopia. */
     @Test
     public void copiaRestauraEEnvia() {

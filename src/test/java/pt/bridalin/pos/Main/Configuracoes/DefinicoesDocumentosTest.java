@@ -2,6 +2,7 @@ package pt.bridalin.pos.Main.Configuracoes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,6 +66,22 @@ public class DefinicoesDocumentosTest {
         assertTrue(definicoes(docs).getBoolean(DadosApp.CONSUMIDOR_FINAL_1_VIA, false));
         assertEquals(3, ((MyApplication) docs.getApplication()).getNrvias_fatura());
         assertTrue(docs.isFinishing());
+    }
+
+    /** Sistema > Definições Docs with a copy count left empty: saving stores nothing and the screen stays open. */
+    @Test
+    public void copiasVaziasNaoSaoGuardadas() {
+        Menu menu = sistema();
+        TesteMenu.toca(menu, "Definições Docs");
+        DefinicoesDocumentos docs = TesteApp.segue(menu, DefinicoesDocumentos.class);
+        ((EditText) docs.findViewById(R.id.txt_fatura)).setText("3");
+        ((EditText) docs.findViewById(R.id.txt_guia_transporte)).setText("");
+        shadowOf(docs).clickMenuItem(R.id.action_save);
+        ShadowLooper.idleMainLooper();
+        TesteApp.confirma();
+
+        assertNotEquals(3, definicoes(docs).getInt(DadosApp.NRVIA_FATURA, 0));
+        assertFalse(docs.isFinishing());
     }
 
     /** Sistema > Predifinir Tipo Doc: the document type Vendas opens with. */

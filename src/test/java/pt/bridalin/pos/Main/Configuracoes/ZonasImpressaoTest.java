@@ -19,6 +19,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.util.Collections;
 
+import pt.bridalin.pos.CriaBD.SQLite.Class.ZonaImpressao;
+import pt.bridalin.pos.CriaBD.SQLite.Tabelas.ZonasImpressaoTabela;
 import pt.bridalin.pos.Main.Menu;
 import pt.bridalin.pos.Main.TesteMenu;
 import pt.bridalin.pos.MyApplication;
@@ -77,6 +79,25 @@ public class ZonasImpressaoTest {
         assertEquals("P58", zona.getString(0));
         assertEquals("AA:BB:CC:DD:EE:FF", zona.getString(1));
         assertEquals(2, zona.getInt(2));
+    }
+
+    /** A Bluetooth zone opened from the list and saved again keeps its printer name whole. */
+    @Test
+    public void alteraZonaBluetoothMantemONome() {
+        Menu menu = TesteConfiguracoes.configuracoes();
+        MyApplication app = (MyApplication) menu.getApplication();
+        TesteConfiguracoes.criaCaixa(app, "Caixa 1");
+        new ZonasImpressaoTabela(app.getDb()).insert(new ZonaImpressao("ZBT", "Balcão", "P58", "AA:BB:CC:DD:EE:FF", -1, 2, 80, false));
+        TesteMenu.toca(menu, "Zonas de Impressão");
+        ZonasImpressaoActivity zonas = TesteApp.segue(menu, ZonasImpressaoActivity.class);
+        shadowOf((ListView) zonas.findViewById(R.id.listViewZonasImpressao)).performItemClick(0);
+        DetalhesZonaImpressaoActivity detalhe = TesteApp.segue(zonas, DetalhesZonaImpressaoActivity.class);
+
+        guarda(detalhe);
+        Cursor zona = app.getDb().rawQuery("select impressora, endereco_mac from zonas_impressao where nome='Balcão'", null);
+        assertTrue(zona.moveToFirst());
+        assertEquals("P58", zona.getString(0));
+        assertEquals("AA:BB:CC:DD:EE:FF", zona.getString(1));
     }
 
     private static DetalhesZonaImpressaoActivity novaZona() {
