@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.widget.ListView;
 
@@ -95,5 +97,19 @@ public class TecnicoBDTest {
         TesteApp.clica(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE)); // Movimentos ticked
         TesteApp.clica(TesteApp.botao(TesteApp.ultimoDialogo(), "Sim"));
         assertEquals(0, DatabaseUtils.queryNumEntries(app.getDb(), "dvenda"));
+    }
+
+    /** The copy to a folder given up in the system's folder picker leaves the database open. */
+    @Test
+    public void copiaDesistidaDeixaABaseAberta() {
+        Tecnico tecnico = TecnicoTest.abre();
+        TecnicoTest.autoriza(tecnico, TecnicoTest.passwordDoDia());
+        TesteApp.clica(tecnico.findViewById(R.id.btn_recovery));
+        TesteApp.clica(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_copia));
+        Intent pedido = shadowOf(tecnico).getNextStartedActivity();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, pedido.getAction());
+        shadowOf(tecnico).receiveResult(pedido, Activity.RESULT_CANCELED, null);
+
+        assertEquals(0, DatabaseUtils.queryNumEntries(((MyApplication) tecnico.getApplication()).getDb(), "dvenda"));
     }
 }

@@ -1,6 +1,7 @@
 package pt.bridalin.pos.Main.Configuracoes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import pt.bridalin.pos.Main.Menu;
 import pt.bridalin.pos.Main.TesteMenu;
@@ -71,5 +73,34 @@ public class UtilizadoresTest {
         docs.moveToFirst();
         assertEquals("FS", docs.getString(0));
         assertEquals(11, db.rawQuery("select * from utilizadores_docs where userid=" + id, null).getCount());
+    }
+
+    /** The Supervisor (id 1), renamed in its record, still can't be deleted. */
+    @Test
+    public void supervisorRenomeadoNaoSeElimina() {
+        Menu menu = TesteConfiguracoes.configuracoes();
+        TesteMenu.toca(menu, "Utilizadores");
+        UtilizadorListActivity lista = TesteApp.segue(menu, UtilizadorListActivity.class);
+        TesteConfiguracoes.clicaLinha(lista.findViewById(R.id.utilizador_list), 0);
+        UtilizadorDetailActivity detalhe = TesteApp.segue(lista, UtilizadorDetailActivity.class);
+        EditText nome = detalhe.findViewById(R.id.editTextNome);
+        assertEquals("Supervisor", nome.getText().toString());
+        nome.setText("Gerente");
+        shadowOf(detalhe).clickMenuItem(R.id.action_save);
+        ShadowLooper.idleMainLooper();
+
+        TesteMenu.toca(menu, "Utilizadores");
+        lista = TesteApp.segue(menu, UtilizadorListActivity.class);
+        TesteConfiguracoes.clicaLinha(lista.findViewById(R.id.utilizador_list), 0);
+        detalhe = TesteApp.segue(lista, UtilizadorDetailActivity.class);
+        shadowOf(detalhe).clickMenuItem(R.id.action_delete);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("Não é possível realizar esta operação", ShadowToast.getTextOfLatestToast());
+        assertFalse(detalhe.isFinishing());
+        Cursor supervisor = ((MyApplication) detalhe.getApplication()).getDb()
+                .rawQuery("select username from acessos where _id=1", null);
+        assertTrue(supervisor.moveToFirst());
+        assertEquals("Gerente", supervisor.getString(0));
     }
 }
