@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -56,6 +57,17 @@ public class EmpresaTest {
         assertEquals("509999999/1", guardada.getUserat());
         assertEquals("segredo", guardada.getPassat());
         assertTrue(empresa.getSharedPreferences("mysettings", Context.MODE_PRIVATE).getBoolean("TESTE_AT", false));
+    }
+
+    /** Tab1Dados: the screen restored after Android ended the app's process in the background gets its tabs back. */
+    @Test
+    public void restauraDepoisDeOProcessoTerminar() {
+        Menu menu = TesteApp.entra();
+        Empresa empresa = TesteApp.segue(menu, Empresa.class);
+        Bundle estado = new Bundle();
+        Robolectric.buildActivity(Empresa.class, empresa.getIntent()).setup().saveInstanceState(estado);
+        Empresa restaurada = Robolectric.buildActivity(Empresa.class, empresa.getIntent()).setup(estado).get();
+        assertTrue(restaurada.findViewById(R.id.txtempresa) != null);
     }
 
     /** Tab2Banco: a bank created in BancosActivity / DetalhesBancoActivity becomes the company's bank. */

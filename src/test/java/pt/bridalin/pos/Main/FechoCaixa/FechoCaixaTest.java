@@ -75,6 +75,18 @@ public class FechoCaixaTest {
         assertTrue(pdf, pdf.contains("Saldo Actual " + DadosApp.formatoPreco.format(25)));
     }
 
+    /** A till whose balance carries over (fecho mode 1), closed for the first time: the FC movement's saldo is the net (25). */
+    @Test
+    public void primeiroFechoComSaldoTransitado() {
+        Menu menu = TesteRelatorios.entra(false);
+        MyApplication app = (MyApplication) menu.getApplication();
+        app.getCaixa().setFecho(1);
+        confirma(abreFecho(menu));
+        Cursor c = app.getDb().rawQuery("select saldo from m1 where tipo='FC' and nrdoc=?", new String[]{NR});
+        assertTrue(c.moveToNext());
+        assertEquals(25, c.getDouble(0), 0.001);
+    }
+
     /** A till with a print zone (the loopback printer on this machine) prints the closing. */
     @Test
     public void fechaCaixaNaImpressora() throws Exception {
