@@ -424,20 +424,6 @@ public class CopiasDB extends AppCompatActivity{
                                     myInput.close();
                                     myOutput.close();
 
-                                } catch (IOException e) {
-                                    e.printStackTrace();
-                                    falhou = true;
-                                    new SweetAlertDialog(CopiasDB.this, SweetAlertDialog.ERROR_TYPE)
-                                            .setTitleText("Erro")
-                                            .setContentText("Erro ao efectuar o backup")
-                                            .setConfirmText("Ok")
-                                            .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
-                                                @Override
-                                                public void onClick(SweetAlertDialog sDialog) {
-                                                    sDialog.dismissWithAnimation();
-                                                }
-                                            })
-                                            .show();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     falhou = true;
