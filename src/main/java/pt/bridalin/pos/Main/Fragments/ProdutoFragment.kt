@@ -64,16 +64,17 @@ class ProdutoFragment : Fragment() {
         // Replaces dados wholesale; filtra and filtraInativo always filter this full list, never
         // the currently shown subset.
         dados = produtosTabela.getDados("descri", null, null, false, true, null)
+        dataBaseHandler.close()
         // Create adapter with the products
         adapter =
             MyProdutoRecyclerViewAdapter(dados, listener, myApplication)
 
         // Set the adapter
         if (view is RecyclerView) {
-            // Runs on every resume, so another divider decoration is added each time the list is
+            // Runs on every resume; the divider decoration is only added the first time the list is
             // refreshed.
             with(view) {
-                addItemDecoration( DividerItemDecoration(context,1)) // adiciona linhas separadoras das linhas
+                if (itemDecorationCount == 0) addItemDecoration( DividerItemDecoration(context,1)) // adiciona linhas separadoras das linhas
 
                 layoutManager = when {
                     // Zero or negative counts fall back to a single-column list instead of
@@ -89,7 +90,7 @@ class ProdutoFragment : Fragment() {
         }
         // Filters the freshly loaded list, so a search typed before the fragment resumed stays
         // applied after the list is reloaded from the database.
-        if (userInput != null) filtra(userInput);
+        if (userInput != null) filtra(userInput.lowercase(Locale.getDefault()));
     }
 
 
