@@ -264,7 +264,12 @@ public class ListagemClientes extends AppCompatActivity {
             }
 
         } else {
-            list = new ClientesTabela(myApplication.getDb()).getDadosList(ativo != 2);
+            if(ativo == 0){
+                list = new ArrayList<>(new ClientesTabela(myApplication.getDb()).getDadosList(true));
+                list.addAll(new ClientesTabela(myApplication.getDb()).getDadosList(false));
+            } else {
+                list = new ClientesTabela(myApplication.getDb()).getDadosList(ativo != 2);
+            }
         }
 
         // Sorting is in place on the list that goes into the adapter. Example: ids 7, 2, 5 become
