@@ -594,6 +594,7 @@ public class ListagemDocsCliente extends AppCompatActivity implements DateDialog
                 this.arraylist_clientes.add(ClientesTabela.retornaCliente(dados));
             }
         }
+        dados.close();
 
         clientes_adapter = new ClientesAdapter(this, this.arraylist_clientes);
         lista_clientes.setAdapter(clientes_adapter);
@@ -651,6 +652,8 @@ public class ListagemDocsCliente extends AppCompatActivity implements DateDialog
                 }
             }
         }
+
+        documentos.close();
 
         // Define o adapter no recyclerview
         rv_listagem.setAdapter(new DocsAdapter(dados));
