@@ -122,7 +122,8 @@ public class ListagemDocumentos extends AppCompatActivity implements DateDialog.
         String data_ate = ano + "-" + mes + "-" + dia;
 
         // Steps the month back by one using the padded string; for month 1, m becomes 0, which
-        // wraps to 12 and takes the previous year, while the day of month is reused unchanged.
+        // wraps to 12 and takes the previous year, while the day of month is reused, capped at
+        // the last day of the previous month.
         int m = Integer.parseInt(mes) - 1;
         if (m < 1) {
             m = 12;
@@ -132,6 +133,10 @@ public class ListagemDocumentos extends AppCompatActivity implements DateDialog.
         mes = m + "";
         if (mes.length() == 1)
             mes = "0" + mes;
+        Calendar mesAnterior = Calendar.getInstance();
+        mesAnterior.add(Calendar.MONTH, -1);
+        if (Integer.parseInt(dia) > mesAnterior.getActualMaximum(Calendar.DAY_OF_MONTH))
+            dia = mesAnterior.getActualMaximum(Calendar.DAY_OF_MONTH) + "";
         String data_de = ano + "-" + mes + "-" + dia;
 
         // The loader and both exports read these field texts directly, so whatever the fields hold
@@ -412,6 +417,7 @@ public class ListagemDocumentos extends AppCompatActivity implements DateDialog.
                 }
             }
         }
+        dvendasCursor.close();
 
         // Replacing the adapter, rather than updating the old one, is what the print and PDF
         // actions rely on to see the latest rows through getAdapter.
@@ -526,11 +532,13 @@ public class ListagemDocumentos extends AppCompatActivity implements DateDialog.
                 tv_fatura.setText(item.getTipo() + " " + item.getSerie() + "/" + item.getNrdoc());
                 tv_cliente.setText(item.getNome());
                 // A null contrib hides both the tax number and its label (textView14); otherwise
-                // only the number text is set.
+                // both are shown and the number text is set.
                 if (item.getContrib() == null) {
                     textView14.setVisibility(View.GONE);
                     tv_nif.setVisibility(View.GONE);
                 } else {
+                    textView14.setVisibility(View.VISIBLE);
+                    tv_nif.setVisibility(View.VISIBLE);
                     tv_nif.setText(item.getContrib());
                 }
 
@@ -547,8 +555,9 @@ public class ListagemDocumentos extends AppCompatActivity implements DateDialog.
                     textView12.setVisibility(View.GONE);
                     tv_pagou.setVisibility(View.GONE);
                     // Only ENC rows get a status suffix: estado 2 gives, for example, "ENC A/5
-                    // (Fechado)" and estado 1 gives "(Pendente)". These two cases set no colour,
-                    // and every other non-situacao-2 row is painted white.
+                    // (Fechado)" and estado 1 gives "(Pendente)". Every non-situacao-2 row is
+                    // painted white.
+                    cv.setCardBackgroundColor(Color.WHITE);
                     if (item.getTipo().equals("ENC") && item.getEstado() == 2) {
                         String texto = tv_fatura.getText().toString();
                         texto += " (Fechado)";
