@@ -197,6 +197,7 @@ public class ListagemProdutos extends AppCompatActivity {
                 break;
             case R.id.btn_cria_pdf:
                 criaPDFListagem();
+                break;
             case R.id.btn_atualizar:
                 // Refresh queries the database again with the current control values, using the
                 // adapter's selected family when one is available and -1 otherwise.
