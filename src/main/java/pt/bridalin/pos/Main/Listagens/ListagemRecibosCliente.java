@@ -363,6 +363,7 @@ public class ListagemRecibosCliente extends AppCompatActivity implements DateDia
                 arraylist_clientes.add(clientes);
             }
         }
+        clientesCursor.close();
 
         clientes_adapter = new ClientesAdapter(this, arraylist_clientes);
         lv_clientes.setAdapter(clientes_adapter);
