@@ -143,11 +143,12 @@ public class ListagemVendasProdsClientesActivity extends AppCompatActivity imple
         dataFinal = dataAno + "-" + dataMes + "-" + dataDia;
         String dataInicial = "";
         // The start month comes from the padded month text minus one and is padded again, e.g.
-        // month 09 gives 08; the year and day are reused as they are.
+        // month 09 gives 08; the day is reused as it is, and the year too except in January.
         int mesAnterior = Integer.parseInt(dataMes) - 1;
         String mes = "" + mesAnterior;
         if(mesAnterior < 1){
             mes = "" + 12;
+            dataAno = "" + (Integer.parseInt(dataAno) - 1);
         }
         if(mes.length() == 1){
             mes = "0" + mes;
@@ -325,15 +326,17 @@ public class ListagemVendasProdsClientesActivity extends AppCompatActivity imple
                     cursor.moveToNext();
                     produtosList.add(produtosTabela.retornaProduto(cursor));
                 }
+                cursor.close();
             }else{
                 for (Ddvenda ddvenda : ddvendaList) {
                     if( produtosList.size() == 0){
                         ProdutosTabela produtosTabela = new ProdutosTabela(myApplication.getDb());
-                        Cursor cursor = produtosTabela.getDados("" + idProdutoSelecionado);
+                        Cursor cursor = produtosTabela.getDadosPorCodigo(ddvenda.getRef());
                         if(cursor.getCount() > 0){
                             cursor.moveToNext();
                             produtosList.add(produtosTabela.retornaProduto(cursor));
                         }
+                        cursor.close();
                     }else {
                         boolean erro = false;
                         for (Produtos p : produtosList) {
@@ -343,11 +346,12 @@ public class ListagemVendasProdsClientesActivity extends AppCompatActivity imple
                         }
                         if (!erro) {
                             ProdutosTabela produtosTabela = new ProdutosTabela(myApplication.getDb());
-                            Cursor cursor = produtosTabela.getDados("" + idProdutoSelecionado);
+                            Cursor cursor = produtosTabela.getDadosPorCodigo(ddvenda.getRef());
                             if(cursor.getCount() > 0){
                                 cursor.moveToNext();
                                 produtosList.add(produtosTabela.retornaProduto(cursor));
                             }
+                            cursor.close();
                         }
                     }
                 }
@@ -416,15 +420,17 @@ public class ListagemVendasProdsClientesActivity extends AppCompatActivity imple
                     cursor.moveToNext();
                     produtosList.add(produtosTabela.retornaProduto(cursor));
                 }
+                cursor.close();
             }else{
                 for (Ddvenda ddvenda : ddvendaList) {
                     if( produtosList.size() == 0){
                         ProdutosTabela produtosTabela = new ProdutosTabela(myApplication.getDb());
-                        Cursor cursor = produtosTabela.getDados("" + idProdutoSelecionado);
+                        Cursor cursor = produtosTabela.getDadosPorCodigo(ddvenda.getRef());
                         if(cursor.getCount() > 0){
                             cursor.moveToNext();
                             produtosList.add(produtosTabela.retornaProduto(cursor));
                         }
+                        cursor.close();
                     }else {
                         boolean erro = false;
                         for (Produtos p : produtosList) {
@@ -434,11 +440,12 @@ public class ListagemVendasProdsClientesActivity extends AppCompatActivity imple
                         }
                         if (!erro) {
                             ProdutosTabela produtosTabela = new ProdutosTabela(myApplication.getDb());
-                            Cursor cursor = produtosTabela.getDados("" + idProdutoSelecionado);
+                            Cursor cursor = produtosTabela.getDadosPorCodigo(ddvenda.getRef());
                             if(cursor.getCount() > 0){
                                 cursor.moveToNext();
                                 produtosList.add(produtosTabela.retornaProduto(cursor));
                             }
+                            cursor.close();
                         }
                     }
                 }
@@ -475,6 +482,7 @@ public class ListagemVendasProdsClientesActivity extends AppCompatActivity imple
                 produtosList.add(produtosTabela.retornaProduto(cursor));
             }
         }
+        cursor.close();
 
         AlertDialog.Builder builder = new AlertDialog.Builder(ListagemVendasProdsClientesActivity.this);
         View view = LayoutInflater.from(this).inflate(R.layout.popup_clientes_search, null);
@@ -581,6 +589,7 @@ public class ListagemVendasProdsClientesActivity extends AppCompatActivity imple
                 arraylist_clientes.add(clientesTabela.retornaCliente(cursor));
             }
         }
+        cursor.close();
 
         clientes_adapter  = new ClientesAdapter(ListagemVendasProdsClientesActivity.this,arraylist_clientes);
         listView.setAdapter(clientes_adapter);
@@ -625,6 +634,7 @@ public class ListagemVendasProdsClientesActivity extends AppCompatActivity imple
                 }
             }
         }
+        cursor1.close();
 
         // Every reload replaces the adapter instead of updating the old one, so any filtering
         // state in the previous adapter is lost.
