@@ -32,6 +32,8 @@ class MovimentosActivity : AppCompatActivity() {
     }
 
     private lateinit var listViewMovimentos: ListView
+    private var dbHelper: DatabaseHelper? = null
+    private var cursorMovimentos: Cursor? = null
     var movimentoSelecionado: TipoMovSto? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -40,10 +42,13 @@ class MovimentosActivity : AppCompatActivity() {
         setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         listViewMovimentos = findViewById<ListView>(R.id.listViewMovimentos)!!
-        // The cursor stays open for the adapter's lifetime; it is not closed when the activity
-        // finishes.
-        val tabela = TipoMovStoTabela(DatabaseHelper(this, null).readableDatabase)
+        // The cursor stays open for the adapter's lifetime; it is closed with the database when
+        // the activity is destroyed.
+        val helper = DatabaseHelper(this, null)
+        dbHelper = helper
+        val tabela = TipoMovStoTabela(helper.readableDatabase)
         val cursor = tabela.dados
+        cursorMovimentos = cursor
         listViewMovimentos.adapter = SimpleCursorAdapter(
             this,
             R.layout.item_2_horizontal,
@@ -63,6 +68,14 @@ class MovimentosActivity : AppCompatActivity() {
         }
     }
 
+
+    override fun onDestroy() {
+        cursorMovimentos?.close()
+        cursorMovimentos = null
+        dbHelper?.close()
+        dbHelper = null
+        super.onDestroy()
+    }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
         menuInflater.inflate(R.menu.menu, menu)
