@@ -203,7 +203,7 @@ public class InventStocks extends AppCompatActivity implements InventStocksAdapt
 
                 int day = cal.get(Calendar.DAY_OF_MONTH);
                 tv_de = (EditText) popup.findViewById(R.id.tv_de);
-                tv_de.setText(year + "-" + month + "-" + day);
+                tv_de.setText(year + "-" + month + "-" + String.format(Locale.US, "%02d", day));
                 tv_de.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -303,6 +303,7 @@ public class InventStocks extends AppCompatActivity implements InventStocksAdapt
         SQLiteDatabase db = new DatabaseHelper(this, null).getReadableDatabase();
         StocksView stocksView = new StocksView(db);
         arrayList.addAll(stocksView.getInventarioStock());
+        db.close();
         inventStocksAdapter = new InventStocksAdapter(this, arrayList);
         lv_prods.setAdapter(inventStocksAdapter);
     }
@@ -353,6 +354,7 @@ public class InventStocks extends AppCompatActivity implements InventStocksAdapt
                         StockArmClass stockArmClass = new StockArmClass(prod, descri, dis, qt);
                         arrayListStockArm.add(stockArmClass);
                     }
+                    cursor1.close();
                 }
             }
         } else {
@@ -369,6 +371,7 @@ public class InventStocks extends AppCompatActivity implements InventStocksAdapt
                 arrayListStockArm.add(stockArmClass);
             }
         }
+        cursor.close();
         stockArmAdapter = new StockArmAdapter(this, arrayListStockArm);
         lv_stock.setAdapter(stockArmAdapter);
     }
@@ -431,6 +434,7 @@ public class InventStocks extends AppCompatActivity implements InventStocksAdapt
                 alDescriArm1.add(cursor.getString(cursor.getColumnIndexOrThrow(LojasTabela.DESCRICAO)));
             }
         }
+        cursor.close();
         ArrayAdapter adapter = new ArrayAdapter(this, android.R.layout.simple_dropdown_item_1line, alDescriArm1);
         spinner.setAdapter(adapter);
     }
@@ -490,6 +494,7 @@ public class InventStocks extends AppCompatActivity implements InventStocksAdapt
         // product.
         if (sp_arm_de.getAdapter().getCount() < 1) {
             Snackbar.make(findViewById(android.R.id.content), getString(R.string.titulo_erro) + " " + getString(R.string.erro_adicionar_armazem), Snackbar.LENGTH_LONG).show();
+            db.close();
             return;
         }
 
@@ -538,6 +543,7 @@ public class InventStocks extends AppCompatActivity implements InventStocksAdapt
 
         });
 
+        alertDialog.setOnDismissListener(d -> db.close());
         alertDialog.create().show();
     }
 
