@@ -294,7 +294,7 @@ public class MovCaixa extends AppCompatActivity implements DateDialog.SelectData
 
     }
     private void prepareListMov(){
-        arrayList.clear();
+        final ArrayList<MovimetosClass> lista=new ArrayList<>();
         // Each register has its own movement table named "m" followed by the register id; the date
         // range comes from the two date fields, compared as text against the data column, so both
         // must keep the SQLite date format.
@@ -327,6 +327,7 @@ public class MovCaixa extends AppCompatActivity implements DateDialog.SelectData
                         c2.moveToNext();
                         saldo=c2.getDouble(c2.getColumnIndexOrThrow("saldo"));
                     }
+                    c2.close();
                     movimetosClass=new MovimetosClass(c.getString(c.getColumnIndexOrThrow(MovCaixaTabela.TIPOM)),nrordem,
                             c.getString(c.getColumnIndexOrThrow(MovCaixaTabela.NRDOC)),
                             c.getString(c.getColumnIndexOrThrow(MovCaixaTabela.SERIE)),
@@ -346,16 +347,17 @@ public class MovCaixa extends AppCompatActivity implements DateDialog.SelectData
 
                 }
 
-                arrayList.add(movimetosClass);
+                lista.add(movimetosClass);
             }
         }
         c.close();
-        movAdapter=new MovAdapter(this,arrayList);
+        movAdapter=new MovAdapter(this,lista);
         // This runs from the background task, so attaching the adapter is posted back to the UI
         // thread.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                arrayList=lista;
                 lv_mov.setAdapter(movAdapter);
             }
         });
@@ -382,6 +384,14 @@ public class MovCaixa extends AppCompatActivity implements DateDialog.SelectData
                // The new balance is the last stored balance plus the value for an entry ("E") or
                // minus it otherwise; for example a balance of 100.00 with an exit of 30.00 stores
                // 70.00.
+               double valor;
+               try{
+                   valor=Double.valueOf(tv_valor.getText().toString().replace(",","."));
+               }catch(NumberFormatException e){
+                   Toast t=Toast.makeText(MovCaixa.this,"Valor inválido.",Toast.LENGTH_LONG);
+                   t.show();
+                   return;
+               }
                double saldo=getSaldoAnt();
                 tv_num.setText(String.valueOf(getNrMov(sp_mov)));
                 pt.bridalin.pos.CriaBD.SQLite.Class.MovCaixa movCaixa =new pt.bridalin.pos.CriaBD.SQLite.Class.MovCaixa(
@@ -395,9 +405,9 @@ public class MovCaixa extends AppCompatActivity implements DateDialog.SelectData
                         myApplication.getCaixa().getSerieDocumentos().getSerie(),
                         tv_num.getText().toString(),
                         0,
-                        Double.valueOf(tv_valor.getText().toString()),
-                        Double.valueOf(tv_valor.getText().toString()),0.0,0.0,0.0,
-                        alTipom.get(sp_mov.getSelectedItemPosition()).equals("E")?((saldo)+Double.valueOf(tv_valor.getText().toString())):(saldo-Double.valueOf(tv_valor.getText().toString()))
+                        valor,
+                        valor,0.0,0.0,0.0,
+                        alTipom.get(sp_mov.getSelectedItemPosition()).equals("E")?((saldo)+valor):(saldo-valor)
                 );
                 MovCaixaTabela movCaixaTabela=new MovCaixaTabela(myApplication.getDb(),-1);
                 boolean r=movCaixaTabela.insereMov(myApplication.getDb(),movCaixa,myApplication);
@@ -426,6 +436,7 @@ public class MovCaixa extends AppCompatActivity implements DateDialog.SelectData
                         Toast t=Toast.makeText(MovCaixa.this,"Para criar PDF do Fecho de Caixa insira os dados da empresa!",Toast.LENGTH_LONG);
                         t.show();
                     }
+                    c.close();
                     if(i==-1){
                         Toast t=Toast.makeText(MovCaixa.this,"Ocorreu um erro ao atualizar o numero de movimento.",Toast.LENGTH_LONG);
                         t.show();
@@ -465,6 +476,7 @@ public class MovCaixa extends AppCompatActivity implements DateDialog.SelectData
         ArrayAdapter arrayAdapter=new ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item,alDescri);
         sp_mov.setAdapter(arrayAdapter);
 
+        c.close();
         c=tipoMovTabela.getTipo();
         if(c.getCount()>0){
             while (c.moveToNext()){
@@ -499,6 +511,7 @@ public class MovCaixa extends AppCompatActivity implements DateDialog.SelectData
             Toast t=Toast.makeText(MovCaixa.this,"Ocorreu um erro ao carregar os tipos de movimentos.",Toast.LENGTH_LONG);
             t.show();
         }
+        c.close();
         return valor;
     }
 
@@ -516,6 +529,7 @@ public class MovCaixa extends AppCompatActivity implements DateDialog.SelectData
             saldo=c.getDouble(0);
 
         }
+        c.close();
         return saldo;
     }
 
@@ -570,6 +584,7 @@ public class MovCaixa extends AppCompatActivity implements DateDialog.SelectData
         }else if(tipo.equals("FS")){
             valor="Fatura Simplificada";
         }
+        c.close();
         return valor;
     }
 
@@ -670,6 +685,7 @@ public class MovCaixa extends AppCompatActivity implements DateDialog.SelectData
                     })
                     .show();
         }
+        c.close();
     }
     private Empresa getEmpresa(Cursor c){
         Empresa empresa=new Empresa(c.getInt(c.getColumnIndexOrThrow("_id")),c.getString(c.getColumnIndexOrThrow("nome")),c.getString(c.getColumnIndexOrThrow("Atividade")),
@@ -692,6 +708,7 @@ public class MovCaixa extends AppCompatActivity implements DateDialog.SelectData
             dataa=c.getString(0);
             dataf=c.getString(1);
         }
+        c.close();
         datas=new ArrayList<>();
 
         // When the closing covers a single day, or no row was found and both dates stay empty, the
