@@ -54,7 +54,7 @@ class ProdPickClick implements View.OnClickListener {
         tv_search.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (count > 0) {
+                if (s.length() > 0) {
                     btn_search.setBackgroundResource(R.drawable.ic_clear_black_48dp);
                 } else {
                     btn_search.setBackgroundResource(R.drawable.magnify48_b);
