@@ -134,6 +134,17 @@ public class ResumoVendasGuia extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (tv_total != null && tv_total == findViewById(R.id.tv_total)) {
+            tv_total = null;
+        }
+        if (tv_vendido != null && tv_vendido == findViewById(R.id.tv_vendido)) {
+            tv_vendido = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_resumo_guiasd, menu);
         return super.onCreateOptionsMenu(menu);
@@ -337,6 +348,7 @@ public class ResumoVendasGuia extends AppCompatActivity {
             // Without a company row nothing is printed or exported.
             Toast.makeText(ResumoVendasGuia.this, "Para imprimir Fatura insira os dados da empresa!", Toast.LENGTH_LONG).show();
         }
+        empresa.close();
     }
 
     /**
