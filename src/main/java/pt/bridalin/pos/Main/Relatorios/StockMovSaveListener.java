@@ -54,6 +54,8 @@ class StockMovSaveListener implements android.content.DialogInterface.OnClickLis
             Toast.makeText(inventStocks, "Selecione um Produto", Toast.LENGTH_LONG).show();
         } else if (tv_stock.getText().toString().isEmpty()) {
             Toast.makeText(inventStocks, "Insira a quantidade de stock.", Toast.LENGTH_LONG).show();
+        } else if (!NumberUtils.isParsable(tv_stock.getText().toString().replace(",", "."))) {
+            Toast.makeText(inventStocks, "Insira uma quantidade de stock válida.", Toast.LENGTH_LONG).show();
         } else {
             SQLiteDatabase dbWrite = new DatabaseHelper(inventStocks, null).getWritableDatabase();
             LojasTabela lojasTabela = new LojasTabela(dbWrite);
@@ -63,13 +65,14 @@ class StockMovSaveListener implements android.content.DialogInterface.OnClickLis
             StocksView stocksView = new StocksView(inventStocks.myApplication.getDb());
             // The returned value is discarded.
             stocksView.getStock(new Produtos(tv_prod.getText().toString()), loja, "");
-            MovStock movStock = new MovStockBuilder().setTipoMovimentosStock(new TipoMovSto((String) sp_mov.getSelectedItem())).setProduto(new Produtos(tv_prod.getText().toString())).setData(new Date()).setQt(NumberUtils.toDouble(tv_stock.getText().toString()))
+            MovStock movStock = new MovStockBuilder().setTipoMovimentosStock(new TipoMovSto((String) sp_mov.getSelectedItem())).setProduto(new Produtos(tv_prod.getText().toString())).setData(new Date()).setQt(NumberUtils.toDouble(tv_stock.getText().toString().replace(",", ".")))
                     .setNrordem(DadosApp.generateNrOrdem(inventStocks.myApplication))
                     .setArmazemEntrada(sp_tipo.getSelectedItem().toString().equals("ENT") ? loja : null)
                     .setArmazemSaida(!sp_tipo.getSelectedItem().toString().equals("ENT") ? loja : null)
                     .createMovStock();
             MovStockTabela movStockTabela = new MovStockTabela(dbWrite);
             movStockTabela.insertStock(movStock);
+            dbWrite.close();
 
             inventStocks.prepareListStocks();
         }
