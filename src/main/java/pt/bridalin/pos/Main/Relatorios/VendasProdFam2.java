@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -301,6 +302,7 @@ public class VendasProdFam2 extends AppCompatActivity implements DateDialog.Sele
                 } else {
                     Toast.makeText(VendasProdFam2.this, "Para imprimir Fatura insira os dados da empresa!", Toast.LENGTH_LONG).show();
                 }
+                cursor.close();
             }
         }
         if (item.getItemId() == R.id.btn_pdf) {
@@ -340,6 +342,7 @@ public class VendasProdFam2 extends AppCompatActivity implements DateDialog.Sele
                 } else {
                     Toast.makeText(VendasProdFam2.this, "Para imprimir Fatura insira os dados da empresa!", Toast.LENGTH_LONG).show();
                 }
+                cursor.close();
             }
 
         }
@@ -382,6 +385,7 @@ public class VendasProdFam2 extends AppCompatActivity implements DateDialog.Sele
                 } else {
                     Toast.makeText(VendasProdFam2.this, "Para imprimir Fatura insira os dados da empresa!", Toast.LENGTH_LONG).show();
                 }
+                cursor.close();
             }
 
         }
@@ -402,6 +406,7 @@ public class VendasProdFam2 extends AppCompatActivity implements DateDialog.Sele
                 al_docs.add(cursor.getString(1) + " - " + cursor.getString(0));
             }
         }
+        cursor.close();
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, al_docs);
         sp_docs.setAdapter(adapter);
     }
@@ -599,13 +604,18 @@ public class VendasProdFam2 extends AppCompatActivity implements DateDialog.Sele
                                     Cursor cursorSub=new SubFamiliasTabela(myApplication.getDb()).getSubFamilia(
                                             cursorProduto.getString(cursorProduto.getColumnIndexOrThrow("tipo")),
                                             cursorProduto.getString(cursorProduto.getColumnIndexOrThrow("tipo")));
-                                    // The first sub-family row is read without checking the count.
-                                    // An empty result would make getString throw.
-                                    cursorSub.moveToNext();
-                                    descri_subfam=cursorSub.getString(cursorSub.getColumnIndexOrThrow("descri"));
-                                    cod_subfam=cursorSub.getString(cursorSub.getColumnIndexOrThrow("codigo"));
+                                    // Only the first sub-family row is read. With no row both
+                                    // sub-family fields stay "".
+                                    if (cursorSub.moveToNext()) {
+                                        descri_subfam=cursorSub.getString(cursorSub.getColumnIndexOrThrow("descri"));
+                                        cod_subfam=cursorSub.getString(cursorSub.getColumnIndexOrThrow("codigo"));
+                                    }
+                                    cursorSub.close();
                                 }
-                            }}
+                            }
+                            cursorCat.close();
+                        }
+                        cursorProduto.close();
 
                         double valor_total;
                         double valorComIva= cursor.getDouble(cursor.getColumnIndexOrThrow("valoru"));
@@ -639,9 +649,9 @@ public class VendasProdFam2 extends AppCompatActivity implements DateDialog.Sele
                     }else{
 
                         boolean flag=false;
-                        // Groups are keyed only by family code, even in sub-family mode. Two
-                        // products from different sub-families of the same family are added into
-                        // one entry.
+                        // Groups are keyed by family code and, in sub-family mode, also by
+                        // sub-family code and description (sub-families made in the app have
+                        // no code).
                         for (int i = 0; i<familias.size(); i++) {
 
                             Cursor cursorProduto=new ProdutosTabela(myApplication.getDb()).getDadosPorCodigo(cursor.getString(cursor.getColumnIndexOrThrow("codigo_produto")));
@@ -672,11 +682,20 @@ public class VendasProdFam2 extends AppCompatActivity implements DateDialog.Sele
                                             Cursor cursorSub=new SubFamiliasTabela(myApplication.getDb()).getSubFamilia(
                                                     cursorProduto.getString(cursorProduto.getColumnIndexOrThrow("tipo")),
                                                     cursorProduto.getString(cursorProduto.getColumnIndexOrThrow("tipo")));
-                                            cursorSub.moveToNext();
-                                            descri_subfam=cursorSub.getString(cursorSub.getColumnIndexOrThrow("descri"));
-                                            cod_subfam=cursorSub.getString(cursorSub.getColumnIndexOrThrow("codigo"));
+                                            if (cursorSub.moveToNext()) {
+                                                descri_subfam=cursorSub.getString(cursorSub.getColumnIndexOrThrow("descri"));
+                                                cod_subfam=cursorSub.getString(cursorSub.getColumnIndexOrThrow("codigo"));
+                                            }
+                                            cursorSub.close();
                                         }
-                                    }}
+                                    }
+                                    cursorCat.close();
+                                }
+                                if (!TextUtils.equals(cod_subfam, familias.get(i).getCod_subfam())
+                                        || !TextUtils.equals(descri_subfam, familias.get(i).getDescri_subfam())){
+                                    cursorProduto.close();
+                                    continue;
+                                }
                                 double valor_total;
                                 double valorComIva= cursor.getDouble(cursor.getColumnIndexOrThrow("valoru"));
                                 if (cursor.getDouble(cursor.getColumnIndexOrThrow("comiva"))==0) {
@@ -712,6 +731,7 @@ public class VendasProdFam2 extends AppCompatActivity implements DateDialog.Sele
                                 // each line is added to only one group.
                                 i=familias.size();
                             }
+                            cursorProduto.close();
 
                         }if (!flag){
                             String descri_fam,cod_fam,cod_subfam,descri_subfam;
@@ -732,11 +752,16 @@ public class VendasProdFam2 extends AppCompatActivity implements DateDialog.Sele
                                         Cursor cursorSub=new SubFamiliasTabela(myApplication.getDb()).getSubFamilia(
                                                 cursorProduto.getString(cursorProduto.getColumnIndexOrThrow("tipo")),
                                                 cursorProduto.getString(cursorProduto.getColumnIndexOrThrow("tipo")));
-                                        cursorSub.moveToNext();
-                                        descri_subfam=cursorSub.getString(cursorSub.getColumnIndexOrThrow("descri"));
-                                        cod_subfam=cursorSub.getString(cursorSub.getColumnIndexOrThrow("codigo"));
+                                        if (cursorSub.moveToNext()) {
+                                            descri_subfam=cursorSub.getString(cursorSub.getColumnIndexOrThrow("descri"));
+                                            cod_subfam=cursorSub.getString(cursorSub.getColumnIndexOrThrow("codigo"));
+                                        }
+                                        cursorSub.close();
                                     }
-                                }}
+                                }
+                                cursorCat.close();
+                            }
+                            cursorProduto.close();
                             double valor_total;
                             double valorComIva= cursor.getDouble(cursor.getColumnIndexOrThrow("valoru"));
                             if (cursor.getDouble(cursor.getColumnIndexOrThrow("comiva"))==0) {
@@ -763,8 +788,8 @@ public class VendasProdFam2 extends AppCompatActivity implements DateDialog.Sele
                     }
                 }
                 }
-                // The document cursor is closed per line. The product, family and sub-family
-                // cursors opened in the loop are left as they are.
+                // The document cursor is closed per line, as are the product, family and
+                // sub-family cursors opened in the loop.
                 cursorFatura.close();
             }
         }
@@ -884,12 +909,17 @@ public class VendasProdFam2 extends AppCompatActivity implements DateDialog.Sele
                                 Cursor cursorSub=new SubFamiliasTabela(myApplication.getDb()).getSubFamilia(
                                         cursorProduto.getString(cursorProduto.getColumnIndexOrThrow("tipo")),
                                         cursorProduto.getString(cursorProduto.getColumnIndexOrThrow("tipo")));
-                                cursorSub.moveToNext();
-                                descri_subfam=cursorSub.getString(cursorSub.getColumnIndexOrThrow("descri"));
-                                cod_subfam=cursorSub.getString(cursorSub.getColumnIndexOrThrow("codigo"));
+                                if (cursorSub.moveToNext()) {
+                                    descri_subfam=cursorSub.getString(cursorSub.getColumnIndexOrThrow("descri"));
+                                    cod_subfam=cursorSub.getString(cursorSub.getColumnIndexOrThrow("codigo"));
+                                }
+                                cursorSub.close();
                             }
 
-                        }}
+                        }
+                        cursorCat.close();
+                    }
+                    cursorProduto.close();
 
                     //Produto
                     double valor_total;
@@ -1010,10 +1040,10 @@ public class VendasProdFam2 extends AppCompatActivity implements DateDialog.Sele
             if (!firstRun){
 
                 if (tipoDados<2){
-                    arrayList.clear();
+                    arrayList = new ArrayList<>();
                     prepareListFam();
                 }else if (tipoDados==2){
-                    arrayList.clear();
+                    arrayList = new ArrayList<>();
                     prepareListProds();
                 }
 
