@@ -78,6 +78,7 @@ public class VendasTaxaIVA extends AppCompatActivity implements DateDialog.Selec
     int sp_tipo_pos = 0;
     int sp_docs_pos = 0;
     int sp_utilizador_pos =0;
+    int sp_meses_pos = 0;
     boolean firstRun =true;
     public static final int CONSULTA_DETALHADA = 0;
     public static final int CONSULTA_TOTAIS_POR_DIA = 1;
@@ -103,9 +104,8 @@ public class VendasTaxaIVA extends AppCompatActivity implements DateDialog.Selec
             totalHeight += view.getMeasuredHeight();
         }
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        // There are count-1 dividers between count rows. An empty adapter gives -dividerHeight
-        // here.
-        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        // There are count-1 dividers between count rows, and none for an empty adapter.
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         listView.setLayoutParams(params);
         listView.requestLayout();
     }
@@ -347,6 +347,7 @@ public class VendasTaxaIVA extends AppCompatActivity implements DateDialog.Selec
         sp_docs_pos=sp_docs.getSelectedItemPosition();
         sp_tipo_pos=sp_tipo.getSelectedItemPosition();
         sp_utilizador_pos=sp_utilizador.getSelectedItemPosition();
+        sp_meses_pos=sp_meses.getSelectedItemPosition();
         sp_tipo.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
             public void onItemSelected(AdapterView parent, View v, int p,long id) {
                 if(p!=sp_tipo_pos){
@@ -391,12 +392,12 @@ public class VendasTaxaIVA extends AppCompatActivity implements DateDialog.Selec
         });
         sp_meses.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
             public void onItemSelected(AdapterView parent, View v, int p,long id) {
-                // This compares against and overwrites sp_docs_pos, the same field used by the
-                // documents spinner, so the two spinners share one stored position.
-                if(p!=sp_docs_pos){
+                // The month spinner keeps its own stored position, separate from the documents
+                // spinner.
+                if(p!=sp_meses_pos){
                     firstRun=true;
                     new CarregaDados(VendasTaxaIVA.this,p,firstRun).execute();
-                    sp_docs_pos=p;
+                    sp_meses_pos=p;
                 }
 
             }
@@ -493,11 +494,12 @@ public class VendasTaxaIVA extends AppCompatActivity implements DateDialog.Selec
                         public void run() {
                             // taxaIvaDetAdapter may still be null before any detailed load, and
                             // setting a null adapter empties the list.
+                            arrayList1.clear();
                             lv_vendas.setAdapter(taxaIvaDetAdapter);
                             setListViewHeightBasedOnChildren( lv_vendas);
                             tv_total.setText(formatoTotal.format(0));
-                            // Only arrayList is cleared here. arrayList1 keeps the last detailed
-                            // or monthly result.
+                            // arrayList is cleared here as well, so neither list keeps an earlier
+                            // result.
                             arrayList.clear();
                             tv_total_iva.setText(formatoTotal.format(0));
                         }
@@ -564,7 +566,7 @@ public class VendasTaxaIVA extends AppCompatActivity implements DateDialog.Selec
                     empresa.setCodigoPostal(cPostal);
                     // A print zone id above 0 sends the report to the printer. Otherwise a PDF is
                     // generated instead.
-                    if(myApplication.getCaixa().getZonaImpressaoID()>0){
+                    if(myApplication.getCaixa()!=null&&myApplication.getCaixa().getZonaImpressaoID()>0){
                         try {
                             if(sp_tipo.getSelectedItemPosition()==CONSULTA_DETALHADA){
                             Date[] datas = new Date[2];
@@ -625,6 +627,7 @@ public class VendasTaxaIVA extends AppCompatActivity implements DateDialog.Selec
                 } else {
                     Toast.makeText(VendasTaxaIVA.this, "Para imprimir Fatura insira os dados da empresa!", Toast.LENGTH_LONG).show();
                 }
+                cursor.close();
 
             }
         }
@@ -671,6 +674,7 @@ public class VendasTaxaIVA extends AppCompatActivity implements DateDialog.Selec
             } else {
                 Toast.makeText(VendasTaxaIVA.this, "Para imprimir Fatura insira os dados da empresa!", Toast.LENGTH_LONG).show();
             }
+            cursor.close();
                 }
 
         }
@@ -750,6 +754,7 @@ public class VendasTaxaIVA extends AppCompatActivity implements DateDialog.Selec
                 // Apply the adapter to the spinner
             sp_meses.setAdapter(mes_ano);
         }
+        cursor.close();
     }
     private void carregaUsers() {
         al_users = new ArrayList<>();
@@ -773,7 +778,7 @@ public class VendasTaxaIVA extends AppCompatActivity implements DateDialog.Selec
      * the worker thread.
      */
     private void prepareListTotais() {
-        arrayList.clear();
+        arrayList=new ArrayList<>();
         arrayList1.clear();
         String ide="";
         String ide1="";
@@ -819,6 +824,7 @@ public class VendasTaxaIVA extends AppCompatActivity implements DateDialog.Selec
                 double valor_unitario=0;
                 double t_liquido_linha=0;
                 double iliquido=0;
+                boolean linhaUtilizador=sp_utilizador.getSelectedItemPosition()==0;
                 if(cursor1.getCount()>0){
                     while (cursor1.moveToNext()){
                         DvendaTabela vendaTabela=new DvendaTabela(myApplication.getDb());
@@ -856,6 +862,7 @@ public class VendasTaxaIVA extends AppCompatActivity implements DateDialog.Selec
                                 adicionar = true;
                             }
                             if (adicionar) {
+                                linhaUtilizador=true;
                                 // NC lines are skipped entirely, so credit notes add nothing to
                                 // these sums.
                                 if (!cursor1.getString(cursor1.getColumnIndexOrThrow("tipo")).equals("NC")) {
@@ -874,7 +881,7 @@ public class VendasTaxaIVA extends AppCompatActivity implements DateDialog.Selec
                                         t_liquido_linha=valor_unitario-desconto_cabecalho;
                                         if(!cursor1.getString(cursor1.getColumnIndexOrThrow("tipo")).equals("NC")){
                                             inc0+=t_liquido_linha;
-                                            iliquido+=t_liquido_linha;
+                                            iliquido+=valor_unitario;
                                             desconto+=desconto_cabecalho+desconto1;
                                             t_liquido+=t_liquido_linha;
                                             incidencia+=t_liquido_linha;
@@ -901,9 +908,8 @@ public class VendasTaxaIVA extends AppCompatActivity implements DateDialog.Selec
                                         if(!cursor1.getString(cursor1.getColumnIndexOrThrow("tipo")).equals("NC")){
                                             iva6+=iva_linha;
                                             inc6+=incid_desconto;}
-                                        // For taxed codes iliquido accumulates the gross amount
-                                        // after descfp, while for code 1 it accumulates the amount
-                                        // after both discounts.
+                                        // For every code iliquido accumulates the gross amount
+                                        // after descfp, before the line discount.
                                         iliquido+=valor_unitario;
                                         desconto+=desconto_cabecalho+desconto1;
                                         t_liquido+=incid_desconto;
@@ -955,14 +961,15 @@ public class VendasTaxaIVA extends AppCompatActivity implements DateDialog.Selec
                                 }
                             }
                         }
+                        cursor2.close();
 
                     }
                 }
                 cursor1.close();
 
-                // adicionar holds the decision from the last line examined for this key, so one
-                // excluded final line drops the whole row.
-                if(adicionar) {
+                // The row is kept when no user is selected or when at least one of this key's
+                // lines belongs to the selected user.
+                if(linhaUtilizador) {
                     // The total passed is incidence plus VAT, rebuilt from the lines rather than
                     // read from the document.
                     arrayList.add(new VendasTaxaClass(ide1, "", "", "", "", iliquido,
@@ -1017,6 +1024,9 @@ public class VendasTaxaIVA extends AppCompatActivity implements DateDialog.Selec
                     cursor2.moveToNext();
                     codigo_iva3=cursor2.getInt(cursor2.getColumnIndexOrThrow(IvaTabela.codigo));
                 }
+                cursor.close();
+                cursor1.close();
+                cursor2.close();
 
                 tv_total_iva.setText(formatoTotal.format(iva));
                 tv_total.setText(formatoTotal.format(total));
@@ -1040,7 +1050,7 @@ public class VendasTaxaIVA extends AppCompatActivity implements DateDialog.Selec
             }
         });
         // Only the outer cursor is closed here. The rate-type cursors opened on the UI thread are
-        // not closed.
+        // closed there.
         cursor.close();
     }
 
@@ -1050,8 +1060,7 @@ public class VendasTaxaIVA extends AppCompatActivity implements DateDialog.Selec
      * the worker thread.
      */
     private void prepareListDetalhes() {
-        arrayList.clear();
-        arrayList1.clear();
+        arrayList=new ArrayList<>();
         // A new list replaces the old one, so an adapter still bound to the previous list keeps
         // the old rows until it is replaced on the UI thread.
         arrayList1=new ArrayList<>();
@@ -1233,6 +1242,9 @@ public class VendasTaxaIVA extends AppCompatActivity implements DateDialog.Selec
                     cursor2.moveToNext();
                     codigo_iva3=cursor2.getInt(cursor2.getColumnIndexOrThrow(IvaTabela.codigo));
                 }
+                cursor.close();
+                cursor1.close();
+                cursor2.close();
                 SweetAlertDialog pDialog = new SweetAlertDialog(VendasTaxaIVA.this, SweetAlertDialog.SUCCESS_TYPE);
                 pDialog.setTitleText("")
                         .setContentText("Total Taxa IVA "+retornaEscalao(codigo_iva,myApplication).getDescri()+": "+formatoTotal.format(iva6)+"\n"+
@@ -1261,7 +1273,6 @@ public class VendasTaxaIVA extends AppCompatActivity implements DateDialog.Selec
      */
     private void prepareListMes() {
         arrayList.clear();
-        arrayList1.clear();
         arrayList1=new ArrayList<>();
         // With no months (no invoices), nothing is computed and the list is left cleared.
         if(sp_meses.getAdapter()!=null && !sp_meses.getAdapter().isEmpty()) {
@@ -1476,6 +1487,9 @@ public class VendasTaxaIVA extends AppCompatActivity implements DateDialog.Selec
                        cursor2.moveToNext();
                        codigo_iva3=cursor2.getInt(cursor2.getColumnIndexOrThrow(IvaTabela.codigo));
                     }
+                    cursor.close();
+                    cursor1.close();
+                    cursor2.close();
                     tv_total_iva.setText(formatoTotal.format(iva));
                     taxaIvaDetAdapter= new TaxaIvaDetAdapter(VendasTaxaIVA.this, arrayList1,myApplication);
                     lv_vendas.setAdapter(taxaIvaDetAdapter);
