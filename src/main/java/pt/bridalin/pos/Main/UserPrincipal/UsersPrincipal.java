@@ -172,6 +172,7 @@ public class UsersPrincipal extends Fragment {
                                                 false,
                                                 null
                                         );
+                                        c.close();
                                        // updatePW reports success as a boolean, and each outcome
                                        // gets its own toast; the in-memory user in myApplication
                                        // is not changed here.
