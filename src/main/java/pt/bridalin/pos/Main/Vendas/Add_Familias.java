@@ -222,7 +222,11 @@ public class Add_Familias extends AppCompatActivity {
 
     private boolean existeFamilia(int cod){
         Cursor c = familiasTabela.getFamilia(String.valueOf(cod));
-        return c.getCount() > 0;
+        try {
+            return c.getCount() > 0;
+        } finally {
+            c.close();
+        }
     }
 
     /**
