@@ -134,7 +134,9 @@ public class Add_SubFamilias extends AppCompatActivity {
             if (codigo > 0) {
                 editView.setText(subFamiliasTabela.getFormatoCodigo().format(codigo));
             }
-            if (familia != null && StringUtils.isNotBlank(familia.getCodigo()) && subFamiliasTabela.existe("codigo=? AND codigoFamilia=?", new String[] {editView.getText().toString(), familia.getCodigo()})) {
+            if (familia != null && StringUtils.isNotBlank(familia.getCodigo())
+                    && !(tipoP != null && editView.getText().toString().equals(tipoP.getCodigo()) && familia.getCodigo().equals(tipoP.getCodigoFamilia()))
+                    && subFamiliasTabela.existe("codigo=? AND codigoFamilia=?", new String[] {editView.getText().toString(), familia.getCodigo()})) {
                 editView.setError(getString(R.string.codigo_existe));
                 return true;
             }
@@ -153,7 +155,7 @@ public class Add_SubFamilias extends AppCompatActivity {
                 if (position>0){
                     selectedFamilia = String.valueOf(alCod.get(position - 1));
 
-                    SQLiteDatabase db = new DatabaseHelper(Add_SubFamilias.this, null).getReadableDatabase();
+                    SQLiteDatabase db = myApplication.getDb();
                     ArrayList<Familias> familias = new FamiliasTabela(db).getDados(null, "_id=?", new String[] { selectedFamilia }, false, null);
                     if (familias.size() > 0) {
                         familia = familias.get(0);
@@ -220,6 +222,9 @@ public class Add_SubFamilias extends AppCompatActivity {
 
     // Update the existing tipoP
     private void updateTipo() {
+        if (spinnerFam.getSelectedItemPosition() == 0) {
+            return;
+        }
         SubFamilias sf = getSubFamilia();
         sf.setCodigo(editTextCodigo.getText().toString());
         sf.setOrdem(ordem);
@@ -229,6 +234,7 @@ public class Add_SubFamilias extends AppCompatActivity {
 
         if(result <1) {
             Toast.makeText(Add_SubFamilias.this, getString(R.string.erro_gravar_tipop), Toast.LENGTH_SHORT).show();
+            return;
         }
 
         setResult(RESULT_OK);
@@ -281,7 +287,9 @@ public class Add_SubFamilias extends AppCompatActivity {
 
     private boolean existeSubFamilia(int cod, String idF){
         Cursor c = subFamiliasTabela.getSubFamilia(idF, String.valueOf(cod));
-        return c.getCount() > 0;
+        boolean existe = c.getCount() > 0;
+        c.close();
+        return existe;
     }
 
     /**
@@ -313,6 +321,7 @@ public class Add_SubFamilias extends AppCompatActivity {
                 alDesc.add(cursor.getString(1));
             }
         }
+        cursor.close();
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(Add_SubFamilias.this,
                 android.R.layout.simple_spinner_item, alDesc);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
