@@ -183,6 +183,8 @@ public class CarregaDocs extends AppCompatActivity implements DateDialog.SelectD
             }
         }
 
+        cursor.close();
+
         // Copies the rows into list in reverse cursor order, so the last row returned by the query
         // is shown first.
         for (int i = l.size() - 1; i >= 0; i--)
