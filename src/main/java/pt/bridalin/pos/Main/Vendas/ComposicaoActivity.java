@@ -216,6 +216,7 @@ public class ComposicaoActivity extends AppCompatActivity {
                                     dadosCodigo.getString(dadosCodigo.getColumnIndexOrThrow("descricao"))));
                         }
                     }
+                    dadosCodigo.close();
                     // atualiza is keyed by each row's id, so pedido, codigo and descricao are
                     // written back as read and only tipo changes to 1.
                     for (Compped cm : list) {
@@ -252,6 +253,7 @@ public class ComposicaoActivity extends AppCompatActivity {
                                 dadosCodigo.getString(dadosCodigo.getColumnIndexOrThrow("descricao"))));
                     }
                 }
+                dadosCodigo.close();
                 for (Compped cm : list) {
                     new ComppedTabela(myApplication.getDb()).atualiza(cm.getId(), cm);
                 }
@@ -755,6 +757,7 @@ public class ComposicaoActivity extends AppCompatActivity {
                 ));
             }
         }
+        dados.close();
         rv_produtos.setAdapter(new ComposicaoAdapter(ComposicaoActivity.this, list, false, itemListener));
     }
 
@@ -782,6 +785,7 @@ public class ComposicaoActivity extends AppCompatActivity {
                 ));
             }
         }
+        dados.close();
 
         rv_produtos.setAdapter(new ComposicaoAdapter(ComposicaoActivity.this, list, false, itemListener));
     }
@@ -899,6 +903,7 @@ public class ComposicaoActivity extends AppCompatActivity {
 
             }
         }
+        dados.close();
     }
 
     /**
@@ -923,11 +928,13 @@ public class ComposicaoActivity extends AppCompatActivity {
                     familia.moveToNext();
                     familiaNome = familia.getString(familia.getColumnIndexOrThrow("descri"));
                 }
+                familia.close();
                 Cursor subfamilia = new SubFamiliasTabela(myApplication.getDb()).getSubFamilia3(dados.getInt(dados.getColumnIndexOrThrow("subfamilia")));
                 if (subfamilia.getCount() > 0) {
                     subfamilia.moveToNext();
                     subfamiliaNome = subfamilia.getString(subfamilia.getColumnIndexOrThrow("descri"));
                 }
+                subfamilia.close();
                 if (dados.getString(dados.getColumnIndexOrThrow("produto")).equals("")) {
                     produtoNome = "Todos os Produtos";
                 } else {
@@ -1053,6 +1060,7 @@ public class ComposicaoActivity extends AppCompatActivity {
         } else {
             btn_adiciona_produto.setVisibility(View.GONE);
         }
+        dadosCodigo.close();
         // Replacing the adapter makes the spinner select its first entry again, or nothing when
         // the list is empty; callers that want another entry set the selection afterwards.
         sp_menu_suplementos.setAdapter(new ArrayAdapter<String>(ComposicaoActivity.this, android.R.layout.simple_spinner_dropdown_item, list));
@@ -1201,6 +1209,7 @@ public class ComposicaoActivity extends AppCompatActivity {
         } else {
             codigoPedido = "1";
         }
+        dadosCodigo.close();
         // The do-while prepends at least one zero before checking the length, so a value that
         // already has ten digits, such as 1234567891, comes out with eleven.
         do {
