@@ -13,6 +13,7 @@ import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -863,6 +864,7 @@ public class ContaCorrente extends AppCompatActivity {
             TextView tv_credito;
             TextView tv_debito;
             TextView tv_saldo;
+            ColorStateList corSaldo;
             /**
              * Kept in the holder but not looked up in the constructor below.
              */
@@ -879,6 +881,7 @@ public class ContaCorrente extends AppCompatActivity {
                 tv_credito = itemView.findViewById(R.id.tv_credito);
                 tv_debito = itemView.findViewById(R.id.tv_debito);
                 tv_saldo = itemView.findViewById(R.id.tv_saldo);
+                corSaldo = tv_saldo.getTextColors();
 
             }
 
@@ -890,10 +893,12 @@ public class ContaCorrente extends AppCompatActivity {
                 tv_debito.setText("Débito: " + DadosApp.formatoPreco.format(item.getDebito()));
                 tv_saldo.setText("Saldo: " + DadosApp.formatoPreco.format(item.getSaldo()));
 
-                // Negative balances are drawn in red; no colour is set for zero or positive
-                // balances.
+                // Negative balances are drawn in red; zero or positive balances keep the
+                // layout's original colour.
                 if(item.getSaldo() < 0){
                     tv_saldo.setTextColor(Color.rgb(255,0,0));
+                } else {
+                    tv_saldo.setTextColor(corSaldo);
                 }
             }
 
