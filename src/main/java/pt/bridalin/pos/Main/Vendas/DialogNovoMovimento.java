@@ -19,6 +19,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.util.ArrayList;
 import java.util.Date;
 
@@ -196,6 +197,7 @@ public class DialogNovoMovimento extends DialogFragment implements View.OnClickL
             DatabaseHelper dbhelper = new DatabaseHelper(getActivity(),null);
             LojasTabela lojasTabela = new LojasTabela(dbhelper.getReadableDatabase());
             ArrayList<Loja> listaLojas = lojasTabela.getDados(null,null,null,"1",false);
+            dbhelper.close();
             if (!listaLojas.isEmpty()) loja = listaLojas.get(0);
         }
         //coloca no editext a descricao da loja selecionada
@@ -299,6 +301,10 @@ public class DialogNovoMovimento extends DialogFragment implements View.OnClickL
     }
 
     private void selecionaPropri() {
+        if (produto == null) {
+            Toast.makeText(getActivity(), R.string.aviso_preencher_campos, Toast.LENGTH_SHORT).show();
+            return;
+        }
         Intent selecionaPropri = new Intent(getActivity(), SelecionaPropriActivity.class);
         // Needs a non-null produto; the product's code lets the picker list values for that
         // product.
@@ -338,6 +344,7 @@ public class DialogNovoMovimento extends DialogFragment implements View.OnClickL
                 ProdutosTabela produtosTabela = new ProdutosTabela(dbhelper.getReadableDatabase());
                 // Re-reads the product from the database by the code the picker returned.
                 produto = produtosTabela.getObjeto("codigo", productCode);
+                dbhelper.close();
                 editTextProduto.setText(produto.getDescri());
                 setStockLoja();
             }
@@ -382,7 +389,11 @@ public class DialogNovoMovimento extends DialogFragment implements View.OnClickL
            try{
                // Tries the app's number format first and then Double.parseDouble. For example,
                // "12.5" still parses when the app format uses a decimal comma.
-               contagem = DadosApp.FORMATO_NUMERO.parse(v.getText().toString()).doubleValue();
+               String textoContagem = v.getText().toString();
+               ParsePosition posicao = new ParsePosition(0);
+               Number numero = DadosApp.FORMATO_NUMERO.parse(textoContagem, posicao);
+               if (numero == null || posicao.getIndex() != textoContagem.length()) throw new ParseException(textoContagem, posicao.getIndex());
+               contagem = numero.doubleValue();
            } catch (ParseException e) {
              //se o numero nao estiver no formato local usa o formato dos US
                   try {
