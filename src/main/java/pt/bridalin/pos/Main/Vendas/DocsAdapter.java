@@ -43,12 +43,14 @@ public DocsAdapter(Context mContext, List<FaturasClass> faturasClassList) {
     @Override
     public void onBindViewHolder(DocsViewHolder holder, final int position) {
     holder.tv_cliente.setText(faturasClassList.get(position).getCliente());
-    // A null NIF hides both its label and its value. Because holders are recycled, a reused card
-    // stays hidden even when a later row has a NIF, since no branch sets them visible again.
+    // A null NIF hides both its label and its value. Because holders are recycled, a row with a
+    // NIF sets them visible again.
     if (faturasClassList.get(position).getNif()==null){
         holder.textView14.setVisibility(View.GONE);
         holder.tv_nif.setVisibility(View.GONE);
     }else{
+        holder.textView14.setVisibility(View.VISIBLE);
+        holder.tv_nif.setVisibility(View.VISIBLE);
         holder.tv_nif.setText(faturasClassList.get(position).getNif());
     }
     holder.tv_total.setText(DadosApp.formatoPreco.format(faturasClassList.get(position).getTotal()));
@@ -73,7 +75,7 @@ public DocsAdapter(Context mContext, List<FaturasClass> faturasClassList) {
            holder.tv_pagou.setVisibility(View.GONE);
            holder.cv.setCardBackgroundColor(mContext.getResources().getColor(R.color.recibo));
         }
-        else if ((faturasClassList.get(position).getTotal()-faturasClassList.get(position).getDesc())>faturasClassList.get(position).getPago()) {
+        else if (faturasClassList.get(position).getTotal()>faturasClassList.get(position).getPago()) {
             holder.textView12.setVisibility(View.VISIBLE);
             holder.tv_pagou.setVisibility(View.VISIBLE);
             holder.tv_pagou.setText(DadosApp.formatoPreco.format((faturasClassList.get(position).getTotal())-faturasClassList.get(position).getPago()));
