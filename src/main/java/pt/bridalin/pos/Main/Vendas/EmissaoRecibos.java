@@ -163,6 +163,7 @@ public class EmissaoRecibos extends AppCompatActivity {
                             }
                         }
                     }
+                    cursordvenda.close();
                 } else {
                     // With access to all documents, every client row goes into the list unchecked.
                     listClientes.add(new ClienteClass(cursor.getInt(cursor.getColumnIndexOrThrow(ClientesTabela.ID)), cursor.getString(cursor.getColumnIndexOrThrow(ClientesTabela.NOME)), cursor.getString(cursor.getColumnIndexOrThrow(ClientesTabela.CONTRIB))));
@@ -171,6 +172,7 @@ public class EmissaoRecibos extends AppCompatActivity {
 
             }
         }
+        cursor.close();
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View view = LayoutInflater.from(this).inflate(R.layout.popup_clientes, null);
@@ -319,6 +321,9 @@ public class EmissaoRecibos extends AppCompatActivity {
      * lists in place, and its Emitir button saves whatever they hold at that moment.
      */
     private void emissaoDocumentos() {
+        if (cliente == null) {
+            return;
+        }
         // Header takes the cash register's series, a number from geraNrRecibo, the current date,
         // the client's details and a 9-length string from generateUniqueString. Its total is only
         // set at confirmation, after any edits.
@@ -330,7 +335,7 @@ public class EmissaoRecibos extends AppCompatActivity {
                 // Each line points back to its source document by series, type, parsed issue date
                 // and number, and carries the receipt's series and number. Its receipt id is
                 // filled in after the header is inserted.
-                listRecibos.add(new DRecibos2(-1, recibos.getSerie(), recibos.getNrdoc(), dc.getSerie(), dc.getTipo(), DadosApp.tryParseDate(dc.getDataemi()), dc.getNrdoc(), 0, dc.getTotal(), DadosApp.generateNrOrdem(myApplication), -1, false));
+                listRecibos.add(new DRecibos2(-1, recibos.getSerie(), recibos.getNrdoc(), dc.getSerie(), dc.getTipo(), DadosApp.tryParseDate(dc.getDataemi()), dc.getNrdoc(), 0, (dc.getTotal() - dc.getPago()), DadosApp.generateNrOrdem(myApplication), -1, false));
                 // liquido takes the document total, a_liquidar the total minus what is paid, and
                 // pago the paid amount. Example: total 100.00 with 40.00 paid gives 60.00 to
                 // settle.
@@ -419,6 +424,7 @@ public class EmissaoRecibos extends AppCompatActivity {
                                                                 // stores 100.00.
                                                                 dt1.atualizaTotalPagoFat((dRecibosCursor.getDouble(dRecibosCursor.getColumnIndexOrThrow(DvendaTabela.pago)) + dr.getValor()), dRecibosCursor.getInt(dRecibosCursor.getColumnIndexOrThrow(DvendaTabela.ID)));
                                                             }
+                                                            dRecibosCursor.close();
                                                         } else {
                                                             sucessoDrecibos = false;
                                                         }
@@ -543,6 +549,14 @@ public class EmissaoRecibos extends AppCompatActivity {
         }
     }
 
+    private boolean valorInvalido(String texto) {
+        try {
+            return Double.valueOf(texto) <= 0;
+        } catch (NumberFormatException e) {
+            return true;
+        }
+    }
+
     /**
      * Lists the documents about to be settled. Each row opens a menu that either changes the
      * amount to settle or removes the document, keeping the display rows and the shared receipt
@@ -659,9 +673,9 @@ public class EmissaoRecibos extends AppCompatActivity {
                                             })
                                             .show();
                                 } else {
-                                    // Double.valueOf parses the text; zero or a negative amount is
+                                    // Text that does not parse, zero or a negative amount is
                                     // rejected with the same alert.
-                                    if (Double.valueOf(txt_a_liquidar.getText().toString()) <= 0) {
+                                    if (valorInvalido(txt_a_liquidar.getText().toString())) {
                                         new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE)
                                                 .setTitleText("Erro")
                                                 .setContentText("Valor inserido inválido")
@@ -752,10 +766,12 @@ public class EmissaoRecibos extends AppCompatActivity {
                     // total, following the constructor's order.
                     listDocumentos.add(new DocumentosClass(cursor.getString(cursor.getColumnIndexOrThrow(DvendaTabela.tipo)), cursor.getInt(cursor.getColumnIndexOrThrow(DvendaTabela.serie)), cursor.getInt(cursor.getColumnIndexOrThrow(DvendaTabela.nrdoc)), cursor.getString(cursor.getColumnIndexOrThrow(DvendaTabela.dataemi)), cursor.getString(cursor.getColumnIndexOrThrow(DvendaTabela.nome)), clienteClass.getContrib(), cursor.getDouble(cursor.getColumnIndexOrThrow(DvendaTabela.pago)), cursor.getDouble(cursor.getColumnIndexOrThrow(DvendaTabela.total)), false));
                 }
+                cursor.close();
                 // A new adapter replaces the previous one; its rows share the objects in
                 // listDocumentos.
                 rv_emissao_recibos.setAdapter(new EmissaoRecibosAdapter(this, listDocumentos));
             } else {
+                cursor.close();
                 new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE)
                         .setTitleText("Erro")
                         .setContentText("Este cliente não contem pagamentos em atraso")
