@@ -139,6 +139,7 @@ public class HistoricoPrecosActivity extends AppCompatActivity {
                                         new ProFaturarTabela(myApplication.getDb()).updateProdCodigo(codigo, proFaturar);
                                     }
                                 }
+                                cursor.close();
                                 // The dialog is dismissed whether or not any row was found, and
                                 // the visible list is not reloaded after the update.
                                 sweetAlertDialog.dismissWithAnimation();
@@ -182,6 +183,7 @@ public class HistoricoPrecosActivity extends AppCompatActivity {
                 }
             }
         }
+        cursor.close();
 
         if(list.size() > 0){
             for (int i = 0; i < list.size(); i++) {
@@ -202,6 +204,7 @@ public class HistoricoPrecosActivity extends AppCompatActivity {
                         );
                     }
                 }
+                cursor1.close();
                 // Every group is given a list here, even an empty one, which the adapter relies on
                 // when it reads child counts without a null check.
                 listHashMap.put(list.get(i), list1);
