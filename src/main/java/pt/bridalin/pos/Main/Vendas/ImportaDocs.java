@@ -71,7 +71,7 @@ public class ImportaDocs extends AppCompatActivity {
         btn_novo_doc = findViewById(R.id.btn_novo_doc);
 
         // This value is never used; carregaDocs reads the selection again itself.
-        int aux = sp_tipoDoc.getSelectedItemPosition();
+        int aux = sp_tipoDoc != null ? sp_tipoDoc.getSelectedItemPosition() : AdapterView.INVALID_POSITION;
 
         btn_adiciona_linhas.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -277,12 +277,14 @@ public class ImportaDocs extends AppCompatActivity {
 
                     DvendaTabela doc = new DvendaTabela(myApplication.getDb());
                     try {
-                        // A ParseException leaves id set but the text empty, so the buttons still
-                        // treat the selection as missing.
+                        // A ParseException clears both the text and id, so the buttons treat the
+                        // selection as missing.
                         Dvenda fatura = doc.getFatura(id);
                         // Shown as series/number, e.g. serie "A" and nrdoc 12 give "A/12".
                         txt_doc.setText(fatura.getSerie() +"/"+ fatura.getNrdoc());
                     } catch (ParseException e) {
+                        txt_doc.setText("");
+                        id = -1;
                         e.printStackTrace();
                     }
                 }
