@@ -134,10 +134,11 @@ public class InventarioStocksActivity extends AppCompatActivity {
     }
 
     /**
-     * Overridden without calling super, so nothing happens at this point of the lifecycle.
+     * Forwards to super so fragments are dispatched to the resumed state.
      */
     @Override
     protected void onResumeFragments() {
+        super.onResumeFragments();
     }
 
     /**
@@ -201,14 +202,15 @@ public class InventarioStocksActivity extends AppCompatActivity {
                                 // is removed.
                                 MovStockTabela stockTabela = new MovStockTabela(new DatabaseHelper(this, null).getWritableDatabase());
                                 stockTabela.apaga(MovStockTabela.NRORDEM+"=?",new String[]{movimentoStock.getNrordem()});
-                                // The list and adapter are updated in place instead of reloading,
-                                // so the totals fields are not recalculated until the next
-                                // atualizaRecyclerView.
+                                // The list and adapter are updated in place, then reloaded
+                                // through atualizaRecyclerView so the totals fields are
+                                // recalculated.
                                 movimentosStock.remove(this.posicaoSelecionada);
                                 recyclerView.getAdapter().notifyItemRemoved(this.posicaoSelecionada);
                                 // Reset after the removal so the hidden delete action cannot point
                                 // at a shifted row.
                                 this.posicaoSelecionada=-1;
+                                atualizaRecyclerView();
                                 invalidateOptionsMenu();
                             })
                             .show();
@@ -268,6 +270,7 @@ public class InventarioStocksActivity extends AppCompatActivity {
                 Toast.makeText(InventarioStocksActivity.this,R.string.erro_obter_dados,Toast.LENGTH_SHORT).show();
             }
         }
+        c.close();
         MovimentosRecyclerViewAdapter adapter = new MovimentosRecyclerViewAdapter(dados);
         recyclerView.setAdapter(adapter);
         // Scrolls to the last row; with an empty list this is position -1.
