@@ -111,6 +111,7 @@ public class LiquidarDocsActivity extends AppCompatActivity {
                             total += dt2.getDouble(dt2.getColumnIndexOrThrow("valor"));
                         }
                     }
+                    dt2.close();
                     // Only documents whose paid sum is below the document total pass: a document
                     // of 100 with 50 paid is kept, and one with 100 paid is dropped.
                     if(total < dt.getDouble(dt.getColumnIndexOrThrow(DvendaTabela.total))){
@@ -133,6 +134,8 @@ public class LiquidarDocsActivity extends AppCompatActivity {
                 }
             }
         }
+
+        dt.close();
 
         adapter = new LiquidarAdapter(this, list);
         lv_ccorrente.setAdapter(adapter);
