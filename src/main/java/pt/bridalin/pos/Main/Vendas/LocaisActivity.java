@@ -190,6 +190,7 @@ public class LocaisActivity extends AppCompatActivity {
                         dt.getString(dt.getColumnIndexOrThrow("nome")), dt.getInt(dt.getColumnIndexOrThrow("tabela"))));
             }
         }
+        dt.close();
 
         rv_locais.setAdapter(new LocaisAdapter(this, list, new LocaisAdapter.LocalClick() {
             @Override
@@ -371,21 +372,39 @@ public class LocaisActivity extends AppCompatActivity {
 
     /**
      * Takes the code of the last row from getDados and adds one: codes "0", "1", "2" give "3", and
-     * an empty table gives "0". This assumes the last row holds the highest code, and that codes
-     * are integer strings, since Integer.valueOf throws NumberFormatException otherwise.
+     * an empty table gives "0". This assumes the last row holds the highest code; if that code is
+     * not an integer string, one more than the highest integer code in the table is used.
      */
     private String geraCodigo() {
         String codigo = "";
         Cursor dt = new LocaisTabela(myApplication.getDb()).getDados();
         if(dt.getCount() > 0){
             dt.moveToLast();
-            int conta = Integer.valueOf(dt.getString(dt.getColumnIndexOrThrow("codigo")));
+            int conta;
+            try {
+                conta = Integer.valueOf(dt.getString(dt.getColumnIndexOrThrow("codigo")));
+            } catch (NumberFormatException e) {
+                conta = maiorCodigo(dt);
+            }
             conta++;
             codigo = "" + conta;
         }else{
             codigo = "0";
         }
+        dt.close();
         return codigo;
+    }
+
+    private int maiorCodigo(Cursor dt) {
+        int maior = -1;
+        dt.moveToPosition(-1);
+        while (dt.moveToNext()) {
+            try {
+                maior = Math.max(maior, Integer.parseInt(dt.getString(dt.getColumnIndexOrThrow("codigo"))));
+            } catch (NumberFormatException ignored) {
+            }
+        }
+        return maior;
     }
 
     /**
