@@ -121,7 +121,7 @@ public class Mesas extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 pagina += 1;
-                prepareContas("0",pagina,sw_filtra!=null && sw_filtra.isChecked());
+                prepareContas((position>=0 && position<arrayListLocais.size())?arrayListLocais.get(position).getCodigo():"0",pagina,sw_filtra!=null && sw_filtra.isChecked());
             }
         });
 
@@ -132,7 +132,7 @@ public class Mesas extends AppCompatActivity {
                 // number.
                 if(pagina>1) {
                     pagina -= 1;
-                prepareContas("0",pagina,sw_filtra!=null && sw_filtra.isChecked());
+                prepareContas((position>=0 && position<arrayListLocais.size())?arrayListLocais.get(position).getCodigo():"0",pagina,sw_filtra!=null && sw_filtra.isChecked());
                 }
             }
         });
@@ -163,6 +163,7 @@ public class Mesas extends AppCompatActivity {
                 arrayList.add(cursor.getString(cursor.getColumnIndexOrThrow("nome")));
             }
         }
+        cursor.close();
 
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(Mesas.this,
                 R.layout.spinner_item, arrayList);
@@ -295,6 +296,7 @@ public class Mesas extends AppCompatActivity {
                     cursor.close();
                 }
             }
+            cursor10.close();
         }else {
             SharedPreferences sharedpreferences = getSharedPreferences("mysettings", Context.MODE_PRIVATE);
             // A stored NR_CONTAS of 0 selects the paged view. Any other value lists accounts 1 to
@@ -425,6 +427,7 @@ public class Mesas extends AppCompatActivity {
 
                     myApplication.setConta(conta);
                 }
+                cursor.close();
 
                 // The application's current location is replaced only when the code is found in
                 // the location table. Otherwise the previous location remains set.
@@ -441,6 +444,7 @@ public class Mesas extends AppCompatActivity {
                     myApplication.setLocal(locais);
 
                 }
+                cursor2.close();
 
                 // In transfer mode the caller also receives the previous account and location, so
                 // it can move items from the old account to the new one.
@@ -485,6 +489,7 @@ public class Mesas extends AppCompatActivity {
                                 prepareContas(local, pagina,sw_filtra!=null && sw_filtra.isChecked());
                             }
                         }
+                        cursor.close();
                         dialog.dismiss();
                     }
                 });
@@ -518,6 +523,7 @@ public class Mesas extends AppCompatActivity {
                                 prepareContas(local, pagina,sw_filtra!=null && sw_filtra.isChecked());
                             }
                         }
+                        cursor.close();
                         dialog.dismiss();
                     }
                 });
