@@ -158,7 +158,7 @@ public class PreVisualizarDoc extends AppCompatActivity {
         }
 
         // Printing always targets idDvenda, the document chosen in onCreate.
-        if (item.getItemId() == R.id.btn_imprime) {
+        if (item.getItemId() == R.id.btn_imprime && idDvenda != -1) {
             //Imprime o documento
             try {
                 // Printer interface codes 1 and 3 print without checking Bluetooth. Any other code
@@ -292,6 +292,8 @@ public class PreVisualizarDoc extends AppCompatActivity {
                 tv_doc.setText("Erro ao carregar produtos da fatura!");
             }
 
+            dDvenda.close();
+
             //Adicionar à fatura a lista de produtos
             fatura.setdDvendaLista(dDvendaLista);
 
@@ -321,6 +323,7 @@ public class PreVisualizarDoc extends AppCompatActivity {
                 // preview itself prints only getCp().
                 empresa.setCodigoPostal(new CPostal(empresa.getCp(), cursorEmp.getString(cursorEmp.getColumnIndexOrThrow("locali")), null, false));
             }
+            cursorEmp.close();
 
             // Runs even after the empty-lines error above, and geraDoc decides on its own whether
             // it can render.
@@ -446,6 +449,7 @@ public class PreVisualizarDoc extends AppCompatActivity {
                 // Reading "username" throws if the query result lacks that column.
                 user = utilizador.getString(utilizador.getColumnIndexOrThrow("username"));
             }
+            utilizador.close();
 
             // The till name comes from the first line. The guard at the top makes sure index 0
             // exists.
@@ -796,6 +800,10 @@ public class PreVisualizarDoc extends AppCompatActivity {
                 // Reads the code column for NOR.
                 codNOR = nor.getInt(nor.getColumnIndexOrThrow(IvaTabela.codigo));
             }
+            ise.close();
+            red.close();
+            inter.close();
+            nor.close();
 
             //Por fim vamos imprimir o IVA
             if (baseISE > 0.0) {
@@ -931,6 +939,7 @@ public class PreVisualizarDoc extends AppCompatActivity {
 
             // Postal-code object built from CP and the "locali" column, as in the preview path.
             empresa.setCodigoPostal(new CPostal(empresa.getCp(), cursorEmp.getString(cursorEmp.getColumnIndexOrThrow("locali")), null, false));
+            cursorEmp.close();
 
             //Obter a fatura a imprimir
             Dvenda fatura = new DvendaTabela(myApplication.getDb()).getFatura(idFat);
@@ -993,6 +1002,8 @@ public class PreVisualizarDoc extends AppCompatActivity {
                 }
             }
 
+            produtos.close();
+
             //Adicionar a lista de produtos à fatura
             fatura.setdDvendaLista(ddvendaLista);
 
@@ -1000,6 +1011,7 @@ public class PreVisualizarDoc extends AppCompatActivity {
             new ImprimeDocumentoTask(empresa, fatura, null, null, PreVisualizarDoc.this, true, false, getNrVias(fatura.getTipo()), true).execute();
         } else {
             // No company row means nothing is printed, and only this short toast is shown.
+            cursorEmp.close();
             Toast.makeText(this, R.string.introduzir_dados_empresa, Toast.LENGTH_SHORT).show();
         }
     }
@@ -1083,8 +1095,8 @@ public class PreVisualizarDoc extends AppCompatActivity {
                 anulado.setSpan(new StyleSpan(Typeface.BOLD), 0, anulado.length(), 0);
                 // 1.4x span on the banner.
                 anulado.setSpan(new RelativeSizeSpan(1.4f), 0, anulado.length(), 0);
-                // The banner text goes through String.format before being appended.
-                tv_doc.append(String.format("%48s", anulado + "\n"));
+                // Appended as a Spannable so the bold style is kept.
+                tv_doc.append(anulado);
             }
             //Recibo
             tv_doc.append(String.format("%48s", "Recibo " + recibo.getSerie() + "/" + recibo.getNrdoc()) + "\n");
