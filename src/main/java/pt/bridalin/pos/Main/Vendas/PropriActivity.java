@@ -194,6 +194,7 @@ public class PropriActivity extends AppCompatActivity implements DateDialog.Sele
                                         }
                                     }
                                 }
+                                dados.close();
                                 if (existe) {
                                     new SweetAlertDialog(PropriActivity.this, SweetAlertDialog.ERROR_TYPE)
                                             .setTitleText("Erro")
@@ -320,6 +321,7 @@ public class PropriActivity extends AppCompatActivity implements DateDialog.Sele
 
         }
 
+        dados.close();
         rv_propri.setAdapter(new PropriAdapter(this, listPropri, new PropriAdapter.PropriClick() {
             @Override
             public void onPropriClick(final Propri1 propri1) {
@@ -424,7 +426,7 @@ public class PropriActivity extends AppCompatActivity implements DateDialog.Sele
             }
         }));
 
-        rv_propri.setAdapter(new LotesAdapter(this, listLotes, new LotesAdapter.PropriClick() {
+        if (getSupportActionBar() != null && getSupportActionBar().getTitle().equals("Lotes")) rv_propri.setAdapter(new LotesAdapter(this, listLotes, new LotesAdapter.PropriClick() {
             @Override
             public void onPropriClick(final Propri propri) {
 
@@ -526,6 +528,7 @@ public class PropriActivity extends AppCompatActivity implements DateDialog.Sele
                                     }
                                 } catch (ParseException e) {
                                     e.printStackTrace();
+                                    propri.setDescri(descri);
                                 }
 
                                 dialog.dismiss();
@@ -622,6 +625,7 @@ public class PropriActivity extends AppCompatActivity implements DateDialog.Sele
 
         }
 
+        dados.close();
         rv_propri.setAdapter(new LotesAdapter(this, listLotes, new LotesAdapter.PropriClick() {
             @Override
             public void onPropriClick(final Propri propri) {
@@ -719,6 +723,7 @@ public class PropriActivity extends AppCompatActivity implements DateDialog.Sele
                                     }
                                 } catch (ParseException e) {
                                     e.printStackTrace();
+                                    prepareListLotes();
                                 }
 
                                 dialog.dismiss();
