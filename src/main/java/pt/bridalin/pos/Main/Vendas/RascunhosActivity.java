@@ -159,6 +159,7 @@ public class RascunhosActivity extends AppCompatActivity {
         Button btnEliminar = mView.findViewById(R.id.btn_eliminar_documento);
 
         mBuilder.setView(mView);
+        AlertDialog dialog = mBuilder.create();
 
         btnUsar.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -179,6 +180,7 @@ public class RascunhosActivity extends AppCompatActivity {
                                 returnIntent.putExtra("rascunho", true);
                                 returnIntent.putExtra("ID_DVENDAR", dvendar.getId());
                                 setResult(Activity.RESULT_OK, returnIntent);
+                                dialog.dismiss();
                                 finish();
                             }
                         })
@@ -211,6 +213,7 @@ public class RascunhosActivity extends AppCompatActivity {
                                 // lines are touched.
                                 DvendarTabela dvendarTabela = new DvendarTabela(myApplication.getDb());
                                 if (dvendarTabela.remover(dvendar.getId())) {
+                                    dialog.dismiss();
                                     DdvendarTabela ddvendarTabela = new DdvendarTabela(myApplication.getDb());
                                     // If this returns false, the header has already been removed,
                                     // and only the line error dialog is shown.
@@ -274,7 +277,6 @@ public class RascunhosActivity extends AppCompatActivity {
             }
         });
 
-        AlertDialog dialog = mBuilder.create();
         // Cancelable, so back or a tap outside closes the popup without any action.
         dialog.setCancelable(true);
         dialog.show();
@@ -384,11 +386,13 @@ public class RascunhosActivity extends AppCompatActivity {
                 tv_fatura.setText("Documento Nr: " + item.getId());
                 tv_cliente.setText(item.getNome());
                 // With no getContrib value, both the label and the value views are hidden;
-                // otherwise only the text is set.
+                // otherwise both are shown and the text is set.
                 if (item.getContrib() == null) {
                     textView14.setVisibility(View.GONE);
                     tv_nif.setVisibility(View.GONE);
                 } else {
+                    textView14.setVisibility(View.VISIBLE);
+                    tv_nif.setVisibility(View.VISIBLE);
                     tv_nif.setText(item.getContrib());
                 }
                 tv_total.setText(DadosApp.formatoTotal.format(item.getTotal()));
@@ -396,8 +400,7 @@ public class RascunhosActivity extends AppCompatActivity {
 
                 // Situacao 2 gets the fatura_anul background. Every other draft has the same two
                 // payment views hidden. An ENC with estado 2 gets " (Fechado)" and one with estado
-                // 1 gets " (Pendente)", and both keep their current background. All remaining
-                // drafts get a white card.
+                // 1 gets " (Pendente)". All of these drafts get a white card.
                 if (item.getSituacao() == 2) {
                     textView12.setVisibility(View.GONE);
                     tv_pagou.setVisibility(View.GONE);
@@ -405,6 +408,7 @@ public class RascunhosActivity extends AppCompatActivity {
                 } else {
                     textView12.setVisibility(View.GONE);
                     tv_pagou.setVisibility(View.GONE);
+                    cv.setCardBackgroundColor(Color.WHITE);
                     // getTipo must not be null, because equals is called on it.
                     if (item.getTipo().equals("ENC") && item.getEstado() == 2) {
                         tv_fatura.setText(tv_fatura.getText().toString() + " (Fechado)");
