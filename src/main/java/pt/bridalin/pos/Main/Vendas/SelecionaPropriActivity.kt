@@ -2,6 +2,7 @@ package pt.bridalin.pos.Main.Vendas
 
 import android.content.Intent
 import android.database.Cursor
+import android.database.sqlite.SQLiteDatabase
 import android.os.Bundle
 import android.view.View
 import android.widget.AdapterView
@@ -27,6 +28,8 @@ class SelecionaPropriActivity : AppCompatActivity()
     }
 
     private lateinit var binding: ActivitySelecionaPropriBinding
+    private var database: SQLiteDatabase? = null
+    private var cursor: Cursor? = null
 
     override fun onCreate(savedInstanceState: Bundle?)
     {
@@ -35,6 +38,7 @@ class SelecionaPropriActivity : AppCompatActivity()
         setContentView(binding.root)
         // The database is only read here, so the readable handle is enough.
         val db = DatabaseHelper(this, null).readableDatabase
+        database = db
 
         val prop = PropriTabela(db)
         val codigo = intent.getStringExtra(PRODUTO_ARG)
@@ -42,6 +46,7 @@ class SelecionaPropriActivity : AppCompatActivity()
         // arguments.
         val c = prop.getCursor("descri",
             "codigo=?", arrayOf(codigo), false, true, null)
+        cursor = c
         val adapter = SimpleCursorAdapter(
             this, // context
             R.layout.item_propri, // item layout
@@ -80,6 +85,15 @@ class SelecionaPropriActivity : AppCompatActivity()
                 finish()
             }
         }
+    }
+
+    override fun onDestroy()
+    {
+        cursor?.close()
+        cursor = null
+        database?.close()
+        database = null
+        super.onDestroy()
     }
 
 }
