@@ -144,6 +144,9 @@ public class StocksProdutoActivity extends AppCompatActivity {
             int[] toViews = {R.id.textViewArmazem, R.id.textViewPropriedade, R.id.textViewLocalizacao, R.id.textViewStock, R.id.textViewValor};
             SimpleCursorAdapter adapter = new SimpleCursorAdapter(this, R.layout.linha_stock, cursor, fromColumns, toViews, CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
 
+            if (listView.getAdapter() instanceof CursorAdapter) {
+                ((CursorAdapter) listView.getAdapter()).changeCursor(null);
+            }
             listView.setAdapter(adapter);
             // Walks the same cursor the adapter displays, and also sets totalStockEuros before it
             // is read below.
