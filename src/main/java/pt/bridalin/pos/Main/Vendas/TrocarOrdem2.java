@@ -3,7 +3,7 @@
  * sale buttons, and writes that order back to SQLite. Choosing a family reloads its subfamilies,
  * and choosing a subfamily reloads its products, so carregaFamilias, carregaSubFamilias and
  * carregaProds always run in that chain. carregaProds replaces the shared listProds, and the drag
- * callback swaps entries in that same list. guardaProdutos then writes each product's list index
+ * callback moves entries within that same list. guardaProdutos then writes each product's list index
  * as its ordem. The reset action renumbers the products in query order directly in the database
  * and reloads the grid, which discards any unsaved drags.
  */
@@ -29,7 +29,6 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import java.text.ParseException;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import pt.bridalin.pos.CriaBD.SQLite.Class.Familias;
@@ -69,7 +68,7 @@ public class TrocarOrdem2 extends AppCompatActivity {
      */
     List<SubFamilias> listSubFam;
     /**
-     * The current on-screen product order. Drags swap entries here, and guardaProdutos saves each
+     * The current on-screen product order. Drags move entries here, and guardaProdutos saves each
      * entry's index as its ordem. It is null when the subfamily has no products. Being static, it
      * is one list for the class rather than one per activity instance.
      */
@@ -332,8 +331,8 @@ public class TrocarOrdem2 extends AppCompatActivity {
     }
 
     /**
-     * Fills listFam and the spinner strings in one pass so their positions match. It requires at
-     * least one family row, because get(0) is taken at the end.
+     * Fills listFam and the spinner strings in one pass so their positions match. Without any
+     * family the grid stays empty, with nothing to save.
      */
     private void carregaFamilias(){
         listFam = new ArrayList<>();
@@ -360,6 +359,10 @@ public class TrocarOrdem2 extends AppCompatActivity {
         }
         ArrayAdapter<String> spinner_adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, s);
         sp_fam.setAdapter(spinner_adapter);
+        if (listFam.isEmpty()) {
+            listProds = null;
+            return;
+        }
         // Loads the first family's subfamilies directly instead of waiting for the spinner
         // listener, so the screen is filled as soon as onCreate returns.
         carregaSubFamilias(listFam.get(0).getId());
@@ -400,8 +403,13 @@ public class TrocarOrdem2 extends AppCompatActivity {
         ArrayAdapter<String> spinner_adapter2 = new ArrayAdapter<>(this,
                 android.R.layout.simple_spinner_dropdown_item, s);
         sp_subfam.setAdapter(spinner_adapter2);
-        // Requires the family to have at least one subfamily, since get(0) is taken. The first
-        // subfamily's products are loaded immediately.
+        // A family without subfamilies leaves the grid empty with nothing to save. Otherwise the
+        // first subfamily's products are loaded immediately.
+        if (listSubFam.isEmpty()) {
+            listProds = null;
+            rv_prods.setAdapter(null);
+            return;
+        }
         carregaProds(this.familia, listSubFam.get(0).getId());
     }
 
@@ -506,14 +514,16 @@ public class TrocarOrdem2 extends AppCompatActivity {
         @Override
         public boolean onMove(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder source,
                               @NonNull RecyclerView.ViewHolder target) {
-            // Exchanges the two entries in listProds, so the list order follows what the user
-            // sees. For example, dragging the product at position 0 onto position 1 puts it at
-            // index 1, and it saves with ordem 1.
-            Collections.swap(listProds, source.getAdapterPosition(), target.getAdapterPosition());
+            // Moves the dragged entry to the target index in listProds, shifting the entries
+            // between, so the list order follows what the user sees. For example, dragging the
+            // product at position 0 onto position 1 puts it at index 1, and it saves with ordem 1.
+            int from = source.getAdapterPosition();
+            int to = target.getAdapterPosition();
+            listProds.add(to, listProds.remove(from));
             // Tells the adapter about the move so the grid animates it without rebinding every
             // item.
-            adapter.notifyItemMoved(source.getAdapterPosition(), target.getAdapterPosition());
-            // Returning false means the callback's onMoved hook is not invoked. The swap above has
+            adapter.notifyItemMoved(from, to);
+            // Returning false means the callback's onMoved hook is not invoked. The move above has
             // already updated the data.
             return false;
         }
