@@ -195,8 +195,9 @@ public class TrocarOrdemFamilia_Sub extends AppCompatActivity {
                         new FamiliasTabela(myApplication.getDb()).atualizaOrdem(lFamilias.get(i));
                     }
                 }
+                cursor.close();
                 carregaDados();
-            } else {
+            } else if (sp_fam.getSelectedItemPosition() >= 0 && sp_fam.getSelectedItemPosition() < listFamilias.size()) {
                 // Uses the spinner's current position to find the family whose subfamilies are
                 // renumbered. The family id is passed as a string.
                 Cursor cursor = new SubFamiliasTabela(myApplication.getDb()).getSubFamiliasOrdem("" + listFamilias.get(sp_fam.getSelectedItemPosition()).getId(),0);
@@ -217,9 +218,10 @@ public class TrocarOrdemFamilia_Sub extends AppCompatActivity {
                         new SubFamiliasTabela(myApplication.getDb()).atualizaOrdem(lubFamilias.get(i));
                     }
                 }
-                // Reloading in subfamily mode refills the spinner rather than redrawing the
-                // subfamily list directly.
-                carregaDados();
+                cursor.close();
+                // Redraws the subfamily list of the selected family directly, without refilling
+                // the spinner.
+                carregaSubFamilia(sp_fam.getSelectedItemPosition());
             }
         }
         return super.onOptionsItemSelected(item);
@@ -328,8 +330,8 @@ public class TrocarOrdemFamilia_Sub extends AppCompatActivity {
         } finally {
             cursor.close();
         }
-        // An empty result leaves the previous list and subFamAdapter in place, so a later
-        // guardaPosicao would save that earlier list again.
+        // An empty result clears the list and subFamAdapter, so a later guardaPosicao saves
+        // nothing for this family.
         if (lSubFamilias.size() > 0) {
             RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
             rv_dados.setLayoutManager(layoutManager);
@@ -340,6 +342,9 @@ public class TrocarOrdemFamilia_Sub extends AppCompatActivity {
             rv_dados.setAdapter(subFamAdapter);
             touchHelper.attachToRecyclerView(rv_dados);
             subFamAdapter.setList(lSubFamilias);
+        } else {
+            rv_dados.setAdapter(null);
+            subFamAdapter = null;
         }
     }
 
