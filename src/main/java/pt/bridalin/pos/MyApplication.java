@@ -208,9 +208,9 @@ public class MyApplication extends MultiDexApplication {
 
                 // Clears the existing buffer so the new file holds only entries from this run.
                 Runtime.getRuntime().exec("logcat -c");
-                // exec splits this string on spaces and no shell is involved, so the "|", "grep"
-                // and package name are passed to logcat as plain arguments.
-                Runtime.getRuntime().exec("logcat -f " + file + " *:E | grep " + this.getPackageName());
+                // No shell is involved, so each argument is passed to logcat separately. An app's
+                // logcat only shows entries from the app itself, so the file holds this package's log.
+                Runtime.getRuntime().exec(new String[]{"logcat", "-f", file.getPath(), "*:E"});
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -242,7 +242,7 @@ public class MyApplication extends MultiDexApplication {
 
     /**
      * Clears the session state, for example on logout. Positions go to -1, meaning nothing is
-     * selected, and loadAutoSubFam goes to false, not its initial true. Print copy counts, IVA and
+     * selected, and loadAutoSubFam goes back to its initial true. Print copy counts, IVA and
      * pergunta flags, modo, local and conta are left unchanged.
      */
     public void resetVar() {
@@ -257,7 +257,7 @@ public class MyApplication extends MultiDexApplication {
         mSelectedPositionFam = -1;
         mSelectedViewSubFam = null;
         mSelectedPositionSubFam = -1;
-        loadAutoSubFam = false;
+        loadAutoSubFam = true;
         selectedSubFam = null;
         imprime = true;
         // Only the reference is dropped here. Closing the database is left to the caller.
