@@ -227,8 +227,10 @@ public class BarcodeScanner extends AppCompatActivity {
                 cs.moveToNext();
                 codigo=cs.getString(cs.getColumnIndexOrThrow("codigo"));
             }
+            cs.close();
             //Preço de venda (pvp1)
             double pv = rs.getDouble(rs.getColumnIndexOrThrow("pvp1"));
+            if (pedeqt || pedepreco) rs.close();
             //Final
             if(pedeqt==true && pedepreco==false) {
                 final View view = LayoutInflater.from(this).inflate(R.layout.activity_text_input, null);
@@ -257,7 +259,12 @@ public class BarcodeScanner extends AppCompatActivity {
                         } else {
                             // The value is kept in a field so the lot listener below, which runs
                             // later, reads the quantity typed here.
-                            pdqt = Double.valueOf(tv_input.getText().toString());
+                            try {
+                                pdqt = Double.valueOf(tv_input.getText().toString().replace(',', '.'));
+                            } catch (NumberFormatException e) {
+                                Toast.makeText(BarcodeScanner.this, "Insira uma quantidade para adicionar o produto.", Toast.LENGTH_LONG).show();
+                                return;
+                            }
                             //Agora enviar para janela de escolha de propriedades caso tenhamos
                             List<Propri> listproprimtigo = new ArrayList<>();
                             PropriTabela propriTabela;
@@ -275,6 +282,7 @@ public class BarcodeScanner extends AppCompatActivity {
                                     }
                                 }
                             }
+                            rs.close();
                             // If any lot was found, the line is only inserted when the user taps
                             // one. Cancelar in that dialog adds nothing.
                             if (listproprimtigo.size() > 0) {
@@ -288,16 +296,24 @@ public class BarcodeScanner extends AppCompatActivity {
                                         // depending on the document type currently selected in the
                                         // sales screen.
                                         ProFaturar proFaturar = new ProFaturar(autoincrementProFaturar(), codFinal, myApplication.getConta().getConta(), 0, 0, 0, 0, 0, pdqt, 0, pcFinal, descriFinal + " (" + itemPropri.getDescri() + ")", unidadeFinal, ivaFinal, itemPropri.getId() + "", myApplication.getLocal().getCodigo(), "", DadosApp.iva_incluido(Vendas.sp_tipoDoc.getSelectedItemPosition(), myApplication) ? 1 : 0, 0, "", 0, 0);
-                                        if (!proFaturarTabela.insertProd(proFaturar)) {
+                                        final boolean inserido = proFaturarTabela.insertProd(proFaturar);
+                                        final boolean expirado = itemPropri.getValidade().before(new Date());
+                                        if (!inserido) {
                                             Toast.makeText(BarcodeScanner.this, R.string.error, Toast.LENGTH_LONG).show();
                                         }else{
                                             setResult(RESULT_OK);
-                                            finish();
+                                            if (!expirado) finish();
                                         }
                                         // The expiry check runs after the insert, so an expired
                                         // lot is still added. The user is only warned.
-                                        if(itemPropri.getValidade().before(new Date())){
+                                        if(expirado){
                                             SweetAlertDialog pDialog1 = new SweetAlertDialog(BarcodeScanner.this, SweetAlertDialog.WARNING_TYPE);
+                                            if (inserido) pDialog1.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                                                @Override
+                                                public void onDismiss(DialogInterface d) {
+                                                    finish();
+                                                }
+                                            });
                                             pDialog1.setTitleText("Atenção").setContentText("Lote excedeu a data de validade")
                                                     .setConfirmText("Ok").setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                                 @Override
@@ -351,7 +367,12 @@ public class BarcodeScanner extends AppCompatActivity {
                             Toast.makeText(BarcodeScanner.this, "Insira um preço para adicionar o produto.", Toast.LENGTH_LONG).show();
                         } else {
                             // The price is kept in pdPreco so the lot listener below uses it.
-                            pdPreco = Double.valueOf(tv_input.getText().toString());
+                            try {
+                                pdPreco = Double.valueOf(tv_input.getText().toString().replace(',', '.'));
+                            } catch (NumberFormatException e) {
+                                Toast.makeText(BarcodeScanner.this, "Insira um preço para adicionar o produto.", Toast.LENGTH_LONG).show();
+                                return;
+                            }
                             //Agora enviar para janela de escolha de propriedades caso tenhamos
                             List<Propri> listproprimtigo = new ArrayList<>();
                             PropriTabela propriTabela = new PropriTabela(myApplication.getDb());
@@ -365,6 +386,7 @@ public class BarcodeScanner extends AppCompatActivity {
                                     }
                                 }
                             }
+                            rs.close();
                             if (listproprimtigo.size() > 0) {
                                 AlertDialog.Builder builder = new AlertDialog.Builder(BarcodeScanner.this);
                                 builder = retornaJanelaPropri(listproprimtigo, new LotesAdapter.PropriClick() {
@@ -373,14 +395,22 @@ public class BarcodeScanner extends AppCompatActivity {
                                         // Quantity 1 and the typed price. The other fields are the
                                         // same as in the quantity-only path.
                                         ProFaturar proFaturar = new ProFaturar(autoincrementProFaturar(), codFinal, myApplication.getConta().getConta(), 0, 0, 0, 0, 0, 1, 0, pdPreco, descriFinal + " (" + propri.getDescri() + ")", unidadeFinal, ivaFinal, propri.getId() + "", myApplication.getLocal().getCodigo(), "", DadosApp.iva_incluido(Vendas.sp_tipoDoc.getSelectedItemPosition(), myApplication) ? 1 : 0, 0, "", 0, 0);
-                                        if (!proFaturarTabela.insertProd(proFaturar)) {
+                                        final boolean inserido = proFaturarTabela.insertProd(proFaturar);
+                                        final boolean expirado = propri.getValidade().before(new Date());
+                                        if (!inserido) {
                                             Toast.makeText(BarcodeScanner.this, R.string.error, Toast.LENGTH_LONG).show();
                                         }else{
                                             setResult(RESULT_OK);
-                                            finish();
+                                            if (!expirado) finish();
                                         }
-                                        if(propri.getValidade().before(new Date())){
+                                        if(expirado){
                                             SweetAlertDialog pDialog1 = new SweetAlertDialog(BarcodeScanner.this, SweetAlertDialog.WARNING_TYPE);
+                                            if (inserido) pDialog1.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                                                @Override
+                                                public void onDismiss(DialogInterface d) {
+                                                    finish();
+                                                }
+                                            });
                                             pDialog1.setTitleText("Atenção").setContentText("Lote excedeu a data de validade")
                                                     .setConfirmText("Ok").setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                                 @Override
@@ -442,8 +472,13 @@ public class BarcodeScanner extends AppCompatActivity {
                             Toast.makeText(BarcodeScanner.this, "Insira um preço para adicionar o produto.", Toast.LENGTH_LONG).show();
                         } else {
                             // Both values are saved only after both fields passed the empty check.
-                            pdPreco = Double.valueOf(tv_pc.getText().toString());
-                            pdqt = Double.valueOf(tv_qt.getText().toString());
+                            try {
+                                pdPreco = Double.valueOf(tv_pc.getText().toString().replace(',', '.'));
+                                pdqt = Double.valueOf(tv_qt.getText().toString().replace(',', '.'));
+                            } catch (NumberFormatException e) {
+                                Toast.makeText(BarcodeScanner.this, R.string.error, Toast.LENGTH_LONG).show();
+                                return;
+                            }
                             //Agora enviar para janela de escolha de propriedades caso tenhamos
                             List<Propri> listproprimtigo = new ArrayList<>();
                             PropriTabela propriTabela = new PropriTabela(myApplication.getDb());
@@ -457,20 +492,29 @@ public class BarcodeScanner extends AppCompatActivity {
                                     }
                                 }
                             }
+                            rs.close();
                             if (listproprimtigo.size() > 0) {
                                 AlertDialog.Builder builder = new AlertDialog.Builder(BarcodeScanner.this);
                                 builder = retornaJanelaPropri(listproprimtigo, new LotesAdapter.PropriClick() {
                                     @Override
                                     public void onPropriClick(Propri propri) {
                                         ProFaturar proFaturar = new ProFaturar(autoincrementProFaturar(), codFinal, myApplication.getConta().getConta(), 0, 0, 0, 0, 0, pdqt, 0, pdPreco, descriFinal + " (" + propri.getDescri() + ")", unidadeFinal, ivaFinal, propri.getId() + "", myApplication.getLocal().getCodigo(), "", DadosApp.iva_incluido(Vendas.sp_tipoDoc.getSelectedItemPosition(), myApplication) ? 1 : 0, 0, "", 0, 0);
-                                        if (!proFaturarTabela.insertProd(proFaturar)) {
+                                        final boolean inserido = proFaturarTabela.insertProd(proFaturar);
+                                        final boolean expirado = propri.getValidade().before(new Date());
+                                        if (!inserido) {
                                             Toast.makeText(BarcodeScanner.this, R.string.error, Toast.LENGTH_LONG).show();
                                         }else{
                                             setResult(RESULT_OK);
-                                            finish();
+                                            if (!expirado) finish();
                                         }
-                                        if(propri.getValidade().before(new Date())){
+                                        if(expirado){
                                             SweetAlertDialog pDialog1 = new SweetAlertDialog(BarcodeScanner.this, SweetAlertDialog.WARNING_TYPE);
+                                            if (inserido) pDialog1.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                                                @Override
+                                                public void onDismiss(DialogInterface d) {
+                                                    finish();
+                                                }
+                                            });
                                             pDialog1.setTitleText("Atenção").setContentText("Lote excedeu a data de validade")
                                                     .setConfirmText("Ok").setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                                 @Override
@@ -522,6 +566,7 @@ public class BarcodeScanner extends AppCompatActivity {
                         }
                     }
                 }
+                dados.close();
                 if(listproprimtigo.size()>0){
                     AlertDialog.Builder builder = new AlertDialog.Builder(BarcodeScanner.this);
                     builder = retornaJanelaPropri(listproprimtigo, new LotesAdapter.PropriClick() {
@@ -537,14 +582,22 @@ public class BarcodeScanner extends AppCompatActivity {
                                     rs.getInt(rs.getColumnIndexOrThrow("Unidade")),
                                     rs.getInt(rs.getColumnIndexOrThrow("Iva")), propri.getId() + "",
                                     myApplication.getLocal().getCodigo(), "",DadosApp.iva_incluido(Vendas.sp_tipoDoc.getSelectedItemPosition(), myApplication) ? 1 : 0, 0, "", 0, 0);
-                            if (!proFaturarTabela.insertProd(proFaturar)){
+                            final boolean inserido = proFaturarTabela.insertProd(proFaturar);
+                            final boolean expirado = propri.getValidade().before(new Date());
+                            if (!inserido){
                                 Toast.makeText(BarcodeScanner.this, R.string.error, Toast.LENGTH_LONG).show();
                             }else{
                                 setResult(RESULT_OK);
-                                finish();
+                                if (!expirado) finish();
                             }
-                            if(propri.getValidade().before(new Date())){
+                            if(expirado){
                                 SweetAlertDialog pDialog1 = new SweetAlertDialog(BarcodeScanner.this, SweetAlertDialog.WARNING_TYPE);
+                                if (inserido) pDialog1.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                                    @Override
+                                    public void onDismiss(DialogInterface d) {
+                                        finish();
+                                    }
+                                });
                                 pDialog1.setTitleText("Atenção").setContentText("Lote excedeu a data de validade")
                                         .setConfirmText("Ok").setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                     @Override
@@ -558,6 +611,13 @@ public class BarcodeScanner extends AppCompatActivity {
                         }
                     });
                     dialog1 = builder.create();
+                    // Choosing a lot or Cancelar dismisses the dialog, and rs is done with then.
+                    dialog1.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                        @Override
+                        public void onDismiss(DialogInterface d) {
+                            rs.close();
+                        }
+                    });
                     dialog1.show();
                 }else {
                 // No lots and nothing to ask, so the line is inserted right away and the screen
@@ -567,6 +627,7 @@ public class BarcodeScanner extends AppCompatActivity {
                         rs.getString(rs.getColumnIndexOrThrow("descri")), rs.getInt(rs.getColumnIndexOrThrow("Unidade")),
                         rs.getInt(rs.getColumnIndexOrThrow("Iva")), "", myApplication.getLocal().getCodigo(),
                         "", DadosApp.iva_incluido(Vendas.sp_tipoDoc.getSelectedItemPosition(), myApplication) ? 1 : 0, 0, "", 0, 0);
+                rs.close();
                 if (!proFaturarTabela.insertProd(proFaturar)) {
                     Toast.makeText(BarcodeScanner.this, R.string.error, Toast.LENGTH_LONG).show();
                 }else{
@@ -577,6 +638,7 @@ public class BarcodeScanner extends AppCompatActivity {
         }
         }else{
             // An unknown barcode closes the screen without setting RESULT_OK.
+            rs.close();
             Toast.makeText(this, "Produto não encontrado.", Toast.LENGTH_LONG).show();
             finish();
         }
@@ -595,7 +657,9 @@ public class BarcodeScanner extends AppCompatActivity {
     private boolean existeCodigoProFaturar(String codigo) {
         Cursor r = proFaturarTabela.existeCodigo(codigo);
         // Any row with this code counts as taken, however many rows there are.
-        return r.getCount() > 0 ? true: false;
+        boolean existe = r.getCount() > 0 ? true: false;
+        r.close();
+        return existe;
     }
 
     @Override
