@@ -2,6 +2,7 @@ package pt.bridalin.pos.Utilitarios.Caixeiros;
 
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
@@ -40,7 +41,13 @@ public class CaixeirosRepository {
                         callback.onError(new Erro(response.code(), response.message()));
                     }
                 } else {
-                    callback.onError(new Erro(response.code(), response.errorBody().toString()));
+                    String mensagem;
+                    try {
+                        mensagem = response.errorBody().string();
+                    } catch (IOException e) {
+                        mensagem = response.message();
+                    }
+                    callback.onError(new Erro(response.code(), mensagem));
                 }
             }
 
