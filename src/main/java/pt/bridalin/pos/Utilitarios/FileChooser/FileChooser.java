@@ -169,14 +169,14 @@ public class FileChooser extends AppCompatActivity {
                         arrayListFold.add(files[j].getName());
                     } else if (files[j].isFile()) {
                         if (TIPO_FICHEIROS == BASE_DADOS) {
-                            // The test is a substring match on the full path, so "pos.db" passes,
+                            // The test is a substring match on the file name, so "pos.db" passes,
                             // and so does "pos.db.bak".
-                            if (files[j].getPath().contains(".db"))
+                            if (files[j].getName().contains(".db"))
                                 arrayListFich.add(files[j].getName());
 
                         } else if (TIPO_FICHEIROS == CERTIFICADO) {
-                            // Keeps paths containing ".cer", ".crt" or ".pfx".
-                            if (files[j].getPath().contains(".cer") || files[j].getPath().contains(".crt") || files[j].getPath().contains(".pfx")) {
+                            // Keeps names containing ".cer", ".crt" or ".pfx".
+                            if (files[j].getName().contains(".cer") || files[j].getName().contains(".crt") || files[j].getName().contains(".pfx")) {
                                 arrayListFich.add(files[j].getName());
                             }
                         } else {
@@ -248,6 +248,7 @@ public class FileChooser extends AppCompatActivity {
                         uSB = true;
                     }
                 }
+                usb.close();
             }
 
             if (f_USB.exists()) {
@@ -259,6 +260,7 @@ public class FileChooser extends AppCompatActivity {
                         sdCard = true;
                     }
                 }
+                sd.close();
             }
 
             // With both mounted the user chooses, and pathExt is assigned only when one of the
@@ -273,6 +275,8 @@ public class FileChooser extends AppCompatActivity {
                             public void onClick(SweetAlertDialog sSweetAlertDialog) {
                                 sSweetAlertDialog.cancel();
                                 pathExt = "/storage/sdcard1";
+                                path = pathExt;
+                                loadFiles(path);
                             }
                         })
                         .setCancelText("USB")
@@ -281,6 +285,8 @@ public class FileChooser extends AppCompatActivity {
                             public void onClick(SweetAlertDialog sSweetAlertDialog) {
                                 sSweetAlertDialog.cancel();
                                 pathExt = "/storage/usbcard1";
+                                path = pathExt;
+                                loadFiles(path);
                             }
                         })
                         .show();
