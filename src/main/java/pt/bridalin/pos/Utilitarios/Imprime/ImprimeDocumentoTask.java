@@ -103,7 +103,7 @@ public class ImprimeDocumentoTask extends AsyncTask<String, Void, Boolean> {
         // char of the result, in the stored order. The first four must parse as integers, and
         // fewer than five fields throws ArrayIndexOutOfBoundsException. Only the fifth may be
         // empty, which gives char 0.
-        String[] abertura = myApplication.getCaixa().getAbreturaGaveta().split(";");
+        String[] abertura = myApplication.getCaixa().getAbreturaGaveta().split(";", -1);
         String imprime = "";
         int aux = 0;
         char esc = 0;
@@ -242,6 +242,7 @@ public class ImprimeDocumentoTask extends AsyncTask<String, Void, Boolean> {
             // The progress dialog can only be closed through its cancel button, which asks for
             // confirmation first.
             sweetAlertDialog.setCancelable(false);
+            sweetAlertDialog.show();
         }
     }
 
@@ -376,6 +377,23 @@ public class ImprimeDocumentoTask extends AsyncTask<String, Void, Boolean> {
                         }
                     }).show();
         }
+        try {
+            if (outputStream != null) {
+                outputStream.close();
+            }
+            if (bluetoothSocket != null) {
+                bluetoothSocket.close();
+            }
+            if (socket != null) {
+                socket.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        if (mUsbBroadCastReceiver != null) {
+            contexto.getApplicationContext().unregisterReceiver(mUsbBroadCastReceiver);
+            mUsbBroadCastReceiver = null;
+        }
     }
 
     @Override
@@ -426,8 +444,8 @@ public class ImprimeDocumentoTask extends AsyncTask<String, Void, Boolean> {
         if (!texto.isEmpty()) {
             Toast.makeText(contexto,texto,Toast.LENGTH_LONG).show();
         }
-        // Streams and sockets are closed here on the UI thread after printing. onCancelled does
-        // not run this, so a cancelled task leaves them open.
+        // Streams and sockets are closed here on the UI thread after printing. onCancelled closes
+        // them too when the task is cancelled.
         try {
             if (outputStream != null) {
                 outputStream.close();
@@ -441,6 +459,10 @@ public class ImprimeDocumentoTask extends AsyncTask<String, Void, Boolean> {
         } catch (IOException e) {
             e.printStackTrace();
         }
+        if (mUsbBroadCastReceiver != null) {
+            contexto.getApplicationContext().unregisterReceiver(mUsbBroadCastReceiver);
+            mUsbBroadCastReceiver = null;
+        }
     }
 
 
@@ -450,7 +472,7 @@ public class ImprimeDocumentoTask extends AsyncTask<String, Void, Boolean> {
         // inter takes precedence for test prints. Otherwise the configured print zone interface
         // chooses: 2 is Bluetooth and 1 is Ethernet. An empty texto falls back to the address
         // stored in the configuration.
-        if (myApplication != null && myApplication.getCaixa() != null && (inter == 2 || myApplication.getCaixa().getZonaImpressao().getInterfaceImpressora() == 2)) {
+        if (myApplication != null && myApplication.getCaixa() != null && (inter == 2 || (inter != 1 && myApplication.getCaixa().getZonaImpressao().getInterfaceImpressora() == 2))) {
 
             BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 
@@ -503,7 +525,8 @@ public class ImprimeDocumentoTask extends AsyncTask<String, Void, Boolean> {
             mPrinter.disconnect();
         }
 
-        // The receiver is registered only once per task instance. It is never unregistered here.
+        // The receiver is registered only once per task instance, on the application context so
+        // that onPostExecute or onCancelled can unregister it even after the activity is gone.
         if (mUsbBroadCastReceiver == null) {
             IntentFilter usbDeviceStateFilter = new IntentFilter();
             usbDeviceStateFilter
@@ -511,7 +534,7 @@ public class ImprimeDocumentoTask extends AsyncTask<String, Void, Boolean> {
             usbDeviceStateFilter
                     .addAction(UsbManager.ACTION_USB_DEVICE_ATTACHED);
             mUsbBroadCastReceiver = new UsbBroadCastReceiver();
-            contexto.registerReceiver(mUsbBroadCastReceiver,
+            contexto.getApplicationContext().registerReceiver(mUsbBroadCastReceiver,
                     usbDeviceStateFilter);
         }
 
