@@ -107,10 +107,10 @@ public class ImprimeFechoCaixaTask extends AsyncTask<String, Void, Boolean> {
             Log.v("Impressão", documento);
         } else if (myApplication.getCaixa().getZonaImpressao().getInterfaceImpressora() == 3) {
             // connectDevice runs synchronously here and does not return a status code. The value
-            // of result is assigned right after it.
+            // of result is set to 1 by printText once the text is sent.
             if (myApplication.isApi_premier()) {
+                result = 0;
                 connectDevice(DadosApp.tiraAcentos(documento), "");
-                result = -1;
             } else {
                 result = ImpressaoUtils.sendToPrinterUSB(contexto, DadosApp.tiraAcentos(documento), DadosApp.selectedPrinter, "", false);
             }
@@ -124,7 +124,6 @@ public class ImprimeFechoCaixaTask extends AsyncTask<String, Void, Boolean> {
     @Override
     protected void onPostExecute(Boolean aBoolean) {
         super.onPostExecute(aBoolean);
-        progressDialog.dismiss();
         // Dismiss the progress dialog
         if (!((Activity) contexto).isFinishing()) {
             if (progressDialog != null)
@@ -325,6 +324,7 @@ public class ImprimeFechoCaixaTask extends AsyncTask<String, Void, Boolean> {
                 // The bitmap and the paper cut happen only when the text was fully sent (return
                 // 0).
                 if (mPrinter.printString(texto, "GBK", true) == 0) {
+                    result = 1;
 
                     if (!path.isEmpty()) {
                         mPrinter.setAlignMode(1);
