@@ -185,11 +185,9 @@ public class ImprimeListagemTask extends AsyncTask<String, Void, Boolean> {
         }else if (myApplication.getCaixa().getZonaImpressao().getInterfaceImpressora() ==3) {
 
             if (myApplication.isApi_premier()) {
-                connectDevice(DadosApp.tiraAcentos(texto),"");
-                // The Premier path prints synchronously through connectDevice but discards its
-                // return code, so result is forced to -1 and onPostExecute always shows the
-                // generic error toast for it.
-                result = -1;
+                // The Premier path prints synchronously through connectDevice; a connect code of
+                // 0 is reported as success and any other code as the generic error.
+                result = connectDevice(DadosApp.tiraAcentos(texto),"") == 0 ? 1 : -1;
             }else {
                 result = ImpressaoUtils.sendToPrinterUSB(contexto, DadosApp.tiraAcentos(texto), DadosApp.selectedPrinter,"",false);
             }
@@ -212,8 +210,8 @@ public class ImprimeListagemTask extends AsyncTask<String, Void, Boolean> {
 
         String mensagem;
         // result codes: 1 means success with no message, 0 means the send failed, -2 means the
-        // socket close failed, and any other value, including the -1 set for Premier, gets the
-        // generic message.
+        // socket close failed, and any other value, including the -1 set when the Premier connect
+        // fails, gets the generic message.
         switch (this.result) {
             case 1:
                 mensagem = "";
@@ -236,6 +234,10 @@ public class ImprimeListagemTask extends AsyncTask<String, Void, Boolean> {
 
         if(!mensagem.isEmpty()) {
             Toast.makeText(contexto, mensagem, Toast.LENGTH_LONG).show();
+        }
+        if (mUsbBroadCastReceiver != null) {
+            contexto.getApplicationContext().unregisterReceiver(mUsbBroadCastReceiver);
+            mUsbBroadCastReceiver = null;
         }
         // Streams and sockets are closed here on the UI thread after printing, not in
         // doInBackground, so the task fields keep them open until this point.
@@ -335,8 +337,9 @@ public class ImprimeListagemTask extends AsyncTask<String, Void, Boolean> {
 
 
     /**
-     * Runs on the background thread. The USB receiver is registered only once per task, and
-     * nothing shown unregisters it. Returns the PrinterAPI connect code, where 0 means connected.
+     * Runs on the background thread. The USB receiver is registered only once per task, on the
+     * application context, and onPostExecute unregisters it. Returns the PrinterAPI connect code,
+     * where 0 means connected.
      */
     private int connectDevice(String texto,String caminhoFoto) {
 
@@ -355,7 +358,7 @@ public class ImprimeListagemTask extends AsyncTask<String, Void, Boolean> {
             intentFilter.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED);
             intentFilter.addAction(UsbManager.ACTION_USB_DEVICE_ATTACHED);
             mUsbBroadCastReceiver = new UsbBroadCastReceiver();
-            contexto.registerReceiver(mUsbBroadCastReceiver, intentFilter);
+            contexto.getApplicationContext().registerReceiver(mUsbBroadCastReceiver, intentFilter);
         }
 
         usbapi = new USBAPI(contexto);
