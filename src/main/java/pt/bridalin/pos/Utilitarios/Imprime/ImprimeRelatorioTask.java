@@ -177,10 +177,10 @@ public class ImprimeRelatorioTask extends AsyncTask<String, Void, Boolean> {
         } else {
             if (myApplication.getCaixa().getZonaImpressao().getInterfaceImpressora() == 3) {
                 if (myApplication.isApi_premier()) {
+                    // The SDK print path sets result from the printString status. It stays 0 when
+                    // the printer cannot be connected.
+                    result = 0;
                     connectDevice(DadosApp.tiraAcentos(conteudo), "");
-                    // The SDK print path reports no status back. Result is forced to -1, so
-                    // onPostExecute shows the generic error toast even when printing succeeded.
-                    result = -1;
                 } else {
                     result = ImpressaoUtils.sendToPrinterUSB(contexto, DadosApp.tiraAcentos(conteudo), DadosApp.selectedPrinter, "", false);
                 }
@@ -200,6 +200,10 @@ public class ImprimeRelatorioTask extends AsyncTask<String, Void, Boolean> {
             Toast.makeText(contexto,R.string.erro_imprimir_documento,Toast.LENGTH_SHORT).show();
         }
         progressDialog.dismiss();
+        if (mUsbBroadCastReceiver != null) {
+            contexto.getApplicationContext().unregisterReceiver(mUsbBroadCastReceiver);
+            mUsbBroadCastReceiver = null;
+        }
         String error;
         // Result codes: 1 is success with no toast, 0 is a send failure (reported as "Bluetooth
         // may be off" on interface 2), -2 is a socket close error, and any other value is the
@@ -329,14 +333,14 @@ public class ImprimeRelatorioTask extends AsyncTask<String, Void, Boolean> {
         if (mPrinter.isConnect()) {
             mPrinter.disconnect();
         }
-        // The attach/detach receiver is registered at most once per task instance. It is never
-        // unregistered here, so it lives as long as the activity context.
+        // The attach/detach receiver is registered at most once per task instance, on the
+        // application context, and unregistered in onPostExecute when the task finishes.
         if (mUsbBroadCastReceiver == null) {
             IntentFilter filter = new IntentFilter();
             filter.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED);
             filter.addAction(UsbManager.ACTION_USB_DEVICE_ATTACHED);
             mUsbBroadCastReceiver = new UsbBroadCastReceiver();
-            contexto.registerReceiver(mUsbBroadCastReceiver, filter);
+            contexto.getApplicationContext().registerReceiver(mUsbBroadCastReceiver, filter);
         }
 
             /* connect printer */
@@ -368,6 +372,7 @@ public class ImprimeRelatorioTask extends AsyncTask<String, Void, Boolean> {
                 // The text is sent in GBK encoding. The caller strips accents first, so that
                 // characters outside that charset are avoided.
                 ret = mPrinter.printString(conteudoPrint, "GBK", true);
+                result = ret == 0 ? 1 : 0;
 
                 if (ret == 0) {
                     // The logo is only printed after the text succeeds. An empty logo string skips
