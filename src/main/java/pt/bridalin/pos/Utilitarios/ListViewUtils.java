@@ -32,7 +32,7 @@ public class ListViewUtils {
         }
 
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        params.height = alturaTotal + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        params.height = alturaTotal + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         listView.setLayoutParams(params);
         listView.requestLayout();
     }
