@@ -212,6 +212,7 @@ public class CriaPDF {
     }
     public boolean sign(String src, String dest) {
         boolean ret = false;
+        PdfReader reader = null;
         try {
             MakeSignature.CryptoStandard subfilter = MakeSignature.CryptoStandard.CMS;
             Security.addProvider(new org.bouncycastle.jce.provider.BouncyCastleProvider());
@@ -220,14 +221,16 @@ public class CriaPDF {
             // The keystore path and its password both come from the "mysettings" preferences. If
             // the path is empty or the file is missing, FileInputStream throws, the catch below
             // handles it and sign returns false.
-            keystore.load(new FileInputStream(context.getSharedPreferences("mysettings", Context.MODE_PRIVATE).getString("CAMINHO_CERTIFICADO_PDF", "")), context.getSharedPreferences("mysettings", Context.MODE_PRIVATE).getString("PASSWORD_CERTIFICADO_PDF", "").toCharArray());
+            try (FileInputStream keystoreStream = new FileInputStream(context.getSharedPreferences("mysettings", Context.MODE_PRIVATE).getString("CAMINHO_CERTIFICADO_PDF", ""))) {
+                keystore.load(keystoreStream, context.getSharedPreferences("mysettings", Context.MODE_PRIVATE).getString("PASSWORD_CERTIFICADO_PDF", "").toCharArray());
+            }
             // Only the first alias in the PKCS12 file is used, so the key that signs is the first
             // entry in the file.
             String alias = (String) keystore.aliases().nextElement();
             PrivateKey privateKey = (PrivateKey) keystore.getKey(alias, context.getSharedPreferences("mysettings", Context.MODE_PRIVATE).getString("PASSWORD_CERTIFICADO_PDF", "").toCharArray());
 
 
-            PdfReader reader = new PdfReader(src);
+            reader = new PdfReader(src);
             FileOutputStream os = new FileOutputStream(dest);
 
             X509Certificate cert = (X509Certificate) keystore.getCertificate(alias);
@@ -248,6 +251,10 @@ public class CriaPDF {
 
         } catch (DocumentException | IOException | GeneralSecurityException e) {
             e.printStackTrace();
+        } finally {
+            if (reader != null) {
+                reader.close();
+            }
         }
         // Returns true only after signDetached finishes. A failure is printed and comes back as
         // false, with no other report.
@@ -303,6 +310,7 @@ public class CriaPDF {
                 } else {
                     password = "";
                 }
+                fatCursor.close();
 
                 if (!password.isEmpty()) {
                     SharedPreferences sharedPreferences = context.getSharedPreferences("mysettings", Context.MODE_PRIVATE);
@@ -329,7 +337,7 @@ public class CriaPDF {
                 SharedPreferences sharedPreferences = context.getSharedPreferences("mysettings", Context.MODE_PRIVATE);
                 boolean isEncrypt = sharedPreferences.getBoolean("PROTEGER_PDF", false);
                 if (isEncrypt) {
-                    myPath = FILE1;
+                    myPath = FILE;
                 } else {
                     myPath = FILE;
                 }
@@ -380,9 +388,9 @@ public class CriaPDF {
                         }
 
 
-                    } else {
-                        Toast.makeText(context, "Arquivo n\u00e3o encontrado.", Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    Toast.makeText(context, "Arquivo n\u00e3o encontrado.", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -406,6 +414,7 @@ public class CriaPDF {
             // The file name joins client id, client name and the two date strings unchanged, so
             // those values end up in the path as they are.
             FILE = diretorioPDF + "/PixPOS/POS Extratos/" + "extrato" + "_" + cliente.getId()+ "_" + cliente.getNome() + "_" + datade + "_" + datate + ".pdf";
+            FILE1 = diretorioPDF + "/PixPOS/POS Extratos/" + "extrato" + "_" + cliente.getId()+ "_" + cliente.getNome() + "_" + datade + "_" + datate + "_signed.pdf";
             try {
                 Rectangle rect = new Rectangle(PageSize.A4);
                 Document document = new Document(rect, 10, 10, 0, 10);
@@ -435,6 +444,7 @@ public class CriaPDF {
                             // The unsigned original is deleted only after a successful signature.
                             pdfFile.delete();
                         }
+                        FILE = FILE1;
                     }
                 }
                 else if(!context.getSharedPreferences("mysettings", Context.MODE_PRIVATE).getString("CAMINHO_CERTIFICADO_PDF", "").isEmpty()
@@ -2487,6 +2497,7 @@ public class CriaPDF {
         if (cursorDados.getCount() > 0) {
             cursorDados.moveToNext();
         }
+        cursorDados.close();
     }
 
     private void getFatura() {
@@ -2505,8 +2516,11 @@ public class CriaPDF {
             nrCliente = cursorFatura.getString(cursorFatura.getColumnIndexOrThrow(DvendaTabela.CODIGO_CLIENTE));
             nrordemc = cursorFatura.getString(cursorFatura.getColumnIndexOrThrow(DvendaTabela.nrordemc));
         }
+        cursorFatura.close();
         // The product count is read even when the invoice was not found.
-        nrProds = ddvendaTabela.getProdutosFatPDF(dvendaID,"").getCount();
+        Cursor cursorProdutos = ddvendaTabela.getProdutosFatPDF(dvendaID,"");
+        nrProds = cursorProdutos.getCount();
+        cursorProdutos.close();
     }
 
     /*
@@ -2589,6 +2603,7 @@ public class CriaPDF {
                 cursorSituacao.moveToNext();
                 estado = cursorSituacao.getInt(cursorSituacao.getColumnIndexOrThrow(DvendaTabela.situacao));
             }
+            cursorSituacao.close();
             if (estado == 2) {
                 table.addCell(getCell("Documento Anulado", Element.ALIGN_RIGHT, font12b, PdfPCell.NO_BORDER, false));
             }
@@ -2701,6 +2716,7 @@ public class CriaPDF {
                         contib = cursorFatura1.getString(cursorFatura1.getColumnIndexOrThrow(DvendaTabela.contrib));
                     }
                 }
+                cursorFatura1.close();
 
                 // With PROTEGER_PDF on, the document is written straight to the "_signed" path
                 // instead of the plain one. That choice must match the one used later to find the
@@ -2757,11 +2773,14 @@ public class CriaPDF {
                                 cursorFatura.getInt(cursorFatura.getColumnIndexOrThrow(DvendaTabela.nrdoc)));
                     }
                 }
+                cursorFatura.close();
 
+                boolean assinado = false;
                 // Signing needs both a certificate path and a password. The signed output goes to
                 // FILE1, and the plain FILE is deleted only when sign reports success.
                 if (!context.getSharedPreferences("mysettings", Context.MODE_PRIVATE).getString("CAMINHO_CERTIFICADO_PDF", "").isEmpty() && !context.getSharedPreferences("mysettings", Context.MODE_PRIVATE).getString("PASSWORD_CERTIFICADO_PDF", "").isEmpty()) {
                     if (sign(FILE, FILE1)) {
+                        assinado = true;
                         File origin = new File(FILE);
                         if (origin.exists()) {
                             origin.delete();
@@ -2781,11 +2800,9 @@ public class CriaPDF {
                             .show();
                 }
 
-                // Which path is opened depends only on PROTEGER_PDF, not on whether signing ran. A
-                // signed file is opened only when protection is also on. Without protection the
-                // signed file is never opened, and the plain one it replaced has been deleted,
-                // which shows "Arquivo não encontrado".
-                String filename = context.getSharedPreferences("mysettings", Context.MODE_PRIVATE).getBoolean("PROTEGER_PDF", false) ? FILE1 : FILE;
+                // The signed file is opened when signing succeeded. Otherwise the path written
+                // above is opened, which depends on PROTEGER_PDF.
+                String filename = assinado || context.getSharedPreferences("mysettings", Context.MODE_PRIVATE).getBoolean("PROTEGER_PDF", false) ? FILE1 : FILE;
                 File file2 = new File(filename);
                 if (file2.exists()) {
 
@@ -3063,7 +3080,9 @@ public class CriaPDF {
                         nFat = 1;
                     }
                 }
+                c.close();
             }
+            c2.close();
             // Fills the rest of the page with empty 7-column rows up to line 28. Row 28 gets the
             // closing-row values, matching what an item would get at nFat 29.
             for (int i = nFat; i < 29; i++) {
@@ -3341,6 +3360,7 @@ public class CriaPDF {
 
             }
         }
+        cursorLinhas.close();
 
         // Load table: the first cell spans both columns as a header row. Place and date print
         // fallbacks when empty or null. Expedição and Viatura are concatenated directly, so a null
@@ -3494,6 +3514,7 @@ public class CriaPDF {
             c2 = getCell("\n\n\n", Element.ALIGN_LEFT, font8A4, 14, false);
         }
         tableSummary6.addCell(c2);
+        cursorFatura.close();
 
         // Outer grid with 32/2/32/2/32 columns, where the 2-wide columns are blank spacers. Cells
         // fill left to right in the order they are added. Row 1 holds load, the VAT table and
@@ -3558,6 +3579,7 @@ public class CriaPDF {
             preface.add(new Paragraph(cursorFatura.getString(20) != null ? "Nr Cliente: " + cursorFatura.getString(20) : "", font8));
 
         }
+        cursorFatura.close();
     }
 
     /*
@@ -3624,6 +3646,7 @@ public class CriaPDF {
                 hasMotivos = true;
             }
         }
+        cursor.close();
 
         // Each product with a non-empty reason adds its own line. The same reason can therefore
         // appear more than once.
@@ -3637,6 +3660,7 @@ public class CriaPDF {
                 }
             }
         }
+        cursorMotivosProds.close();
 
 
         // The exemption paragraph is written only when at least one reason was found. If none was
@@ -3681,9 +3705,9 @@ public class CriaPDF {
                     // product takes two rows: description, then quantity. In the five-column
                     // layout the description spans all five columns, and the next five cells fill
                     // the row below.
-                    table.addCell(getCell(DadosApp.formaterQt.format(cursorProdutos.getDouble(cursorProdutos.getColumnIndexOrThrow("qt"))).replace("\\s", "") + DadosApp.retornaUnidade(cursorProdutos.getInt(cursorProdutos.getColumnIndexOrThrow("unidade"))), PdfPCell.ALIGN_LEFT, font8, PdfPCell.NO_BORDER, false));
+                    table.addCell(getCell(DadosApp.formaterQt.format(cursorProdutos.getDouble(cursorProdutos.getColumnIndexOrThrow("qt"))).replaceAll("\\s", "") + DadosApp.retornaUnidade(cursorProdutos.getInt(cursorProdutos.getColumnIndexOrThrow("unidade"))), PdfPCell.ALIGN_LEFT, font8, PdfPCell.NO_BORDER, false));
                     if (mostraPreco) {
-                        table.addCell(getCell(DadosApp.formatoPreco.format(cursorProdutos.getDouble(cursorProdutos.getColumnIndexOrThrow("valoru"))).replace("\\s", "").replace("€", ""), PdfPCell.ALIGN_LEFT, font8, PdfPCell.NO_BORDER, false));
+                        table.addCell(getCell(DadosApp.formatoPreco.format(cursorProdutos.getDouble(cursorProdutos.getColumnIndexOrThrow("valoru"))).replaceAll("\\s", "").replace("€", ""), PdfPCell.ALIGN_LEFT, font8, PdfPCell.NO_BORDER, false));
                         // A product with an exemption reason shows that reason in the IVA column
                         // instead of the tax rate.
                         if (!cursorProdutos.getString(cursorProdutos.getColumnIndexOrThrow("motivo")).isEmpty()) {
@@ -3700,11 +3724,12 @@ public class CriaPDF {
                         // The discount is applied to the gross line and not to the unit price.
                         double totalCalc = cursorProdutos.getDouble(cursorProdutos.getColumnIndexOrThrow("valoru")) * cursorProdutos.getDouble(cursorProdutos.getColumnIndexOrThrow("qt")) -
                                 cursorProdutos.getDouble(cursorProdutos.getColumnIndexOrThrow("valoru")) * cursorProdutos.getDouble(cursorProdutos.getColumnIndexOrThrow("qt")) * cursorProdutos.getDouble(cursorProdutos.getColumnIndexOrThrow("desconto")) / 100;
-                        table.addCell(getCell(DadosApp.formatoTotal.format(totalCalc).replace("\\s", "").replace("€", ""), PdfPCell.ALIGN_RIGHT, font8, PdfPCell.NO_BORDER, false));
+                        table.addCell(getCell(DadosApp.formatoTotal.format(totalCalc).replaceAll("\\s", "").replace("€", ""), PdfPCell.ALIGN_RIGHT, font8, PdfPCell.NO_BORDER, false));
                     }
                 }
             }
         }
+        cursorProdutos.close();
     }
 
     private void addContentOferta(Document document) throws DocumentException {
@@ -3813,6 +3838,7 @@ public class CriaPDF {
         } else {
             Toast.makeText(context, "Ocorreu um erro ao carregar a fatura.", Toast.LENGTH_LONG).show();
         }
+        cursorFatura.close();
     }
 
     private void addSummary(Document document) throws DocumentException {
@@ -3836,6 +3862,7 @@ public class CriaPDF {
                     }
                 }
             }
+            cursorPDF.close();
             // Uses the singular label for exactly one article. Zero articles uses the plural.
             if (index == 1)
                 table.addCell(getCell(index + " Artigo", PdfPCell.ALIGN_CENTER, font8b, PdfPCell.NO_BORDER, false));
@@ -3854,6 +3881,8 @@ public class CriaPDF {
         } else {
             Toast.makeText(context, "Ocorreu um erro ao carregar a fatura.", Toast.LENGTH_LONG).show();
         }
+        cursor.close();
+        cursorFatura.close();
 
     }
 
@@ -3911,6 +3940,7 @@ public class CriaPDF {
 
             document.add(pdfPTable2);
         }
+        cursorFat.close();
         Paragraph paragraph1 = new Paragraph();
         addEmptyLine(paragraph1);
         document.add(paragraph1);
@@ -3928,6 +3958,7 @@ public class CriaPDF {
         // of count/29, e.g. 30 lines give 1.0344…, so 1 + 1 = 2 pages, and 58 lines give exactly
         // 2.0, so 2 pages. With zero lines the result is 0, and the footer reads "Página 1/0".
         double linhas = (cursor2.getCount() / 29d);
+        cursor2.close();
 
         // número de páginas: parte inteira, mais uma se houver parte decimal
         String linhasD = String.valueOf(linhas);
@@ -3961,6 +3992,7 @@ public class CriaPDF {
                 // the value 2 triggers it.
                 evento = rdv.getInt(rdv.getColumnIndexOrThrow(DvendaTabela.situacao));
             }
+            rdv.close();
             titulo = DadosApp.retornaNomeDoc(tipo) + " Nr: " + tipo + " " + serie + "/" + nrdoc;
 
             myApplication.getCaixa().getCodigo();
@@ -3986,6 +4018,7 @@ public class CriaPDF {
             cursor3.moveToNext();
             valicadao = cursor3.getString(cursor3.getColumnIndexOrThrow("validacao"));
         }
+        cursor3.close();
 
         // The three columns are split 40/20/40. The rows below must fill them in that order: left
         // company data, middle QR or blank, right labels.
@@ -4144,6 +4177,7 @@ public class CriaPDF {
         table2.addCell(getCell("Vencimento: " + cursor.getString(cursor.getColumnIndexOrThrow((DvendaTabela.datavenc)))
                 , PdfPCell.ALIGN_RIGHT, font10A4, Rectangle.RIGHT | Rectangle.BOTTOM | Rectangle.LEFT, false));
         document.add(table2);
+        cursor.close();
 
         // tabela de artigos
         PdfPTable table4 = new PdfPTable(new float[]{17f, 37f, 12f, 10f, 7f, 7f, 10f});
@@ -4180,6 +4214,7 @@ public class CriaPDF {
             cursor.moveToNext();
             desconto = cursor.getDouble(cursor.getColumnIndexOrThrow(DvendaTabela.descfp));
         }
+        cursor.close();
 
         Cursor curPDF = ddvendaTabela.getProdutosFatPDF(dvendaID, "");
         if (curPDF.getCount() > 0) {
@@ -4257,6 +4292,7 @@ public class CriaPDF {
         } else {
             Toast.makeText(context, "Ocorreu um erro a carregar os Produtos da fatura.", Toast.LENGTH_LONG).show();
         }
+        curPDF.close();
 
         PdfPTable tableIVA = new PdfPTable(3);
 
@@ -4270,6 +4306,7 @@ public class CriaPDF {
             cursor2.moveToNext();
             codigo = cursor2.getInt(cursor2.getColumnIndexOrThrow(IvaTabela.codigo));
         }
+        cursor2.close();
         int codigoISE = codigo;
         Cursor cursor3 = new IvaTabela(myApplication.getDb()).getTipo("RED");
         codigo = -1;
@@ -4277,6 +4314,7 @@ public class CriaPDF {
             cursor3.moveToNext();
             codigo = cursor3.getInt(cursor3.getColumnIndexOrThrow(IvaTabela.codigo));
         }
+        cursor3.close();
         int codigoRED = codigo;
         Cursor cursor4 = new IvaTabela(myApplication.getDb()).getTipo("INT");
         codigo = -1;
@@ -4284,6 +4322,7 @@ public class CriaPDF {
             cursor4.moveToNext();
             codigo = cursor4.getInt(cursor4.getColumnIndexOrThrow(IvaTabela.codigo));
         }
+        cursor4.close();
         int codigoINT = codigo;
         Cursor cursor5 = new IvaTabela(myApplication.getDb()).getTipo("NOR");
         codigo = -1;
@@ -4291,6 +4330,7 @@ public class CriaPDF {
             cursor5.moveToNext();
             codigo = cursor5.getInt(cursor5.getColumnIndexOrThrow(IvaTabela.codigo));
         }
+        cursor5.close();
         int codigoNOR = codigo;
 
         // The rows are written in the fixed order 0%, 6%, 13%, 23%, and only bands with a positive
@@ -5986,6 +6026,7 @@ public class CriaPDF {
             } else {
                 numAtCod = "0";
             }
+            cNrDoc.close();
             // A null or empty validation code is treated the same as a missing series, so the
             // ATCUD always reads "<code>-<nrdoc>" with a non-empty code.
             if (numAtCod == null || numAtCod.isEmpty()) {
@@ -6030,6 +6071,7 @@ public class CriaPDF {
         } else {
             Toast.makeText(context, "Ocorreu um erro ao carregar a fatura.", Toast.LENGTH_LONG).show();
         }
+        cFatura.close();
     }
 
     /**
