@@ -514,6 +514,7 @@ public class GeraSaft {
                             customerCliente.appendChild(selfBillingCliente);
 
                             conta.close();
+                            nome.close();
                         }
                     }
                 }
@@ -633,11 +634,12 @@ public class GeraSaft {
                                 productNumberCode.appendChild(saftxml.createTextNode(cursorprodutos.getString(0) + ""));
                                 headerProduto.appendChild(productNumberCode);
 
-                                // The product cursor is closed inside its own loop, so at most one
-                                // Product is written for each code.
-                                produto.close();
+                                // The loop stops after the first row, so at most one Product is
+                                // written for each code.
+                                break;
                             }
                         }
+                        produto.close();
                     }
 
                 }
@@ -789,6 +791,7 @@ public class GeraSaft {
                                 if (cursorSerie.getString(cursorSerie.getColumnIndexOrThrow("validacao")) != null)
                                     if (!cursorSerie.getString(cursorSerie.getColumnIndexOrThrow("validacao")).isEmpty())
                                         auxiliarcud = cursorSerie.getString(cursorSerie.getColumnIndexOrThrow("validacao"));
+                    cursorSerie.close();
                     atcud.appendChild(saftxml.createTextNode(auxiliarcud + ""));
                     invoice.appendChild(atcud);
 
@@ -919,6 +922,7 @@ public class GeraSaft {
                         } else {
                             customerID.appendChild(saftxml.createTextNode(cursornome.getString(cursornome.getColumnIndexOrThrow(DvendaTabela.contrib))));
                         }
+                        nome.close();
                     } else {
                         customerID.appendChild(saftxml.createTextNode("FINAL"));
                     }
@@ -971,9 +975,8 @@ public class GeraSaft {
                         address.appendChild(postalCodeD);
 
                         Element countryD = saftxml.createElement("Country");
-                        // The single & evaluates both sides. A null paisd therefore still calls
-                        // isEmpty and throws NullPointerException.
-                        if (cursornome.getString(cursornome.getColumnIndexOrThrow(DvendaTabela.paisd)) != null & !cursornome.getString(cursornome.getColumnIndexOrThrow(DvendaTabela.paisd)).isEmpty()) {
+                        // A null or empty paisd falls back to "Desconhecido".
+                        if (cursornome.getString(cursornome.getColumnIndexOrThrow(DvendaTabela.paisd)) != null && !cursornome.getString(cursornome.getColumnIndexOrThrow(DvendaTabela.paisd)).isEmpty()) {
                             countryD.appendChild(saftxml.createTextNode(cursornome.getString(cursornome.getColumnIndexOrThrow(DvendaTabela.paisd)) + ""));
 
                         } else {
@@ -1103,13 +1106,13 @@ public class GeraSaft {
 
                                 } else {
 
-                                    // For a net price, desconto is the percentage taken from one
-                                    // unit price, and it is subtracted once from the line value,
-                                    // as is descfv. For example, qt 2, du 10, desconto 10% and
-                                    // descfv 0 give aux = 20 - 1 = 19.
+                                    // For a net price, desconto is the percentage taken from each
+                                    // unit price, and it is subtracted from the line value, as is
+                                    // descfv. For example, qt 2, du 10, desconto 10% and descfv 0
+                                    // give aux = 20 - 2 = 18.
                                     qt = cursorproduto.getDouble(cursorproduto.getColumnIndexOrThrow("qt"));
                                     du = cursorproduto.getDouble(cursorproduto.getColumnIndexOrThrow("valoru"));
-                                    desconto = du * (cursorproduto.getDouble(cursorproduto.getColumnIndexOrThrow("desconto")) / 100);
+                                    desconto = du * qt * (cursorproduto.getDouble(cursorproduto.getColumnIndexOrThrow("desconto")) / 100);
                                     df = cursorproduto.getDouble(cursorproduto.getColumnIndexOrThrow("descfv"));
 
                                     int taxaiva = cursorproduto.getInt(cursorproduto.getColumnIndexOrThrow("IVA_CODIGO"));
@@ -1316,10 +1319,9 @@ public class GeraSaft {
                     if (cursorMovLinhas.getCount() > 0) {
                         while (cursorMovLinhas.moveToNext()) {
                             // The count and sum leave out lines whose description contains
-                            // "Referente" and lines with no product code. The detail pass below
-                            // filters on product code and positive quantity instead, so its line
-                            // count can differ from this one.
-                            if (!cursorMovLinhas.getString(cursorMovLinhas.getColumnIndexOrThrow("descri")).contains("Referente") && !StringUtils.isEmpty(cursorMovLinhas.getString(cursorMovLinhas.getColumnIndexOrThrow("codigo_produto")))) {
+                            // "Referente", lines with no product code and lines without a
+                            // positive quantity, the same lines the detail pass below leaves out.
+                            if (!cursorMovLinhas.getString(cursorMovLinhas.getColumnIndexOrThrow("descri")).contains("Referente") && !StringUtils.isEmpty(cursorMovLinhas.getString(cursorMovLinhas.getColumnIndexOrThrow("codigo_produto"))) && cursorMovLinhas.getDouble(cursorMovLinhas.getColumnIndexOrThrow("qt")) > 0) {
                                 totalLinhasMovimento++;
                                 totalQuantidadeMovimentos += cursorMovLinhas.getDouble(cursorMovLinhas.getColumnIndexOrThrow("qt"));
                             }
@@ -1372,6 +1374,7 @@ public class GeraSaft {
                                     if (!cursorSerie.getString(cursorSerie.getColumnIndexOrThrow("validacao")).isEmpty())
                                         auxiliarcud = cursorSerie.getString(cursorSerie.getColumnIndexOrThrow("validacao"));
                     atcudmov.appendChild(saftxml.createTextNode(auxiliarcud + ""));
+                    cursorSerie.close();
                     stockMovement.appendChild(atcudmov);
 
                     Element documentStatusMove = saftxml.createElement("DocumentStatus");
@@ -1508,9 +1511,8 @@ public class GeraSaft {
                     address5Move.appendChild(postalCode5Move);
 
                     Element country5Move = saftxml.createElement("Country");
-                    // The single & evaluates both sides, so a null paisd throws
-                    // NullPointerException.
-                    if (cursorMovs.getString(cursorMovs.getColumnIndexOrThrow(DvendaTabela.paisd)) != null & !cursorMovs.getString(cursorMovs.getColumnIndexOrThrow(DvendaTabela.paisd)).isEmpty())
+                    // A null or empty paisd falls back to "Desconhecido".
+                    if (cursorMovs.getString(cursorMovs.getColumnIndexOrThrow(DvendaTabela.paisd)) != null && !cursorMovs.getString(cursorMovs.getColumnIndexOrThrow(DvendaTabela.paisd)).isEmpty())
                         country5Move.appendChild(saftxml.createTextNode(cursorMovs.getString(cursorMovs.getColumnIndexOrThrow(DvendaTabela.paisd))));
                     else
                         country5Move.appendChild(saftxml.createTextNode("Desconhecido"));
@@ -1576,7 +1578,7 @@ public class GeraSaft {
                     if (cursorproduto2.getCount() > 0) {
                         int linhaMov = 1;
                         while (cursorproduto2.moveToNext()) {
-                            if (cursorproduto2.getString(cursorproduto2.getColumnIndexOrThrow("codigo_produto")) != null && !cursorproduto2.getString(cursorproduto2.getColumnIndexOrThrow("codigo_produto")).equals("")) {
+                            if (cursorproduto2.getString(cursorproduto2.getColumnIndexOrThrow("codigo_produto")) != null && !cursorproduto2.getString(cursorproduto2.getColumnIndexOrThrow("codigo_produto")).equals("") && !cursorproduto2.getString(cursorproduto2.getColumnIndexOrThrow("descri")).contains("Referente")) {
                                 // Only lines with a positive quantity are written. linhaMov counts
                                 // only those lines, so LineNumber stays consecutive.
                                 if (cursorproduto2.getDouble(cursorproduto2.getColumnIndexOrThrow("qt")) > 0) {
@@ -1643,7 +1645,7 @@ public class GeraSaft {
                                     } else {
                                         qtdMov = cursorproduto2.getDouble(cursorproduto2.getColumnIndexOrThrow("qt"));
                                         duMov = cursorproduto2.getDouble(cursorproduto2.getColumnIndexOrThrow("valoru"));
-                                        desconto = duMov * (cursorproduto2.getDouble(cursorproduto2.getColumnIndexOrThrow("desconto")) / 100);
+                                        desconto = duMov * qtdMov * (cursorproduto2.getDouble(cursorproduto2.getColumnIndexOrThrow("desconto")) / 100);
                                         df = cursorproduto2.getDouble(cursorproduto2.getColumnIndexOrThrow("descfv"));
 
                                         int taxaiva = cursorproduto2.getInt(cursorproduto2.getColumnIndexOrThrow("IVA_CODIGO"));
@@ -1863,8 +1865,8 @@ public class GeraSaft {
                 workingDocuments.appendChild(totalCreditOrc);
 
 
-                // The same query runs again for the detail pass. The cursor from the totals pass
-                // is not closed first.
+                // The totals cursor is closed and the same query runs again for the detail pass.
+                cursorOrcamento.close();
                 cursorOrcamento = new DvendaTabela(myApplication.getDb()).getFaturasDatasTiposWork(dataini, datafin, periodo);
 
 
@@ -1888,6 +1890,7 @@ public class GeraSaft {
                                         if (!cursorSerie.getString(cursorSerie.getColumnIndexOrThrow("validacao")).isEmpty())
                                             auxiliarcud = cursorSerie.getString(cursorSerie.getColumnIndexOrThrow("validacao"));
                         atcudmov.appendChild(saftxml.createTextNode(auxiliarcud + ""));
+                        cursorSerie.close();
                         WorkDocument.appendChild(atcudmov);
 
                         Element documentStatusWork = saftxml.createElement("DocumentStatus");
@@ -2250,9 +2253,10 @@ public class GeraSaft {
 
                     // These buckets hold net amounts by VAT code: 1 in taxaZero, 2 in taxaDois, 3
                     // in taxaTres and 4 in taxaQuatro. Lines with any other code are dropped. The
-                    // buckets are reset for each receipt but not for each detail, so they build up
-                    // across the details of one receipt.
+                    // buckets are reset for each detail, and netRecibo keeps the net amount of the
+                    // whole receipt.
                     double taxaQuatro = 0, taxaTres = 0, taxaDois = 0, taxaZero = 0;
+                    double netRecibo = 0;
 
 
                     Element paymentreceipt = saftxml.createElement("PaymentRefNo");
@@ -2260,16 +2264,16 @@ public class GeraSaft {
                     payment.appendChild(paymentreceipt);
 
                     Element documentReceiptAtcud = saftxml.createElement("ATCUD");
-                    // The series used for the receipt ATCUD is read from the work document cursor,
-                    // not from the receipt.
-                    Cursor cursorSerieRec = new SeriesTabela(myApplication.getDb()).getSerie(Integer.parseInt(cursorOrcamento.getString(cursorOrcamento.getColumnIndexOrThrow(DvendaTabela.serie))));
+                    // The series used for the receipt ATCUD is read from the receipt.
+                    Cursor cursorSerieRec = new SeriesTabela(myApplication.getDb()).getSerie(Integer.parseInt(recibo2.getSerie() + ""));
                     String auxiliarcudRec = "0";
                     if (cursorSerieRec.getCount() > 0)
                         while (cursorSerieRec.moveToNext())
-                            if (cursorSerieRec.getString(cursorSerieRec.getColumnIndexOrThrow("doc")).equals(cursorOrcamento.getString(cursorOrcamento.getColumnIndexOrThrow(DvendaTabela.tipo))))
+                            if (cursorSerieRec.getString(cursorSerieRec.getColumnIndexOrThrow("doc")).equals("REC"))
                                 if (cursorSerieRec.getString(cursorSerieRec.getColumnIndexOrThrow("validacao")) != null)
                                     if (!cursorSerieRec.getString(cursorSerieRec.getColumnIndexOrThrow("validacao")).isEmpty())
                                         auxiliarcudRec = cursorSerieRec.getString(cursorSerieRec.getColumnIndexOrThrow("validacao"));
+                    cursorSerieRec.close();
                     documentReceiptAtcud.appendChild(saftxml.createTextNode(auxiliarcudRec + ""));
                     payment.appendChild(documentReceiptAtcud);
 
@@ -2342,6 +2346,7 @@ public class GeraSaft {
 
                     int linhaReceipt = 0;
                     for (DRecibos2 detalhes : recibo2.getDetalhes()) {
+                        taxaQuatro = taxaTres = taxaDois = taxaZero = 0;
 
                         DvendaTabela dvendaTabela = new DvendaTabela(myApplication.getDb());
                         // Each receipt detail names one invoice by type, series and number, and
@@ -2628,6 +2633,7 @@ public class GeraSaft {
                             }
                         }
                         produtos.close();
+                        netRecibo += taxaZero + taxaDois + taxaTres + taxaQuatro;
                     }
 
                     Element documentTotalsRecibos = saftxml.createElement("DocumentTotals");
@@ -2636,11 +2642,11 @@ public class GeraSaft {
                     Element taxPayableRecibos = saftxml.createElement("TaxPayable");
                     // TaxPayable is the receipt total minus the net buckets. For example, a total
                     // of 24.60 with net 20.00 gives 4.60.
-                    taxPayableRecibos.appendChild(saftxml.createTextNode(DadosApp.formatoTotalSAFT.format(recibo2.getTotal() - (taxaZero + taxaDois + taxaTres + taxaQuatro)).replace(",", ".").replaceAll("\\s+", "") + ""));
+                    taxPayableRecibos.appendChild(saftxml.createTextNode(DadosApp.formatoTotalSAFT.format(recibo2.getTotal() - netRecibo).replace(",", ".").replaceAll("\\s+", "") + ""));
                     documentTotalsRecibos.appendChild(taxPayableRecibos);
 
                     Element netTotalRecibos = saftxml.createElement("NetTotal");
-                    netTotalRecibos.appendChild(saftxml.createTextNode(DadosApp.formatoTotalSAFT.format(taxaZero + taxaDois + taxaTres + taxaQuatro).replace(",", ".").replaceAll("\\s+", "") + ""));
+                    netTotalRecibos.appendChild(saftxml.createTextNode(DadosApp.formatoTotalSAFT.format(netRecibo).replace(",", ".").replaceAll("\\s+", "") + ""));
                     documentTotalsRecibos.appendChild(netTotalRecibos);
 
                     Element grossTotalRecibo = saftxml.createElement("GrossTotal");
@@ -3007,6 +3013,7 @@ public class GeraSaft {
                                     // This branch expects at least one current-account row for the
                                     // NIF. CustomerID becomes the NIF itself, which matches what
                                     // invoices write when no client row is found.
+                                    c.close();
                                     c = dvendaTabela.getContaCorrente(cursor.getString(cursor.getColumnIndexOrThrow(DvendaTabela.contrib)));
                                     c.moveToNext();
 
@@ -3605,14 +3612,14 @@ public class GeraSaft {
                                         // Tax-exclusive line. UnitPrice holds the net amount of
                                         // the whole line, and tax is computed on top of it. For
                                         // example, with valoru 10, qt 2, desconto 10 %, descfv 1
-                                        // and a rate of 0.23: the discount is 1 (taken once, on
-                                        // the unit price), the net is 20 - 1 - 1 = 18, the gross
-                                        // (totalafpre) is 9 × 1.23 × 2 = 22.14, the tax is 4.14,
-                                        // and settlementAmount2 is 10 % of 22.14 = 2.214.
+                                        // and a rate of 0.23: the discount is 2 (10 % of each
+                                        // unit), the net is 20 - 2 - 1 = 17, the gross
+                                        // (totalafpre) is 8.5 × 1.23 × 2 = 20.91, the tax is 3.91,
+                                        // and settlementAmount2 is 10 % of 20.91 = 2.091.
                                         if (c.getInt(c.getColumnIndexOrThrow("comiva")) == 0) {
                                             double qt = c.getDouble(c.getColumnIndexOrThrow("qt"));
                                             double precosf = c.getDouble(c.getColumnIndexOrThrow("valoru"));
-                                            double descontosf = (c.getDouble(c.getColumnIndexOrThrow("desconto")) / 100) * precosf;
+                                            double descontosf = (c.getDouble(c.getColumnIndexOrThrow("desconto")) / 100) * precosf * qt;
                                             double desconto_dd = c.getDouble(c.getColumnIndexOrThrow("descfv"));
                                             double iva2 = c.getInt(c.getColumnIndexOrThrow("IVA_CODIGO"));
                                             double ProductoPreco5 = (precosf * qt) - descontosf - desconto_dd;
