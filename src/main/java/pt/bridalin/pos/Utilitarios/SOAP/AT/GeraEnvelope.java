@@ -79,8 +79,8 @@ public class GeraEnvelope {
 
     static {
         // The formatter is shared by all calls and fixed to UTC, so the literal 'Z' is accurate;
-        // single 'S' prints milliseconds without padding, e.g. 2024-01-05T10:03:07.5Z for 5 ms.
-        TIMESTAMP_FORMATER = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.S'Z'");
+        // 'SSS' prints milliseconds padded to three digits, e.g. 2024-01-05T10:03:07.005Z for 5 ms.
+        TIMESTAMP_FORMATER = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
         TIMESTAMP_FORMATER.setTimeZone(TimeZone.getTimeZone("UTC"));
     }
 
@@ -325,7 +325,11 @@ public class GeraEnvelope {
             // the TLS handshake.
             KeyStore ks = KeyStore.getInstance("pkcs12");
             InputStream fis = context.getAssets().open("TesteWebservices2019.pfx");
-            ks.load(fis, keystorePasswordTestes.toCharArray());
+            try {
+                ks.load(fis, keystorePasswordTestes.toCharArray());
+            } finally {
+                fis.close();
+            }
 
             KeyManagerFactory kmf = KeyManagerFactory.getInstance("X509");
             kmf.init(ks, keystorePasswordTestes.toCharArray());
