@@ -89,10 +89,10 @@ public class PedidoSeries {
     private final String keystorePasswordTestes = "<KEYSTORE_PASSWORD_TESTES>";
     private final String keystorePassword = "CHANGE_ME_KEYSTORE_PASSWORD";    
     /**
-     * The pattern 'S' prints milliseconds without zero padding, so 7 ms gives ".7Z". The literal
-     * 'Z' is only correct because the static block below sets the zone to UTC.
+     * The pattern 'SSS' prints milliseconds padded to three digits, so 7 ms gives ".007Z". The
+     * literal 'Z' is only correct because the static block below sets the zone to UTC.
      */
-    private static final SimpleDateFormat TIMESTAMP_FORMATER = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.S'Z'");
+    private static final SimpleDateFormat TIMESTAMP_FORMATER = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
 
     // A AT exige a timestamp em UTC
     static {TIMESTAMP_FORMATER.setTimeZone(TimeZone.getTimeZone("UTC"));}
@@ -378,6 +378,7 @@ public class PedidoSeries {
 
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return respostaSoapTratada;
     }
@@ -815,7 +816,7 @@ public class PedidoSeries {
             soap += "<seqUltimoDocEmitido>" + finalizaSerie.getSeqUltimoDocEmitido() + "</seqUltimoDocEmitido>";
 
             if (finalizaSerie.getJustificacao() != null  && !finalizaSerie.getJustificacao().isEmpty() && !finalizaSerie.getJustificacao().equals("null")){
-                soap += "<justificacao>" + finalizaSerie.getJustificacao() + "</justificacao>";
+                soap += "<justificacao>" + escapaXml(finalizaSerie.getJustificacao()) + "</justificacao>";
             }
 
             soap += "</ns0:finalizarSerie>";
@@ -831,13 +832,20 @@ public class PedidoSeries {
             soap += "<classeDoc>" + anulaSerie.getClasseDoc() + "</classeDoc>";
             soap += "<tipoDoc>" + anulaSerie.getTipoDoc() + "</tipoDoc>";
             soap += "<codValidacaoSerie>" + anulaSerie.getCodValidacaoSerie() + "</codValidacaoSerie>";
-            soap += "<motivo>" + anulaSerie.getMotivo() + "</motivo>";
+            soap += "<motivo>" + escapaXml(anulaSerie.getMotivo()) + "</motivo>";
             // The boolean becomes "true" or "false" through string concatenation.
             soap += "<declaracaoNaoEmissao>" + anulaSerie.isDeclaracaoNaoEmissao()+ "</declaracaoNaoEmissao>";
             soap += "</ns0:anularSerie>";
             return soap;
         }
         return null;
+    }
+
+    private static String escapaXml(String texto) {
+        if (texto == null) {
+            return null;
+        }
+        return texto.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     // corrigeResposta --> substitui as entidades numéricas dos caracteres acentuados
@@ -899,14 +907,18 @@ public class PedidoSeries {
         url = new URL(sharedPreferences.getString("URL_AT_SERIES", URL_AT_SERIES));
         KeyStore ks = KeyStore.getInstance("pkcs12");
         InputStream keyStream = context.getAssets().open("510886191.pfx");
-        ks.load(keyStream, keystorePassword.toCharArray());
+        try {
+            ks.load(keyStream, keystorePassword.toCharArray());
+        } finally {
+            keyStream.close();
+        }
         KeyManagerFactory kmf = KeyManagerFactory.getInstance("X509");
         kmf.init(ks, keystorePassword.toCharArray());
 
-        // The TLSv1.3 context needs a platform that supports it. Otherwise getInstance throws
-        // NoSuchAlgorithmException, which propagates to the caller. A null trust-manager argument
+        // The TLSv1.3 context is used where the platform supports it, and the generic TLS
+        // context otherwise. A null trust-manager argument
         // keeps the default trust store.
-        sslContext = SSLContext.getInstance("TLSv1.3");
+        sslContext = SSLContext.getInstance(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? "TLSv1.3" : "TLS");
         sslContext.init(kmf.getKeyManagers(), null, null);
 
         //Criar a ligação
@@ -965,7 +977,7 @@ public class PedidoSeries {
         InputStream is;
         // The status code decides which stream is read. The error stream can be null, and the
         // reader would then fail.
-        if (connection.getResponseCode() <= 400) {
+        if (connection.getResponseCode() < 400) {
             is = connection.getInputStream();
         } else
             is = connection.getErrorStream();
