@@ -1,6 +1,7 @@
 package pt.bridalin.pos.Utilitarios.SOAP.Gestor;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import java.io.BufferedReader;
@@ -42,8 +43,13 @@ public class GestorSoap
         } else {
             is = connection.getErrorStream(); // Hay error
         }
+        if (is == null) {
+            connection.disconnect();
+            throw new IOException("Empty error response");
+        }
 
         BufferedReader rd = new BufferedReader(new InputStreamReader(is));
+        try {
         String line;
         // Keeps a copy of the whole body; readLine() strips line endings, so '\n' is put back
         // after each line.
@@ -55,8 +61,9 @@ public class GestorSoap
         while ((line = rd.readLine()) != null) {
             response.append(line);
             response.append('\n');
-            // Only the tag text is removed, so anything around the tags stays in the value: "
-            // <codigo>A1</codigo>" gives "  A1". For numeric tags, Integer.valueOf and
+            line = line.trim();
+            // The line is trimmed and the tag text removed, so "  <codigo>A1</codigo>" gives
+            // "A1". For numeric tags, Integer.valueOf and
             // Double.valueOf throw NumberFormatException on an empty value, which stops the rest
             // of the feed.
             if (line.contains("<codigo>")) {
@@ -91,7 +98,10 @@ public class GestorSoap
                 ProdutosTabela produtosTabela = new ProdutosTabela(db);
                 // The product code decides between update and insert; after either, a fresh
                 // product is started so no field carries over to the next one.
-                if (produtosTabela.getProdCod(refProdutos.getCodigo()).getCount() > 0) {
+                Cursor cursor = produtosTabela.getProdCod(refProdutos.getCodigo());
+                boolean existe = cursor.getCount() > 0;
+                cursor.close();
+                if (existe) {
                     produtosTabela.updateProduto(refProdutos);
                     refProdutos = new ProdutosBuilder().createProdutos();
                 } else {
@@ -100,6 +110,9 @@ public class GestorSoap
                 }
             }
         }
-        rd.close();
+        } finally {
+            rd.close();
+            connection.disconnect();
+        }
     }
 }
