@@ -390,9 +390,10 @@ public class VisorClienteFunc {
         }
 
 
-        // At least one serial device must be found; with an empty list get(0) throws and the
-        // constructor fails.
-        port = allDevicesPath.get(0);
+        // The first serial device found is the default; with an empty list no default is set.
+        if (!allDevicesPath.isEmpty()) {
+            port = allDevicesPath.get(0);
+        }
 
         // A porta guardada nas definições sobrepõe-se à primeira encontrada
         if (!(activity.getSharedPreferences("mysettings", 0).getString("SERIAL_PORT_VISOR",
@@ -550,7 +551,10 @@ public class VisorClienteFunc {
         public void run() {
             super.run();
             while (!isInterrupted()) {
-                final ComBean ComData = QueueList.poll();
+                final ComBean ComData;
+                synchronized (this) {
+                    ComData = QueueList.poll();
+                }
                 if (ComData != null) {
                     activity.runOnUiThread(new Runnable() {
                         @Override
