@@ -170,8 +170,12 @@ public class ListagemDocsCliente extends AppCompatActivity implements DateDialog
         if (mes.length() == 1)
             mes = "0" + mes;
 
-        // The day of the month is reused unchanged from today's date. Only the month and, in
-        // January, the year move back.
+        // The day of the month is reused from today's date, capped at the last day of the previous
+        // month. Only the month and, in January, the year move back.
+        Calendar mesAnterior = Calendar.getInstance();
+        mesAnterior.add(Calendar.MONTH, -1);
+        if (Integer.parseInt(dia) > mesAnterior.getActualMaximum(Calendar.DAY_OF_MONTH))
+            dia = "" + mesAnterior.getActualMaximum(Calendar.DAY_OF_MONTH);
         String umMesAtras = ano + "-" + mes + "-" + dia;
 
         // Dados da data de
@@ -802,13 +806,16 @@ public class ListagemDocsCliente extends AppCompatActivity implements DateDialog
 
                 // Escreve o número de contribuinte do cliente, ocultando-o quando não existe
                 if (this.item.getContrib() == null) {
-                    // Only the null case hides them. A non-null value, empty or not, is written
-                    // into tv_nif.
+                    // Only the null case hides them. A non-null value, empty or not, shows them
+                    // and is written into tv_nif.
                     this.textView14.setVisibility(View.GONE);
                     this.tv_nif.setVisibility(View.GONE);
                 }
-                else
+                else {
+                    this.textView14.setVisibility(View.VISIBLE);
+                    this.tv_nif.setVisibility(View.VISIBLE);
                     this.tv_nif.setText(this.item.getContrib());
+                }
 
                 this.tv_total.setText(DadosApp.formatoTotal.format(this.item.getTotal()));
                 this.tv_data.setText(DadosApp.FORMATO_DATA.format(this.item.getDataemi()));
@@ -826,8 +833,8 @@ public class ListagemDocsCliente extends AppCompatActivity implements DateDialog
                     this.tv_pagou.setVisibility(View.GONE);
 
                     // Only ENC documents get a suffix: estado 2 adds " (Fechado)" and estado 1
-                    // adds " (Pendente)". Every other non-cancelled document gets a white card,
-                    // and these two ENC cases do not have their background set here.
+                    // adds " (Pendente)". Every non-cancelled document gets a white card.
+                    this.cv.setCardBackgroundColor(Color.WHITE);
                     if (this.item.getTipo().equals("ENC") && this.item.getEstado() == 2)
                         this.tv_fatura.setText(this.tv_fatura.getText().toString() + " (Fechado)");
                     else if (this.item.getTipo().equals("ENC") && this.item.getEstado() == 1)
