@@ -167,6 +167,11 @@ public class ListagemRecibosCliente extends AppCompatActivity implements DateDia
         if (aux_mes_string.length() == 1) {
             aux_mes_string = "0" + aux_mes_string;
         }
+        Calendar mesAnterior = Calendar.getInstance();
+        mesAnterior.add(Calendar.MONTH, -1);
+        if (dia > mesAnterior.getActualMaximum(Calendar.DAY_OF_MONTH)) {
+            dia_string = "" + mesAnterior.getActualMaximum(Calendar.DAY_OF_MONTH);
+        }
         String data_de = ano + "-" + aux_mes_string + "-" + dia_string;
         txt_de.setText(data_de);
         txt_ate.setText(data_ate);
