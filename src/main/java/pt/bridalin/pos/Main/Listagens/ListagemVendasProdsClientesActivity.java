@@ -143,7 +143,8 @@ public class ListagemVendasProdsClientesActivity extends AppCompatActivity imple
         dataFinal = dataAno + "-" + dataMes + "-" + dataDia;
         String dataInicial = "";
         // The start month comes from the padded month text minus one and is padded again, e.g.
-        // month 09 gives 08; the day is reused as it is, and the year too except in January.
+        // month 09 gives 08; the year is reused except in January, and the day too, capped at the
+        // last day of the previous month.
         int mesAnterior = Integer.parseInt(dataMes) - 1;
         String mes = "" + mesAnterior;
         if(mesAnterior < 1){
@@ -152,6 +153,11 @@ public class ListagemVendasProdsClientesActivity extends AppCompatActivity imple
         }
         if(mes.length() == 1){
             mes = "0" + mes;
+        }
+        Calendar mesPassado = Calendar.getInstance();
+        mesPassado.add(Calendar.MONTH, -1);
+        if(Integer.parseInt(dataDia) > mesPassado.getActualMaximum(Calendar.DAY_OF_MONTH)){
+            dataDia = "" + mesPassado.getActualMaximum(Calendar.DAY_OF_MONTH);
         }
         dataInicial = dataAno + "-" + mes + "-" + dataDia;
         // These two texts are the only record of the period: carregaResumoVendas passes them to
