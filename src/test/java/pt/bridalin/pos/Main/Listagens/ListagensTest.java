@@ -14,7 +14,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.util.Date;
 
+import pt.bridalin.pos.CriaBD.SQLite.Class.Clientes;
 import pt.bridalin.pos.CriaBD.SQLite.Class.DRecibos2;
+import pt.bridalin.pos.CriaBD.SQLite.Tabelas.ClientesTabela;
 import pt.bridalin.pos.CriaBD.SQLite.Tabelas.DRecibos2Tabela;
 import pt.bridalin.pos.DadosApp;
 import pt.bridalin.pos.Main.Menu;
@@ -45,6 +47,20 @@ public class ListagensTest {
         TesteRelatorios.menu(listagem, R.id.btn_gera_pdf);
         String pdf = TesteRelatorios.textoPdf("POS Listagens");
         assertTrue(pdf, pdf.contains("Vinho") && pdf.contains(TesteRelatorios.CLIENTE) && pdf.contains("TOTAL GERAL 14,42"));
+    }
+
+    /** Products sold per customer, printed with no product filter: the header names the products of the rows. */
+    @Test
+    public void vendasProdutosPorClienteImpressaNomeiaOsProdutos() throws Exception {
+        File papel = File.createTempFile("vendasprods", ".bin");
+        try (LoopbackPrinter impressora = TesteApp.impressora(papel)) {
+            ListagemVendasProdsClientesActivity listagem = listagem(true, ListagemVendasProdsClientesActivity.class,
+                    "Listagem de Vendas de Produtos por Cliente");
+            TesteRelatorios.menu(listagem, R.id.btn_imprime);
+            TesteApp.espera(() -> TesteApp.impresso(papel).contains("TOTAL GERAL"));
+        }
+        String impresso = TesteApp.impresso(papel);
+        assertTrue(impresso, impresso.contains("Produtos: V1, P1"));
     }
 
     /** The documents of the customer picked in the search popup, into a PDF. */
@@ -102,6 +118,19 @@ public class ListagensTest {
         TesteRelatorios.menu(listagem, R.id.btn_cria_pdf);
         String pdf = TesteRelatorios.textoPdf("POS Listagens");
         assertTrue(pdf, pdf.contains(TesteRelatorios.CLIENTE) && pdf.contains(TesteRelatorios.NIF));
+    }
+
+    /** "Todos", the first choice, lists the inactive customers with the active ones. */
+    @Test
+    public void clientesTodosTemOsInativos() {
+        Menu menu = TesteRelatorios.entra(false);
+        MyApplication app = (MyApplication) menu.getApplication();
+        TesteRelatorios.vendas(app);
+        new ClientesTabela(app.getDb()).insertCliente(new Clientes("Cliente Inativo", "987654321", "", "", "", "", "", "", "", "",
+                "PT", "C2", 0, -1, 1, 0, new Date(), false, null, 0, "", 0, 0));
+        ListagemClientes listagem = TesteMenu.abre(menu, ListagemClientes.class, "Listagens", "Listagem de Clientes");
+        TesteApp.botao(listagem, TesteRelatorios.CLIENTE);
+        TesteApp.botao(listagem, "Cliente Inativo");
     }
 
     /** The products with their price level, into a PDF. */
