@@ -35,6 +35,7 @@ import androidx.documentfile.provider.DocumentFile;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -333,16 +334,18 @@ public class Login extends Activity {
                         if (x.getRef() == null || x.getRef().isEmpty()) {
                             x.setDescri(x.getDescri().replace(" Nº", ""));
                             String[] descri = x.getDescri().split(" ");
-                            String numero = descri[3];
-                            String[] numeroFatura = numero.split("/");
-                            serie = Integer.valueOf(numeroFatura[0]);
-                            nrdoc = Integer.valueOf(numeroFatura[1]);
-                            for (Dvenda f : faturas) {
-                                if (f.getTipo().equals("FAC")) {
-                                    if (f.getSerie() == serie && f.getNrdoc() == nrdoc) {
-                                        f.setPago(0.0);
-                                        f.setSynced(false);
-                                        faturaAntiga = f;
+                            if (descri.length > 3) {
+                                String numero = descri[3];
+                                String[] numeroFatura = numero.split("/");
+                                serie = Integer.valueOf(numeroFatura[0]);
+                                nrdoc = Integer.valueOf(numeroFatura[1]);
+                                for (Dvenda f : faturas) {
+                                    if (f.getTipo().equals("FAC")) {
+                                        if (f.getSerie() == serie && f.getNrdoc() == nrdoc) {
+                                            f.setPago(0.0);
+                                            f.setSynced(false);
+                                            faturaAntiga = f;
+                                        }
                                     }
                                 }
                             }
@@ -995,6 +998,7 @@ public class Login extends Activity {
                         }
                     })
                     .show();
+            dataSet.close();
         } else {
             ArrayList<String> users;
             users = new ArrayList<>();
@@ -1018,6 +1022,9 @@ public class Login extends Activity {
     }
 
     public void verificaPassword(View v) {
+        if (user_array == null) {
+            return;
+        }
         String password1 = "";
         if (user_array.get(sp_user.getSelectedItemPosition()).getPassword() != null) {
             password1 = user_array.get(sp_user.getSelectedItemPosition()).getPassword();
@@ -1050,6 +1057,7 @@ public class Login extends Activity {
             Cursor caixas = caixasUtilizadorTabela.getCaixas(user_array.get(sp_user.getSelectedItemPosition()).getUserid());
 
             if (caixas.getCount() == 0) {
+                caixas.close();
                 return false;
             } else if (caixas.getCount() == 1) {
                 while (caixas.moveToNext()) {
@@ -1067,6 +1075,7 @@ public class Login extends Activity {
                         todascaixas.close();
                     }
                 }
+                caixas.close();
                 return false;
             } else {
                 while (caixas.moveToNext()) {
@@ -1080,6 +1089,7 @@ public class Login extends Activity {
                         todascaixas.close();
                     }
                 }
+                caixas.close();
                 return true;
             }
         } else {
@@ -1107,8 +1117,8 @@ public class Login extends Activity {
 
         File bkpFileGeral, bkpFile, backupFolder;
         String data;
-        InputStream in;
-        OutputStream out;
+        InputStream in = null;
+        OutputStream out = null;
         backupFolder = new File(caminho);
         data = DadosApp.FORMATO_DATA_HORA_COPIA.format(new Date()).replace("/", "-");
         bkpFile = new File(caminho, "pos_" + data + ".db");
@@ -1123,17 +1133,13 @@ public class Login extends Activity {
                 File geral = new File(pathGeral);
                 File pos = new File(path);
                 if (pos.exists()) {
-                    FileChannel src = new FileInputStream(pos).getChannel();
-                    FileChannel srcGeral = new FileInputStream(geral).getChannel();
-                    FileChannel dst = new FileOutputStream(bkpFile).getChannel();
-                    FileChannel dstGeral = new FileOutputStream(bkpFileGeral).getChannel();
-                    dst.transferFrom(src, 0, src.size());
-                    dstGeral.transferFrom(srcGeral, 0, srcGeral.size());
-
-                    src.close();
-                    srcGeral.close();
-                    dst.close();
-                    dstGeral.close();
+                    try (FileChannel src = new FileInputStream(pos).getChannel();
+                         FileChannel srcGeral = new FileInputStream(geral).getChannel();
+                         FileChannel dst = new FileOutputStream(bkpFile).getChannel();
+                         FileChannel dstGeral = new FileOutputStream(bkpFileGeral).getChannel()) {
+                        dst.transferFrom(src, 0, src.size());
+                        dstGeral.transferFrom(srcGeral, 0, srcGeral.size());
+                    }
                 }
             } else {
                 new SweetAlertDialog(Login.this, SweetAlertDialog.ERROR_TYPE)
@@ -1171,6 +1177,8 @@ public class Login extends Activity {
                         }
                     }).show();
         } finally {
+            fecha(in);
+            fecha(out);
             if (!falhou && Build.VERSION_CODES.P == Build.VERSION.SDK_INT) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setIcon(R.drawable.check_circle_outline);
@@ -1237,6 +1245,16 @@ public class Login extends Activity {
         }
     }
 
+    private void fecha(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     private void exportaBD(Uri path) {
         DocumentFile myDir = DocumentFile.fromTreeUri(this, path);
         DocumentFile bkpFile = myDir.createFile("application/x-sqlite3", DatabaseHelper.getDabaseName(null, this).substring(0, DatabaseHelper.getDabaseName(null, this).length() - 3) + "_" + DadosApp.FORMATO_DATA_HORA_COPIA.format(new Date()).replace("/", "-") + ".db");
@@ -1276,8 +1294,8 @@ public class Login extends Activity {
             }
         }
 
-        InputStream in;
-        OutputStream out;
+        InputStream in = null;
+        OutputStream out = null;
         erro = false;
         try {
             for (DocumentFile file : myDir.listFiles()) {
@@ -1319,6 +1337,8 @@ public class Login extends Activity {
                         }
                     }).show();
         } finally {
+            fecha(in);
+            fecha(out);
             if (!erro) {
                 new SweetAlertDialog(this, SweetAlertDialog.SUCCESS_TYPE)
                         .setTitleText("")
@@ -1408,6 +1428,7 @@ public class Login extends Activity {
                 }
             }
         }
+        dados.close();
     }
 
     @Override
