@@ -58,6 +58,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Environment;
 import android.text.Html;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -1728,15 +1729,14 @@ public class Menu extends AppCompatActivity implements RecyclerViewAdapterMenuCo
                                 })
                                 .show();
                     } else {
+                        InputStream inputEmpresa = null;
+                        OutputStream outputEmpresa = null;
+                        InputStream inputGeral = null;
+                        OutputStream outputGeral = null;
                         try {
 
 
                             encontrar_files = diretoria.listFiles();
-
-                            InputStream inputEmpresa = null;
-                            OutputStream outputEmpresa = null;
-                            InputStream inputGeral = null;
-                            OutputStream outputGeral = null;
 
                             for (DocumentFile value : encontrar_files) {
                             }
@@ -1796,6 +1796,10 @@ public class Menu extends AppCompatActivity implements RecyclerViewAdapterMenuCo
                             // Runs after the copy whether or not it threw; the success dialog and
                             // the pruning happen only while erro is false and this is not a drive
                             // backup.
+                            fecha(inputEmpresa);
+                            fecha(outputEmpresa);
+                            fecha(inputGeral);
+                            fecha(outputGeral);
                             if (!erro) {
                                 if (!backupDrive) {
                                     new SweetAlertDialog(Menu.this, SweetAlertDialog.SUCCESS_TYPE).setTitleText("")
@@ -1859,17 +1863,15 @@ public class Menu extends AppCompatActivity implements RecyclerViewAdapterMenuCo
                                             Log.v("Apagou", "Apagou " + listaBD_geral.get(i).getName());
                                             DocumentFile ficheiro_deposito = listaBD_geral.get(i);
                                             // The pos_ copy at the same index is taken as the
-                                            // partner. If there are fewer pos_ copies than geral_
-                                            // ones, get(i) throws and the outer catch only logs
-                                            // it.
-                                            DocumentFile ficheiro_pos = listaBD_pos.get(i);
+                                            // partner; a geral_ copy without one is deleted alone.
+                                            DocumentFile ficheiro_pos = i < listaBD_pos.size() ? listaBD_pos.get(i) : null;
                                             // When this delete fails, nothing is removed and i
                                             // moves on, so the next entry is tried instead.
                                             if (ficheiro_deposito.delete()) {
                                                 listaBD_geral.remove(i);
                                                 // The pos_ entry leaves its list only if its file
                                                 // was actually deleted.
-                                                if (ficheiro_pos.delete()) {
+                                                if (ficheiro_pos != null && ficheiro_pos.delete()) {
                                                     listaBD_pos.remove(i);
                                                 }
                                                 // Stepping back keeps i on the same index, because
@@ -1885,15 +1887,14 @@ public class Menu extends AppCompatActivity implements RecyclerViewAdapterMenuCo
                 } else {
                     // Same copy flow as the space-checked branch, without comparing sizes against
                     // the free space.
+                    InputStream inputEmpresa = null;
+                    OutputStream outputEmpresa = null;
+                    InputStream inputGeral = null;
+                    OutputStream outputGeral = null;
                     try {
 
 
                         encontrar_files = diretoria.listFiles();
-
-                        InputStream inputEmpresa = null;
-                        OutputStream outputEmpresa = null;
-                        InputStream inputGeral = null;
-                        OutputStream outputGeral = null;
 
                         for (DocumentFile value : encontrar_files) {
                         }
@@ -1946,6 +1947,10 @@ public class Menu extends AppCompatActivity implements RecyclerViewAdapterMenuCo
                     } finally {
                         // Same success and pruning step as in the space-checked branch, skipped
                         // for drive backups.
+                        fecha(inputEmpresa);
+                        fecha(outputEmpresa);
+                        fecha(inputGeral);
+                        fecha(outputGeral);
                         if (!erro) {
 
                             if (!backupDrive) {
@@ -1999,12 +2004,12 @@ public class Menu extends AppCompatActivity implements RecyclerViewAdapterMenuCo
                                     if (listaBD_geral.size() > nr_copias_max) { //definido em configurações
                                         Log.v("Apagou", "Apagou " + listaBD_geral.get(i).getName());
                                         DocumentFile ficheiro_deposito = listaBD_geral.get(i);
-                                        DocumentFile ficheiro_pos = listaBD_pos.get(i);
+                                        DocumentFile ficheiro_pos = i < listaBD_pos.size() ? listaBD_pos.get(i) : null;
                                         // A pair is dropped only when its geral_ file is deleted;
                                         // otherwise the index simply advances.
                                         if (ficheiro_deposito.delete()) {
                                             listaBD_geral.remove(i);
-                                            if (ficheiro_pos.delete()) {
+                                            if (ficheiro_pos != null && ficheiro_pos.delete()) {
                                                 listaBD_pos.remove(i);
                                             }
                                             i--;
@@ -2083,6 +2088,16 @@ public class Menu extends AppCompatActivity implements RecyclerViewAdapterMenuCo
         return activeNetwork != null && activeNetwork.isConnected();
     }
 
+    private void fecha(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     private void exportDB(String caminho, boolean drive) {
         File exportDir = new File(caminho);
         // Slashes in the formatted date are replaced with dashes because a '/' would otherwise act
@@ -2090,6 +2105,8 @@ public class Menu extends AppCompatActivity implements RecyclerViewAdapterMenuCo
         File file_pos = new File(caminho, "pos_" + DadosApp.FORMATO_DATA_HORA_COPIA.format(new Date()).replace("/", "-") + ".db");
         File file_geral = new File(caminho, "geral_" + DadosApp.FORMATO_DATA_HORA_COPIA.format(new Date()).replace("/", "-") + ".db");
         boolean falhou = false;
+        InputStream in = null;
+        OutputStream out = null;
 
         try {
             File destino = new File(caminho);
@@ -2101,21 +2118,16 @@ public class Menu extends AppCompatActivity implements RecyclerViewAdapterMenuCo
                 File currentDB = getDatabasePath(DatabaseHelper.getDabaseName(null, this));
                 File currentDBGeral = getDatabasePath("geral.db");
                 if (currentDB.exists()) {
-                    FileChannel src = new FileInputStream(currentDB).getChannel();
-                    FileChannel srcGeral = new FileInputStream(currentDBGeral).getChannel();
+                    try (FileChannel src = new FileInputStream(currentDB).getChannel();
+                         FileChannel srcGeral = new FileInputStream(currentDBGeral).getChannel();
+                         FileChannel dst = new FileOutputStream(file_pos).getChannel();
+                         FileChannel dstGeral = new FileOutputStream(file_geral).getChannel()) {
 
-                    FileChannel dst = new FileOutputStream(file_pos).getChannel();
-                    FileChannel dstGeral = new FileOutputStream(file_geral).getChannel();
-
-                    // Copies each whole file, starting at position 0 and running for the full size
-                    // of the source channel.
-                    dst.transferFrom(src, 0, src.size());
-                    dstGeral.transferFrom(srcGeral, 0, srcGeral.size());
-
-                    src.close();
-                    srcGeral.close();
-                    dst.close();
-                    dstGeral.close();
+                        // Copies each whole file, starting at position 0 and running for the full
+                        // size of the source channel.
+                        dst.transferFrom(src, 0, src.size());
+                        dstGeral.transferFrom(srcGeral, 0, srcGeral.size());
+                    }
                 }
             } else {
                 new SweetAlertDialog(Menu.this, SweetAlertDialog.ERROR_TYPE)
@@ -2136,8 +2148,8 @@ public class Menu extends AppCompatActivity implements RecyclerViewAdapterMenuCo
             File currentDB_2 = getDatabasePath(DatabaseHelper.getDabaseName(null, this));
             // Writes file_pos again from the company database, using 1 KB chunks and replacing
             // whatever was written into file_pos above.
-            InputStream in = new FileInputStream(currentDB_2);
-            OutputStream out = new FileOutputStream(file_pos);
+            in = new FileInputStream(currentDB_2);
+            out = new FileOutputStream(file_pos);
             byte[] buf = new byte[1024];
             int len;
             // read returns -1 at end of stream, so the loop stops there (or on a zero-length
@@ -2163,6 +2175,8 @@ public class Menu extends AppCompatActivity implements RecyclerViewAdapterMenuCo
                     .show();
 
         } finally {
+            fecha(in);
+            fecha(out);
             // The finally block runs on every exit from the try. For a local backup (drive false)
             // that succeeded it reports file_pos as the backup location.
             if (!drive && !falhou)
