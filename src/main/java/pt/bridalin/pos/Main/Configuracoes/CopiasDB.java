@@ -912,32 +912,26 @@ public class CopiasDB extends AppCompatActivity{
             {
             }
             Toast.makeText(this, "A criar Backup da Base de Dados Empresa", Toast.LENGTH_SHORT).show();
-            InputStream input = new FileInputStream(db);
-            OutputStream output = getContentResolver()
-                    .openOutputStream(outputFile.getUri());
-
             int len;
             byte[] buffer=new byte[1024];
-            // read returns -1 at end of stream, so "> 0" also ends the copy. A read of 0 bytes
-            // would end it early.
-            while ((len=input.read(buffer))>0)
-                output.write(buffer,0,len);
-
-            input.close();
-            output.close();
+            try (InputStream input = new FileInputStream(db);
+                 OutputStream output = getContentResolver()
+                         .openOutputStream(outputFile.getUri())) {
+                // read returns -1 at end of stream, so "> 0" also ends the copy. A read of 0 bytes
+                // would end it early.
+                while ((len=input.read(buffer))>0)
+                    output.write(buffer,0,len);
+            }
 
             Toast.makeText(this, "A criar Backup da Base de Dados Geral", Toast.LENGTH_SHORT).show();
             //geral
-            InputStream input_geral = new FileInputStream(new File(Environment.getDataDirectory() + "/data/pt.bridalin.pos/databases/geral.db"));
-            OutputStream output_geral = getContentResolver()
-                    .openOutputStream(outputFileGeral.getUri());
-
             buffer=new byte[1024];
-            while ((len=input_geral.read(buffer))>0)
-                output_geral.write(buffer,0,len);
-
-            input_geral.close();
-            output_geral.close();
+            try (InputStream input_geral = new FileInputStream(new File(Environment.getDataDirectory() + "/data/pt.bridalin.pos/databases/geral.db"));
+                 OutputStream output_geral = getContentResolver()
+                         .openOutputStream(outputFileGeral.getUri())) {
+                while ((len=input_geral.read(buffer))>0)
+                    output_geral.write(buffer,0,len);
+            }
         } catch (IOException e) {
             e.printStackTrace();
             erro = true;
@@ -1189,19 +1183,16 @@ public class CopiasDB extends AppCompatActivity{
             }
 
             // This second pass writes the company database again over the same pos_ file.
-            InputStream myInput = new FileInputStream(getDatabasePath(DatabaseHelper.getDabaseName(null,CopiasDB.this)));
-            OutputStream myOutput = new FileOutputStream(outputFile);
+            try (InputStream myInput = new FileInputStream(getDatabasePath(DatabaseHelper.getDabaseName(null,CopiasDB.this)));
+                 OutputStream myOutput = new FileOutputStream(outputFile)) {
 
-            // transfer bytes from the input file to the output file
-            byte[] buffer = new byte[1024];
-            int length;
-            while ((length = myInput.read(buffer)) > 0) {
-                myOutput.write(buffer, 0, length);
+                // transfer bytes from the input file to the output file
+                byte[] buffer = new byte[1024];
+                int length;
+                while ((length = myInput.read(buffer)) > 0) {
+                    myOutput.write(buffer, 0, length);
+                }
             }
-
-            //Close the streams
-            myInput.close();
-            myOutput.close();
 
         } catch (IOException e) {
             e.printStackTrace();
