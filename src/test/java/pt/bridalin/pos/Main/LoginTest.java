@@ -54,4 +54,15 @@ public class LoginTest {
         assertEquals(login.getString(R.string.error_incorrect_password), ((SweetAlertDialog) TesteApp.ultimoDialogo()).getTitleText());
         assertNull(((MyApplication) login.getApplication()).getUtilizador());
     }
+
+    /** With no users in acessos Login says so, and OK then logs nobody in (no crash). */
+    @Test
+    public void semUtilizadoresOkNaoEntra() {
+        TesteVendas.bd().delete("acessos", null, null);
+        Login login = TesteApp.arranca();
+        assertEquals("Erro ao carregar utilizadores", ((SweetAlertDialog) TesteApp.ultimoDialogo()).getTitleText());
+        ((EditText) login.findViewById(R.id.password)).setText("000000");
+        TesteApp.clica(login.findViewById(R.id.ok_button));
+        assertNull(((MyApplication) login.getApplication()).getUtilizador());
+    }
 }
