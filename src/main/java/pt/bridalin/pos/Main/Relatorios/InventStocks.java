@@ -150,9 +150,9 @@ public class InventStocks extends AppCompatActivity implements InventStocksAdapt
         tv_search.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // count is the number of characters just inserted, so deleting text also shows the
-                // magnifier icon even when some text is left.
-                if (count > 0) {
+                // The clear icon shows while any text is left, the magnifier once the field is
+                // empty.
+                if (s.length() > 0) {
                     btn_search.setBackgroundResource(R.drawable.ic_clear_white_48dp);
                 } else {
                     btn_search.setBackgroundResource(R.drawable.magnify48);
@@ -504,6 +504,10 @@ public class InventStocks extends AppCompatActivity implements InventStocksAdapt
         // A transfer is written as two movements in one transaction, SAI from the source and then
         // ENT into the target, so either both rows are saved or neither is.
         alertDialog.setPositiveButton(R.string.save, (dialog, which) -> {
+            if (!NumberUtils.isParsable(tv_qt.getText().toString().replace(",", "."))) {
+                Toast.makeText(InventStocks.this, "Insira uma quantidade de stock válida.", Toast.LENGTH_LONG).show();
+                return;
+            }
             db.beginTransaction();
             try {
                 String codArmDe = ((Stocks) sp_arm_de.getSelectedItem()).getLoja().getCodigo();
@@ -511,7 +515,7 @@ public class InventStocks extends AppCompatActivity implements InventStocksAdapt
                 // The type set here is overwritten to SAI before the first insert.
                 MovStock movStock = new MovStockBuilder().setTipoMovimentosStock(new TipoMovSto("ENT"))
                         .setProduto(new Produtos(codProd)).setData(new Date())
-                        .setQt(NumberUtils.toDouble(tv_qt.getText().toString()))
+                        .setQt(NumberUtils.toDouble(tv_qt.getText().toString().replace(",", ".")))
                         .setNrordem(DadosApp.generateNrOrdem(myApplication)).setPropri("").createMovStock();
                 movStock.setArmazemSaida(new Loja(codArmDe));
                 movStock.setTipoMovimentosStock(new TipoMovSto("SAI"));
