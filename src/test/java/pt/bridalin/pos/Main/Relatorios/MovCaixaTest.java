@@ -80,6 +80,23 @@ public class MovCaixaTest {
         assertEquals("1", c.getString(0));
     }
 
+    /** A value typed with a decimal comma (2,50) is saved as 2.5 instead of crashing the screen. */
+    @Test
+    public void valorComVirgula() throws Exception {
+        Menu menu = TesteRelatorios.entra(false);
+        MovCaixa mov = abre(menu);
+        TesteRelatorios.menu(mov, R.id.addbtn);
+        TesteApp.clica(TesteApp.botao(TesteApp.ultimoDialogo(), "Sim"));
+        AlertDialog dialogo = ShadowAlertDialog.getLatestAlertDialog();
+        ((Spinner) dialogo.findViewById(R.id.sp_mov)).setSelection(0);
+        ((EditText) dialogo.findViewById(R.id.tv_valor)).setText("2,50");
+        TesteApp.clica(dialogo.getButton(DialogInterface.BUTTON_POSITIVE));
+
+        Cursor c = ((MyApplication) menu.getApplication()).getDb().rawQuery("select total from m1 where tipo='ENT'", null);
+        assertTrue(c.moveToNext());
+        assertEquals(2.5, c.getDouble(0), 0.001);
+    }
+
     /** A movement not yet closed is deleted from its popup. */
     @Test
     public void eliminaMovimento() throws Exception {

@@ -1,7 +1,10 @@
 package pt.bridalin.pos.Main.Relatorios;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.database.sqlite.SQLiteDatabase;
+import android.widget.ListView;
 import android.widget.Spinner;
 
 import org.junit.Test;
@@ -12,9 +15,14 @@ import org.robolectric.shadows.ShadowLooper;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import java.io.File;
+import java.util.Locale;
 
+import pt.bridalin.pos.CriaBD.SQLite.Class.SubFamilias;
+import pt.bridalin.pos.CriaBD.SQLite.Tabelas.SubFamiliasTabela;
+import pt.bridalin.pos.Main.Classes.VendasProdsClass;
 import pt.bridalin.pos.Main.Menu;
 import pt.bridalin.pos.Main.TesteMenu;
+import pt.bridalin.pos.Main.Vendas.TesteVendas;
 import pt.bridalin.pos.MyApplication;
 import pt.bridalin.pos.R;
 import pt.bridalin.pos.TesteApp;
@@ -48,6 +56,56 @@ public class RelatoriosTest {
         }
         String impresso = TesteApp.impresso(papel);
         assertTrue(impresso, impresso.contains("Vendas por Dia") && impresso.contains("12,30"));
+    }
+
+    /**
+     * Sales by sub-family: Pão (Geral) and Vinho (Vinhos) of one family stay two rows with their own
+     * totals, and a product whose sub-family is gone (Queijo) gets a row of its own.
+     */
+    @Test
+    public void vendasPorSubFamilia() throws Exception {
+        Menu menu = loja(false);
+        MyApplication app = (MyApplication) menu.getApplication();
+        SQLiteDatabase db = app.getDb();
+        int familia = Integer.parseInt(TesteVendas.valor(db, "select familia from subfamilias where descri='Geral'"));
+        int vinhos = (int) new SubFamiliasTabela(db).insertSubFamilia(new SubFamilias("", "", "Vinhos", familia, -1, 0, false));
+        db.execSQL("update produtos set tipo=? where codigo='V1'", new Object[]{vinhos});
+        TesteVendas.produto(db, familia, 99, "Q1", "Queijo", "", 5.00, 4);
+        TesteRelatorios.documento(app, "FS", 2, null, "Q1", "Queijo", 1, 5.00, 4);
+
+        VendasProdFam2 relatorio = TesteMenu.abre(menu, VendasProdFam2.class, "Relatórios", "Vendas por Família/Produto");
+        ShadowLooper.idleMainLooper();
+        TesteApp.espera(() -> !TesteApp.ultimoDialogo().isShowing());
+        ((Spinner) relatorio.findViewById(R.id.sp_tipo)).setSelection(1);
+        ShadowLooper.idleMainLooper();
+        TesteApp.espera(() -> !TesteApp.ultimoDialogo().isShowing());
+        TesteRelatorios.menu(relatorio, R.id.btn_update);
+        TesteApp.espera(() -> !TesteApp.ultimoDialogo().isShowing());
+
+        ListView lista = relatorio.findViewById(R.id.lv_vendas);
+        StringBuilder linhas = new StringBuilder();
+        for (int i = 0; i < lista.getAdapter().getCount(); i++) {
+            VendasProdsClass linha = (VendasProdsClass) lista.getAdapter().getItem(i);
+            linhas.append(linha.getProd()).append('=').append(String.format(Locale.US, "%.2f", linha.getTotal())).append(';');
+        }
+        assertEquals("Geral=2.12;Vinhos=12.30;=5.00;", linhas.toString());
+    }
+
+    /** The detailed list, then the type changed to totals by day: the old detailed rows are no longer shown. */
+    @Test
+    public void trocaDeTipoLimpaDetalhado() throws Exception {
+        VendasTaxaIVA relatorio = TesteMenu.abre(loja(false), VendasTaxaIVA.class, "Relatórios", "Vendas por Taxa de IVA");
+        ShadowLooper.idleMainLooper();
+        TesteApp.espera(() -> !TesteApp.ultimoDialogo().isShowing());
+        TesteRelatorios.menu(relatorio, R.id.btn_update);
+        TesteApp.espera(() -> TesteApp.ultimoDialogo() instanceof SweetAlertDialog);
+        ListView lista = relatorio.findViewById(R.id.lv_vendas);
+        assertEquals(2, lista.getAdapter().getCount());
+
+        ((Spinner) relatorio.findViewById(R.id.sp_tipo)).setSelection(1);
+        ShadowLooper.idleMainLooper();
+        TesteApp.espera(() -> !(TesteApp.ultimoDialogo() instanceof SweetAlertDialog) && !TesteApp.ultimoDialogo().isShowing());
+        assertEquals(0, lista.getAdapter() == null ? 0 : lista.getAdapter().getCount());
     }
 
     /** Sales by family (the default grouping) into a PDF. */
