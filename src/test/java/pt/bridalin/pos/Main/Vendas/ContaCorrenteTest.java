@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Environment;
+import android.view.View;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -15,7 +17,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
+import pt.bridalin.pos.DadosApp;
 import pt.bridalin.pos.Main.TesteClientes;
+import pt.bridalin.pos.MyApplication;
 import pt.bridalin.pos.R;
 import pt.bridalin.pos.TesteApp;
 
@@ -56,6 +60,23 @@ public class ContaCorrenteTest {
         String[] pdfs = pasta.list();
         assertEquals(1, pdfs.length);
         assertTrue(pdfs[0], pdfs[0].startsWith("extrato_1_" + TesteClientes.CLIENTE));
+    }
+
+    /** An invoice of 12,30 after a global discount of 1,00, with 11,50 paid: its row in DocsRelacionados shows 0,80 due. */
+    @Test
+    public void documentoComDescontoParcialmentePagoMostraOEmFalta() throws Exception {
+        ContaCorrente conta = TesteClientes.contaCorrente(TesteClientes.fatura());
+        ((MyApplication) conta.getApplication()).getDb().execSQL("update dvenda set descfpv=1, pago=11.5 where tipo='FAC'");
+        TesteApp.toca(conta, "FAC 1/1");
+        DocsRelacionados relacionados = TesteApp.segue(conta, DocsRelacionados.class);
+
+        View cartao = TesteApp.botao(relacionados, "FAC-1/1");
+        while (cartao.findViewById(R.id.tv_pagou) == null) {
+            cartao = (View) cartao.getParent();
+        }
+        TextView emFalta = cartao.findViewById(R.id.tv_pagou);
+        assertTrue(emFalta.isShown());
+        assertEquals(DadosApp.formatoPreco.format(0.8), emFalta.getText().toString());
     }
 
     @Test

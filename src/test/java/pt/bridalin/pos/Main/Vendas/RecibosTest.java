@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import pt.bridalin.pos.Main.TesteClientes;
+import pt.bridalin.pos.MyApplication;
 import pt.bridalin.pos.R;
 import pt.bridalin.pos.TesteApp;
 
@@ -95,6 +98,51 @@ public class RecibosTest {
         TesteApp.clica(TesteApp.botao(TesteApp.ultimoDialogo(), "Emitir"));
         TesteApp.confirma();
         assertEquals("12.3 1", valor(db, "select total || ' ' || situacao from recibos where nrdoc=2"));
+        assertEquals("12.3", valor(db, "select pago from dvenda where tipo='FAC' and nrdoc=1"));
+    }
+
+    /**
+     * EmissaoRecibos on an invoice partly paid (5,00 of 12,30): an amount typed as 7,30 is refused,
+     * and the receipt emitted as proposed settles the 7,30 left.
+     */
+    @Test
+    public void emissaoDeRecibosLiquidaORestoDeUmaFaturaParcialmentePaga() throws Exception {
+        Vendas vendas = TesteClientes.fatura();
+        SQLiteDatabase db = vendas.myApplication.getDb();
+        // the current account's Liquidar with 5.00 received, kept pending ("Sim")
+        ContaCorrente conta = TesteClientes.contaCorrente(vendas);
+        shadowOf(conta).clickMenuItem(R.id.btn_docs);
+        LiquidarDocsActivity liquidar = TesteApp.segue(conta, LiquidarDocsActivity.class);
+        ListView porLiquidar = liquidar.findViewById(R.id.lv_ccorrente);
+        porLiquidar.performItemClick(porLiquidar.getChildAt(0), 0, 0);
+        TesteApp.confirma();
+        Emite emite = TesteApp.segue(liquidar, Emite.class);
+        ((EditText) emite.findViewById(R.id.txtPagou)).setText("5.00");
+        ((MyApplication) emite.getApplication()).setModo(MyApplication.COMPLETO);
+        TesteApp.clica(emite.findViewById(R.id.btnEmitir));
+        TesteApp.clica(TesteApp.botao(TesteApp.ultimoDialogo(), "Sim"));
+        TesteApp.espera(emite::isFinishing);
+        shadowOf(vendas).clickMenuItem(R.id.recibos);
+        RecibosActivity recibos = TesteApp.segue(vendas, RecibosActivity.class);
+        TesteApp.clica(((RecyclerView) recibos.findViewById(R.id.lv_recibos)).findViewHolderForAdapterPosition(0).itemView);
+        TesteApp.clica(TesteApp.botao(TesteApp.ultimoDialogo(), "Emite"));
+        EmissaoRecibos emissao = TesteApp.segue(recibos, EmissaoRecibos.class);
+        TesteApp.toca(TesteApp.botao(TesteApp.ultimoDialogo(), TesteClientes.CLIENTE));
+        RecyclerView documentos = emissao.findViewById(R.id.rv_emissao_recibos);
+        TesteApp.clica(documentos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cv));
+        TesteApp.clica(emissao.findViewById(R.id.btn_emitir_recibos));
+        Dialog emitir = TesteApp.ultimoDialogo();
+        // an amount typed with a decimal comma is refused with an alert, the proposal stays
+        TesteApp.clica(((RecyclerView) emitir.findViewById(R.id.rv_documentos)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cv));
+        TesteApp.clica(TesteApp.botao(TesteApp.ultimoDialogo(), "Altera pago"));
+        ((EditText) TesteApp.ultimoDialogo().findViewById(R.id.txt_a_liquidar)).setText("7,30");
+        TesteApp.confirma();
+        TesteApp.botao(TesteApp.ultimoDialogo(), "Valor inserido inválido");
+        TesteApp.confirma();
+        TesteApp.clica(TesteApp.botao(emitir, "Emitir"));
+        TesteApp.confirma();
+        assertEquals("7.3", valor(db, "select total from recibos where nrdoc=2"));
+        assertEquals("7.3", valor(db, "select valor from drecibos where reciboID=(select _id from recibos where nrdoc=2)"));
         assertEquals("12.3", valor(db, "select pago from dvenda where tipo='FAC' and nrdoc=1"));
     }
 

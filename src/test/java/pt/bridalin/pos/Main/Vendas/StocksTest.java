@@ -98,6 +98,18 @@ public class StocksTest {
         assertEquals(1, ((RecyclerView) inventario.findViewById(R.id.recyclerViewInventario)).getAdapter().getItemCount());
     }
 
+    /** A count typed with a decimal point (2.5) while the app's numbers use a comma: an entry of 2.5, not 2. */
+    @Test
+    public void contagemComPontoDecimal() {
+        Menu menu = TesteProdutos.menuComLoja();
+        SQLiteDatabase db = TesteProdutos.db(menu);
+        TesteProdutos.familias(db, 1);
+        TesteProdutos.produto(db, "P1", "Queijo", 4);
+        TesteVendas.loja(db, "Central");
+        conta(novoMovimento(inventario(menu)), "2.5");
+        assertEquals("2.5", TesteVendas.valor(db, "select qt from mov_stock where codigoProduto='P1'"));
+    }
+
     /** A count of 3 in lot L1 (picked in SelecionaPropriActivity) in the first warehouse, then the movement deleted. */
     @Test
     @Config(qualifiers = "h800dp") // room for the movement list under the column headers
