@@ -13,7 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
+import pt.bridalin.pos.CriaBD.SQLite.Class.Locais;
+import pt.bridalin.pos.CriaBD.SQLite.Tabelas.LocaisTabela;
 import pt.bridalin.pos.R;
 import pt.bridalin.pos.TesteApp;
 
@@ -58,6 +61,40 @@ public class MesasTest {
         assertEquals("2", TesteVendas.valor(vendas.myApplication.getDb(), "select tabela from locais where nome='Esplanada'"));
         Spinner sitios = mesas.findViewById(R.id.spinner1);
         assertEquals("Esplanada", sitios.getItemAtPosition(sitios.getCount() - 1));
+    }
+
+    /** A place picked in the spinner, then the next page: its account 26 takes the lines. */
+    @Test
+    public void paginaSeguinteFicaNoLocalEscolhido() throws Exception {
+        Vendas vendas = TesteVendas.abreVendas();
+        new LocaisTabela(vendas.myApplication.getDb()).insereLocal(new Locais(-1, "1", "Sala", 1));
+        TesteApp.clica(vendas.findViewById(R.id.btn_conta));
+        Mesas mesas = TesteApp.segue(vendas, Mesas.class);
+        ((Spinner) mesas.findViewById(R.id.spinner1)).setSelection(1);
+        ShadowLooper.idleMainLooper();
+        TesteApp.clica(mesas.findViewById(R.id.btn_seguinte));
+        TesteVendas.toca((RecyclerView) mesas.findViewById(R.id.rv_contas), "26");
+        TesteApp.devolveResultado(vendas, mesas, Mesas.CONTA);
+        TesteApp.toca(vendas, "Agua 33cl");
+
+        assertEquals("26|1", TesteVendas.valor(vendas.myApplication.getDb(), "select conta || '|' || local from pro_faturar"));
+    }
+
+    /** The last place's code has letters (the edit saves it as typed): a new place still gets a number. */
+    @Test
+    public void localNovoDepoisDeCodigoComLetras() throws Exception {
+        Vendas vendas = TesteVendas.abreVendas();
+        new LocaisTabela(vendas.myApplication.getDb()).insereLocal(new Locais(-1, "S1", "Sala", 1));
+        TesteApp.clica(vendas.findViewById(R.id.btn_conta));
+        Mesas mesas = TesteApp.segue(vendas, Mesas.class);
+        shadowOf(mesas).clickMenuItem(R.id.btn_locais);
+        LocaisActivity locais = TesteApp.segue(mesas, LocaisActivity.class);
+        shadowOf(locais).clickMenuItem(R.id.btn_adiciona_local);
+        Dialog novo = TesteApp.ultimoDialogo();
+        ((EditText) novo.findViewById(R.id.txt_nome)).setText("Esplanada");
+        TesteApp.clica(TesteApp.botao(novo, "Guardar"));
+
+        assertEquals("1", TesteVendas.valor(vendas.myApplication.getDb(), "select codigo from locais where nome='Esplanada'"));
     }
 
     /** Vendas' button opens Mesas, the account's tile is tapped and Mesas' answer goes back to Vendas. */

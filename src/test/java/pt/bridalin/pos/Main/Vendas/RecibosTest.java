@@ -174,4 +174,18 @@ public class RecibosTest {
         PreVisualizarDoc previsao = TesteApp.segue(recibos, PreVisualizarDoc.class);
         assertTrue(((TextView) previsao.findViewById(R.id.tv_doc)).getText().toString().contains("Recibo 1/1"));
     }
+
+    /** Print in a receipt's preview (it prints documents only) leaves the preview open. */
+    @Test
+    public void imprimirNaPreVisualizacaoDeUmRecibo() throws Exception {
+        Vendas vendas = TesteClientes.fatura();
+        TesteClientes.recibo(TesteClientes.contaCorrente(vendas), "12.30");
+        shadowOf(vendas).clickMenuItem(R.id.recibos);
+        RecibosActivity recibos = TesteApp.segue(vendas, RecibosActivity.class);
+        TesteApp.clica(((RecyclerView) recibos.findViewById(R.id.lv_recibos)).findViewHolderForAdapterPosition(0).itemView);
+        TesteApp.clica(TesteApp.botao(TesteApp.ultimoDialogo(), "Abre recibo"));
+        PreVisualizarDoc previsao = TesteApp.segue(recibos, PreVisualizarDoc.class);
+        shadowOf(previsao).clickMenuItem(R.id.btn_imprime);
+        assertTrue(((TextView) previsao.findViewById(R.id.tv_doc)).getText().toString().contains("Recibo 1/1"));
+    }
 }

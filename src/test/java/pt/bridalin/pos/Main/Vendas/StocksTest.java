@@ -137,6 +137,24 @@ public class StocksTest {
         assertEquals("0", TesteVendas.valor(db, "select count(*) from mov_stock"));
     }
 
+    /** An entry of 10 deleted: the entry total no longer counts it. */
+    @Test
+    @Config(qualifiers = "h800dp")
+    public void anulacaoRecalculaOsTotais() {
+        Menu menu = TesteProdutos.menuComLoja();
+        SQLiteDatabase db = TesteProdutos.db(menu);
+        TesteProdutos.familias(db, 1);
+        TesteProdutos.produto(db, "P1", "Queijo", 4);
+        TesteVendas.loja(db, "Central");
+        TesteProdutos.entrada(menu, "P1", "Central", 10);
+        InventarioStocksActivity inventario = inventario(menu);
+        TesteApp.clica(((RecyclerView) inventario.findViewById(R.id.recyclerViewInventario)).getChildAt(0));
+        shadowOf(inventario).clickMenuItem(R.id.action_delete);
+        TesteApp.confirma();
+
+        assertTrue(((EditText) inventario.findViewById(R.id.editTextTotalEntrada)).getText().toString().startsWith("0 "));
+    }
+
     /** Menu -> Relatórios -> Inventário de Produtos. */
     private static InventStocks inventStocks(Menu menu) {
         TesteMenu.toca(menu, menu.getString(R.string.trans));
