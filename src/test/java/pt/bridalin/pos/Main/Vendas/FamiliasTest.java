@@ -21,6 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import pt.bridalin.pos.CriaBD.SQLite.Class.Familias;
+import pt.bridalin.pos.CriaBD.SQLite.Class.SubFamilias;
+import pt.bridalin.pos.CriaBD.SQLite.Tabelas.FamiliasTabela;
+import pt.bridalin.pos.CriaBD.SQLite.Tabelas.SubFamiliasTabela;
 import pt.bridalin.pos.R;
 import pt.bridalin.pos.TesteApp;
 import pt.bridalin.pos.Utilitarios.SwipeAndDragHelper;
@@ -105,5 +109,47 @@ public class FamiliasTest {
 
         assertEquals("1", TesteVendas.valor(db, "select ordem from familias where descri='F1'"));
         assertEquals("0", TesteVendas.valor(db, "select ordem from familias where descri='F2'"));
+    }
+
+    /** TrocarOrdemFamilia_Sub in subfamily mode: a drag left unsaved, then "Repor Ordem": the reset order (by name) stays. */
+    @Test
+    public void reporOrdemDasSubFamilias() {
+        Vendas vendas = TesteProdutos.vendas();
+        SQLiteDatabase db = TesteProdutos.db(vendas);
+        TesteProdutos.familias(db, 1);
+        new SubFamiliasTabela(db).insertSubFamilia(new SubFamilias("002", "001", "S2", 1, -1, 0, false));
+        shadowOf(vendas).clickMenuItem(R.id.ordena);
+        TrocarOrdem2 ordem2 = TesteApp.segue(vendas, TrocarOrdem2.class);
+        shadowOf(ordem2).clickMenuItem(R.id.ordena_fam);
+        TrocarOrdemFamilia_Sub ordem = TesteApp.segue(ordem2, TrocarOrdemFamilia_Sub.class);
+        shadowOf(ordem).clickMenuItem(R.id.swap);
+        ShadowLooper.idleMainLooper();
+        RecyclerView lista = ordem.findViewById(R.id.rv_dados);
+
+        new SwipeAndDragHelper((SwipeAndDragHelper.ActionCompletionContract) lista.getAdapter())
+                .onMove(lista, lista.findViewHolderForAdapterPosition(0), lista.findViewHolderForAdapterPosition(1));
+        shadowOf(ordem).clickMenuItem(R.id.btn_repor);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("S1,S2", TesteVendas.valor(db, "select group_concat(descri) from (select descri from subfamilias order by ordem)"));
+    }
+
+    /** The button order with no family, then with a family that has no subfamily yet: both screens open, "Repor Ordem" included. */
+    @Test
+    public void ordemSemFamiliasESemSubFamilias() {
+        Vendas vendas = TesteProdutos.vendas();
+        shadowOf(vendas).clickMenuItem(R.id.ordena);
+        TrocarOrdem2 ordem2 = TesteApp.segue(vendas, TrocarOrdem2.class);
+        shadowOf(ordem2).clickMenuItem(R.id.ordena_fam);
+        TrocarOrdemFamilia_Sub ordem = TesteApp.segue(ordem2, TrocarOrdemFamilia_Sub.class);
+        shadowOf(ordem).clickMenuItem(R.id.swap);
+        ShadowLooper.idleMainLooper();
+        shadowOf(ordem).clickMenuItem(R.id.btn_repor);
+        assertEquals(0, ((Spinner) ordem.findViewById(R.id.sp_fam)).getCount());
+
+        new FamiliasTabela(TesteProdutos.db(vendas)).insertFamilia(new Familias(1, "F1", 0, "001", 0, false));
+        shadowOf(vendas).clickMenuItem(R.id.ordena);
+        ordem2 = TesteApp.segue(vendas, TrocarOrdem2.class);
+        assertEquals(0, ((RecyclerView) ordem2.findViewById(R.id.rv_prods)).getChildCount());
     }
 }

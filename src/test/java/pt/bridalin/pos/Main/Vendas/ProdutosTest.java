@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +24,10 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.util.ReflectionHelpers;
 
+import pt.bridalin.pos.CriaBD.SQLite.Class.Propri;
+import pt.bridalin.pos.CriaBD.SQLite.Class.Propri1;
+import pt.bridalin.pos.CriaBD.SQLite.Tabelas.Propri1Tabela;
+import pt.bridalin.pos.CriaBD.SQLite.Tabelas.PropriTabela;
 import pt.bridalin.pos.Main.Menu;
 import pt.bridalin.pos.R;
 import pt.bridalin.pos.TesteApp;
@@ -110,6 +115,24 @@ public class ProdutosTest {
         assertEquals("Bolo", TesteProdutos.textos(botoes).get(0));
     }
 
+    /** TrocarOrdem2: the first button dragged onto the third (a row down in the grid) and saved: the ones between move up. */
+    @Test
+    public void arrastarBotaoParaOutraLinhaGuardaAOrdemMostrada() {
+        Vendas vendas = TesteProdutos.vendas();
+        SQLiteDatabase db = TesteProdutos.db(vendas);
+        TesteProdutos.familias(db, 1);
+        TesteProdutos.produto(db, "P1", "Agua", 1.5);
+        TesteProdutos.produto(db, "P2", "Bolo", 2);
+        TesteProdutos.produto(db, "P3", "Cafe", 1);
+        shadowOf(vendas).clickMenuItem(R.id.ordena);
+        TrocarOrdem2 ordem = TesteApp.segue(vendas, TrocarOrdem2.class);
+        RecyclerView rv = ordem.findViewById(R.id.rv_prods);
+        ItemTouchHelper.Callback arrasto = ReflectionHelpers.getField(ordem.touchHelper, "mCallback");
+        arrasto.onMove(rv, rv.findViewHolderForAdapterPosition(0), rv.findViewHolderForAdapterPosition(2));
+        shadowOf(ordem).clickMenuItem(R.id.guardar);
+        assertEquals("P2,P3,P1", TesteVendas.valor(db, "select group_concat(codigo) from (select codigo from produtos order by ordem)"));
+    }
+
     /** Long press on a Vendas button -> Editar: CriaProdutos loads the product and saves the new price. */
     @Test
     public void editaProdutoPeloBotaoDeVendas() {
@@ -183,6 +206,26 @@ public class ProdutosTest {
 
         assertEquals("L1|2030-01-31", TesteVendas.valor(db, "select descri||'|'||validade from propri where codigo='P1'"));
         assertEquals("Azul", TesteVendas.valor(db, "select descri from propri1 where codigo='P1'"));
+    }
+
+    /** Propriedades / Lotes -> "Propriedades Primárias": the list shows the product's primary properties, not its lots. */
+    @Test
+    public void propriedadesPrimariasMostramAsPropriedades() {
+        Menu menu = TesteProdutos.menuComLoja();
+        SQLiteDatabase db = TesteProdutos.db(menu);
+        TesteProdutos.familias(db, 1);
+        TesteProdutos.produto(db, "P1", "Queijo", 4);
+        new PropriTabela(db).insereDados(new Propri(-1, "P1", "", "L1", "", "", null, null, false));
+        new Propri1Tabela(db).insereDados(new Propri1(-1, "P1", "", "Propriedade", "Azul"));
+        CriaProdutos cria = TesteProdutos.editaProduto(TesteVendas.abreVendas(menu), 0);
+        shadowOf(cria).clickMenuItem(android.view.Menu.FIRST + 101);
+        PropriActivity propri = TesteApp.segue(cria, PropriActivity.class);
+
+        shadowOf(propri).clickMenuItem(R.id.altera);
+        ShadowLooper.idleMainLooper();
+        RecyclerView lista = propri.findViewById(R.id.rv_propri);
+        assertEquals(1, lista.getChildCount());
+        assertEquals("Azul", ((TextView) lista.getChildAt(0).findViewById(R.id.tv_descri)).getText().toString());
     }
 
     /** Taps the row of a picker dialog that shows that text. */

@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.widget.EditText;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -18,6 +21,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -61,6 +65,24 @@ public class VendasTest {
 
         assertTrue(leitor.isFinishing());
         assertEquals(TesteVendas.AGUA, TesteVendas.valor(vendas.myApplication.getDb(), "select cod_produto from pro_faturar"));
+    }
+
+    /** A product that asks for its quantity, read by its barcode: "1,5" typed with the decimal comma. */
+    @Test
+    public void codigoDeBarrasComQuantidadeDecimalComVirgula() throws Exception {
+        Vendas vendas = TesteVendas.abreVendas();
+        vendas.myApplication.getDb().execSQL("update produtos set pedeqt=1 where codigo=?", new Object[]{TesteVendas.AGUA});
+        shadowOf(vendas).clickMenuItem(R.id.scan);
+        BarcodeScanner leitor = TesteApp.segue(vendas, BarcodeScanner.class);
+        ImagemCodigoBarras.entrega(leitor, ImagemCodigoBarras.le(imagem("5601234567892")));
+        TesteApp.espera(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.txtTextInput) != null);
+        AlertDialog quantidade = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) quantidade.findViewById(R.id.txtTextInput)).setText("1,5");
+        TesteApp.clica(quantidade.getButton(DialogInterface.BUTTON_POSITIVE));
+
+        assertTrue(leitor.isFinishing());
+        assertEquals("1.5", TesteVendas.valor(vendas.myApplication.getDb(), "select qt from pro_faturar"));
     }
 
     @Test
