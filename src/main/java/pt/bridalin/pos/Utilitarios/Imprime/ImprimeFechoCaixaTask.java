@@ -165,6 +165,10 @@ public class ImprimeFechoCaixaTask extends AsyncTask<String, Void, Boolean> {
         if (!message.isEmpty()) {
             Toast.makeText(contexto, message, Toast.LENGTH_LONG).show();
         }
+        if (mUsbBroadCastReceiver != null) {
+            contexto.getApplicationContext().unregisterReceiver(mUsbBroadCastReceiver);
+            mUsbBroadCastReceiver = null;
+        }
         // The connections opened in doInBackground are released only here, after printing. The
         // stream is flushed before close so buffered bytes reach the printer. The socket is closed
         // separately from its stream.
@@ -299,14 +303,14 @@ public class ImprimeFechoCaixaTask extends AsyncTask<String, Void, Boolean> {
             mPrinter.disconnect();
         }
 
-        // The receiver is registered only once per task instance, so repeated calls don't add
-        // duplicate receivers.
+        // The receiver is registered only once per task instance, on the application context, so
+        // repeated calls don't add duplicate receivers; onPostExecute unregisters it.
         if (mUsbBroadCastReceiver == null) {
             final IntentFilter filter = new IntentFilter();
             filter.addAction("android.hardware.usb.action.USB_DEVICE_DETACHED");
             filter.addAction("android.hardware.usb.action.USB_DEVICE_ATTACHED");
             mUsbBroadCastReceiver = new UsbBroadCastReceiver();
-            contexto.registerReceiver(mUsbBroadCastReceiver, filter);
+            contexto.getApplicationContext().registerReceiver(mUsbBroadCastReceiver, filter);
         }
         USBAPI usb = new USBAPI(contexto);
         // A connect result of 0 means success; any other value skips printing silently.
