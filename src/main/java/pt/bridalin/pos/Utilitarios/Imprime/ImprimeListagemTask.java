@@ -206,7 +206,9 @@ public class ImprimeListagemTask extends AsyncTask<String, Void, Boolean> {
             Toast.makeText(contexto, R.string.erro_imprimir_documento, Toast.LENGTH_SHORT).show();
         }
 
-        progressDialog.dismiss();
+        if (!contexto.isFinishing()) {
+            progressDialog.dismiss();
+        }
 
         String mensagem;
         // result codes: 1 means success with no message, 0 means the send failed, -2 means the
