@@ -199,7 +199,9 @@ public class ImprimeRelatorioTask extends AsyncTask<String, Void, Boolean> {
         if (!bool) {
             Toast.makeText(contexto,R.string.erro_imprimir_documento,Toast.LENGTH_SHORT).show();
         }
-        progressDialog.dismiss();
+        if (!contexto.isFinishing()) {
+            progressDialog.dismiss();
+        }
         if (mUsbBroadCastReceiver != null) {
             contexto.getApplicationContext().unregisterReceiver(mUsbBroadCastReceiver);
             mUsbBroadCastReceiver = null;
