@@ -43,4 +43,24 @@ public class ImpressoraRedeTest {
             assertTrue("the cut", job.contains("\u001dVB\u0000"));
         }
     }
+
+    /**
+     * A drawer setting whose fifth code is empty ("27;112;0;25;", as CaixasTabela saves a
+     * four-code sequence from the Gestor): the document still prints, the drawer pulse ending in 0.
+     */
+    @Test
+    public void gavetaSemQuintoCodigoImprime() throws Exception {
+        File papel = pasta.newFile();
+        try (LoopbackPrinter impressora = TesteApp.impressora(papel)) {
+            Emite emite = TesteVendas.emite(TesteVendas.abreVendas(), "Agua 33cl");
+            MyApplication app = (MyApplication) emite.getApplication();
+            app.setModo(MyApplication.COMPLETO);
+            app.getCaixa().setAbreturaGaveta("27;112;0;25;");
+            TesteApp.clica(emite.findViewById(R.id.btnEmitir));
+            TesteApp.confirma();
+
+            String job = TesteApp.esperaImpressao(papel);
+            assertTrue(job, job.contains("Agua 33cl") && job.contains("\u001bp\u0000\u0019\u0000"));
+        }
+    }
 }

@@ -53,18 +53,30 @@ public class VisorClienteTest {
         assertTrue(mostrado(visor), mostrado(visor).contains("TOTAL: 1,20"));
     }
 
+    /** The finder lists no serial port and the display's port is only in the settings: the banner still reaches it. */
+    @Test
+    public void visorComAPortaSoNasDefinicoes() throws Exception {
+        File visor = pasta.newFile();
+        PortaDoVisor.porta = null;
+        RuntimeEnvironment.getApplication().getSharedPreferences("mysettings", 0).edit()
+                .putBoolean("VISOR_CLIENTE", true).putString("SERIAL_PORT_VISOR", visor.getPath()).commit();
+
+        TesteVendas.abreVendas();
+        assertTrue(mostrado(visor), mostrado(visor).contains("PixAutovenda"));
+    }
+
     private static String mostrado(File visor) throws Exception {
         return new String(Files.readAllBytes(visor.toPath()), StandardCharsets.UTF_8);
     }
 
-    /** This machine's serial ports, as the finder lists them: the display's alone. */
+    /** This machine's serial ports, as the finder lists them: the display's alone (none while porta is null). */
     @Implements(SerialPortFinder.class)
     public static class PortaDoVisor {
         static String porta;
 
         @Implementation
         protected static String[] getAllDevicesPath() {
-            return new String[]{porta};
+            return porta == null ? new String[0] : new String[]{porta};
         }
     }
 }
