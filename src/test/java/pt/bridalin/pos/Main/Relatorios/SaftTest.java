@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.widget.Spinner;
 
@@ -29,10 +30,19 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
+import java.util.UUID;
 
+import pt.bridalin.pos.CriaBD.SQLite.Class.DRecibos2;
+import pt.bridalin.pos.CriaBD.SQLite.Class.Ddvenda;
+import pt.bridalin.pos.CriaBD.SQLite.Tabelas.ClientesTabela;
+import pt.bridalin.pos.CriaBD.SQLite.Tabelas.DRecibos2Tabela;
+import pt.bridalin.pos.CriaBD.SQLite.Tabelas.DdvendaTabela;
+import pt.bridalin.pos.DadosApp;
 import pt.bridalin.pos.Main.Menu;
 import pt.bridalin.pos.Main.TesteMenu;
 import pt.bridalin.pos.Main.Vendas.TesteVendas;
+import pt.bridalin.pos.MyApplication;
 import pt.bridalin.pos.R;
 import pt.bridalin.pos.ServicosLocais;
 import pt.bridalin.pos.TesteApp;
@@ -97,5 +107,46 @@ public class SaftTest {
             TesteApp.espera(() -> context.getSharedPreferences("mysettings", 0).getInt("PROXIMO_SAFT", 0) == esperado);
             assertEquals(esperado, context.getSharedPreferences("mysettings", 0).getInt("PROXIMO_SAFT", 0));
         }
+    }
+
+    /**
+     * Today's sales (TesteRelatorios) and FR 2 of the customer, also paid by the receipt of FR 1;
+     * FR 2 has a net-priced line of 2 x 10.00 at 10% off besides its 12.30 with VAT. The complete
+     * SAF-T takes 10% off each unit (18.00 net), and the receipt's Payment has its own ATCUD and
+     * one line per invoice paid, each with its own net amount at 23%: 10.00 for FR 1, 28.00 for FR 2.
+     */
+    @Test
+    public void saftCompletoComReciboDeDuasFaturas() throws Exception {
+        Menu menu = TesteRelatorios.entra(false);
+        MyApplication app = (MyApplication) menu.getApplication();
+        SQLiteDatabase db = app.getDb();
+        TesteRelatorios.vendas(app);
+        ClientesTabela clientes = new ClientesTabela(db);
+        TesteRelatorios.documento(app, "FR", 2, clientes.getCliente(clientes.getIdByCodigo("C1")), "V1", "Vinho", 1, 12.30, 4);
+        int serie = app.getCaixa().getSerieDocumentos().getSerie();
+        Ddvenda linha = new Ddvenda("FR", UUID.randomUUID().toString(), serie, 2, null, 0, 0, -1, null, new Date(), "P1", null,
+                "Pão", 0, 2, 0, false, 10.00, 4, 0, 10, 0, DadosApp.generateNrOrdem(app), null, null, 0,
+                Integer.parseInt(TesteVendas.valor(db, "select max(_id) from dvenda")), String.valueOf(app.getCaixa().getId()), "", false);
+        linha.setIva(DadosApp.retornaEscalao(4, app));
+        new DdvendaTabela(db).insereDdvenda(linha);
+        new DRecibos2Tabela(db).insereDados(new DRecibos2(-1, serie, 1, serie, "FR", new Date(), 2, 0, 34.44,
+                DadosApp.generateNrOrdem(app), Integer.parseInt(TesteVendas.valor(db, "select max(_id) from recibos")), false));
+
+        TesteMenu.toca(menu, "Relatórios", "Exportar SAF-T");
+        ExportaSAFT exporta = TesteApp.segue(menu, ExportaSAFT.class);
+        ((Spinner) exporta.findViewById(R.id.sp_tipo)).setSelection(1);
+        ShadowLooper.idleMainLooper();
+        TesteApp.clica(exporta.findViewById(R.id.btn_email));
+        TesteApp.espera(() -> !(TesteApp.ultimoDialogo() instanceof ProgressDialog));
+        TesteApp.confirma();
+        TesteApp.confirma();
+
+        int ano = Calendar.getInstance().get(Calendar.YEAR);
+        File xml = new File(exporta.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), "PixPOS/SAFT/" + ano + "-01-01-saft-" + ano + "-12-31.xml");
+        String saft = new String(Files.readAllBytes(xml.toPath()), StandardCharsets.ISO_8859_1).replaceAll(">\\s+<", "><");
+        assertTrue(saft, saft.contains("<CreditAmount>18.00</CreditAmount>"));
+        String pagamento = saft.substring(saft.indexOf("<Payment>"), saft.indexOf("</Payment>"));
+        assertTrue(pagamento, pagamento.contains("<ATCUD>ATREC1234</ATCUD>"));
+        assertTrue(pagamento, pagamento.contains("<CreditAmount>10.00</CreditAmount>") && pagamento.contains("<CreditAmount>28.00</CreditAmount>"));
     }
 }

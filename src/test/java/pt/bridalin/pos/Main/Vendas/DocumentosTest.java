@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import pt.bridalin.pos.DadosApp;
 import pt.bridalin.pos.MyApplication;
 import pt.bridalin.pos.R;
 import pt.bridalin.pos.TesteApp;
@@ -103,6 +105,25 @@ public class DocumentosTest {
         try (LoopbackPrinter impressora = TesteApp.impressora(papel)) {
             shadowOf(previsao).clickMenuItem(R.id.btn_imprime);
             assertTrue(TesteApp.esperaImpressao(papel).contains("Referente a FS 1/1"));
+        }
+    }
+
+    /** DocsEmitidos' "PDF" of FS 1/1 in the A4 layout with protected PDFs on: the PDF written is opened in a viewer. */
+    @Test
+    public void pdfA4ProtegidoAbreNoVisualizador() throws Exception {
+        Vendas vendas = TesteVendas.abreVendas();
+        TesteVendas.emiteEmModoCompleto(vendas, "Agua 33cl");
+        vendas.getSharedPreferences("mysettings", 0).edit().putBoolean("PROTEGER_PDF", true).commit();
+        DadosApp.REPORT_A4 = true;
+        try {
+            DocsEmitidos docs = docs(vendas);
+            TesteVendas.toca((RecyclerView) docs.findViewById(R.id.rv_docs), "FS-1/1");
+            TesteApp.clica(TesteApp.ultimoDialogo().findViewById(R.id.btn_PDF));
+            Intent visualizador = shadowOf(docs).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, visualizador.getAction());
+            assertTrue(visualizador.getData().toString(), visualizador.getData().getLastPathSegment().equals("FS 1-1.pdf"));
+        } finally {
+            DadosApp.REPORT_A4 = false;
         }
     }
 
