@@ -1194,20 +1194,6 @@ public class CopiasDB extends AppCompatActivity{
                 }
             }
 
-        } catch (IOException e) {
-            e.printStackTrace();
-            erro = true;
-            new SweetAlertDialog(CopiasDB.this, SweetAlertDialog.ERROR_TYPE)
-                    .setTitleText("Erro")
-                    .setContentText("Erro ao efectuar o backup")
-                    .setConfirmText("Ok")
-                    .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
-                        @Override
-                        public void onClick(SweetAlertDialog sDialog) {
-                            sDialog.dismissWithAnimation();
-                        }
-                    })
-                    .show();
         } catch (Exception e) {
             e.printStackTrace();
             erro = true;
