@@ -39,7 +39,7 @@ import pt.bridalin.pos.TesteApp;
 import pt.bridalin.pos.stubs.ServidorAtualizacoes;
 
 /**
- * #1 and the licence gate: the activation screen refuses a wrong key and accepts the key
+ * The start and the licence gate: the activation screen refuses a wrong key and accepts the key
  * AtivacaoUtils.calculateChaveAtivacao gives for the typed values (computed here, in the test),
  * from the start (Splash) and from Menu L1 "Renovar subscrição"; demonstration mode's limits.
  * The demonstration path itself is TesteApp.arranca (LoginTest).

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
 
-/** The receipt printer's commands (#8): the ESC/POS bytes that reach the transport. */
+/** The receipt printer's commands: the ESC/POS bytes that reach the transport. */
 @RunWith(RobolectricTestRunner.class)
 public class PrinterAPITest {
 

@@ -18,7 +18,7 @@ import pt.bridalin.pos.Main.Vendas.Vendas;
 import pt.bridalin.pos.R;
 import pt.bridalin.pos.TesteApp;
 
-/** #7: what Menu.onCreate does at the start (with the daily backup and SAF-T reminder at their defaults). */
+/** What Menu.onCreate does at the start (with the daily backup and SAF-T reminder at their defaults). */
 @RunWith(RobolectricTestRunner.class)
 public class ArranqueMenuTest {
 

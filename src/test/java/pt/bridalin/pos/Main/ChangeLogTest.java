@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import pt.bridalin.pos.R;
 import pt.bridalin.pos.TesteApp;
 
-/** #4: the release notes, at Login while the stored VERSAO is below versionCode (1), and from the L0 tile 306. */
+/** The release notes, at Login while the stored VERSAO is below versionCode (1), and from the L0 tile 306. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeLogTest {
 

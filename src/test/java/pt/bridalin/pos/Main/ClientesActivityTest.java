@@ -21,7 +21,7 @@ import pt.bridalin.pos.MyApplication;
 import pt.bridalin.pos.R;
 import pt.bridalin.pos.TesteApp;
 
-/** #18: customers, opened from Vendas' menu (phone layout) as the account's customer picker. */
+/** Customers, opened from Vendas' menu (phone layout) as the account's customer picker. */
 @RunWith(RobolectricTestRunner.class)
 public class ClientesActivityTest {
 

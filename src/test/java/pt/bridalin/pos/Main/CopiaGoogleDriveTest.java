@@ -29,7 +29,7 @@ import pt.bridalin.pos.TesteApp;
 import pt.bridalin.pos.stubs.ServidorDrive;
 
 /**
- * #36: the copy to Google Drive (Menu's toolbar, once DefinicoesCopia turns it on) ends up on Drive
+ * The copy to Google Drive (Menu's toolbar, once DefinicoesCopia turns it on) ends up on Drive
  * (the stand-in ServidorDrive). Google's sign-in (request 2) can't run here: the test does what its
  * success does in handleSignInResult, a Drive client for the account (built on the stand-in's
  * address) handed to Menu, which goes on with iniciaCopiaGoogleDrive.

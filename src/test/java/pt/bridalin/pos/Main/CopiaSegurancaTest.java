@@ -29,7 +29,7 @@ import pt.bridalin.pos.R;
 import pt.bridalin.pos.TesteApp;
 import pt.bridalin.pos.stubs.ArmazenamentoExterno;
 
-/** #34, #35: the database copies, daily at Menu's start and on the Cópias de Segurança screen. */
+/** The database copies, daily at Menu's start and on the Cópias de Segurança screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CopiaSegurancaTest {
 

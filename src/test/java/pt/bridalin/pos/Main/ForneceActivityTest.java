@@ -18,7 +18,7 @@ import pt.bridalin.pos.Main.Vendas.Emite;
 import pt.bridalin.pos.R;
 import pt.bridalin.pos.TesteApp;
 
-/** #22: suppliers, created or picked from Emite for a transport guide (request 2, ID_FORNECEDOR). */
+/** Suppliers, created or picked from Emite for a transport guide (request 2, ID_FORNECEDOR). */
 @RunWith(RobolectricTestRunner.class)
 public class ForneceActivityTest {
 

@@ -19,7 +19,7 @@ import pt.bridalin.pos.R;
 import pt.bridalin.pos.TesteApp;
 
 /**
- * #1, #2: the start in demonstration mode, then the Supervisor's first login, which sets a new
+ * The start in demonstration mode, then the Supervisor's first login, which sets a new
  * password (acessos) and loads the till, into Menu; a wrong password is refused.
  */
 @RunWith(RobolectricTestRunner.class)

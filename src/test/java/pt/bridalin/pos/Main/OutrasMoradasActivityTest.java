@@ -22,7 +22,7 @@ import pt.bridalin.pos.Main.Vendas.Vendas;
 import pt.bridalin.pos.R;
 import pt.bridalin.pos.TesteApp;
 
-/** #19: a customer's other addresses (climorada), picked in Emite or kept from the customer's form. */
+/** A customer's other addresses (climorada), picked in Emite or kept from the customer's form. */
 @RunWith(RobolectricTestRunner.class)
 public class OutrasMoradasActivityTest {
 

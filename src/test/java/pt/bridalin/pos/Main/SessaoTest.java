@@ -18,7 +18,7 @@ import pt.bridalin.pos.MyApplication;
 import pt.bridalin.pos.R;
 import pt.bridalin.pos.TesteApp;
 
-/** #6: change password (L3), end session (L0 307) and exit (L0 308) from Menu. */
+/** Change password (L3), end session (L0 307) and exit (L0 308) from Menu. */
 @RunWith(RobolectricTestRunner.class)
 public class SessaoTest {
 

@@ -46,7 +46,7 @@ import pt.bridalin.pos.stubs.ServidorHttp;
 import pt.bridalin.pos.stubs.ServidorSincronizacao;
 
 /**
- * #37: sync with the back-office server (the stand-in ServidorSincronizacao), set up in Preferences
+ * Sync with the back-office server (the stand-in ServidorSincronizacao), set up in Preferences
  * (the credentials kept encrypted), the tables chosen in SincronizacaoActivity, run from Menu's toolbar.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import pt.bridalin.pos.TesteApp;
 import pt.bridalin.pos.stubs.ServidorAtualizacoes;
 
 /**
- * #5: the update check (DadosApp.VerificaAtualizacao), from Menu tile 328 "Verifica Atualizações"
+ * The update check (DadosApp.VerificaAtualizacao), from Menu tile 328 "Verifica Atualizações"
  * and at Login: a newer version on the update host (stand-in ServidorAtualizacoes) is offered with
  * its changelog, and "Atualizar" downloads its APK.
  */

@@ -32,7 +32,7 @@ import pt.bridalin.pos.R;
 import pt.bridalin.pos.TesteApp;
 
 /**
- * #40: a till set up in Configurações > Caixas as a user sets up the first one: name, float,
+ * A till set up in Configurações > Caixas as a user sets up the first one: name, float,
  * series, store (LojasActivity), print zone (ZonasImpressaoActivity), price level, closing type,
  * a user; it becomes the application's till.
  */

@@ -34,7 +34,7 @@ import pt.bridalin.pos.MyApplication;
 import pt.bridalin.pos.R;
 import pt.bridalin.pos.TesteApp;
 
-/** #44: the document settings, each saved under the "mysettings" key its reader reads. */
+/** The document settings, each saved under the "mysettings" key its reader reads. */
 @RunWith(RobolectricTestRunner.class)
 public class DefinicoesDocumentosTest {
 

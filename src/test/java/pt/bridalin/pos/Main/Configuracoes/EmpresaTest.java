@@ -30,7 +30,7 @@ import pt.bridalin.pos.MyApplication;
 import pt.bridalin.pos.R;
 import pt.bridalin.pos.TesteApp;
 
-/** #39: the company's data (Empresa, opened by Menu while there is none), its bank and AT settings. */
+/** The company's data (Empresa, opened by Menu while there is none), its bank and AT settings. */
 @RunWith(RobolectricTestRunner.class)
 public class EmpresaTest {
 

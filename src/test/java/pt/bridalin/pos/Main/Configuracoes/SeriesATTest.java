@@ -33,7 +33,7 @@ import pt.bridalin.pos.ServicosLocais;
 import pt.bridalin.pos.TesteApp;
 
 /**
- * #46: series and the AT series service (stand-in ServidorAT, HTTPS with mutual TLS): a series
+ * Series and the AT series service (stand-in ServidorAT, HTTPS with mutual TLS): a series
  * created in CriaSerie and communicated gets, per document type, the validation code AT gives it;
  * the list's popup communicates and annuls it, and the consultation lists it.
  */

@@ -24,7 +24,7 @@ import pt.bridalin.pos.MyApplication;
 import pt.bridalin.pos.R;
 import pt.bridalin.pos.TesteApp;
 
-/** #43: a document series created in Sistema > Séries (CriaSerie), then its validation code set by hand. */
+/** A document series created in Sistema > Séries (CriaSerie), then its validation code set by hand. */
 @RunWith(RobolectricTestRunner.class)
 public class SeriesTest {
 

@@ -30,7 +30,7 @@ import pt.bridalin.pos.MyApplication;
 import pt.bridalin.pos.R;
 import pt.bridalin.pos.TesteApp;
 
-/** #45: VAT rates, exemption reasons, advanced settings, the Caixeiros machine and the database check. */
+/** VAT rates, exemption reasons, advanced settings, the Caixeiros machine and the database check. */
 @RunWith(RobolectricTestRunner.class)
 public class SistemaTest {
 

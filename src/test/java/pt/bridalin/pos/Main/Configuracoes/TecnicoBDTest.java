@@ -28,7 +28,7 @@ import pt.bridalin.pos.MyApplication;
 import pt.bridalin.pos.R;
 import pt.bridalin.pos.TesteApp;
 
-/** #38: the technician's database operations (Tecnico, behind its password of the day). */
+/** The technician's database operations (Tecnico, behind its password of the day). */
 @RunWith(RobolectricTestRunner.class)
 public class TecnicoBDTest {
 

@@ -26,7 +26,7 @@ import pt.bridalin.pos.MyApplication;
 import pt.bridalin.pos.R;
 import pt.bridalin.pos.TesteApp;
 
-/** #3: the technician area (Login's Técnico button), behind the daily password of pedeAutorizacao. */
+/** The technician area (Login's Técnico button), behind the daily password of pedeAutorizacao. */
 @RunWith(RobolectricTestRunner.class)
 public class TecnicoTest {
 

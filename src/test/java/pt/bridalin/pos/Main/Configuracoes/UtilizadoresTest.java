@@ -28,7 +28,7 @@ import pt.bridalin.pos.MyApplication;
 import pt.bridalin.pos.R;
 import pt.bridalin.pos.TesteApp;
 
-/** #41: a user created in Configurações > Utilizadores with its rights, then the document types it may issue. */
+/** A user created in Configurações > Utilizadores with its rights, then the document types it may issue. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilizadoresTest {
 

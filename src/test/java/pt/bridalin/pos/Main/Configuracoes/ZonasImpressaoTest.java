@@ -28,7 +28,7 @@ import pt.bridalin.pos.R;
 import pt.bridalin.pos.TesteApp;
 import pt.bridalin.pos.stubs.LoopbackPrinter;
 
-/** #42: print zones in Configurações > Zonas de Impressão (DetalhesZonaImpressaoActivity). */
+/** Print zones in Configurações > Zonas de Impressão (DetalhesZonaImpressaoActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class ZonasImpressaoTest {
 

@@ -23,7 +23,7 @@ import pt.bridalin.pos.R;
 import pt.bridalin.pos.TesteApp;
 import pt.bridalin.pos.stubs.LoopbackPrinter;
 
-/** #31: the cash closing (Menu tile "Fecho de Caixa"). */
+/** The cash closing (Menu tile "Fecho de Caixa"). */
 @RunWith(RobolectricTestRunner.class)
 public class FechoCaixaTest {
 

@@ -28,7 +28,7 @@ import pt.bridalin.pos.R;
 import pt.bridalin.pos.TesteApp;
 import pt.bridalin.pos.stubs.LoopbackPrinter;
 
-/** #33: the listings (Menu > Listagens), over today's FS to the final consumer and FR (with its receipt) to the customer. */
+/** The listings (Menu > Listagens), over today's FS to the final consumer and FR (with its receipt) to the customer. */
 @RunWith(RobolectricTestRunner.class)
 public class ListagensTest {
 

@@ -29,7 +29,7 @@ import pt.bridalin.pos.MyApplication;
 import pt.bridalin.pos.R;
 import pt.bridalin.pos.TesteApp;
 
-/** #30: the till's cash movements (Relatórios > Movimentos de Caixa). */
+/** The till's cash movements (Relatórios > Movimentos de Caixa). */
 @RunWith(RobolectricTestRunner.class)
 public class MovCaixaTest {
 

@@ -28,7 +28,7 @@ import pt.bridalin.pos.R;
 import pt.bridalin.pos.TesteApp;
 import pt.bridalin.pos.stubs.LoopbackPrinter;
 
-/** #32: the sales reports (Relatórios), over today's FS (6%) and FR (23%). */
+/** The sales reports (Relatórios), over today's FS (6%) and FR (23%). */
 @RunWith(RobolectricTestRunner.class)
 public class RelatoriosTest {
 

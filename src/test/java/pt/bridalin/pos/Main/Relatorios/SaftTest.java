@@ -48,7 +48,7 @@ import pt.bridalin.pos.ServicosLocais;
 import pt.bridalin.pos.TesteApp;
 
 /**
- * #48, #49: SAF-T. The export (Relatórios, "Exportar SAF-T") writes the XML file and offers it to
+ * SAF-T. The export (Relatórios, "Exportar SAF-T") writes the XML file and offers it to
  * a mail app; the automatic monthly SAF-T (Menu start, EnviaSAFTContabilista ->
  * SendEmailTaskContabilista) reaches the accountant's mailbox (GreenMail, SMTP on this machine)
  * with last month's XML attached.

@@ -23,7 +23,7 @@ import pt.bridalin.pos.MyApplication;
 import pt.bridalin.pos.R;
 import pt.bridalin.pos.TesteApp;
 
-/** #20: a customer's current account (contac) after an unpaid invoice, its statement printed or made a PDF. */
+/** A customer's current account (contac) after an unpaid invoice, its statement printed or made a PDF. */
 @RunWith(RobolectricTestRunner.class)
 public class ContaCorrenteTest {
 

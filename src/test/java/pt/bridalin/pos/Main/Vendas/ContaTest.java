@@ -18,7 +18,7 @@ import pt.bridalin.pos.R;
 import pt.bridalin.pos.TesteApp;
 import pt.bridalin.pos.stubs.LoopbackPrinter;
 
-/** #10: Conta1 reviews the account (quantity, discount, delete), sends the order, and "Pagar" takes it to Emite. */
+/** Conta1 reviews the account (quantity, discount, delete), sends the order, and "Pagar" takes it to Emite. */
 @RunWith(RobolectricTestRunner.class)
 public class ContaTest {
 

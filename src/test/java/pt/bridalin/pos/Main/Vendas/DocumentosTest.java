@@ -24,7 +24,7 @@ import pt.bridalin.pos.R;
 import pt.bridalin.pos.TesteApp;
 import pt.bridalin.pos.stubs.LoopbackPrinter;
 
-/** #12 drafts and #14 the credit note, both reached from Vendas' "Documentos" (DocsEmitidos). */
+/** Drafts and the credit note, both reached from Vendas' "Documentos" (DocsEmitidos). */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentosTest {
 

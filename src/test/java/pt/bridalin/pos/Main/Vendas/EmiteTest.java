@@ -20,7 +20,7 @@ import pt.bridalin.pos.R;
 import pt.bridalin.pos.TesteApp;
 import pt.bridalin.pos.stubs.LoopbackPrinter;
 
-/** #11: Emite issues the account's document; the licence, customer and signature rules it keeps. */
+/** Emite issues the account's document; the licence, customer and signature rules it keeps. */
 @RunWith(RobolectricTestRunner.class)
 public class EmiteTest {
 

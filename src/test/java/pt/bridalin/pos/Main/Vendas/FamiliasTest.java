@@ -29,7 +29,7 @@ import pt.bridalin.pos.R;
 import pt.bridalin.pos.TesteApp;
 import pt.bridalin.pos.Utilitarios.SwipeAndDragHelper;
 
-/** #24: families and subfamilies from the Vendas menu, the demo limit, the long-press panel, the order. */
+/** Families and subfamilies from the Vendas menu, the demo limit, the long-press panel, the order. */
 @RunWith(RobolectricTestRunner.class)
 public class FamiliasTest {
 

@@ -15,7 +15,7 @@ import pt.bridalin.pos.MyApplication;
 import pt.bridalin.pos.R;
 import pt.bridalin.pos.TesteApp;
 
-/** #17: the daily transport guide - its stock goes down with each sale and what remains comes back into the account. */
+/** The daily transport guide - its stock goes down with each sale and what remains comes back into the account. */
 @RunWith(RobolectricTestRunner.class)
 public class GuiaDiariaTest {
 

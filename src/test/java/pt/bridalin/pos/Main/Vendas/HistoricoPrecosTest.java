@@ -21,7 +21,7 @@ import pt.bridalin.pos.Main.ClientesActivity;
 import pt.bridalin.pos.R;
 import pt.bridalin.pos.TesteApp;
 
-/** #16: the prices a customer paid before, one of them put back on the account's line, and back to Vendas (phone layout). */
+/** The prices a customer paid before, one of them put back on the account's line, and back to Vendas (phone layout). */
 @RunWith(RobolectricTestRunner.class)
 public class HistoricoPrecosTest {
 

@@ -20,7 +20,7 @@ import pt.bridalin.pos.CriaBD.SQLite.Tabelas.LocaisTabela;
 import pt.bridalin.pos.R;
 import pt.bridalin.pos.TesteApp;
 
-/** #9: Mesas picks the account the lines go to, or moves an account's lines; LocaisActivity adds a place. */
+/** Mesas picks the account the lines go to, or moves an account's lines; LocaisActivity adds a place. */
 @RunWith(RobolectricTestRunner.class)
 public class MesasTest {
 

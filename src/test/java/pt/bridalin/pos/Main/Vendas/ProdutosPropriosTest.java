@@ -18,7 +18,7 @@ import pt.bridalin.pos.Main.CriaProdutosPropriosActivity;
 import pt.bridalin.pos.R;
 import pt.bridalin.pos.TesteApp;
 
-/** #26: own products (produtos_proprios) from the Vendas menu. */
+/** Own products (produtos_proprios) from the Vendas menu. */
 @RunWith(RobolectricTestRunner.class)
 public class ProdutosPropriosTest {
 

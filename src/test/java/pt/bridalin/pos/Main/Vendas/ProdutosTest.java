@@ -32,7 +32,7 @@ import pt.bridalin.pos.Main.Menu;
 import pt.bridalin.pos.R;
 import pt.bridalin.pos.TesteApp;
 
-/** #25: products - the editor CriaProdutos, the picker ProdutosActivity, the button order and the editor's child screens. */
+/** Products - the editor CriaProdutos, the picker ProdutosActivity, the button order and the editor's child screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ProdutosTest {
 

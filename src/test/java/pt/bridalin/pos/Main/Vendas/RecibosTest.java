@@ -25,7 +25,7 @@ import pt.bridalin.pos.R;
 import pt.bridalin.pos.TesteApp;
 
 /**
- * #21: receipts. An unpaid invoice settled from the current account (LiquidarDocsActivity, then
+ * Receipts. An unpaid invoice settled from the current account (LiquidarDocsActivity, then
  * Emite's emiteRecibo2); the receipts list (RecibosActivity), where one is annulled, and the
  * multi-document issue (EmissaoRecibos) reached from it.
  */

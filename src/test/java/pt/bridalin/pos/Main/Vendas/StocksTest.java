@@ -45,7 +45,7 @@ import pt.bridalin.pos.Main.TesteMenu;
 import pt.bridalin.pos.R;
 import pt.bridalin.pos.TesteApp;
 
-/** #27-#29: stock movements of a product, warehouses, the stock inventory report and the daily-guide summary. */
+/** Stock movements of a product, warehouses, the stock inventory report and the daily-guide summary. */
 @RunWith(RobolectricTestRunner.class)
 public class StocksTest {
 

@@ -32,7 +32,7 @@ import pt.bridalin.pos.TesteApp;
 import pt.bridalin.pos.Utilitarios.BarcodeScanner.BarcodeScanner;
 import pt.bridalin.pos.stubs.ImagemCodigoBarras;
 
-/** #8: selling - a product's button, or its barcode, puts a line on the open account (pro_faturar). */
+/** Selling - a product's button, or its barcode, puts a line on the open account (pro_faturar). */
 @RunWith(RobolectricTestRunner.class)
 public class VendasTest {
 

@@ -19,7 +19,7 @@ import pt.bridalin.pos.MyApplication;
 import pt.bridalin.pos.R;
 import pt.bridalin.pos.TesteApp;
 
-/** #23: vehicles, from Emite's "Viatura" button (request 400, the plate back under VIATURAS). */
+/** Vehicles, from Emite's "Viatura" button (request 400, the plate back under VIATURAS). */
 @RunWith(RobolectricTestRunner.class)
 public class ViaturasActivityTest {
 

@@ -17,7 +17,7 @@ import pt.bridalin.pos.TesteApp;
 import pt.bridalin.pos.stubs.MaquinaCaixeiros;
 
 /**
- * #53: the cash machine "Caixeiros" (USA_CAIXEIROS on; stand-in MaquinaCaixeiros on port 8080 of
+ * The cash machine "Caixeiros" (USA_CAIXEIROS on; stand-in MaquinaCaixeiros on port 8080 of
  * SERVIDOR_CAIXEIROS): Emite's Caixeiros button has the machine take the document's total, then
  * issues the document.
  */

@@ -18,7 +18,7 @@ import pt.bridalin.pos.TesteApp;
 import pt.bridalin.pos.stubs.LoopbackPrinter;
 
 /**
- * #50: the transport to a network receipt printer (the till's print zone: Ethernet, 127.0.0.1,
+ * The transport to a network receipt printer (the till's print zone: Ethernet, 127.0.0.1,
  * port 9100; stand-in LoopbackPrinter): an issued document reaches it as one ESC/POS job.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import pt.bridalin.pos.R;
 import pt.bridalin.pos.TesteApp;
 
 /**
- * #52: the customer pole display on a serial port (VISOR_CLIENTE on, SERIAL_PORT_VISOR: here a
+ * The customer pole display on a serial port (VISOR_CLIENTE on, SERIAL_PORT_VISOR: here a
  * plain file that keeps what the port is sent): the banner at the start (Login, Menu), then the
  * total of the account in Conta1.
  */

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import pt.bridalin.pos.CriaBD.SQLite.Class.StockGuiaTransporte;
 
-/** The daily transport guide's stock (#17): rows in, quantity set, rows out. */
+/** The daily transport guide's stock: rows in, quantity set, rows out. */
 @RunWith(RobolectricTestRunner.class)
 public class StockGuiaTransporteTabelaTest {
 

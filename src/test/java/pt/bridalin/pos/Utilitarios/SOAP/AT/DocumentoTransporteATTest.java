@@ -24,7 +24,7 @@ import pt.bridalin.pos.ServicosLocais;
 import pt.bridalin.pos.TesteApp;
 
 /**
- * #47: a transport guide communicated to AT from Emite (button AT, stand-in ServidorAT over
+ * A transport guide communicated to AT from Emite (button AT, stand-in ServidorAT over
  * mutual TLS): the AT code of the answer fills the AT field and the guide is issued with it.
  */
 @RunWith(RobolectricTestRunner.class)
