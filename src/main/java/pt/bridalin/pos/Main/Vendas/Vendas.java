@@ -3607,7 +3607,7 @@ public class Vendas extends AppCompatActivity {
                                 double valor_prods = getTotalSemIVA();
                                 // SERVICOS defaults to false, so when the setting is absent the
                                 // general €1000 cap applies instead of the services cap.
-                                boolean SERVICOS = getSharedPreferences("mysettings", 0).getBoolean("SERVICOS", false);
+                                boolean SERVICOS = getSharedPreferences("mysettings", Context.MODE_PRIVATE).getBoolean("SERVICOS", false);
 
                                 // A zero or negative total is allowed only for GT, GR, GD and ENC.
                                 // Every other type falls through to the warning that the document
@@ -3667,7 +3667,7 @@ public class Vendas extends AppCompatActivity {
                                     }
                                     // VERIFICA_ISENCAO defaults to true, so this check runs unless
                                     // the setting has been explicitly stored as false.
-                                    boolean VERIFICA_ISENCAO = getSharedPreferences("mysettings", 0).getBoolean("VERIFICA_ISENCAO", true);
+                                    boolean VERIFICA_ISENCAO = getSharedPreferences("mysettings", Context.MODE_PRIVATE).getBoolean("VERIFICA_ISENCAO", true);
                                     if (verificaProdutosIsencao() && VERIFICA_ISENCAO) {
                                         new SweetAlertDialog(Vendas.this, SweetAlertDialog.ERROR_TYPE)
                                                 .setTitleText("Erro")
@@ -3826,7 +3826,7 @@ public class Vendas extends AppCompatActivity {
                     atualizaContas();
                     // When EMITE_DOC_PEDIDO is on, sending an order goes straight into the pay
                     // flow. In landscape that is the activity-level button.
-                    boolean EMITE_DOC_PEDIDO = getSharedPreferences("mysettings", 0).getBoolean("EMITE_DOC_PEDIDO", false);
+                    boolean EMITE_DOC_PEDIDO = getSharedPreferences("mysettings", Context.MODE_PRIVATE).getBoolean("EMITE_DOC_PEDIDO", false);
                     if (EMITE_DOC_PEDIDO) {
                         btnPay.callOnClick();
                     }
@@ -3879,7 +3879,7 @@ public class Vendas extends AppCompatActivity {
         TextView txtQtVenda = v.findViewById(R.id.textView13);
         TextView txtDocVenda = v.findViewById(R.id.textView11);
 
-        SharedPreferences sharedPreferences = getSharedPreferences("mysettings", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("mysettings", Context.MODE_PRIVATE);
         int TAM_TEXTO = sharedPreferences.getInt("TAM_TEXTO", 0);
         // Sizes change only when TAM_TEXTO is stored above 0, and then each size is the stored
         // value plus 8. For example, 14 gives 22sp through TextView.setTextSize(float).
