@@ -1831,7 +1831,7 @@ public class Vendas extends AppCompatActivity {
                     Intent newIntent = new Intent(Vendas.this, BarcodeScanner.class);
                     // The scanner is started with info 1 and answers under request code 13.
                     newIntent.putExtra("info", 1);
-                    startActivityForResult(newIntent, 13);
+                    startActivityForResult(newIntent, BARCODE);
                 }
             });
 
@@ -1840,7 +1840,7 @@ public class Vendas extends AppCompatActivity {
             btn_docs.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    startActivityForResult(new Intent(Vendas.this, DocsEmitidos.class), 201);
+                    startActivityForResult(new Intent(Vendas.this, DocsEmitidos.class), DOCS_EMITIDOS);
                 }
             });
 
@@ -1893,7 +1893,7 @@ public class Vendas extends AppCompatActivity {
                             @Override
                             public void onClick(View view) {
                                 Intent newIntent = new Intent(Vendas.this, Add_Familias.class);
-                                startActivityForResult(newIntent, 14);
+                                startActivityForResult(newIntent, FAMILIAS);
                                 dialog.dismiss();
                             }
                         });
@@ -1902,7 +1902,7 @@ public class Vendas extends AppCompatActivity {
                             @Override
                             public void onClick(View view) {
                                 Intent newIntent = new Intent(Vendas.this, Add_SubFamilias.class);
-                                startActivityForResult(newIntent, 15);
+                                startActivityForResult(newIntent, SUBFAMILIAS);
                                 dialog.dismiss();
                             }
                         });
@@ -1917,7 +1917,7 @@ public class Vendas extends AppCompatActivity {
                                 intentNew.putExtra("cod", "");
                                 intentNew.putExtra("selectedFamilia", selectedFamilia);/*familia selecionada*/
                                 intentNew.putExtra("selectedSubFamilia", selectedSubFamilia);
-                                startActivityForResult(intentNew, 16);
+                                startActivityForResult(intentNew, CRIAPRODUTOS);
                                 dialog.dismiss();
                             }
                         });
@@ -1935,7 +1935,7 @@ public class Vendas extends AppCompatActivity {
                     Intent newIntent = new Intent(Vendas.this, ClientesActivity.class);
                     // The clients screen opens on page 0 and answers under request code 202.
                     newIntent.putExtra("page", 0);
-                    startActivityForResult(newIntent, 202);
+                    startActivityForResult(newIntent, RESULT_CLIENTES);
                 }
             });
 
@@ -2512,7 +2512,7 @@ public class Vendas extends AppCompatActivity {
                 break;
             case R.id.action_produts:
                 Intent intent = new Intent(this, ProdutosActivity.class);
-                startActivityForResult(intent, 1000);
+                startActivityForResult(intent, PICK_PRODUCT_REQUEST);
                 return true;
         }
 
@@ -2520,7 +2520,7 @@ public class Vendas extends AppCompatActivity {
         // and all of them end in super.onOptionsItemSelected.
         if (item.getItemId()==R.id.docs){
             Intent intent2=new Intent(this, DocsEmitidos.class);
-            startActivityForResult(intent2,201);
+            startActivityForResult(intent2,DOCS_EMITIDOS);
         }
         if (item.getItemId()==R.id.receipt) {
             // The receipt always goes out with table 1 and modoRes "0". The import, reversal and
@@ -2539,12 +2539,12 @@ public class Vendas extends AppCompatActivity {
         }
         if (item.getItemId()==R.id.addFam){
             Intent intent2=new Intent(this, Add_Familias.class);
-            startActivityForResult(intent2,14);
+            startActivityForResult(intent2,FAMILIAS);
         }
 
         if (item.getItemId()==R.id.addSubFam){
             Intent intent2=new Intent(this, Add_SubFamilias.class);
-            startActivityForResult(intent2,15);
+            startActivityForResult(intent2,SUBFAMILIAS);
         }
 
         if (item.getItemId()==R.id.addProd){
@@ -2555,7 +2555,7 @@ public class Vendas extends AppCompatActivity {
                 intent2.putExtra("barras", "");
                 intent2.putExtra("selectedFamilia", selectedFamilia);
                 intent2.putExtra("selectedSubFamilia", selectedSubFamilia);
-                startActivityForResult(intent2, 16);
+                startActivityForResult(intent2, CRIAPRODUTOS);
             }
         }
 
@@ -2810,7 +2810,7 @@ public class Vendas extends AppCompatActivity {
             Intent intent2=new Intent(this,BarcodeScanner.class);
             // info 1 is passed to the scanner; the result returns under request code 13.
             intent2.putExtra("info",1);
-            startActivityForResult(intent2,13);
+            startActivityForResult(intent2,BARCODE);
         }
 
         if (item.getItemId()==R.id.descritivo){
@@ -2870,7 +2870,7 @@ public class Vendas extends AppCompatActivity {
             intentClientes.putExtra("page", 0);
             // Shares request code 202 with the client button, so their results cannot be told
             // apart by code.
-            startActivityForResult(intentClientes, 202);
+            startActivityForResult(intentClientes, RESULT_CLIENTES);
         }
 
         if (item.getItemId()==R.id.ordena){
@@ -2952,17 +2952,17 @@ public class Vendas extends AppCompatActivity {
 
         if (item.getItemId()==R.id.importa_doc) {
             Intent intent2=new Intent(this,ImportaDocs.class);
-            startActivityForResult(intent2,200);
+            startActivityForResult(intent2,RETORNA_DOC_IMPORT);
         }
         if (item.getItemId()==R.id.btn_historico_preco) {
             // The client id is sent as text, or empty when no client is selected.
-            startActivityForResult(new Intent(this, HistoricoPrecosActivity.class).putExtra("Cliente",(clientes!=null? clientes.getId()+"":"")), 18);
+            startActivityForResult(new Intent(this, HistoricoPrecosActivity.class).putExtra("Cliente",(clientes!=null? clientes.getId()+"":"")), HISTORICO_PRECO);
         }
         if (item.getItemId()==R.id.btn_adiciona_cliente) {
             // This item toggles. With no client it opens the picker; with a client it clears it
             // back to "Consumidor Final".
             if(clientes==null){
-                startActivityForResult(new Intent(this, ClientesActivity.class), 202);
+                startActivityForResult(new Intent(this, ClientesActivity.class), RESULT_CLIENTES);
             }else{
                 clientes = null;
                 // menu can still be null if the options menu was never created, so the title
@@ -3302,7 +3302,7 @@ public class Vendas extends AppCompatActivity {
                     Intent intent = new Intent(Vendas.this, ClientesActivity.class);
                     // 202 is the request code the result handler must match for a chosen client.
                     // The button acts only while no client is set.
-                    startActivityForResult(intent, 202);
+                    startActivityForResult(intent, RESULT_CLIENTES);
                 }
             }
         });
@@ -7764,14 +7764,14 @@ public class Vendas extends AppCompatActivity {
         iFormulario.putExtra("selectedSubFamilia", selectedSubFamilia);
         // Request code 16 marks the edit form result, and the extras tell the form which product
         // and family to open.
-        startActivityForResult(iFormulario, 16);
+        startActivityForResult(iFormulario, CRIAPRODUTOS);
     }
 
     private void mudarImgProd() {
         // Vai iniciar a mudar o icon do produto selecionado
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         // Request code 1 marks the result of the gallery image pick.
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, RESULT_LOAD_IMAGE);
     }
 
     private void eliminarProduto() {
@@ -7800,7 +7800,7 @@ public class Vendas extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         //seleção da camara
-        if (requestCode == 1 && resultCode == RESULT_OK) {
+        if (requestCode == RESULT_LOAD_IMAGE && resultCode == RESULT_OK) {
             // Camera result. Nothing happens when no image path can be resolved from the returned
             // data.
             String selectedImagePath = getPathFromCameraData(data, this);
@@ -7841,7 +7841,7 @@ public class Vendas extends AppCompatActivity {
                 // image.
                 recarregaProdutos(selectedFamilia, selectedSubFamilia);
             }
-        }else if(requestCode == 1000 && resultCode == RESULT_OK) { //Resultado da câmara de scan
+        }else if(requestCode == PICK_PRODUCT_REQUEST && resultCode == RESULT_OK) { //Resultado da câmara de scan
 
             // Scanner result. The code arrives in the "product_code" extra and is looked up in the
             // "codigo" column.
@@ -7862,7 +7862,7 @@ public class Vendas extends AppCompatActivity {
         }
         // Result 101 on request 200 imports an existing document into the current account. The
         // account keeps whatever lines it already holds.
-        if(requestCode == 200 && resultCode == 101 && data != null){
+        if(requestCode == RETORNA_DOC_IMPORT && resultCode == 101 && data != null){
             SQLiteDatabase db = myApplication.getDb();
 
             // Despite its name, this becomes true when any line of the account has a null or empty
@@ -8008,7 +8008,7 @@ public class Vendas extends AppCompatActivity {
             }
         }
         // Result 102 on request 200 imports a document whose lines replace the account contents.
-        if (requestCode == 200 && resultCode == 102 && data != null) {
+        if (requestCode == RETORNA_DOC_IMPORT && resultCode == 102 && data != null) {
 
             idDvendar_rascunho = -1; //ao dar import limpar o rascunho
 
@@ -8386,7 +8386,7 @@ public class Vendas extends AppCompatActivity {
         }
         // Result 102 on request 201 with the "estorna" extra set to true reverses an emitted
         // document into the account.
-        if (requestCode == 201 && resultCode == 102) {
+        if (requestCode == DOCS_EMITIDOS && resultCode == 102) {
 
             if(data != null && data.hasExtra("estorna") && data.getBooleanExtra("estorna", false) == true) {
                 idDvendar_rascunho = -1; //estornar limpa o nr rascunho
@@ -8910,7 +8910,7 @@ public class Vendas extends AppCompatActivity {
             }
         }
         // Request 18 refreshes the account for any result code, where the account is shown.
-        if (requestCode == 18 && (modoTablet || Vendas.modo_landscape)) {
+        if (requestCode == HISTORICO_PRECO && (modoTablet || Vendas.modo_landscape)) {
             atualizaContas();
         }
         // When the "rascunho" extra is true the sale was saved as a draft. Only the account's
@@ -9127,19 +9127,19 @@ public class Vendas extends AppCompatActivity {
             }
         }
         // Requests 14, 15 and 16 reload their lists for any result code.
-        if (requestCode == 14) {
+        if (requestCode == FAMILIAS) {
             recarregaFamilias();
         }
-        if (requestCode == 15) {
+        if (requestCode == SUBFAMILIAS) {
             recarregaSubFamilias(selectedFamilia);
         }
-        if (requestCode == 13) {
+        if (requestCode == BARCODE) {
             //atualizar conta
             if (modoTablet || Vendas.modo_landscape) {
                 atualizaContas();
             }
         }
-        if (requestCode == 16) {
+        if (requestCode == CRIAPRODUTOS) {
             // Forces the subfamily autoload before the products are reloaded.
             loadAutoSubFam = true;
             recarregaProdutos(selectedFamilia, selectedSubFamilia);
@@ -9183,7 +9183,7 @@ public class Vendas extends AppCompatActivity {
             }
         }
         // Any result code that comes with data selects a client. The id defaults to -1.
-        if(requestCode == 202 && data != null){
+        if(requestCode == RESULT_CLIENTES && data != null){
 
             //selecionar cliente
            clientes = new ClientesTabela(myApplication.getDb()).getCliente(data.getIntExtra("ID_CLIENTE", -1));
