@@ -9172,9 +9172,9 @@ public class Vendas extends AppCompatActivity {
                 atualizaContas();
             }
         }
-        // 0 is RESULT_CANCELED. This block runs for any request code that comes back cancelled, in
+        // This block runs for any request code that comes back cancelled, in
         // addition to any branch above that matched.
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             if (!modoTablet && !Vendas.modo_landscape) {
                 btn_conta.setText("Conta: " + myApplication.getLocal().getNome() + " - " + myApplication.getConta().getDescricao());
             } else {
