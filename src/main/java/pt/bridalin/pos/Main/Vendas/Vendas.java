@@ -9732,33 +9732,33 @@ public class Vendas extends AppCompatActivity {
         int res = 0;
         List<ProFaturar> lista = new ArrayList<>();
         ProFaturarTabela tProFat = new ProFaturarTabela(myApplication.getDb());
-        Cursor c4 = tProFat.getDadosMesa("" + myApplication.getConta().getConta(), myApplication.getLocal().getCodigo());
+        Cursor cursor = tProFat.getDadosMesa("" + myApplication.getConta().getConta(), myApplication.getLocal().getCodigo());
         ProFaturar pFatu;
-        if (c4.getCount() > 0) {
-            while (c4.moveToNext()) {
+        if (cursor.getCount() > 0) {
+            while (cursor.moveToNext()) {
                 pFatu = new ProFaturar(
-                        c4.getInt(c4.getColumnIndexOrThrow("codigo")),
-                        c4.getString(c4.getColumnIndexOrThrow("cod_produto")),
-                        c4.getInt(c4.getColumnIndexOrThrow("conta")),
+                        cursor.getInt(cursor.getColumnIndexOrThrow("codigo")),
+                        cursor.getString(cursor.getColumnIndexOrThrow("cod_produto")),
+                        cursor.getInt(cursor.getColumnIndexOrThrow("conta")),
                         0,
-                        c4.getInt(c4.getColumnIndexOrThrow("pedido")),
-                        c4.getInt(c4.getColumnIndexOrThrow("menu")),
-                        c4.getInt(c4.getColumnIndexOrThrow("ref_menu")),
-                        c4.getInt(c4.getColumnIndexOrThrow("num_menu")),
-                        c4.getDouble(c4.getColumnIndexOrThrow("qt")),
-                        c4.getDouble(c4.getColumnIndexOrThrow("desc")),
-                        DadosApp.round(c4.getDouble(c4.getColumnIndexOrThrow("preco")), DadosApp.NR_CASAS_DECIMAIS),
-                        c4.getString(c4.getColumnIndexOrThrow("descricao")),
-                        c4.getInt(c4.getColumnIndexOrThrow("unidade")),
-                        c4.getDouble(c4.getColumnIndexOrThrow("iva_codigo")),
-                        c4.getString(c4.getColumnIndexOrThrow("propri")),
-                        c4.getString(c4.getColumnIndexOrThrow("local")),
-                        c4.getString(c4.getColumnIndexOrThrow("ref_pedido")),
-                        c4.getInt(c4.getColumnIndexOrThrow("comiva")),
-                        c4.getDouble(c4.getColumnIndexOrThrow("irs")),
-                        c4.getString(c4.getColumnIndexOrThrow("tipoo")),
-                        c4.getInt(c4.getColumnIndexOrThrow("serieo")),
-                        c4.getInt(c4.getColumnIndexOrThrow("nrdoco")));
+                        cursor.getInt(cursor.getColumnIndexOrThrow("pedido")),
+                        cursor.getInt(cursor.getColumnIndexOrThrow("menu")),
+                        cursor.getInt(cursor.getColumnIndexOrThrow("ref_menu")),
+                        cursor.getInt(cursor.getColumnIndexOrThrow("num_menu")),
+                        cursor.getDouble(cursor.getColumnIndexOrThrow("qt")),
+                        cursor.getDouble(cursor.getColumnIndexOrThrow("desc")),
+                        DadosApp.round(cursor.getDouble(cursor.getColumnIndexOrThrow("preco")), DadosApp.NR_CASAS_DECIMAIS),
+                        cursor.getString(cursor.getColumnIndexOrThrow("descricao")),
+                        cursor.getInt(cursor.getColumnIndexOrThrow("unidade")),
+                        cursor.getDouble(cursor.getColumnIndexOrThrow("iva_codigo")),
+                        cursor.getString(cursor.getColumnIndexOrThrow("propri")),
+                        cursor.getString(cursor.getColumnIndexOrThrow("local")),
+                        cursor.getString(cursor.getColumnIndexOrThrow("ref_pedido")),
+                        cursor.getInt(cursor.getColumnIndexOrThrow("comiva")),
+                        cursor.getDouble(cursor.getColumnIndexOrThrow("irs")),
+                        cursor.getString(cursor.getColumnIndexOrThrow("tipoo")),
+                        cursor.getInt(cursor.getColumnIndexOrThrow("serieo")),
+                        cursor.getInt(cursor.getColumnIndexOrThrow("nrdoco")));
                 lista.add(pFatu);
             }
         }
