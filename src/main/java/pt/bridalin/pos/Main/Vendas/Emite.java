@@ -10358,7 +10358,7 @@ public class Emite extends AppCompatActivity implements DateDialog.SelectData {
     private int acertaFicheiroGuiaD(ArrayList<ProdutosGuia> prods){
         ArrayList<ProdutosGuia> lst = new ArrayList<ProdutosGuia>();
         int flagCheio=-2;
-        SharedPreferences sp = getSharedPreferences("mysettings", 0);
+        SharedPreferences sp = getSharedPreferences("mysettings", MODE_PRIVATE);
 
         String seuCaminho;
         // From Android R on, the app-specific documents directory is used; below it, the shared
