@@ -840,7 +840,7 @@ public class Emite extends AppCompatActivity implements DateDialog.SelectData {
             @Override
             public void onClick(View v) {
                 Intent it = new Intent(Emite.this, ViaturasActivity.class);
-                startActivityForResult(it, 400);
+                startActivityForResult(it, VIATURAS);
             }
         });
 
@@ -1875,7 +1875,7 @@ public class Emite extends AppCompatActivity implements DateDialog.SelectData {
         // EMITE extras.
         btn_moradas.setOnClickListener(v -> {
             if (codCliente > 0)
-                startActivityForResult(new Intent(Emite.this, OutrasMoradasActivity.class).putExtra("ID_CLIENTE", codCliente).putExtra("EMITE", true), 3);
+                startActivityForResult(new Intent(Emite.this, OutrasMoradasActivity.class).putExtra("ID_CLIENTE", codCliente).putExtra("EMITE", true), RESULT_MORADAS);
             else
                 new SweetAlertDialog(Emite.this, SweetAlertDialog.ERROR_TYPE)
                         .setTitleText("Erro")
@@ -3062,14 +3062,14 @@ public class Emite extends AppCompatActivity implements DateDialog.SelectData {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 400) {
+        if (requestCode == VIATURAS) {
             if (data != null) {
                 String viatura = data.getStringExtra("VIATURAS");
                 txt_viatura.setText(viatura);
             }
         }
 
-        if (requestCode == 1) {
+        if (requestCode == CLIENTE) {
             if (data != null) {
 
                 // For document types containing GT or GD, spinner position 0 goes with a customer
@@ -3086,7 +3086,7 @@ public class Emite extends AppCompatActivity implements DateDialog.SelectData {
             }
         }
 
-        if (requestCode == 2) {
+        if (requestCode == FORNECEDOR) {
             if (data != null) {
                 // Mirror of the customer case: a supplier result forces spinner position 1.
                 if ((myApplication.getTipoDoc().contains("GT") || myApplication.getTipoDoc().contains("GD")) && sp_clienteforncece.getSelectedItemPosition() == 0) {
@@ -3099,7 +3099,7 @@ public class Emite extends AppCompatActivity implements DateDialog.SelectData {
             }
         }
 
-        if (requestCode == 3) {
+        if (requestCode == RESULT_MORADAS) {
             if (resultCode == RESULT_OK) {
                 Clientes cli;
                 if (data != null) {
@@ -3329,14 +3329,14 @@ public class Emite extends AppCompatActivity implements DateDialog.SelectData {
         // onActivityResult.
         Intent cliente = new Intent(this, ClientesActivity.class);
         cliente.putExtra("page", 1);
-        startActivityForResult(cliente, 1);
+        startActivityForResult(cliente, CLIENTE);
     }
 
     //==============================================================================================
     private void selecionaCliente() {
         Intent cliente = new Intent(this, ClientesActivity.class);
         cliente.putExtra("page", 0);
-        startActivityForResult(cliente, 1);
+        startActivityForResult(cliente, CLIENTE);
     }
 
     //==============================================================================================
@@ -3344,14 +3344,14 @@ public class Emite extends AppCompatActivity implements DateDialog.SelectData {
         // Supplier counterpart of the customer launchers, answered under request code 2.
         Intent fornece = new Intent(this, ForneceActivity.class);
         fornece.putExtra("page", 1);
-        startActivityForResult(fornece, 2);
+        startActivityForResult(fornece, FORNECEDOR);
     }
 
     //==============================================================================================
     private void selecionaFornece() {
         Intent fornece = new Intent(this, ForneceActivity.class);
         fornece.putExtra("page", 0);
-        startActivityForResult(fornece, 2);
+        startActivityForResult(fornece, FORNECEDOR);
     }
 
     //==============================================================================================
@@ -12422,7 +12422,7 @@ public class Emite extends AppCompatActivity implements DateDialog.SelectData {
                 it.putExtra(Intent.EXTRA_SUBJECT, "Documento Nr. " + dvenda.getTipo() + " " + dvenda.getSerie() + "/" + dvenda.getNrdoc());
                 // The chooser lets the user pick the sending app, and its result comes back under
                 // request code 102.
-                startActivityForResult(Intent.createChooser(it, "Enviar Documento"), 102);
+                startActivityForResult(Intent.createChooser(it, "Enviar Documento"), ENVIOPDF);
             }
         }
     }
