@@ -3134,8 +3134,7 @@ public class Emite extends AppCompatActivity implements DateDialog.SelectData {
         // applied to the form or to any payment toggle.
         if (requestCode == 103) {
             if (data != null) {
-                Intent i = data;
-                Bundle bundle = i.getBundleExtra("DATA_MPOS");
+                Bundle bundle = data.getBundleExtra("DATA_MPOS");
                 if (bundle != null) {
                     String status = bundle.getString("status");
                     String errorCode = bundle.getString("errorCode");
