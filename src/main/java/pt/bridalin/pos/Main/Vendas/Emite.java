@@ -8188,11 +8188,10 @@ public class Emite extends AppCompatActivity implements DateDialog.SelectData {
                     cursor.moveToNext();
                     empresa = getEmpresa(cursor);
                     Empresa finalEmpresa = empresa;
-                    Empresa finalEmpresa1 = empresa;
                     // A print-zone id below 1 means there is no printer zone, so a PDF is made and
                     // the activity returns the invoice id.
                     if (myApplication.getCaixa().getZonaImpressaoID() < 1){
-                        new CriaPDF(this, finalEmpresa1).criaPDFRecibo(userid, idtmp, total, pagou, myApplication.getDb(), String.valueOf(fd.getNrdoc()), dven.getNrdoc());
+                        new CriaPDF(this, empresa).criaPDFRecibo(userid, idtmp, total, pagou, myApplication.getDb(), String.valueOf(fd.getNrdoc()), dven.getNrdoc());
                         setResult(Activity.RESULT_OK, new Intent().putExtra("id", dven.getId()));
                         finish();
                     }else {
