@@ -9959,8 +9959,8 @@ public class Emite extends AppCompatActivity implements DateDialog.SelectData {
 
                 // The REC series is moved to the number held in serie3; a failure only shows a
                 // dialog.
-                boolean quantaux1 = new SeriesTabela(myApplication.getDb()).updateSerie(serie3, "REC", serie3.getSerie());
-                if (!quantaux1) {
+                boolean serieRecAtualizada = new SeriesTabela(myApplication.getDb()).updateSerie(serie3, "REC", serie3.getSerie());
+                if (!serieRecAtualizada) {
                     new SweetAlertDialog(Emite.this, SweetAlertDialog.ERROR_TYPE)
                             .setTitleText("Erro")
                             .setContentText("Erro ao atualizar numero\nde série")
@@ -10062,8 +10062,8 @@ public class Emite extends AppCompatActivity implements DateDialog.SelectData {
             // The series for this type is set to the document number plus one, so the next
             // document of this type takes the following number; a failed update only shows a
             // toast.
-            boolean quantaux = new SeriesTabela(myApplication.getDb()).updateSerie(serie2, dvenda.getTipo(), +dvenda.getSerie());
-            if (!quantaux) {
+            boolean serieAtualizada = new SeriesTabela(myApplication.getDb()).updateSerie(serie2, dvenda.getTipo(), +dvenda.getSerie());
+            if (!serieAtualizada) {
                 Toast.makeText(Emite.this, R.string.error, Toast.LENGTH_LONG).show();
             }
 
