@@ -5199,7 +5199,7 @@ public class Emite extends AppCompatActivity implements DateDialog.SelectData {
                                                         data = new Date();
                                                         nrordemc = DadosApp.generateNrOrdem(myApplication) + "";
                                                         serie_in = recibos.getSerie();
-                                                        String nrdoc_useless = recibos.getNrdoc() + "";
+                                                        String nrdocRecibo = recibos.getNrdoc() + "";
                                                         double valor = recibos.getTotal();
                                                         double dinheiro = 0;
                                                         double cheque = 0;
@@ -5226,7 +5226,7 @@ public class Emite extends AppCompatActivity implements DateDialog.SelectData {
                                                         // Movement of type REC carrying the receipt's
                                                         // series, its number as text, the full value and the
                                                         // tender split.
-                                                        MovCaixa movCaixa1 = new MovCaixa("REC", "E", "N", "", data, nrordemc, -1, serie_in, nrdoc_useless, 1, valor, dinheiro, cheque, mb, troco, saldo);
+                                                        MovCaixa movCaixa1 = new MovCaixa("REC", "E", "N", "", data, nrordemc, -1, serie_in, nrdocRecibo, 1, valor, dinheiro, cheque, mb, troco, saldo);
                                                         //atualizar caixa
                                                         new MovCaixaTabela(myApplication.getDb(), myApplication.getCaixa().getId()).insert(movCaixa1);
 
@@ -5327,7 +5327,7 @@ public class Emite extends AppCompatActivity implements DateDialog.SelectData {
                                                         data = new Date();
                                                         nrordemc = DadosApp.generateNrOrdem(myApplication) + "";
                                                         serie_in = recibos.getSerie();
-                                                        String nrdoc_useless = recibos.getNrdoc() + "";
+                                                        String nrdocRecibo = recibos.getNrdoc() + "";
                                                         double valor = recibos.getTotal();
                                                         double dinheiro = 0;
                                                         double cheque = 0;
@@ -5347,7 +5347,7 @@ public class Emite extends AppCompatActivity implements DateDialog.SelectData {
                                                         if (dvenda.getPago() > dvenda.getTotal()) {
                                                             troco = dvenda.getPago() - dvenda.getTotal();
                                                         }
-                                                        MovCaixa movCaixa1 = new MovCaixa("REC", "E", "N", "", data, nrordemc, -1, serie_in, nrdoc_useless, 1, valor, dinheiro, cheque, mb, troco, saldo);
+                                                        MovCaixa movCaixa1 = new MovCaixa("REC", "E", "N", "", data, nrordemc, -1, serie_in, nrdocRecibo, 1, valor, dinheiro, cheque, mb, troco, saldo);
                                                         //atualizar caixa
                                                         new MovCaixaTabela(myApplication.getDb(), myApplication.getCaixa().getId()).insert(movCaixa1);
 
@@ -6621,7 +6621,7 @@ public class Emite extends AppCompatActivity implements DateDialog.SelectData {
                                 Date dataMov = new Date();
                                 String nrordemMov = DadosApp.generateNrOrdem(myApplication);
                                 int serieRecibo = recibos.getSerie();
-                                String nrdoc_useless = "" + recibos.getNrdoc();
+                                String nrdocRecibo = "" + recibos.getNrdoc();
                                 double valor = recibos.getTotal();
                                 // Every checked tender gets the full receipt total.
                                 double dinheiro = tbDinh.isChecked() ? recibos.getTotal() : 0.0;
@@ -6629,7 +6629,7 @@ public class Emite extends AppCompatActivity implements DateDialog.SelectData {
                                 double mb = tbMB.isChecked() ? recibos.getTotal() : 0.0;
                                 // Change: 20.00 paid on 18.75 gives 1.25; otherwise 0.0.
                                 double trocoRecibo = dvenda.getPago() > dvenda.getTotal() ? dvenda.getPago() - dvenda.getTotal() : 0.0;
-                                MovCaixa movCaixa1 = new MovCaixa("REC", "E", "N", "", dataMov, nrordemMov, -1, serieRecibo, nrdoc_useless, 1, valor, dinheiro, cheque, mb, trocoRecibo, saldo);
+                                MovCaixa movCaixa1 = new MovCaixa("REC", "E", "N", "", dataMov, nrordemMov, -1, serieRecibo, nrdocRecibo, 1, valor, dinheiro, cheque, mb, trocoRecibo, saldo);
                                 new MovCaixaTabela(myApplication.getDb(), myApplication.getCaixa().getId()).insert(movCaixa1);
 
                                 //ATUALIZAR NUMERO DE SERIE
@@ -6691,13 +6691,13 @@ public class Emite extends AppCompatActivity implements DateDialog.SelectData {
                                 Date dataMov = new Date();
                                 String nrordemMov = DadosApp.generateNrOrdem(myApplication);
                                 int serieRecibo = recibos.getSerie();
-                                String nrdoc_useless = "" + recibos.getNrdoc();
+                                String nrdocRecibo = "" + recibos.getNrdoc();
                                 double valor = recibos.getTotal();
                                 double dinheiro = tbDinh.isChecked() ? recibos.getTotal() : 0.0;
                                 double cheque = tbCheque.isChecked() ? recibos.getTotal() : 0.0;
                                 double mb = tbMB.isChecked() ? recibos.getTotal() : 0.0;
                                 double trocoRecibo = dvenda.getPago() > dvenda.getTotal() ? dvenda.getPago() - dvenda.getTotal() : 0.0;
-                                MovCaixa movCaixa1 = new MovCaixa("REC", "E", "N", "", dataMov, nrordemMov, -1, serieRecibo, nrdoc_useless, 1, valor, dinheiro, cheque, mb, trocoRecibo, saldo);
+                                MovCaixa movCaixa1 = new MovCaixa("REC", "E", "N", "", dataMov, nrordemMov, -1, serieRecibo, nrdocRecibo, 1, valor, dinheiro, cheque, mb, trocoRecibo, saldo);
                                 new MovCaixaTabela(myApplication.getDb(), myApplication.getCaixa().getId()).insert(movCaixa1);
 
                                 //ATUALIZAR NUMERO DE SERIE
