@@ -5378,8 +5378,8 @@ public class Emite extends AppCompatActivity implements DateDialog.SelectData {
 
                                                     }
 
-                                                    boolean true_false = new DRecibos2Tabela(myApplication.getDb()).insereDados(recibos2);
-                                                    if (!true_false) {
+                                                    boolean reciboInserido = new DRecibos2Tabela(myApplication.getDb()).insereDados(recibos2);
+                                                    if (!reciboInserido) {
                                                         Toast.makeText(Emite.this, "erro ao gerar Recibo", Toast.LENGTH_LONG).show();
                                                     }
                                                 }
