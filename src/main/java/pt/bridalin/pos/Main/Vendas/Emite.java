@@ -2401,7 +2401,7 @@ public class Emite extends AppCompatActivity implements DateDialog.SelectData {
                     // From API 30 the app's own Documents folder is used, because scoped storage
                     // limits writing to the shared storage root; older versions write to that
                     // root.
-                    if (Build.VERSION.SDK_INT >= 30) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         folderFicheiros = getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS);
                     } else {
                         folderFicheiros = Environment.getExternalStorageDirectory();
@@ -2476,7 +2476,7 @@ public class Emite extends AppCompatActivity implements DateDialog.SelectData {
                     String toJson = gson.toJson(erro);
                     Log.v("toJson", "" + toJson);
                     File folderFicheiros;
-                    if (Build.VERSION.SDK_INT >= 30) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         folderFicheiros = getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS);
                     } else {
                         folderFicheiros = Environment.getExternalStorageDirectory();
