@@ -8125,8 +8125,6 @@ public class Emite extends AppCompatActivity implements DateDialog.SelectData {
                         myApplication.getCaixa().getId()
                 ).getSaldo();
 
-                double saldocaixa = saldo;
-
                 // An entry ("E") of type REC. The full receipt total goes to each checked payment
                 // toggle, so if two toggles are checked both get the whole amount. The change is
                 // worked out from the invoice as read before this payment was added: paid 120.00
@@ -8148,7 +8146,7 @@ public class Emite extends AppCompatActivity implements DateDialog.SelectData {
                         tbMB.isChecked()?fd.getTotal():0,
                         //troco
                         (dven.getPago() > dven.getTotal())?dven.getPago() - dven.getTotal():0,
-                        saldocaixa
+                        saldo
                 );
                 new MovCaixaTabela(myApplication.getDb(),
                         myApplication.getCaixa().getId()
