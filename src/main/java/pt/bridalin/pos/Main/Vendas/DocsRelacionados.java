@@ -1322,7 +1322,7 @@ public class DocsRelacionados extends AppCompatActivity implements DocsAdapter.F
         File file = new File(local);
 
         if (file.exists()) {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 Uri uri = Uri.parse("content:///" + local);
                 File file1 = new File(uri.getPath());
@@ -1332,8 +1332,8 @@ public class DocsRelacionados extends AppCompatActivity implements DocsAdapter.F
                             this.getPackageName() + ".provider",
                             file1);
                     intent.setDataAndType(uri1, "application/pdf");
-                    intent.addFlags(1);
-                    intent.addFlags(1073741824);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                     startActivity(intent);
                 }
             } else {
@@ -1424,7 +1424,7 @@ public class DocsRelacionados extends AppCompatActivity implements DocsAdapter.F
         File file = new File(local);
 
         if (file.exists()) {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 Uri uri = Uri.parse("content:///" + local);
                 File file1 = new File(uri.getPath());
@@ -1434,8 +1434,8 @@ public class DocsRelacionados extends AppCompatActivity implements DocsAdapter.F
                             this.getPackageName() + ".provider",
                             file1);
                     intent.setDataAndType(uri1, "application/pdf");
-                    intent.addFlags(1);
-                    intent.addFlags(1073741824);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                     startActivity(intent);
                 }
             } else {
