@@ -217,16 +217,16 @@ public class ContaCorrente extends AppCompatActivity {
             }
 
             // Data de início por defeito: o mês anterior ao atual
-            String m3 = "" + ((mes == 0) ? 12 : mes);
+            String mDe = "" + ((mes == 0) ? 12 : mes);
 
-            if (m3.length() == 1) {
-                m3 = "0" + m3;
+            if (mDe.length() == 1) {
+                mDe = "0" + mDe;
             }
 
             // Em janeiro o mês anterior pertence ao ano anterior
             String aDe = "" + ((mes == 0) ? ano - 1 : ano);
 
-            txt_de.setText(aDe + "-" + m3 + "-" + d);
+            txt_de.setText(aDe + "-" + mDe + "-" + d);
             txt_ate.setText(a + "-" + m + "-" + d);
 
             txt_de.setOnClickListener(new View.OnClickListener() {
