@@ -651,7 +651,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
         // activo columns.
         if (oldVersion < 95) {
 
-            SharedPreferences.Editor editor = ctx.getSharedPreferences("commons", 0).edit();
+            SharedPreferences.Editor editor = ctx.getSharedPreferences("commons", Context.MODE_PRIVATE).edit();
             editor.remove("last_sync_produtos");
             editor.remove("last_sync_clientes");
             editor.commit();
@@ -662,7 +662,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 
         }
         if (oldVersion < 97) {
-            SharedPreferences.Editor editor = ctx.getSharedPreferences("commons", 0).edit();
+            SharedPreferences.Editor editor = ctx.getSharedPreferences("commons", Context.MODE_PRIVATE).edit();
             editor.remove("last_sync_produtos");
             editor.remove("last_sync_clientes");
             editor.commit();
