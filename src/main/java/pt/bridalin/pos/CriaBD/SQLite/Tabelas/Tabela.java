@@ -655,7 +655,7 @@ public abstract class Tabela<T> {
             ((SerieDocumentos)objecto).getSerie();
         }
 
-        SharedPreferences settings = context.getSharedPreferences("mysettings", 0);
+        SharedPreferences settings = context.getSharedPreferences("mysettings", Context.MODE_PRIVATE);
         // PUT to the endpoint, with the object's code as path parameters and the shared "commons"
         // settings used for the query, including the last sync date.
         urlConnection = NetworkUtils.buildOutputRequest(NetworkUtils.getUrl(endereco,
