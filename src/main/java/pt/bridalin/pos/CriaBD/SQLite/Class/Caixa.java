@@ -381,12 +381,12 @@ public class Caixa extends Objeto implements Parcelable {
         SeriesDocumentosTabela serieDocumentosTabela = new SeriesDocumentosTabela(database);
         // A missing series or print zone leaves numeroSerie or codigoZonaImpressao at its previous
         // value.
-        SerieDocumentos serieDocumentos = (SerieDocumentos) serieDocumentosTabela.getObjeto(serieID);
+        SerieDocumentos serieDocumentos = serieDocumentosTabela.getObjeto(serieID);
         if (serieDocumentos != null) {
             numeroSerie = serieDocumentos.getSerie();
         }
         ZonasImpressaoTabela zonasImpressaoTabela = new ZonasImpressaoTabela(database);
-        ZonaImpressao zonaImpressao= (ZonaImpressao) zonasImpressaoTabela.getObjeto(zonaImpressaoID);
+        ZonaImpressao zonaImpressao= zonasImpressaoTabela.getObjeto(zonaImpressaoID);
         if (zonaImpressao != null) {
             codigoZonaImpressao = zonaImpressao.getCodigo();
         }
