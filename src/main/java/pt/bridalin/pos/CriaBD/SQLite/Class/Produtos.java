@@ -615,7 +615,7 @@ public class Produtos extends Objeto implements Parcelable {
         IvaTabela it = new IvaTabela(db);
         // The IVA row is looked up by this product's iva code, so iva must be set before prices
         // are derived.
-        Iva ifo = (Iva) it.getObjeto(new Iva(this.getIva(), false));
+        Iva ifo = it.getObjeto(new Iva(this.getIva(), false));
         double ivaPrecentagem = 0;
         if (ifo != null) {
             try {
