@@ -238,7 +238,7 @@ public abstract class Tabela<T> {
         // Returns -1 when the object is rejected, the new row id on insert, 0 when the local row
         // is newer and is kept, or the row count from updateObjeto, which is itself -1 on a
         // constraint violation.
-        int idSerie;
+        int resultado;
 
         // Objects rejected by isObjetoValido are never written.
         if (!isObjetoValido(object)){
@@ -248,10 +248,10 @@ public abstract class Tabela<T> {
         T oldObject = getObjeto(object);
 
         if(oldObject == null){
-            idSerie = (int) insert(object);
+            resultado = (int) insert(object);
             // The generated row id becomes the object's key, so later updates by key find the
             // inserted row.
-            Tabela.this.setChave(String.valueOf(idSerie),object);
+            Tabela.this.setChave(String.valueOf(resultado),object);
         }else{
             // The existing local key is copied onto the incoming object before setObjetoUpdate, so
             // the update writes to the same row and not to a new one.
@@ -261,28 +261,28 @@ public abstract class Tabela<T> {
             // the object is always updated; only subclasses that return real dates can keep a
             // newer local row.
             if(!isAtualizado(object,oldObject)){
-                idSerie = updateObjeto(object);
+                resultado = updateObjeto(object);
             }else
-                idSerie = 0;
+                resultado = 0;
         }
 
-        return idSerie;
+        return resultado;
     }
 
     /**
      * Define se o objeto anterior foi atualizado.
      *
-     * @param novoSerieDoc - objeto a inserir/atualizar
+     * @param novoObjeto - objeto a inserir/atualizar
      * @param oldObject - objeto atualmente na BD
      * @return - true se o objeto na BD é mais recente que o novo.
      */
-    protected boolean isAtualizado(T novoSerieDoc, T oldObject) {
+    protected boolean isAtualizado(T novoObjeto, T oldObject) {
         Date udAntigo = getUltimaAtualizacao(oldObject);
-        Date udNovoSerieDoc = getUltimaAtualizacao(novoSerieDoc);
+        Date udNovoObjeto = getUltimaAtualizacao(novoObjeto);
 
         // True only when the incoming date is strictly earlier; equal dates count as not newer, so
         // the incoming object wins.
-        return udNovoSerieDoc.compareTo(udAntigo) < 0;
+        return udNovoObjeto.compareTo(udAntigo) < 0;
     }
 
     /**
