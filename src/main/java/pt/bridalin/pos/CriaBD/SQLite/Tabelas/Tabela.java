@@ -668,10 +668,10 @@ public abstract class Tabela<T> {
         try {
             String responseStr = NetworkUtils.getResponseString(urlConnection);
             // A blank response body gives null, and that null is passed on to synchronize.
-            Objeto objecto1 = StringUtils.isNotBlank(responseStr) ? (Objeto) new GsonBuilder()
+            Objeto objectoResposta = StringUtils.isNotBlank(responseStr) ? (Objeto) new GsonBuilder()
                     .registerTypeAdapter(Date.class, new DotNetDateDeserializer()).create()
                     .fromJson(responseStr, ((Objeto)objecto).getClass()) : null;
-            ((Objeto)objecto).synchronize(objecto1, this, database);
+            ((Objeto)objecto).synchronize(objectoResposta, this, database);
             // The local row is then updated by its key so the state set by synchronize is saved.
             return updateObjeto(objecto, getChave(objecto));
         } catch (Exception e) {
