@@ -668,7 +668,7 @@ public abstract class Tabela<T> {
         try {
             String responseStr = NetworkUtils.getResponseString(urlConnection);
             // A blank response body gives null, and that null is passed on to synchronize.
-            Objeto objectoResposta = StringUtils.isNotBlank(responseStr) ? (Objeto) new GsonBuilder()
+            Objeto objectoResposta = StringUtils.isNotBlank(responseStr) ? new GsonBuilder()
                     .registerTypeAdapter(Date.class, new DotNetDateDeserializer()).create()
                     .fromJson(responseStr, ((Objeto)objecto).getClass()) : null;
             ((Objeto)objecto).synchronize(objectoResposta, this, database);
