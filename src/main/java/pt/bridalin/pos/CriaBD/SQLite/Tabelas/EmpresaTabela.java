@@ -126,25 +126,25 @@ public class EmpresaTabela extends Tabela<Empresa> {
     @Override
     protected Empresa createObject(Cursor cursor,boolean completo) {
         int _id = cursor.getInt(cursor.getColumnIndexOrThrow(ID));
-        String scol1 = cursor.getString(cursor.getColumnIndexOrThrow(nome));
-        String scol2 = cursor.getString(cursor.getColumnIndexOrThrow(atividade));
-        String scol3 = cursor.getString(cursor.getColumnIndexOrThrow(morada));
-        String scol4 = cursor.getString(cursor.getColumnIndexOrThrow(localizacao));
-        String scol5 = cursor.getString(cursor.getColumnIndexOrThrow(cp));
-        String scol6 = cursor.getString(cursor.getColumnIndexOrThrow(email));
-        String scol7 = cursor.getString(cursor.getColumnIndexOrThrow(pweb));
-        String scol8 = cursor.getString(cursor.getColumnIndexOrThrow(reg_com));
-        String scol9 = cursor.getString(cursor.getColumnIndexOrThrow(conserv));
-        String scol10 = cursor.getString(cursor.getColumnIndexOrThrow(cae));
-        String scol11 = cursor.getString(cursor.getColumnIndexOrThrow(logo));
-        String scol12 = cursor.getString(cursor.getColumnIndexOrThrow(tipo));
-        String scol13 = cursor.getString(cursor.getColumnIndexOrThrow(telefone));
-        String scol14 = cursor.getString(cursor.getColumnIndexOrThrow(telemovel));
-        String scol15 = cursor.getString(cursor.getColumnIndexOrThrow(fax));
-        int scol16 = cursor.getInt(cursor.getColumnIndexOrThrow(contribuinte));
-        String scol17 = cursor.getString(cursor.getColumnIndexOrThrow(banco));
-        String scol18 = cursor.getString(cursor.getColumnIndexOrThrow(codmotivo));
-        double scol19 = cursor.getDouble(cursor.getColumnIndexOrThrow(capital));
+        String nome = cursor.getString(cursor.getColumnIndexOrThrow(EmpresaTabela.nome));
+        String atividade = cursor.getString(cursor.getColumnIndexOrThrow(EmpresaTabela.atividade));
+        String morada = cursor.getString(cursor.getColumnIndexOrThrow(EmpresaTabela.morada));
+        String localizacao = cursor.getString(cursor.getColumnIndexOrThrow(EmpresaTabela.localizacao));
+        String cp = cursor.getString(cursor.getColumnIndexOrThrow(EmpresaTabela.cp));
+        String email = cursor.getString(cursor.getColumnIndexOrThrow(EmpresaTabela.email));
+        String pweb = cursor.getString(cursor.getColumnIndexOrThrow(EmpresaTabela.pweb));
+        String reg_com = cursor.getString(cursor.getColumnIndexOrThrow(EmpresaTabela.reg_com));
+        String conserv = cursor.getString(cursor.getColumnIndexOrThrow(EmpresaTabela.conserv));
+        String cae = cursor.getString(cursor.getColumnIndexOrThrow(EmpresaTabela.cae));
+        String logo = cursor.getString(cursor.getColumnIndexOrThrow(EmpresaTabela.logo));
+        String tipo = cursor.getString(cursor.getColumnIndexOrThrow(EmpresaTabela.tipo));
+        String telefone = cursor.getString(cursor.getColumnIndexOrThrow(EmpresaTabela.telefone));
+        String telemovel = cursor.getString(cursor.getColumnIndexOrThrow(EmpresaTabela.telemovel));
+        String fax = cursor.getString(cursor.getColumnIndexOrThrow(EmpresaTabela.fax));
+        int contribuinte = cursor.getInt(cursor.getColumnIndexOrThrow(EmpresaTabela.contribuinte));
+        String banco = cursor.getString(cursor.getColumnIndexOrThrow(EmpresaTabela.banco));
+        String codmotivo = cursor.getString(cursor.getColumnIndexOrThrow(EmpresaTabela.codmotivo));
+        double capital = cursor.getDouble(cursor.getColumnIndexOrThrow(EmpresaTabela.capital));
         // IVACAIXA is a real column but is read as int, so any fractional part is dropped.
         int ivacaixa = cursor.getInt(cursor.getColumnIndexOrThrow(EmpresaTabela.ivacaixa));
         String userat = cursor.getString(cursor.getColumnIndexOrThrow(EmpresaTabela.userat));
@@ -154,7 +154,7 @@ public class EmpresaTabela extends Tabela<Empresa> {
         // Every column read here, including SYNCHRONIZED, must exist in the table or
         // getColumnIndexOrThrow throws.
         boolean sync = cursor.getInt(cursor.getColumnIndexOrThrow(SYNCHRONIZED)) > 0;
-        return new Empresa(_id, scol1, scol2, scol3, scol4, scol5, scol6, scol7, scol8, scol9, scol10, scol11, scol12, scol13,scol14,scol15, scol16, scol17, scol18,scol19,ivacaixa,userat,passat,iban,swift, sync);
+        return new Empresa(_id, nome, atividade, morada, localizacao, cp, email, pweb, reg_com, conserv, cae, logo, tipo, telefone,telemovel,fax, contribuinte, banco, codmotivo,capital,ivacaixa,userat,passat,iban,swift, sync);
     }
 
     @Override
