@@ -545,7 +545,7 @@ public abstract class Tabela<T> {
 
         // Both 200 and 204 are accepted; any other status aborts the import and carries the
         // response body in the message.
-        if (responseCode != 200 && responseCode != 204) {
+        if (responseCode != HttpURLConnection.HTTP_OK && responseCode != HttpURLConnection.HTTP_NO_CONTENT) {
             throw new IOException(responseCode + ": "+ NetworkUtils.getResponseString(urlConnection));
         }else if(extraParametros == null){
             ((Activity)context).runOnUiThread(()->
