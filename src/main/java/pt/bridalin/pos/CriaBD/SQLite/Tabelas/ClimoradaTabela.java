@@ -137,13 +137,13 @@ public class ClimoradaTabela  extends Tabela<Climorada> {
         ClientesTabela tabelaClientes = new ClientesTabela(this.db);
         for (int i = 0; i < codigos.length(); i++) {
             JSONObject clienteJson = codigos.getJSONObject(i);
-            int clienteIdRemoto = tabelaClientes.getIdByCodigo(clienteJson.getString("Codigo"));
-            if (clienteIdRemoto != -1) {
+            int clienteIdLocal = tabelaClientes.getIdByCodigo(clienteJson.getString("Codigo"));
+            if (clienteIdLocal != -1) {
                 // Id -1 marks an address that has no local row yet; the client id is the local one
                 // resolved from the code.
                 Climorada objeto = new Climorada(
                         -1,
-                        clienteIdRemoto,
+                        clienteIdLocal,
                         clienteJson.getString("Morada"),
                         clienteJson.getString("Localidade"),
                         clienteJson.getString("CodigoPostal"),
