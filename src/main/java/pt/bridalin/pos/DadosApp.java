@@ -1036,7 +1036,7 @@ public class DadosApp {
 
                 fos = new FileOutputStream(file);
 
-                String url = context.getSharedPreferences("mysettings", 0).getString("URL_VERSAO", "https://dl.dropboxusercontent.com/s/f8cpz7kuoqq1l2h/versao_pixautovenda.json?dl=0");
+                String url = context.getSharedPreferences("mysettings", Context.MODE_PRIVATE).getString("URL_VERSAO", "https://dl.dropboxusercontent.com/s/f8cpz7kuoqq1l2h/versao_pixautovenda.json?dl=0");
                 java.net.URL u = new URL(url);
                 c = (HttpURLConnection) u.openConnection();
                 c.setRequestMethod("GET");
@@ -3990,8 +3990,8 @@ public class DadosApp {
         extras.putBoolean(BYPASS_INSERT_VALUE, false);
         extras.putBoolean(EDITABLE_REFERENCE, false);
         extras.putBoolean(DadosApp.CALL_IN_APP_FECHO, false);
-        extras.putString(API_TOKEN, context.getSharedPreferences(DadosApp.SHARED_PREFERENCES, 0).getString(TOKEN_SIBS, ""));
-        extras.putString(API_TOKEN_ID, context.getSharedPreferences(DadosApp.SHARED_PREFERENCES, 0).getString(TOKEN_ID_SIBS, ""));
+        extras.putString(API_TOKEN, context.getSharedPreferences(DadosApp.SHARED_PREFERENCES, Context.MODE_PRIVATE).getString(TOKEN_SIBS, ""));
+        extras.putString(API_TOKEN_ID, context.getSharedPreferences(DadosApp.SHARED_PREFERENCES, Context.MODE_PRIVATE).getString(TOKEN_ID_SIBS, ""));
         extras.putString(BASE64REFERENCE, generateBase64Message(reference, timeStamp, NIF));
         extras.putInt(REQUEST_KEY, REQUEST_PAGAMENTO_SIBS);
 
@@ -4104,7 +4104,7 @@ public class DadosApp {
                     }
                 }
 
-                context.getSharedPreferences(DadosApp.SHARED_PREFERENCES, 0).edit().putBoolean(VERIFICA_SERIE_FORMACAO, true).apply();
+                context.getSharedPreferences(DadosApp.SHARED_PREFERENCES, Context.MODE_PRIVATE).edit().putBoolean(VERIFICA_SERIE_FORMACAO, true).apply();
             } else {
                 new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE)
                         .setTitleText("Erro")
