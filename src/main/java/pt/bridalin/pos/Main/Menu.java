@@ -399,9 +399,8 @@ public class Menu extends AppCompatActivity implements RecyclerViewAdapterMenuCo
         // The connection stored here is what UtilizadoresTabela and every later query in this
         // class use, so it must be set first.
         myApplication = (MyApplication) getApplicationContext();
-        // Mode 0 is MODE_PRIVATE. All settings in this class come from this same "mysettings"
-        // file.
-        SharedPreferences settings = getSharedPreferences("mysettings", 0);
+        // All settings in this class come from this same "mysettings" file.
+        SharedPreferences settings = getSharedPreferences("mysettings", Context.MODE_PRIVATE);
         myApplication.setDb(new DatabaseHelper(this, null).getConnection());
 
         if (getIntent().hasExtra("abreCaixas"))
@@ -489,7 +488,7 @@ public class Menu extends AppCompatActivity implements RecyclerViewAdapterMenuCo
         // declares it.
         if (rotacao) setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
-        boolean envioSaft = getSharedPreferences("mysettings", 0).getBoolean("ENVIO_AUTOMATICO_SAFT", false);
+        boolean envioSaft = getSharedPreferences("mysettings", Context.MODE_PRIVATE).getBoolean("ENVIO_AUTOMATICO_SAFT", false);
         if (envioSaft) {
             // Calendar months start at 0, hence the +1. Single digits get a leading zero, so month
             // 9 becomes "09". The key built below is then always the year's digits followed by two
@@ -502,13 +501,13 @@ public class Menu extends AppCompatActivity implements RecyclerViewAdapterMenuCo
 
             // Sends once the current year-month key reaches or passes the stored PROXIMO_SAFT key.
             // Before that month nothing is sent.
-            if (idx >= getSharedPreferences("mysettings", 0).getInt("PROXIMO_SAFT", 202003)) {
+            if (idx >= getSharedPreferences("mysettings", Context.MODE_PRIVATE).getInt("PROXIMO_SAFT", 202003)) {
                 new EnviaSAFTContabilista(Menu.this).execute();
             }
         } else {
             // Used only when automatic sending is off. PERGUNTA_SAFT defaults to true, so
             // verificaSaft runs unless that setting was saved as false.
-            boolean pergunta_saft = getSharedPreferences("mysettings", 0).getBoolean("PERGUNTA_SAFT", true);
+            boolean pergunta_saft = getSharedPreferences("mysettings", Context.MODE_PRIVATE).getBoolean("PERGUNTA_SAFT", true);
 
             if (pergunta_saft) {
                 verificaSaft();
@@ -528,7 +527,7 @@ public class Menu extends AppCompatActivity implements RecyclerViewAdapterMenuCo
 
         // With ABRE_VENDAS on, sales opens at once, but through the same abreVendas checks as a
         // menu tap.
-        if (getSharedPreferences("mysettings", 0).getBoolean("ABRE_VENDAS", false)) {
+        if (getSharedPreferences("mysettings", Context.MODE_PRIVATE).getBoolean("ABRE_VENDAS", false)) {
             abreVendas();
         }
 
@@ -3297,7 +3296,7 @@ public class Menu extends AppCompatActivity implements RecyclerViewAdapterMenuCo
                 getContentResolver().takePersistableUriPermission(uri, flags);
                 DocumentFile dir = DocumentFile.fromTreeUri(this, uri);
 
-                SharedPreferences commons = getSharedPreferences("mysettings", 0);
+                SharedPreferences commons = getSharedPreferences("mysettings", Context.MODE_PRIVATE);
                 commons.edit().putString("CAMINHO_BD", dir.getUri().toString()).apply();
 
                 // Request codes 42 and 43 differ only in the boolean passed to exportaBD: false
@@ -3311,7 +3310,7 @@ public class Menu extends AppCompatActivity implements RecyclerViewAdapterMenuCo
                 getContentResolver().takePersistableUriPermission(uri, flags);
                 DocumentFile dir = DocumentFile.fromTreeUri(this, uri);
 
-                SharedPreferences commons = getSharedPreferences("mysettings", 0);
+                SharedPreferences commons = getSharedPreferences("mysettings", Context.MODE_PRIVATE);
                 commons.edit().putString("CAMINHO_BD", dir.getUri().toString()).apply();
 
                 exportaBD(uri, true);
@@ -3320,7 +3319,7 @@ public class Menu extends AppCompatActivity implements RecyclerViewAdapterMenuCo
             // Request code 5 ignores the result code and relies only on the EXPORTA extra. The
             // PATH extra is both stored as CAMINHO_BD and passed to exportDB.
             if(resultData != null && resultData.getBooleanExtra("EXPORTA", false)) {
-                SharedPreferences commons = getSharedPreferences("mysettings", 0);
+                SharedPreferences commons = getSharedPreferences("mysettings", Context.MODE_PRIVATE);
                 commons.edit().putString("CAMINHO_BD", resultData.getStringExtra("PATH")).apply();
 
                 exportDB(resultData.getStringExtra("PATH"), false);
@@ -3430,7 +3429,7 @@ public class Menu extends AppCompatActivity implements RecyclerViewAdapterMenuCo
             // activity is gone, so nothing is shown.
             if ( activityRef == null || activityRef.isFinishing() ) return "";
 
-            SharedPreferences settings = activityRef.getSharedPreferences("mysettings", 0);
+            SharedPreferences settings = activityRef.getSharedPreferences("mysettings", Context.MODE_PRIVATE);
             String enderecoBase = DadosApp.getEnderecoBase(settings);
 
             MyApplication myApplicationRef = (MyApplication) activityRef.getApplication();
@@ -3438,14 +3437,14 @@ public class Menu extends AppCompatActivity implements RecyclerViewAdapterMenuCo
             // application's shared one, and uses it for all export and import work.
             SQLiteDatabase db = (new DatabaseHelper(activityRef, null)).getWritableDatabase();
 
-            commons = activityRef.getSharedPreferences("commons",0);
+            commons = activityRef.getSharedPreferences("commons", Context.MODE_PRIVATE);
             String nomeReferenciaEmpresa = "empr" + myApplicationRef.getEmpresas().getCodigo();
             SharedPreferences.Editor editor = commons.edit();
 
             try {
                 // GET request to DbInfoService with the company reference "empr" plus its code.
                 // The timeout comes from the TIMEOUT preference, 1500 by default.
-                HttpURLConnection request = NetworkUtils.buildGetRequest(NetworkUtils.getUrl(enderecoBase,  new String[][]{ new String[]{"empresa", "empr" + ((MyApplication) (activityRef.getApplication())).getEmpresas().getCodigo()} }, null,"/DbInfoService.svc/"), DadosApp.getAutenticacao(activityRef.getSharedPreferences("mysettings", 0)), commons.getInt("TIMEOUT", 1500));
+                HttpURLConnection request = NetworkUtils.buildGetRequest(NetworkUtils.getUrl(enderecoBase,  new String[][]{ new String[]{"empresa", "empr" + ((MyApplication) (activityRef.getApplication())).getEmpresas().getCodigo()} }, null,"/DbInfoService.svc/"), DadosApp.getAutenticacao(activityRef.getSharedPreferences("mysettings", Context.MODE_PRIVATE)), commons.getInt("TIMEOUT", 1500));
                 if( request.getResponseCode() == HttpURLConnection.HTTP_OK ) {
                     String response = NetworkUtils.getResponseString(request);
                     DbInfo dbInfo = new Gson().fromJson(response, DbInfo.class);
