@@ -1231,11 +1231,11 @@ public class DadosApp {
 
                 String[] stringSplit = s.split("\n");
 
-                for (int i1 = 0; i1 < stringSplit.length; i1++) {
-                    if (i1 == 0) {
-                        tv_title.setText("" + stringSplit[i1]);
+                for (int i = 0; i < stringSplit.length; i++) {
+                    if (i == 0) {
+                        tv_title.setText("" + stringSplit[i]);
                     } else {
-                        arrayList.add(stringSplit[i1]);
+                        arrayList.add(stringSplit[i]);
                     }
                 }
 
