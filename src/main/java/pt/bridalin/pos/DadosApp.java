@@ -3063,19 +3063,19 @@ public class DadosApp {
                 "KB", "MB"
         };
 
-        String truncated = null;
-        long hundreds = v;
-        for (int i = 0; hundreds >= 1024 && i < suffix.length; i++) {
-            hundreds = hundreds >= 1024 ? hundreds / 1024 : hundreds;
-            truncated = i < suffix.length ? suffix[i] : null;
+        String unidade = null;
+        long valor = v;
+        for (int i = 0; valor >= 1024 && i < suffix.length; i++) {
+            valor = valor >= 1024 ? valor / 1024 : valor;
+            unidade = i < suffix.length ? suffix[i] : null;
 
         }
-        StringBuilder string = new StringBuilder(Long.toString(hundreds));
+        StringBuilder string = new StringBuilder(Long.toString(valor));
         for (int i = string.length() - 3; i > 0; i -= 3) {
             string.insert(i, ',');
         }
-        if (truncated != null) {
-            string.append(truncated);
+        if (unidade != null) {
+            string.append(unidade);
         }
         return string.toString();
     }
