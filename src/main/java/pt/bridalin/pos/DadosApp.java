@@ -3208,12 +3208,12 @@ public class DadosApp {
         return Math.round(valor * fatorDeEscala) / fatorDeEscala;
     }
 
-    public static String tryFormatDate(Date large) {
+    public static String tryFormatDate(Date data) {
         try {
-            return DadosApp.FORMATO_DATA_SQLITE.format(large);
+            return DadosApp.FORMATO_DATA_SQLITE.format(data);
         } catch (Exception e) {
             try {
-                return FORMATO_DATA.format(large);
+                return FORMATO_DATA.format(data);
             } catch (Exception ex) {
                 return null;
             }
