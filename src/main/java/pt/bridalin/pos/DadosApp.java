@@ -3938,13 +3938,12 @@ public class DadosApp {
     }
 
     public static String getChaveAnterior(Activity activity, MyApplication myApplication, String tipoOrigem, int serie) {
-        String strig = "";
+        String chaveAnterior = "";
         if(tipoOrigem.equals("REC")){
-            strig = new RecibosTabela(myApplication.getDb()).getHashAnterior(serie);
+            chaveAnterior = new RecibosTabela(myApplication.getDb()).getHashAnterior(serie);
         } else {
-            strig = new DvendaTabela(myApplication.getDb()).getHashAnterior(tipoOrigem, serie);
+            chaveAnterior = new DvendaTabela(myApplication.getDb()).getHashAnterior(tipoOrigem, serie);
         }
-        String chaveAnterior = strig;
         Log.v("ChaveAnterior", chaveAnterior);
         return chaveAnterior;
     }
