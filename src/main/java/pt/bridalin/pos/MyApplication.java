@@ -735,11 +735,11 @@ public class MyApplication extends MultiDexApplication {
     }
 
     /**
-     * Despite its name, passing true returns the value in milliseconds, for example 5 becomes
-     * 5000. Passing false returns the stored value, which is in seconds.
+     * Passing true returns the value in milliseconds, for example 5 becomes 5000. Passing false
+     * returns the stored value, which is in seconds.
      */
-    public int getTimeoutImpressora(boolean segundos) {
-        if (segundos) return this.timeoutImpressora * 1000;
+    public int getTimeoutImpressora(boolean emMilissegundos) {
+        if (emMilissegundos) return this.timeoutImpressora * 1000;
         else return timeoutImpressora;
     }
 
