@@ -1239,7 +1239,7 @@ public class Menu extends AppCompatActivity implements RecyclerViewAdapterMenuCo
                 if (caminhoBD.equals("")) {
                     // ACTION_OPEN_DOCUMENT_TREE lets the user pick a folder through the system
                     // picker; its reply arrives with request code 42.
-                    startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), 42);
+                    startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), REQUEST_CODE_COPIA_BD);
                 } else {
                     // In this mode CAMINHO_BD is parsed as a Uri string rather than passed as a
                     // plain path.
@@ -1360,7 +1360,7 @@ public class Menu extends AppCompatActivity implements RecyclerViewAdapterMenuCo
             } else {
 
                 if (caminhoBD.equals("")) {
-                    startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), 42);
+                    startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), REQUEST_CODE_COPIA_BD);
                 } else {
                     exportaBD(Uri.parse(caminhoBD), false);
                 }
@@ -1471,7 +1471,7 @@ public class Menu extends AppCompatActivity implements RecyclerViewAdapterMenuCo
                 } else {
 
                     if (caminhoBD.equals("")) {
-                        startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), 42);
+                        startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), REQUEST_CODE_COPIA_BD);
                     } else {
                         exportaBD(Uri.parse(caminhoBD), false);
                     }
@@ -1600,7 +1600,7 @@ public class Menu extends AppCompatActivity implements RecyclerViewAdapterMenuCo
                         }
 
                     } else {
-                        startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), 42);
+                        startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), REQUEST_CODE_COPIA_BD);
                     }
                     // enviaCopiaDrive is called right after the local export has been started, in
                     // both modes.
@@ -2400,7 +2400,7 @@ public class Menu extends AppCompatActivity implements RecyclerViewAdapterMenuCo
                 }
             }else{
                 Intent intent=new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
-                startActivityForResult(intent, 43);
+                startActivityForResult(intent, REQUEST_CODE_COPIA_BD_GOOGLE_DRIVE);
             }
         }
     }
@@ -3286,7 +3286,7 @@ public class Menu extends AppCompatActivity implements RecyclerViewAdapterMenuCo
                 myApplication.setModo(MyApplication.COMPLETO);
                 this.recreate();
             }
-        } else if (requestCode == 42) {
+        } else if (requestCode == REQUEST_CODE_COPIA_BD) {
             if (resultCode == RESULT_OK) {
                 Uri uri = resultData.getData();
                 // Only the read and write grant bits are kept from the returned flags, because
@@ -3303,7 +3303,7 @@ public class Menu extends AppCompatActivity implements RecyclerViewAdapterMenuCo
                 // here, true for 43.
                 exportaBD(uri, false);
             }
-        } else if (requestCode == 43) {
+        } else if (requestCode == REQUEST_CODE_COPIA_BD_GOOGLE_DRIVE) {
             if (resultCode == RESULT_OK) {
                 Uri uri = resultData.getData();
                 int flags = resultData.getFlags() & (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -3324,7 +3324,7 @@ public class Menu extends AppCompatActivity implements RecyclerViewAdapterMenuCo
 
                 exportDB(resultData.getStringExtra("PATH"), false);
             }
-        } else if (requestCode == 2) {
+        } else if (requestCode == REQUEST_CODE_SIGN_IN) {
             // Request code 2 is the sign-in started by requestSignIn.
             if(resultCode == RESULT_OK && resultData != null) {
                 handleSignInResult(resultData);
@@ -3736,7 +3736,7 @@ public class Menu extends AppCompatActivity implements RecyclerViewAdapterMenuCo
 
         GoogleSignInClient client = GoogleSignIn.getClient(this, gso);
 
-        startActivityForResult(client.getSignInIntent(), 2);
+        startActivityForResult(client.getSignInIntent(), REQUEST_CODE_SIGN_IN);
 
     }
 
@@ -3937,7 +3937,7 @@ public class Menu extends AppCompatActivity implements RecyclerViewAdapterMenuCo
                                                 emailIntent.putExtra(Intent.EXTRA_SUBJECT, "SAF-T da Empresa " + empresa.getNome());
                                                 // The chooser's result comes back through
                                                 // onActivityResult with request code 323.
-                                                startActivityForResult(Intent.createChooser(emailIntent, "Enviar SAF-T"), 323);
+                                                startActivityForResult(Intent.createChooser(emailIntent, "Enviar SAF-T"), ENVIOSAFT);
                                             }
                                         })
                                         .setCancelText("Cancelar")
