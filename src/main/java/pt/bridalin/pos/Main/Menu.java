@@ -1228,7 +1228,7 @@ public class Menu extends AppCompatActivity implements RecyclerViewAdapterMenuCo
                     // happens during this call.
                     Intent intent = new Intent(Menu.this, DirChooser.class);
                     intent.putExtra("exporta", true);
-                    startActivityForResult(intent, 5);
+                    startActivityForResult(intent, BD);
                 } else {
                     // A stored path is handed to exportDB as the raw string.
                     exportDB(caminhoBD, false);
@@ -1352,7 +1352,7 @@ public class Menu extends AppCompatActivity implements RecyclerViewAdapterMenuCo
                 if (caminhoBD.equals("")) {
                     Intent intent = new Intent(Menu.this, DirChooser.class);
                     intent.putExtra("exporta", true);
-                    startActivityForResult(intent, 5);
+                    startActivityForResult(intent, BD);
                 } else {
                     exportDB(caminhoBD, false);
                 }
@@ -1463,7 +1463,7 @@ public class Menu extends AppCompatActivity implements RecyclerViewAdapterMenuCo
                     if (caminhoBD.equals("")) {
                         Intent intent = new Intent(Menu.this, DirChooser.class);
                         intent.putExtra("exporta", true);
-                        startActivityForResult(intent, 5);
+                        startActivityForResult(intent, BD);
                     } else {
                         exportDB(caminhoBD, false);
                     }
@@ -1594,7 +1594,7 @@ public class Menu extends AppCompatActivity implements RecyclerViewAdapterMenuCo
                         if (caminhoBD.equals("")) {
                             Intent intent = new Intent(Menu.this, DirChooser.class);
                             intent.putExtra("exporta", true);
-                            startActivityForResult(intent, 5);
+                            startActivityForResult(intent, BD);
                         } else {
                             exportDB(caminhoBD, false);
                         }
@@ -2393,7 +2393,7 @@ public class Menu extends AppCompatActivity implements RecyclerViewAdapterMenuCo
                 if (caminho.equals("")) {
                     Intent manager = new Intent(this, DirChooser.class);
                     manager.putExtra("exporta", true);
-                    startActivityForResult(manager, 5);
+                    startActivityForResult(manager, BD);
                 } else {
                     DadosApp.localizacao_copia_string=caminho+"/pos_" + DadosApp.FORMATO_DATA_HORA_COPIA.format(new Date()).replace("/","-") +".db";
                     requestSignIn();
@@ -3315,7 +3315,7 @@ public class Menu extends AppCompatActivity implements RecyclerViewAdapterMenuCo
 
                 exportaBD(uri, true);
             }
-        } else if (requestCode == 5) {
+        } else if (requestCode == BD) {
             // Request code 5 ignores the result code and relies only on the EXPORTA extra. The
             // PATH extra is both stored as CAMINHO_BD and passed to exportDB.
             if(resultData != null && resultData.getBooleanExtra("EXPORTA", false)) {
