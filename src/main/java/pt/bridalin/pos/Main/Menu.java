@@ -818,11 +818,10 @@ public class Menu extends AppCompatActivity implements RecyclerViewAdapterMenuCo
 
         FileInputStream in = null;
         OutputStream out = null;
-        File controla_dir = criadir;
 
         String pathdestino = DatabaseHelper.getDabaseName(null,this);
-        if(!controla_dir.exists())
-            controla_dir.mkdir();
+        if(!criadir.exists())
+            criadir.mkdir();
 
         File f = null;
 
