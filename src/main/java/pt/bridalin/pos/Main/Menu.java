@@ -1248,7 +1248,7 @@ public class Menu extends AppCompatActivity implements RecyclerViewAdapterMenuCo
 
 
             //Guardar a hora e a data atual
-            SharedPreferences.Editor editor1 = getSharedPreferences("mysettings", Context.MODE_PRIVATE).edit();
+            SharedPreferences.Editor editor = getSharedPreferences("mysettings", Context.MODE_PRIVATE).edit();
             // The moment of this first backup becomes the daily backup time from now on.
             Calendar cal = Calendar.getInstance();
             String ano = String.valueOf(cal.get(Calendar.YEAR));
@@ -1274,7 +1274,7 @@ public class Menu extends AppCompatActivity implements RecyclerViewAdapterMenuCo
 
             // apply() writes asynchronously; the same editor is reused below and applied again for
             // PROXIMA_COPIA.
-            editor1.putString("HORAS_COPIAS", hora + minuto).apply();
+            editor.putString("HORAS_COPIAS", hora + minuto).apply();
 
             //Incrementar 1 ao dia atual
             int diaProx = Integer.valueOf(dia);
@@ -1335,7 +1335,7 @@ public class Menu extends AppCompatActivity implements RecyclerViewAdapterMenuCo
             if(mesProxString.length()==1)
                 mesProxString="0"+mesProxString;
             //Guardar o dia de amanhã
-            editor1.putString("PROXIMA_COPIA", "" + anoProx + mesProxString + diaProxString).apply();
+            editor.putString("PROXIMA_COPIA", "" + anoProx + mesProxString + diaProxString).apply();
         } else if(getSharedPreferences("mysettings", Context.MODE_PRIVATE)
                 .getString("HORAS_COPIAS", "").equals("")) {
 
@@ -1367,7 +1367,7 @@ public class Menu extends AppCompatActivity implements RecyclerViewAdapterMenuCo
 
 
             //Guardar a hora e a data atual
-            SharedPreferences.Editor editor1 = getSharedPreferences("mysettings", Context.MODE_PRIVATE).edit();
+            SharedPreferences.Editor editor = getSharedPreferences("mysettings", Context.MODE_PRIVATE).edit();
             Calendar cal = Calendar.getInstance();
             String ano = String.valueOf(cal.get(Calendar.YEAR));
             String mes = String.valueOf(cal.get(Calendar.MONTH) + 1);
@@ -1388,7 +1388,7 @@ public class Menu extends AppCompatActivity implements RecyclerViewAdapterMenuCo
                 dia = "0" + dia;
 
             // Storing the current time here fills the empty HORAS_COPIAS that led to this branch.
-            editor1.putString("HORAS_COPIAS", hora + minuto).apply();
+            editor.putString("HORAS_COPIAS", hora + minuto).apply();
 
             //Incrementar 1 ao dia atual
             int diaProx = Integer.valueOf(dia);
@@ -1439,7 +1439,7 @@ public class Menu extends AppCompatActivity implements RecyclerViewAdapterMenuCo
             if(mesProxString.length()==1)
                 mesProxString="0"+mesProxString;
             //Guardar o dia de amanhã
-            editor1.putString("PROXIMA_COPIA", "" + anoProx + mesProxString + diaProxString).apply();
+            editor.putString("PROXIMA_COPIA", "" + anoProx + mesProxString + diaProxString).apply();
 
 
         } else {
@@ -1478,7 +1478,7 @@ public class Menu extends AppCompatActivity implements RecyclerViewAdapterMenuCo
 
 
                 //Obter a data atual
-                SharedPreferences.Editor editor1 = getSharedPreferences("mysettings", Context.MODE_PRIVATE).edit();
+                SharedPreferences.Editor editor = getSharedPreferences("mysettings", Context.MODE_PRIVATE).edit();
                 // Only the date is read here, because the time of day stays as already stored.
                 Calendar cal = Calendar.getInstance();
                 String ano = String.valueOf(cal.get(Calendar.YEAR));
@@ -1540,7 +1540,7 @@ public class Menu extends AppCompatActivity implements RecyclerViewAdapterMenuCo
                 if(mesProxString.length()==1)
                     mesProxString="0"+mesProxString;
                 //Guardar o dia de amanhã
-                editor1.putString("PROXIMA_COPIA", "" + anoProx + mesProxString + diaProxString).apply();
+                editor.putString("PROXIMA_COPIA", "" + anoProx + mesProxString + diaProxString).apply();
 
             } else {
                 //Ja ha uma data definida, comparar com a data e hora atuais
@@ -1605,7 +1605,7 @@ public class Menu extends AppCompatActivity implements RecyclerViewAdapterMenuCo
                     // both modes.
                     enviaCopiaDrive();
                     //Guardar o dia de amanhã
-                    SharedPreferences.Editor editor1 = getSharedPreferences("mysettings", Context.MODE_PRIVATE).edit();
+                    SharedPreferences.Editor editor = getSharedPreferences("mysettings", Context.MODE_PRIVATE).edit();
                     //Incrementar 1 ao dia atual
                     int diaProx = Integer.valueOf(dia);
                     int mesProx = Integer.valueOf(mes);
@@ -1655,7 +1655,7 @@ public class Menu extends AppCompatActivity implements RecyclerViewAdapterMenuCo
                         mesProxString="0"+mesProxString;
                     // HORAS_COPIAS is left unchanged here, so the backup time stays fixed while
                     // only the date moves forward.
-                    editor1.putString("PROXIMA_COPIA", "" + anoProx + mesProxString + diaProxString).apply();
+                    editor.putString("PROXIMA_COPIA", "" + anoProx + mesProxString + diaProxString).apply();
 
                 }
 
