@@ -2143,10 +2143,10 @@ public class Menu extends AppCompatActivity implements RecyclerViewAdapterMenuCo
 
             //copy pos db
 
-            File currentDB_2 = getDatabasePath(DatabaseHelper.getDabaseName(null, this));
+            File currentDB = getDatabasePath(DatabaseHelper.getDabaseName(null, this));
             // Writes file_pos again from the company database, using 1 KB chunks and replacing
             // whatever was written into file_pos above.
-            in = new FileInputStream(currentDB_2);
+            in = new FileInputStream(currentDB);
             out = new FileOutputStream(file_pos);
             byte[] buf = new byte[1024];
             int len;
