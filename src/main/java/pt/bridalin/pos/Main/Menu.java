@@ -2157,8 +2157,8 @@ public class Menu extends AppCompatActivity implements RecyclerViewAdapterMenuCo
             }
             in.close();
             out.close();
-        } catch (Exception e2){
-            e2.printStackTrace();
+        } catch (Exception e){
+            e.printStackTrace();
             falhou = true;
             new SweetAlertDialog(Menu.this,SweetAlertDialog.ERROR_TYPE)
                     .setTitleText("Erro")
