@@ -2204,7 +2204,7 @@ public class Menu extends AppCompatActivity implements RecyclerViewAdapterMenuCo
                 }
 
             // NR_COPIAS is the number of backup pairs to keep and defaults to 1 when unset.
-            int diasRetencao=getSharedPreferences("mysettings", Context.MODE_PRIVATE).getInt("NR_COPIAS",1);
+            int nr_copias_max=getSharedPreferences("mysettings", Context.MODE_PRIVATE).getInt("NR_COPIAS",1);
 
             int i;
 
@@ -2250,7 +2250,7 @@ public class Menu extends AppCompatActivity implements RecyclerViewAdapterMenuCo
                 // leaving [g2,g3]; i steps back to 0, where the size 2 is not more than 2, so
                 // nothing more is deleted.
                 for(i=0;i<file_geral_array.size();i++){
-                    if(file_geral_array.size() > diasRetencao) {
+                    if(file_geral_array.size() > nr_copias_max) {
                         File a = new File(caminho, file_geral_array.get(i).getName());
                         File b = i < file_pos_array.size() ? new File(caminho, file_pos_array.get(i).getName()) : null;
                         // A pos file is deleted only after its geral partner was deleted
