@@ -2597,20 +2597,20 @@ public class Menu extends AppCompatActivity implements RecyclerViewAdapterMenuCo
         getSupportActionBar().setTitle("PIXautovenda");
         arrayList = new ArrayList<>();
 
-        // The first argument is the tile id. This list mixes literal numbers with one R.id
-        // constant (btn_copias); across all lists the literal ids fall between 301 and 331 with no
+        // The first argument is the tile id. This list mixes this class's own id constants with one
+        // R.id constant (btn_copias); across all lists those ids fall between 301 and 331 with no
         // repeats. Tiles appear in insertion order, not id order.
-        arrayList.add(new MenuConfigAdapter(301, "Utilizador", R.drawable.user, R.drawable.btn_blue));
-        arrayList.add(new MenuConfigAdapter(302, getString(R.string.configs), R.drawable.configs, R.drawable.btn_blue));
-        arrayList.add(new MenuConfigAdapter(303, getString(R.string.sales), R.drawable.vendas, R.drawable.btn_blue));
-        arrayList.add(new MenuConfigAdapter(304, getString(R.string.label_fecho_caixa), R.drawable.caixa_registradora, R.drawable.btn_blue));
-        arrayList.add(new MenuConfigAdapter(305, getString(R.string.trans), R.drawable.relatorios, R.drawable.btn_blue));
-        arrayList.add(new MenuConfigAdapter(325, "Listagens", R.drawable.file_document, R.drawable.btn_blue));
+        arrayList.add(new MenuConfigAdapter(utilizador, "Utilizador", R.drawable.user, R.drawable.btn_blue));
+        arrayList.add(new MenuConfigAdapter(configs, getString(R.string.configs), R.drawable.configs, R.drawable.btn_blue));
+        arrayList.add(new MenuConfigAdapter(vendas, getString(R.string.sales), R.drawable.vendas, R.drawable.btn_blue));
+        arrayList.add(new MenuConfigAdapter(fecho_caixa, getString(R.string.label_fecho_caixa), R.drawable.caixa_registradora, R.drawable.btn_blue));
+        arrayList.add(new MenuConfigAdapter(relatorios, getString(R.string.trans), R.drawable.relatorios, R.drawable.btn_blue));
+        arrayList.add(new MenuConfigAdapter(listagens, "Listagens", R.drawable.file_document, R.drawable.btn_blue));
         arrayList.add(new MenuConfigAdapter(R.id.btn_copias, getString(R.string.copia_seg), R.drawable.backup, R.drawable.btn_blue));
-        arrayList.add(new MenuConfigAdapter(306, "Notas de Atualização", R.drawable.changelog, R.drawable.btn_blue));
-        arrayList.add(new MenuConfigAdapter(328, "Verifica Atualizações", R.drawable.atualiza, R.drawable.btn_blue));
-        arrayList.add(new MenuConfigAdapter(307, getString(R.string.end_session), R.drawable.logout, R.drawable.btn_blue));
-        arrayList.add(new MenuConfigAdapter(308, getString(R.string.exit), R.drawable.sair, R.drawable.btn_blue));
+        arrayList.add(new MenuConfigAdapter(changelog, "Notas de Atualização", R.drawable.changelog, R.drawable.btn_blue));
+        arrayList.add(new MenuConfigAdapter(atualizacao, "Verifica Atualizações", R.drawable.atualiza, R.drawable.btn_blue));
+        arrayList.add(new MenuConfigAdapter(logout, getString(R.string.end_session), R.drawable.logout, R.drawable.btn_blue));
+        arrayList.add(new MenuConfigAdapter(exit, getString(R.string.exit), R.drawable.sair, R.drawable.btn_blue));
 
     }
 
@@ -2622,7 +2622,8 @@ public class Menu extends AppCompatActivity implements RecyclerViewAdapterMenuCo
         getSupportActionBar().setTitle(R.string.title_configuracoes);
         arrayList = new ArrayList<>();
 
-        // Every tile in this menu uses an R.id constant as its id rather than a literal number.
+        // Every tile in this menu uses an R.id constant as its id rather than one of this class's
+        // own.
         arrayList.add(new MenuConfigAdapter(R.id.btnempresa, getString(R.string.empresa), R.drawable.emrpesa, R.drawable.btn_blue));
         arrayList.add(new MenuConfigAdapter(R.id.btnsistema, getString(R.string.sistema), R.drawable.manutencao, R.drawable.btn_blue));
         arrayList.add(new MenuConfigAdapter(R.id.botaoCaixas, getString(R.string.caixa), R.drawable.caixa_registradora, R.drawable.btn_blue));
@@ -2653,13 +2654,13 @@ public class Menu extends AppCompatActivity implements RecyclerViewAdapterMenuCo
 
         // Report tiles use ids 309 to 314; 311, 312 and 313 share the grafico icon, so only the
         // label distinguishes them.
-        arrayList.add(new MenuConfigAdapter(309, getString(R.string.movCaixa), R.drawable.movimentos, R.drawable.btn_blue));
-        arrayList.add(new MenuConfigAdapter(310, getString(R.string.export_saft), R.drawable.saft, R.drawable.btn_blue));
+        arrayList.add(new MenuConfigAdapter(btn_movCaixa, getString(R.string.movCaixa), R.drawable.movimentos, R.drawable.btn_blue));
+        arrayList.add(new MenuConfigAdapter(btn_Saft, getString(R.string.export_saft), R.drawable.saft, R.drawable.btn_blue));
 
-        arrayList.add(new MenuConfigAdapter(311, getString(R.string.vendasIva), R.drawable.grafico, R.drawable.btn_blue));
-        arrayList.add(new MenuConfigAdapter(312, getString(R.string.vendasProd), R.drawable.grafico, R.drawable.btn_blue));
-        arrayList.add(new MenuConfigAdapter(313, "Resumo de Vendas Guia D.", R.drawable.grafico, R.drawable.btn_blue));
-        arrayList.add(new MenuConfigAdapter(314, getString(R.string.inventProds), R.drawable.stock, R.drawable.btn_blue));
+        arrayList.add(new MenuConfigAdapter(btn_ResumoVendasIva, getString(R.string.vendasIva), R.drawable.grafico, R.drawable.btn_blue));
+        arrayList.add(new MenuConfigAdapter(btn_ResumoVendasProd, getString(R.string.vendasProd), R.drawable.grafico, R.drawable.btn_blue));
+        arrayList.add(new MenuConfigAdapter(btn_ResumoGuiaDiaria, "Resumo de Vendas Guia D.", R.drawable.grafico, R.drawable.btn_blue));
+        arrayList.add(new MenuConfigAdapter(btn_InventProds, getString(R.string.inventProds), R.drawable.stock, R.drawable.btn_blue));
 
     }
 
@@ -2686,18 +2687,18 @@ public class Menu extends AppCompatActivity implements RecyclerViewAdapterMenuCo
         arrayList = new ArrayList<>();
         // Ids 315 to 323 are added out of numeric order (315, 321, 316, 318, 317, ...); grid
         // position follows this insertion order.
-        arrayList.add(new MenuConfigAdapter(315, "Séries", R.drawable.series, R.drawable.btn_blue));
+        arrayList.add(new MenuConfigAdapter(btn_serie, "Séries", R.drawable.series, R.drawable.btn_blue));
 
-        arrayList.add(new MenuConfigAdapter(321, "Definições Docs", R.drawable.definicoes, R.drawable.btn_blue));
-        arrayList.add(new MenuConfigAdapter(316, "IVA", R.drawable.iva, R.drawable.btn_blue));
-        arrayList.add(new MenuConfigAdapter(318, "Motivos Isenção IVA", R.drawable.iva, R.drawable.btn_blue));
-        arrayList.add(new MenuConfigAdapter(317, "Predifinir Tipo Doc", R.drawable.predefinir_doc, R.drawable.btn_blue));
-        arrayList.add(new MenuConfigAdapter(319, "Definições PDF", R.drawable.pdf_48, R.drawable.btn_blue));
-        arrayList.add(new MenuConfigAdapter(320, "Caixeiros", R.drawable.caixa_registradora, R.drawable.btn_blue));
-        arrayList.add(new MenuConfigAdapter(322, "Definições Avançadas", R.drawable.definicoes, R.drawable.btn_blue));
+        arrayList.add(new MenuConfigAdapter(btn_definicoes_docs, "Definições Docs", R.drawable.definicoes, R.drawable.btn_blue));
+        arrayList.add(new MenuConfigAdapter(btn_iva, "IVA", R.drawable.iva, R.drawable.btn_blue));
+        arrayList.add(new MenuConfigAdapter(btn_motivos, "Motivos Isenção IVA", R.drawable.iva, R.drawable.btn_blue));
+        arrayList.add(new MenuConfigAdapter(btn_predefinir_doc, "Predifinir Tipo Doc", R.drawable.predefinir_doc, R.drawable.btn_blue));
+        arrayList.add(new MenuConfigAdapter(btn_pdf, "Definições PDF", R.drawable.pdf_48, R.drawable.btn_blue));
+        arrayList.add(new MenuConfigAdapter(btn_caixeiros, "Caixeiros", R.drawable.caixa_registradora, R.drawable.btn_blue));
+        arrayList.add(new MenuConfigAdapter(btn_definicoes_avancadas, "Definições Avançadas", R.drawable.definicoes, R.drawable.btn_blue));
         // The only tile whose icon comes from the platform's android.R.drawable set instead of the
         // app's own resources.
-        arrayList.add(new MenuConfigAdapter(323, getString(R.string.title_activity_s_incronizacao), android.R.drawable.ic_popup_sync, R.drawable.btn_blue));
+        arrayList.add(new MenuConfigAdapter(botaoSincronizacao, getString(R.string.title_activity_s_incronizacao), android.R.drawable.ic_popup_sync, R.drawable.btn_blue));
     }
 
     //menu de listagens
@@ -2709,12 +2710,12 @@ public class Menu extends AppCompatActivity implements RecyclerViewAdapterMenuCo
         arrayList = new ArrayList<>();
         // Listing ids run from 324 to 331 but leave out 325 and 328, which the main menu uses for
         // its Listagens and Verifica Atualizações tiles.
-        arrayList.add(new MenuConfigAdapter(324, "Listagem de Vendas de Produtos por Cliente", R.drawable.file_document, R.drawable.btn_blue));
-        arrayList.add(new MenuConfigAdapter(326, "Listagem de Documentos por Cliente", R.drawable.file_document, R.drawable.btn_blue));
-        arrayList.add(new MenuConfigAdapter(327, "Listagem de Recibos por Cliente", R.drawable.file_document, R.drawable.btn_blue));
-        arrayList.add(new MenuConfigAdapter(329, "Listagem de Documentos", R.drawable.file_document, R.drawable.btn_blue));
-        arrayList.add(new MenuConfigAdapter(330, "Listagem de Clientes", R.drawable.file_document, R.drawable.btn_blue));
-        arrayList.add(new MenuConfigAdapter(331, "Listagem de Produtos", R.drawable.file_document, R.drawable.btn_blue));
+        arrayList.add(new MenuConfigAdapter(btn_listagem_vendas_prods_cliente, "Listagem de Vendas de Produtos por Cliente", R.drawable.file_document, R.drawable.btn_blue));
+        arrayList.add(new MenuConfigAdapter(btn_listagem_historico_docs_cliente, "Listagem de Documentos por Cliente", R.drawable.file_document, R.drawable.btn_blue));
+        arrayList.add(new MenuConfigAdapter(btn_listagem_recibos_cliente, "Listagem de Recibos por Cliente", R.drawable.file_document, R.drawable.btn_blue));
+        arrayList.add(new MenuConfigAdapter(btn_listagem_documentos, "Listagem de Documentos", R.drawable.file_document, R.drawable.btn_blue));
+        arrayList.add(new MenuConfigAdapter(btn_listagem_clientes, "Listagem de Clientes", R.drawable.file_document, R.drawable.btn_blue));
+        arrayList.add(new MenuConfigAdapter(btn_listagem_produtos, "Listagem de Produtos", R.drawable.file_document, R.drawable.btn_blue));
     }
 
     /**
@@ -2883,7 +2884,7 @@ public class Menu extends AppCompatActivity implements RecyclerViewAdapterMenuCo
                     .setConfirmText("Ok").setConfirmClickListener(SweetAlertDialog::cancel).show();
             return;
         }
-        if (item.id == 301) {
+        if (item.id == utilizador) {
             selectedMenu = 3;
             retornaMenu(3);
             return;
@@ -2892,7 +2893,7 @@ public class Menu extends AppCompatActivity implements RecyclerViewAdapterMenuCo
             new EnviaSAFTContabilista(Menu.this).execute();
             return;
         }
-        if (item.id == 302) {
+        if (item.id == configs) {
             if (myApplication.getUtilizador().isAcessoConfiguracoes()) {
                 selectedMenu = 1;
                 retornaMenu(1);
@@ -2910,11 +2911,11 @@ public class Menu extends AppCompatActivity implements RecyclerViewAdapterMenuCo
             }
             return;
         }
-        if (item.id == 303) {
+        if (item.id == vendas) {
             abreVendas();
             return;
         }
-        if (item.id == 304) {
+        if (item.id == fecho_caixa) {
             if (myApplication.getUtilizador().isAcessoFechoCaixa()) {
                 Intent intent = new Intent(this, FechoCaixa1.class);
                 startActivity(intent);
@@ -2932,7 +2933,7 @@ public class Menu extends AppCompatActivity implements RecyclerViewAdapterMenuCo
             }
             return;
         }
-        if (item.id == 305) {
+        if (item.id == relatorios) {
             if (myApplication.getUtilizador().isAcessoRelatorios()) {
                 selectedMenu = 2;
                 retornaMenu(2);
@@ -2950,15 +2951,15 @@ public class Menu extends AppCompatActivity implements RecyclerViewAdapterMenuCo
             }
             return;
         }
-        if (item.id == 307) {
+        if (item.id == logout) {
             terminaSessao();
             return;
         }
-        if (item.id == 308) {
+        if (item.id == exit) {
             fechaApp();
             return;
         }
-        if (item.id == 306) {
+        if (item.id == changelog) {
             Intent intentChangeLog = new Intent(this, ChangeLogActivity.class);
             startActivity(intentChangeLog);
             return;
@@ -3003,37 +3004,37 @@ public class Menu extends AppCompatActivity implements RecyclerViewAdapterMenuCo
             startActivity(intent);
             return;
         }
-        if (item.id == 309) {
+        if (item.id == btn_movCaixa) {
             Intent intent = new Intent(Menu.this, MovCaixa.class);
             startActivity(intent);
             return;
         }
-        if (item.id == 310) {
+        if (item.id == btn_Saft) {
             Intent intent = new Intent(Menu.this, ExportaSAFT.class);
             startActivity(intent);
             return;
         }
-        if (item.id == 311) {
+        if (item.id == btn_ResumoVendasIva) {
             Intent intent = new Intent(Menu.this, VendasTaxaIVA.class);
             startActivity(intent);
             return;
         }
-        if (item.id == 312) {
+        if (item.id == btn_ResumoVendasProd) {
             Intent intent = new Intent(Menu.this, VendasProdFam2.class);
             startActivity(intent);
             return;
         }
-        if (item.id == 313) {
+        if (item.id == btn_ResumoGuiaDiaria) {
             Intent intent = new Intent(Menu.this, ResumoVendasGuia.class);
             startActivity(intent);
             return;
         }
-        if (item.id == 324) {
+        if (item.id == btn_listagem_vendas_prods_cliente) {
             Intent intent = new Intent(Menu.this, ListagemVendasProdsClientesActivity.class);
             startActivity(intent);
             return;
         }
-        if (item.id == 314) {
+        if (item.id == btn_InventProds) {
             Intent intent = new Intent(Menu.this, InventStocks.class);
             startActivity(intent);
             return;
@@ -3068,27 +3069,27 @@ public class Menu extends AppCompatActivity implements RecyclerViewAdapterMenuCo
             }
             return;
         }
-        if (item.id == 315) {
+        if (item.id == btn_serie) {
             Intent intent = new Intent(this, SeriesActivity.class);
             startActivity(intent);
             return;
         }
-        if (item.id == 321) {
+        if (item.id == btn_definicoes_docs) {
             Intent intent = new Intent(this, DefinicoesDocumentos.class);
             startActivity(intent);
             return;
         }
-        if (item.id == 316) {
+        if (item.id == btn_iva) {
             Intent intent = new Intent(this, IvaActivity1.class);
             startActivity(intent);
             return;
         }
-        if (item.id == 318) {
+        if (item.id == btn_motivos) {
             Intent intent = new Intent(this, MotivosIsencaoActivity.class);
             startActivity(intent);
             return;
         }
-        if (item.id == 317) {
+        if (item.id == btn_predefinir_doc) {
             final AlertDialog.Builder builder = new AlertDialog.Builder(Menu.this);
             View mView = LayoutInflater.from(this).inflate(R.layout.popup_spinner, null);//meu popup
             final Spinner sp = (Spinner) mView.findViewById(R.id.spinner);//meu spinner
@@ -3114,12 +3115,12 @@ public class Menu extends AppCompatActivity implements RecyclerViewAdapterMenuCo
             dialog.show();
             return;
         }
-        if (item.id == 319) {
+        if (item.id == btn_pdf) {
             Intent intent = new Intent(this, DefinicoesPDF.class);
             startActivity(intent);
             return;
         }
-        if (item.id == 320) {
+        if (item.id == btn_caixeiros) {
             final SharedPreferences preferences = getSharedPreferences("mysettings", Context.MODE_PRIVATE);
             final AlertDialog.Builder builder = new AlertDialog.Builder(Menu.this);
             View mView = LayoutInflater.from(this).inflate(R.layout.popup_configuracoes_caixeiros, null);//meu popup
@@ -3188,17 +3189,17 @@ public class Menu extends AppCompatActivity implements RecyclerViewAdapterMenuCo
             dialogCaixeiros.show();
             return;
         }
-        if (item.id == 322) {
+        if (item.id == btn_definicoes_avancadas) {
             Intent intent = new Intent(this, DefinicoesAvancada.class);
             startActivity(intent);
             return;
         }
-        if (item.id == 323) {
+        if (item.id == botaoSincronizacao) {
             Intent intent = new Intent(this, SincronizacaoActivity.class);
             startActivity(intent);
             return;
         }
-        if (item.id == 325) {
+        if (item.id == listagens) {
             if (myApplication.getUtilizador().isAcessoRelatorios()) {
                 selectedMenu = 5;
                 retornaMenu(5);
@@ -3215,32 +3216,32 @@ public class Menu extends AppCompatActivity implements RecyclerViewAdapterMenuCo
             }
             return;
         }
-        if (item.id == 326) {
+        if (item.id == btn_listagem_historico_docs_cliente) {
             Intent intent = new Intent(this, ListagemDocsCliente.class);
             startActivity(intent);
             return;
         }
-        if (item.id == 327) {
+        if (item.id == btn_listagem_recibos_cliente) {
             Intent intent = new Intent(this, ListagemRecibosCliente.class);
             startActivity(intent);
             return;
         }
-        if (item.id == 329) {
+        if (item.id == btn_listagem_documentos) {
             Intent intent = new Intent(this, ListagemDocumentos.class);
             startActivity(intent);
             return;
         }
-        if (item.id == 330) {
+        if (item.id == btn_listagem_clientes) {
             Intent intent = new Intent(this, ListagemClientes.class);
             startActivity(intent);
             return;
         }
-        if (item.id == 331) {
+        if (item.id == btn_listagem_produtos) {
             Intent intent = new Intent(this, ListagemProdutos.class);
             startActivity(intent);
             return;
         }
-        if (item.id == 328) {
+        if (item.id == atualizacao) {
             if (!DadosApp.verifyInstallerId(this)) {
                 new DadosApp.VerificaAtualizacao(this, true).execute();
             } else {
