@@ -3471,10 +3471,10 @@ public class Menu extends AppCompatActivity implements RecyclerViewAdapterMenuCo
                     // Actions 2, 4 and 5 export. Action 4 first marks every row of each table as
                     // not synchronized, so the whole table is exported again rather than only
                     // pending rows.
-                    if(options.length > 0 && Arrays.asList(2, 4, 5).contains(options[0].intValue())) {
+                    if(options.length > 0 && Arrays.asList(EXPORT, EXPORT_COMPLETO, SYNC).contains(options[0].intValue())) {
                         for (Tabela tabela : DadosApp.getTabelas(activityRef, db, "_export")) {
 
-                                if (options[0] == 4) { //reset sync to all records
+                                if (options[0] == EXPORT_COMPLETO) { //reset sync to all records
                                     ContentValues updatedValues = new ContentValues();
                                     updatedValues.put(Tabela.SYNCHRONIZED, false);
                                     db.update(tabela.getNomeTabela(), updatedValues, null, null);
@@ -3485,14 +3485,14 @@ public class Menu extends AppCompatActivity implements RecyclerViewAdapterMenuCo
                     }
 
                     //update db with new sync records
-                    if(options.length > 0 && (options[0] == 5 || options[0] == 3 || options[0] == 1)) {
+                    if(options.length > 0 && (options[0] == SYNC || options[0] == IMPORT_TOTAL || options[0] == IMPORT_PARCIAL)) {
                         Tabela[] tabelas = DadosApp.getTabelas(activityRef, db, "_import");
 
                         // For a full import, clearing through the editor with apply takes effect
                         // in memory at once. This drops TIMEOUT and every last-sync key, so the
                         // read below returns 0 and the run ends with the success dialog and
                         // restart.
-                        if (options[0] == 3) //Limpa as preferências comuns
+                        if (options[0] == IMPORT_TOTAL) //Limpa as preferências comuns
                             editor.clear().apply();
 
                         activityRef.lastSyncEmpresa = commons.getLong(new EmpresaTabela(db).getLastSyncName(), 0);
@@ -3557,7 +3557,7 @@ public class Menu extends AppCompatActivity implements RecyclerViewAdapterMenuCo
                 // A successful import (actions 3, 1 or 5) with no earlier company sync shows a
                 // success dialog. Dismissing it relaunches the package's launch intent with
                 // CLEAR_TOP, so the app restarts with the newly imported data.
-                if(Arrays.asList(3, 1, 5).contains(acao) && activityRef.lastSyncEmpresa <= 0) {
+                if(Arrays.asList(IMPORT_TOTAL, IMPORT_PARCIAL, SYNC).contains(acao) && activityRef.lastSyncEmpresa <= 0) {
                     SweetAlertDialog sad = new SweetAlertDialog(activityRef, SweetAlertDialog.SUCCESS_TYPE)
                             .setTitleText(activityRef.getString(R.string.dialog_titulo_informacao))
                             .setContentText(activityRef.getString(R.string.importacao_sucesso));
@@ -3784,15 +3784,15 @@ public class Menu extends AppCompatActivity implements RecyclerViewAdapterMenuCo
      */
     private int getAction(int viewId) {
         if(viewId == R.id.action_import_total) {
-            return 3;
+            return IMPORT_TOTAL;
         } else if (viewId == R.id.action_import_parcial) {
-            return 1;
+            return IMPORT_PARCIAL;
         } else if(viewId == R.id.action_export_completo) {
-            return 4;
+            return EXPORT_COMPLETO;
         } else if (viewId == R.id.action_sync) {
-            return 5;
+            return SYNC;
         } else {
-            return 2;
+            return EXPORT;
         }
     }
 
