@@ -3444,7 +3444,7 @@ public class Menu extends AppCompatActivity implements RecyclerViewAdapterMenuCo
             try {
                 // GET request to DbInfoService with the company reference "empr" plus its code.
                 // The timeout comes from the TIMEOUT preference, 1500 by default.
-                HttpURLConnection request = NetworkUtils.buildGetRequest(NetworkUtils.getUrl(enderecoBase,  new String[][]{ new String[]{"empresa", "empr" + ((MyApplication) (activityRef.getApplication())).getEmpresas().getCodigo()} }, null,"/DbInfoService.svc/"), DadosApp.getAutenticacao(activityRef.getSharedPreferences("mysettings", Context.MODE_PRIVATE)), commons.getInt("TIMEOUT", 1500));
+                HttpURLConnection request = NetworkUtils.buildGetRequest(NetworkUtils.getUrl(enderecoBase,  new String[][]{ new String[]{"empresa", "empr" + ((MyApplication) (activityRef.getApplication())).getEmpresas().getCodigo()} }, null,"/DbInfoService.svc/"), DadosApp.getAutenticacao(activityRef.getSharedPreferences("mysettings", Context.MODE_PRIVATE)), commons.getInt("TIMEOUT", DadosApp.DEFAULT_TIMEOUT));
                 if( request.getResponseCode() == HttpURLConnection.HTTP_OK ) {
                     String response = NetworkUtils.getResponseString(request);
                     DbInfo dbInfo = new Gson().fromJson(response, DbInfo.class);
