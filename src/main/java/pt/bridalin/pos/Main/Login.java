@@ -263,7 +263,7 @@ public class Login extends Activity {
                 startActivity(new Intent(this, ChangeLogActivity.class));
             }
 
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 SharedPreferences.Editor shared = getSharedPreferences("mysettings", Context.MODE_PRIVATE).edit();
                 shared.putBoolean("GESTOR", false).apply();
                 shared.putString("CAMINHO_SAFT", "").apply();
