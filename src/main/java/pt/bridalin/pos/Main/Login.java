@@ -275,11 +275,11 @@ public class Login extends Activity {
                     getSharedPreferences("mysettings", this.MODE_PRIVATE).edit().putBoolean("IMPRIME_LOGO", true).apply();
                 }
             }
-        } catch (Exception e2) {
-            Log.v("Erro", "" + Arrays.toString(e2.getStackTrace()));
+        } catch (Exception e) {
+            Log.v("Erro", "" + Arrays.toString(e.getStackTrace()));
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("Ocorreu um erro");
-            builder.setMessage(e2.getMessage());
+            builder.setMessage(e.getMessage());
             builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
