@@ -661,9 +661,9 @@ public class Login extends Activity {
                                             dados.close();
                                         }
 
-                                        boolean dados2 = utilizadoresTabela.updatePW(utilizador);
+                                        boolean passwordAtualizada = utilizadoresTabela.updatePW(utilizador);
 
-                                        if (dados2) {
+                                        if (passwordAtualizada) {
 
                                             myApplication.setUtilizador(utilizador);
 
