@@ -720,8 +720,8 @@ public class Login extends Activity {
                                                                 carregaCaixa();
 
                                                                 if (existeTabelaFechoCaixa(selectedCodCaixa) == false) {
-                                                                    FechoCaixaTabela caixa2 = new FechoCaixaTabela(myApplication.getDb(), Integer.parseInt(selectedCodCaixa), null);
-                                                                    caixa2.cria(false);
+                                                                    FechoCaixaTabela caixa = new FechoCaixaTabela(myApplication.getDb(), Integer.parseInt(selectedCodCaixa), null);
+                                                                    caixa.cria(false);
                                                                 }
 
                                                                 if (existeTabelaMovCaixa(selectedCodCaixa) == false) {
@@ -747,8 +747,8 @@ public class Login extends Activity {
                                                 } else {
                                                     if (selectedCodCaixa != null) {
                                                         if (existeTabelaFechoCaixa(selectedCodCaixa) == false) {
-                                                            FechoCaixaTabela caixa2 = new FechoCaixaTabela(myApplication.getDb(), Integer.parseInt(selectedCodCaixa), null);
-                                                            caixa2.cria(false);
+                                                            FechoCaixaTabela caixa = new FechoCaixaTabela(myApplication.getDb(), Integer.parseInt(selectedCodCaixa), null);
+                                                            caixa.cria(false);
                                                         }
 
                                                         if (existeTabelaMovCaixa(selectedCodCaixa) == false) {
@@ -814,8 +814,8 @@ public class Login extends Activity {
                     }
 
                     if (existeTabelaFechoCaixa(selectedCodCaixa) == false) {
-                        FechoCaixaTabela caixa2 = new FechoCaixaTabela(myApplication.getDb(), Integer.parseInt(selectedCodCaixa), null);
-                        caixa2.cria(false);
+                        FechoCaixaTabela caixa = new FechoCaixaTabela(myApplication.getDb(), Integer.parseInt(selectedCodCaixa), null);
+                        caixa.cria(false);
                     }
 
                     txt_password.setText("");
@@ -852,8 +852,8 @@ public class Login extends Activity {
                             }
 
                             if (existeTabelaFechoCaixa(selectedCodCaixa) == false) {
-                                FechoCaixaTabela caixa2 = new FechoCaixaTabela(myApplication.getDb(), Integer.parseInt(selectedCodCaixa), null);
-                                caixa2.cria(false);
+                                FechoCaixaTabela caixa = new FechoCaixaTabela(myApplication.getDb(), Integer.parseInt(selectedCodCaixa), null);
+                                caixa.cria(false);
                             }
 
                             txt_password.setText("");
@@ -876,8 +876,8 @@ public class Login extends Activity {
             } else {
                 if (selectedCodCaixa != null) {
                     if (existeTabelaFechoCaixa(selectedCodCaixa) == false) {
-                        FechoCaixaTabela caixa2 = new FechoCaixaTabela(myApplication.getDb(), Integer.parseInt(selectedCodCaixa), null);
-                        caixa2.cria(false);
+                        FechoCaixaTabela caixa = new FechoCaixaTabela(myApplication.getDb(), Integer.parseInt(selectedCodCaixa), null);
+                        caixa.cria(false);
                     }
 
                     if (existeTabelaMovCaixa(selectedCodCaixa) == false) {
