@@ -970,13 +970,13 @@ public class Login extends Activity {
     }
 
     private boolean abreCaixa(String codCaixa) {
-        ContentValues valores2 = new ContentValues();
+        ContentValues valores = new ContentValues();
         String qDataHoje = DadosApp.FORMATO_DATA_SQLITE.format(new Date());
         String qhora = DadosApp.formatoHora.format(new Date());
 
-        valores2.put("dataa", qDataHoje);
-        valores2.put("horaa", qhora);
-        valores2.put("opera", user_array.get(sp_user.getSelectedItemPosition()).getUserid());
+        valores.put("dataa", qDataHoje);
+        valores.put("horaa", qhora);
+        valores.put("opera", user_array.get(sp_user.getSelectedItemPosition()).getUserid());
 
         return true;
     }
