@@ -1025,11 +1025,11 @@ public class Login extends Activity {
         if (user_array == null) {
             return;
         }
-        String password1 = "";
+        String password = "";
         if (user_array.get(sp_user.getSelectedItemPosition()).getPassword() != null) {
-            password1 = user_array.get(sp_user.getSelectedItemPosition()).getPassword();
+            password = user_array.get(sp_user.getSelectedItemPosition()).getPassword();
         }
-        if (password1.equals(txt_password.getText().toString())) {
+        if (password.equals(txt_password.getText().toString())) {
             abreMain();
         } else {
             new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE)
