@@ -54,14 +54,14 @@ public class ChangeLogActivity extends AppCompatActivity {
         tv_versao = findViewById(R.id.tv_versao);
         rv_changelog = findViewById(R.id.rv_changelog);
 
-        PackageInfo prefs = null;
+        PackageInfo packageInfo = null;
         String versionName = "";
         int versionCode = 0;
         // If the package lookup fails, the header shows an empty version name and code 0.
         try {
-            prefs = getPackageManager().getPackageInfo(getPackageName(), 0);
-            versionCode = prefs.versionCode;
-            versionName = prefs.versionName;
+            packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
+            versionCode = packageInfo.versionCode;
+            versionName = packageInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -86,13 +86,13 @@ public class ChangeLogActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
 
-        PackageInfo prefs = null;
+        PackageInfo packageInfo = null;
         int versionCode = 0;
         try {
             // The version code is looked up again here rather than kept from onCreate; a failed
             // lookup stores 0.
-            prefs = getPackageManager().getPackageInfo(getPackageName(), 0);
-            versionCode = prefs.versionCode;
+            packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
+            versionCode = packageInfo.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
