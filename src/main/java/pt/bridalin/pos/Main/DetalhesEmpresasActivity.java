@@ -150,19 +150,19 @@ public class DetalhesEmpresasActivity extends AppCompatActivity {
             return false;
         }
 
-        final Empresas empresasActivtyTmp = new EmpresasBuilder()
+        final Empresas empresasFormulario = new EmpresasBuilder()
                 .setCodigo(activityDetalhesEmpresasBinding.contentDatelhesEmpresas.editTextCodigo.getText().toString())
                 .setNome(activityDetalhesEmpresasBinding.contentDatelhesEmpresas.editTextDescricao.getText().toString())
                 .createEmpresas();
 
         long result;
         if (empresas == null) {
-                result = new EmpresasTabela(db).insert(empresasActivtyTmp);
+                result = new EmpresasTabela(db).insert(empresasFormulario);
         } else {
             // Only the id is carried over from the original, so the update targets the same row
             // while taking code and name from the fields.
-            empresasActivtyTmp.setId(empresas.getId());
-            result = new EmpresasTabela(db).altera(empresasActivtyTmp);
+            empresasFormulario.setId(empresas.getId());
+            result = new EmpresasTabela(db).altera(empresasFormulario);
         }
 
         // A positive result from insert or altera means success; otherwise the user stays on the
