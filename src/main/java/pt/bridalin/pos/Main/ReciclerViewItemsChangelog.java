@@ -63,24 +63,24 @@ class ReciclerViewItemsChangelog extends RecyclerView.Adapter<ReciclerViewItemsC
             tv_text = itemView.findViewById(R.id.tv_text);
         }
 
-        public void setData(ChangelogItems items){
+        public void setData(ChangelogItems item){
             // A tipo other than 0 to 3 matches no branch, so the view keeps whatever text and
             // style it had from an earlier bind.
-            if (items.getTipo() == 1) {
-                tv_text.setText("Novo: " + items.getTexto());
+            if (item.getTipo() == 1) {
+                tv_text.setText("Novo: " + item.getTexto());
                 tv_text.setTextColor(Color.rgb(111,188,98));
                 tv_text.setTypeface(null, Typeface.BOLD);
-            }else if (items.getTipo() == 2){
-                tv_text.setText("Bug: " + items.getTexto());
+            }else if (item.getTipo() == 2){
+                tv_text.setText("Bug: " + item.getTexto());
                 tv_text.setTextColor(Color.rgb(209,87,87));
                 tv_text.setTypeface(null, Typeface.BOLD);
-            }else if (items.getTipo() == 3){
+            }else if (item.getTipo() == 3){
                 // Concatenating with an empty string turns the text into a String for setText.
-                tv_text.setText(""+items.getTexto());
+                tv_text.setText(""+item.getTexto());
                 tv_text.setTextColor(Color.rgb(33,150,243));
                 tv_text.setTypeface(null, Typeface.BOLD);
-            }else if (items.getTipo() == 0){
-                tv_text.setText(""+items.getTexto());
+            }else if (item.getTipo() == 0){
+                tv_text.setText(""+item.getTexto());
                 tv_text.setTextColor(Color.rgb(60,60,60));
                 tv_text.setTypeface(null, Typeface.BOLD);
             }
