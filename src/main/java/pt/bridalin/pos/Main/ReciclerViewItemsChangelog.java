@@ -66,20 +66,20 @@ class ReciclerViewItemsChangelog extends RecyclerView.Adapter<ReciclerViewItemsC
         public void setData(ChangelogItems item){
             // A tipo other than 0 to 3 matches no branch, so the view keeps whatever text and
             // style it had from an earlier bind.
-            if (item.getTipo() == 1) {
+            if (item.getTipo() == ChangeLogActivity.FUNCIONALIDADE) {
                 tv_text.setText("Novo: " + item.getTexto());
                 tv_text.setTextColor(Color.rgb(111,188,98));
                 tv_text.setTypeface(null, Typeface.BOLD);
-            }else if (item.getTipo() == 2){
+            }else if (item.getTipo() == ChangeLogActivity.BUG){
                 tv_text.setText("Bug: " + item.getTexto());
                 tv_text.setTextColor(Color.rgb(209,87,87));
                 tv_text.setTypeface(null, Typeface.BOLD);
-            }else if (item.getTipo() == 3){
+            }else if (item.getTipo() == ChangeLogActivity.CUSTOM){
                 // Concatenating with an empty string turns the text into a String for setText.
                 tv_text.setText(""+item.getTexto());
                 tv_text.setTextColor(Color.rgb(33,150,243));
                 tv_text.setTypeface(null, Typeface.BOLD);
-            }else if (item.getTipo() == 0){
+            }else if (item.getTipo() == ChangeLogActivity.NORMAL){
                 tv_text.setText(""+item.getTexto());
                 tv_text.setTextColor(Color.rgb(60,60,60));
                 tv_text.setTypeface(null, Typeface.BOLD);
