@@ -109,7 +109,7 @@ public class CriaProdutosPropriosActivity extends AppCompatActivity {
             // Only the description is required, and a description of spaces alone passes because
             // it is not trimmed. Code and barcode may be empty.
             if (txt_descri.getText().toString().isEmpty()) {
-                SweetAlertDialog notConnectDialog = new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE)
+                SweetAlertDialog dialog = new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE)
                         .setTitleText("Erro")
                         .setContentText("Produto sem descrição")
                         .setConfirmText("Continuar")
@@ -122,7 +122,7 @@ public class CriaProdutosPropriosActivity extends AppCompatActivity {
                                 txt_descri.requestFocus();
                             }
                         });
-                notConnectDialog.show();
+                dialog.show();
             }else{
                 guardarProduto();
             }
@@ -151,7 +151,7 @@ public class CriaProdutosPropriosActivity extends AppCompatActivity {
             sw_ativo.setChecked(produtosProprios.isAtivo());
 
         } else {
-            SweetAlertDialog notConnectDialog = new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE)
+            SweetAlertDialog dialog = new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE)
                     .setTitleText("Erro")
                     .setContentText("Ocorreu um erro ao carregar o produto")
                     .setConfirmText("Continuar")
@@ -164,7 +164,7 @@ public class CriaProdutosPropriosActivity extends AppCompatActivity {
                             finish();
                         }
                     });
-            notConnectDialog.show();
+            dialog.show();
         }
 
 
@@ -198,7 +198,7 @@ public class CriaProdutosPropriosActivity extends AppCompatActivity {
             // Both table methods return a boolean; false shows the error dialog and leaves the
             // form as it is.
             if (new ProdutosPropriosTabela(myApplication.getDb()).atualizaProdutoProprio(produtosProprios)) {
-                SweetAlertDialog notConnectDialog = new SweetAlertDialog(this, SweetAlertDialog.SUCCESS_TYPE)
+                SweetAlertDialog dialog = new SweetAlertDialog(this, SweetAlertDialog.SUCCESS_TYPE)
                         .setTitleText("Sucesso")
                         .setContentText("Produto atualizado com sucesso")
                         .setConfirmText("Continuar")
@@ -209,10 +209,10 @@ public class CriaProdutosPropriosActivity extends AppCompatActivity {
                                 sDialog.dismissWithAnimation();
                             }
                         });
-                notConnectDialog.show();
+                dialog.show();
 
             } else {
-                SweetAlertDialog notConnectDialog = new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE)
+                SweetAlertDialog dialog = new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE)
                         .setTitleText("Erro")
                         .setContentText("Ocorreu um erro ao guardar o produto")
                         .setConfirmText("Continuar")
@@ -222,13 +222,13 @@ public class CriaProdutosPropriosActivity extends AppCompatActivity {
                                 sDialog.dismissWithAnimation();
                             }
                         });
-                notConnectDialog.show();
+                dialog.show();
             }
 
         } else {
 
             if (new ProdutosPropriosTabela(myApplication.getDb()).insereProdutoProprio(produtosProprios)) {
-                SweetAlertDialog notConnectDialog = new SweetAlertDialog(this, SweetAlertDialog.SUCCESS_TYPE)
+                SweetAlertDialog dialog = new SweetAlertDialog(this, SweetAlertDialog.SUCCESS_TYPE)
                         .setTitleText("Sucesso")
                         .setContentText("Produto adicionado com sucesso")
                         .setConfirmText("Continuar")
@@ -250,7 +250,7 @@ public class CriaProdutosPropriosActivity extends AppCompatActivity {
 
                                 // Continue keeps the reset form open for another product, and
                                 // Cancel closes the activity.
-                                SweetAlertDialog notConnectDialog = new SweetAlertDialog(CriaProdutosPropriosActivity.this, SweetAlertDialog.NORMAL_TYPE)
+                                SweetAlertDialog dialog = new SweetAlertDialog(CriaProdutosPropriosActivity.this, SweetAlertDialog.NORMAL_TYPE)
                                         .setTitleText("")
                                         .setContentText("Criar novo produto?")
                                         .setConfirmText("Continuar")
@@ -268,14 +268,14 @@ public class CriaProdutosPropriosActivity extends AppCompatActivity {
                                                 finish();
                                             }
                                         });
-                                notConnectDialog.show();
+                                dialog.show();
                             }
                         });
-                notConnectDialog.show();
+                dialog.show();
 
             } else {
                 // The form keeps what was typed, so the user can try again.
-                SweetAlertDialog notConnectDialog = new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE)
+                SweetAlertDialog dialog = new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE)
                         .setTitleText("Erro")
                         .setContentText("Ocorreu um erro ao adicionar o produto")
                         .setConfirmText("Continuar")
@@ -285,7 +285,7 @@ public class CriaProdutosPropriosActivity extends AppCompatActivity {
                                 sDialog.dismissWithAnimation();
                             }
                         });
-                notConnectDialog.show();
+                dialog.show();
 
             }
 
