@@ -454,10 +454,10 @@ public class OutrasMoradasActivity extends AppCompatActivity {
                 if (climorada.getId() > -1){
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
                     // Inflates the popup_viaturas layout to get its btn_edit and btn_del buttons.
-                    View view_ = getLayoutInflater().inflate(R.layout.popup_viaturas, null);
-                    Button btnEdit = view_.findViewById(R.id.btn_edit);
-                    Button btnDel = view_.findViewById(R.id.btn_del);
-                    AlertDialog alertDialog = builder.setView(view_).create();
+                    View popupView = getLayoutInflater().inflate(R.layout.popup_viaturas, null);
+                    Button btnEdit = popupView.findViewById(R.id.btn_edit);
+                    Button btnDel = popupView.findViewById(R.id.btn_del);
+                    AlertDialog alertDialog = builder.setView(popupView).create();
 
                     btnEdit.setOnClickListener(new View.OnClickListener() {
                         @Override
