@@ -838,10 +838,10 @@ public class Menu extends AppCompatActivity implements RecyclerViewAdapterMenuCo
             while((read = in.read(buffer)) > 0){
                 out.write(buffer, 0, read);
             }
-        } catch (FileNotFoundException fnfe1) {
+        } catch (FileNotFoundException fnfe) {
             // The dialog is closed here, but execution still continues into the finally block
             // below.
-            fnfe1.printStackTrace();
+            fnfe.printStackTrace();
             if (sad_Copia_drive != null) {
                 sad_Copia_drive.dismissWithAnimation();
             }
