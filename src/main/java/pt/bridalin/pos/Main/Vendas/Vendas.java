@@ -677,7 +677,7 @@ public class Vendas extends AppCompatActivity {
                 btn_transfere.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        startActivityForResult(new Intent(Vendas.this, Mesas.class).putExtra("TRANSFERE_CONTA", true), 10);
+                        startActivityForResult(new Intent(Vendas.this, Mesas.class).putExtra("TRANSFERE_CONTA", true), Mesas.TRANSFERE_CONTA);
                     }
                 });
             }
@@ -2229,7 +2229,7 @@ public class Vendas extends AppCompatActivity {
             btn_transfere_conta.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    startActivityForResult(new Intent(Vendas.this, Mesas.class).putExtra("TRANSFERE_CONTA", true), 10);
+                    startActivityForResult(new Intent(Vendas.this, Mesas.class).putExtra("TRANSFERE_CONTA", true), Mesas.TRANSFERE_CONTA);
                 }
             });
 
@@ -9152,7 +9152,7 @@ public class Vendas extends AppCompatActivity {
                 atualizaContas();
             }
         }
-        if (requestCode == 10 && resultCode == RESULT_OK) {
+        if (requestCode == Mesas.TRANSFERE_CONTA && resultCode == RESULT_OK) {
             if (!modoTablet && !Vendas.modo_landscape) {
                 btn_conta.setText("Conta: " + myApplication.getLocal().getNome() + " - " + myApplication.getConta().getDescricao());
             } else {
