@@ -538,7 +538,7 @@ public abstract class Tabela<T> {
                 NetworkUtils.getUrl(hostName, getQueryParameters(codEmpresa, settings,ano,extraParametros),
                         null, getEndpoint()),
                 DadosApp.getAutenticacao(sessionInfo),
-                sessionInfo.getInt("TIMEOUT", 1500));
+                sessionInfo.getInt("TIMEOUT", DadosApp.DEFAULT_TIMEOUT));
 
         int responseCode = urlConnection.getResponseCode();
 
@@ -661,7 +661,7 @@ public abstract class Tabela<T> {
         urlConnection = NetworkUtils.buildOutputRequest(NetworkUtils.getUrl(endereco,
                         getQueryParameters(codEmpresa, dadosDefaultEmpresa, anoTabela,null),
                         getPathParams(objecto), getEndpoint()),
-                json, "PUT", settings.getInt("TIMEOUT", 1500), DadosApp.getAutenticacao(settings));
+                json, "PUT", settings.getInt("TIMEOUT", DadosApp.DEFAULT_TIMEOUT), DadosApp.getAutenticacao(settings));
 
         // Reads the status to complete the request; the status itself is not checked here.
         urlConnection.getResponseCode();
