@@ -130,7 +130,7 @@ public class DefinicoesDocumentos extends AppCompatActivity {
 
 
         //obter todas as configurações. De caso não existam, vai colocar em par com valor por defeito
-        SharedPreferences preferences = getSharedPreferences("mysettings",0);
+        SharedPreferences preferences = getSharedPreferences("mysettings",MODE_PRIVATE);
 
 
         // The copy counts default to 2 when a key has never been saved. The exceptions are the
@@ -208,8 +208,8 @@ public class DefinicoesDocumentos extends AppCompatActivity {
                             sDialog.dismiss();
                             return;
                         }
-                        // Mode 0 is MODE_PRIVATE, the same mode used when reading in onCreate.
-                        SharedPreferences preferences = getSharedPreferences("mysettings",0);
+                        // The same mode used when reading in onCreate.
+                        SharedPreferences preferences = getSharedPreferences("mysettings",MODE_PRIVATE);
                         SharedPreferences.Editor editor = preferences.edit();///especificar shared preferences
 
                         // Each put is followed by its own apply(), so every key is queued for disk
