@@ -67,7 +67,7 @@ public class ReiniciarSincActivity extends AppCompatActivity {
                             public void onClick(SweetAlertDialog sDialog) {
                                 sDialog.dismissWithAnimation();
                                 if (importar) {
-                                    getSharedPreferences("commons", 0).edit().remove(tabela.getLastSyncName()).apply();
+                                    getSharedPreferences("commons", MODE_PRIVATE).edit().remove(tabela.getLastSyncName()).apply();
                                 } else {
                                     ContentValues valores = new ContentValues();
                                     valores.put(Tabela.SYNCHRONIZED, false);
