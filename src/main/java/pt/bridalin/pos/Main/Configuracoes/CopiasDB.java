@@ -113,7 +113,7 @@ public class CopiasDB extends AppCompatActivity{
                 File path = null;
                 // From API 30 on, copies live in the app's own Documents folder; below that, they
                 // live at the root of external storage.
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     path = new File(getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS) + "/");
                 } else {
                     path = new File(Environment.getExternalStorageDirectory() + "/");
@@ -124,7 +124,7 @@ public class CopiasDB extends AppCompatActivity{
                     existe = pixPosDIR1.mkdirs();
                 }
                 if (existe) {
-                    if (Build.VERSION.SDK_INT >= 30) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         path = new File(getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS) + "/");
                     } else {
                         path = new File(Environment.getExternalStorageDirectory() + "/");
@@ -133,7 +133,7 @@ public class CopiasDB extends AppCompatActivity{
                     // downloadFile leaves the database untouched, yet the connection is still
                     // reopened below.
                     if (path.canWrite() && !downloadFile.isEmpty()) {
-                        if (Build.VERSION.SDK_INT >= 30) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                             path = new File(getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS) + "/");
                         } else {
                             path = new File(Environment.getExternalStorageDirectory() + "/");
@@ -224,7 +224,7 @@ public class CopiasDB extends AppCompatActivity{
             getSupportActionBar().setDisplayShowHomeEnabled(true);
             getSupportActionBar().setHomeAsUpIndicator(R.drawable.voltar_65);
         }
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             mPath = new File(getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS) + "/");
         } else {
             mPath = new File(Environment.getExternalStorageDirectory() + "/");
@@ -363,7 +363,7 @@ public class CopiasDB extends AppCompatActivity{
                             @Override
                             public void onClick(SweetAlertDialog sDialog) {
                                 File path = null;
-                                if (Build.VERSION.SDK_INT >= 30) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                                     path = new File(getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS) + "/");
                                 } else {
                                     path = new File(Environment.getExternalStorageDirectory() + "/");
@@ -1211,7 +1211,7 @@ public class CopiasDB extends AppCompatActivity{
         } finally {
             // API 28 uses the platform AlertDialog, and every other level uses SweetAlertDialog.
             // Both run from finally, and show only when the copy succeeded.
-            if(!erro && Build.VERSION.SDK_INT == 28){
+            if(!erro && Build.VERSION.SDK_INT == Build.VERSION_CODES.P){
                 AlertDialog.Builder dlg = new AlertDialog.Builder(CopiasDB.this);
                 dlg.setIcon(R.drawable.check_circle_outline);
                 dlg.setMessage("Cópia de Seguramça criada em\n" + outputFile);
