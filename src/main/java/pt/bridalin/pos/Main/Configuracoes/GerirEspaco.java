@@ -681,7 +681,7 @@ public class GerirEspaco extends AppCompatActivity {
             fecha(dst);
             fecha(dstGeral);
             // API 28 (Android 9) uses the platform AlertDialog instead of SweetAlertDialog.
-            if (copiado && Build.VERSION.SDK_INT == 28) {
+            if (copiado && Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(GerirEspaco.this);
 
                 builder.setIcon(R.drawable.check_circle_outline);
