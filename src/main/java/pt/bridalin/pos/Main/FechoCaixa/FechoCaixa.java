@@ -1040,7 +1040,7 @@ ArrayList<String> datas;
                             }
                         })
                         .show();
-            } else if(28 == Build.VERSION.SDK_INT){//if Android P
+            } else if(Build.VERSION_CODES.P == Build.VERSION.SDK_INT){//if Android P
 
                 AlertDialog.Builder adb = new AlertDialog.Builder(FechoCaixa.this);
                 adb.setIcon(R.drawable.check_circle_outline);
