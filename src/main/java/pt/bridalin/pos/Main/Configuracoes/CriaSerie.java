@@ -768,7 +768,7 @@ public class CriaSerie extends AppCompatActivity implements DateDialog.SelectDat
                                 DadosApp.retornaTipoDocSaft(series.getDoc()),
                                 series.getNumero(),
                                 DadosApp.FORMATO_DATA_SQLITE.format(new Date()),
-                                "2758",
+                                DadosApp.CERTIFICADO_AT,
                                 "PI");
                         // Company data is read from the local database for every request.
                         XMLClasse xmlClasse = new PedidoSeries().registaDoc(context, DadosApp.getEmpresa(myApplication.getDb()), registaSerie);
