@@ -1316,13 +1316,12 @@ public class Tecnico extends AppCompatActivity {
             File currentDB = new File(currentDBPath);
             Log.v("PATH",""+new File(myApplication.getDb().getPath().replace("pos.db","")).getAbsolutePath());
 
-            String backupBD = ficheiro;
             if(ficheiro.contains("geral")){
                 currentDB=getDatabasePath("geral.db");
             }else{
                 SharedPreferences mPrefs = getSharedPreferences("mysettings", MODE_PRIVATE);
             }
-            File backupDB = new File(backup_bd, backupBD);
+            File backupDB = new File(backup_bd, ficheiro);
 
             FileChannel src = new FileInputStream(backupDB).getChannel();
             FileChannel dst = null;
