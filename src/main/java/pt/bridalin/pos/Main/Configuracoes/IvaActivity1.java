@@ -180,10 +180,6 @@ public class IvaActivity1 extends AppCompatActivity implements DateDialog.Select
                                 dateSuggestEnd = ano + dateNext.substring(2);
 
 
-                                // Copied to a final local because the anonymous listeners below
-                                // can only capture final variables.
-                                final String data = dateSuggestEnd;
-
                                 // Inflated with no parent; the AlertDialog built below becomes its
                                 // container.
                                 View v = LayoutInflater.from(IvaActivity1.this).inflate(R.layout.popup_add_iva_data,null);
@@ -202,7 +198,7 @@ public class IvaActivity1 extends AppCompatActivity implements DateDialog.Select
                                 txt_codigo.setText(listHeader.get(groupPosition).getCodigo());
                                 // The start field gets the suggested date computed above; the end
                                 // field starts blank.
-                                txt_inicio.setText(data);
+                                txt_inicio.setText(dateSuggestEnd);
 
 
                                 // Clearing the start date leads to the empty-start error on save.
