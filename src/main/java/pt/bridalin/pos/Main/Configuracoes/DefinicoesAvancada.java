@@ -406,9 +406,9 @@ public class DefinicoesAvancada extends AppCompatActivity {
                         // 10 or more.
                         editor.putInt("TAM_TEXTO", sb_size_text.getProgress()).apply();
                         editor.putInt("DECIMAIS", decimais).apply();
-                        editor.putBoolean("ROTACAO", Boolean.valueOf(sw_rotacao.isChecked())).apply();
-                        editor.putBoolean("ATIVA_REFERENCIA", Boolean.valueOf(sw_referencia.isChecked())).apply();
-                        editor.putBoolean("UNIR_PRODUTOS", Boolean.valueOf(sw_unir_produtos.isChecked())).apply();
+                        editor.putBoolean("ROTACAO", sw_rotacao.isChecked()).apply();
+                        editor.putBoolean("ATIVA_REFERENCIA", sw_referencia.isChecked()).apply();
+                        editor.putBoolean("UNIR_PRODUTOS", sw_unir_produtos.isChecked()).apply();
 
 
 
