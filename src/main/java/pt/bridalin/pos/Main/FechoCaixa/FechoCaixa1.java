@@ -371,8 +371,8 @@ public class FechoCaixa1 extends AppCompatActivity {
                         saldoAnterior, datas);
                 imprimeFechoCaixaTask.execute();
             }else{
-                CriaPDF agendaPDF = new CriaPDF(this, empresa);
-                agendaPDF.criaPDFFechoCaixa(fecho, saldoAnterior, myApplication.getDb(), rectangle, this.datas);
+                CriaPDF criaPDF = new CriaPDF(this, empresa);
+                criaPDF.criaPDFFechoCaixa(fecho, saldoAnterior, myApplication.getDb(), rectangle, this.datas);
             }
             return;
         }
@@ -394,7 +394,7 @@ public class FechoCaixa1 extends AppCompatActivity {
         c.close();
 
         datas = new ArrayList<>();
-        boolean continuar = false;
+        boolean fim = false;
         if(dataa.equals(dataf)){
             datas.add(dataa);
         }else {
@@ -436,8 +436,8 @@ public class FechoCaixa1 extends AppCompatActivity {
                 dataa = yy + "-" + mes + "-" + dia;
                 datas.add(dataa);
                 // The loop stops only on an exact string match with dataf.
-                continuar = dataa != null && dataa.equals(dataf);
-            }while (!continuar);
+                fim = dataa != null && dataa.equals(dataf);
+            }while (!fim);
         }
 
         return datas.size();
