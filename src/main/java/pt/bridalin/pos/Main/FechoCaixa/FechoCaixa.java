@@ -807,10 +807,10 @@ ArrayList<String> datas;
             in = new FileInputStream(new File(Environment.getDataDirectory() + "/data/pt.bridalin.pos/databases/geral.db"));
             out = getContentResolver().openOutputStream(backupGeral.getUri());
 
-            byte[] buffer1 = new byte[1024];
-            int read1;
-            while ((read1 = in.read(buffer1)) > 0) {
-                out.write(buffer1, 0, read1);
+            byte[] bufferGeral = new byte[1024];
+            int readGeral;
+            while ((readGeral = in.read(bufferGeral)) > 0) {
+                out.write(bufferGeral, 0, readGeral);
             }
             in.close();
             in = null;
@@ -950,27 +950,27 @@ ArrayList<String> datas;
                 // The channel copy runs only when the POS database file exists.
                 if (backupPosDb.exists()) {
                     FileChannel src = null;
-                    FileChannel src2 = null;
+                    FileChannel srcGeral = null;
                     FileChannel dst = null;
-                    FileChannel dst2 = null;
+                    FileChannel dstGeral = null;
                     try {
                         src = new FileInputStream(backupPosDb).getChannel();
-                        src2 = new FileInputStream(backupGeralDb).getChannel();
+                        srcGeral = new FileInputStream(backupGeralDb).getChannel();
 
                         dst = new FileOutputStream(backup).getChannel();
-                        dst2 = new FileOutputStream(backupGeral).getChannel();
+                        dstGeral = new FileOutputStream(backupGeral).getChannel();
 
                         dst.transferFrom(src, 0, src.size());
-                        dst2.transferFrom(src2, 0, src2.size());
+                        dstGeral.transferFrom(srcGeral, 0, srcGeral.size());
                         src.close();
-                        src2.close();
+                        srcGeral.close();
                         dst.close();
-                        dst2.close();
+                        dstGeral.close();
                     } finally {
                         fechaStream(src);
-                        fechaStream(src2);
+                        fechaStream(srcGeral);
                         fechaStream(dst);
-                        fechaStream(dst2);
+                        fechaStream(dstGeral);
                     }
 
                 }
@@ -995,10 +995,10 @@ ArrayList<String> datas;
             try {
                 out = new FileOutputStream(backup);
 
-                byte[] buf2 = new byte[1024];
-                int len2;
-                while ((len2 = in.read(buf2)) > 0) {
-                    out.write(buf2, 0, len2);
+                byte[] buf = new byte[1024];
+                int len;
+                while ((len = in.read(buf)) > 0) {
+                    out.write(buf, 0, len);
                 }
                 in.close();
                 out.close();
