@@ -989,8 +989,8 @@ ArrayList<String> datas;
                         .show();
             }
 
-            String direGeral = Environment.getDataDirectory() + "/data/pt.bridalin.pos/databases/pos.db";
-            InputStream in = new FileInputStream(new File(direGeral));
+            String direPos = Environment.getDataDirectory() + "/data/pt.bridalin.pos/databases/pos.db";
+            InputStream in = new FileInputStream(new File(direPos));
             OutputStream out = null;
             try {
                 out = new FileOutputStream(backup);
