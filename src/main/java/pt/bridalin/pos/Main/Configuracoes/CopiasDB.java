@@ -375,14 +375,14 @@ public class CopiasDB extends AppCompatActivity{
                                 if(!dir.exists()){
                                     dir.mkdir();
                                 }
-                                File mFile1 = null;
+                                File ficheiroCopia = null;
                                 boolean falhou = false;
                                 try {
                                     File outputDir = new File(caminho);
                                     // File name is "pos_" plus the timestamp with "/" replaced by
                                     // "-", so the text forms one valid file name.
                                     File outputFile = new File(caminho, "pos_" + DadosApp.FORMATO_DATA_HORA_COPIA.format(new Date()).replace("/","-")+".db");
-                                    mFile1 = outputFile;
+                                    ficheiroCopia = outputFile;
                                     boolean existe = outputDir.exists() ? true : outputDir.mkdirs();
                                     if (existe) {
 
@@ -442,20 +442,20 @@ public class CopiasDB extends AppCompatActivity{
 
                                     // The finally block sends the email only when the copy above
                                     // succeeded.
-                                    backupEmail = mFile1;
+                                    backupEmail = ficheiroCopia;
 
                                     EmpresaTabela empresatabela = new EmpresaTabela(myApplication.getDb());
-                                    Cursor c2 = empresatabela.getDados();
+                                    Cursor cursorEmpresa = empresatabela.getDados();
                                     // A company row is needed for the body and subject. With no
                                     // row, no email is offered.
-                                    if (!falhou && c2.getCount() > 0) {
-                                        c2.moveToNext();
-                                        Empresa dados = new Empresa(c2.getInt(c2.getColumnIndexOrThrow("_id")),
-                                                c2.getString(c2.getColumnIndexOrThrow("nome")),
-                                                c2.getString(c2.getColumnIndexOrThrow("Atividade")),
-                                                c2.getString(c2.getColumnIndexOrThrow("Morada")),
-                                                c2.getString(c2.getColumnIndexOrThrow("Localizacao")),
-                                                c2.getString(c2.getColumnIndexOrThrow("CP")),
+                                    if (!falhou && cursorEmpresa.getCount() > 0) {
+                                        cursorEmpresa.moveToNext();
+                                        Empresa dados = new Empresa(cursorEmpresa.getInt(cursorEmpresa.getColumnIndexOrThrow("_id")),
+                                                cursorEmpresa.getString(cursorEmpresa.getColumnIndexOrThrow("nome")),
+                                                cursorEmpresa.getString(cursorEmpresa.getColumnIndexOrThrow("Atividade")),
+                                                cursorEmpresa.getString(cursorEmpresa.getColumnIndexOrThrow("Morada")),
+                                                cursorEmpresa.getString(cursorEmpresa.getColumnIndexOrThrow("Localizacao")),
+                                                cursorEmpresa.getString(cursorEmpresa.getColumnIndexOrThrow("CP")),
                                                 "",
                                                 "",
                                                 "",
@@ -463,22 +463,22 @@ public class CopiasDB extends AppCompatActivity{
                                                 "",
                                                 "",
                                                 "",
-                                                c2.getString(c2.getColumnIndexOrThrow("Telefone")),
-                                                c2.getString(c2.getColumnIndexOrThrow("telemovel")),
-                                                c2.getString(c2.getColumnIndexOrThrow("FAX")),
-                                                c2.getInt(c2.getColumnIndexOrThrow("Contribuinte")),
+                                                cursorEmpresa.getString(cursorEmpresa.getColumnIndexOrThrow("Telefone")),
+                                                cursorEmpresa.getString(cursorEmpresa.getColumnIndexOrThrow("telemovel")),
+                                                cursorEmpresa.getString(cursorEmpresa.getColumnIndexOrThrow("FAX")),
+                                                cursorEmpresa.getInt(cursorEmpresa.getColumnIndexOrThrow("Contribuinte")),
                                                 "",
                                                 "",
                                                 0.0,
                                                 0,
-                                                c2.getString(c2.getColumnIndexOrThrow("userat")),
-                                                c2.getString(c2.getColumnIndexOrThrow("passat")),
-                                                c2.getString(c2.getColumnIndexOrThrow("iban")),
-                                                c2.getString(c2.getColumnIndexOrThrow("swift")),
+                                                cursorEmpresa.getString(cursorEmpresa.getColumnIndexOrThrow("userat")),
+                                                cursorEmpresa.getString(cursorEmpresa.getColumnIndexOrThrow("passat")),
+                                                cursorEmpresa.getString(cursorEmpresa.getColumnIndexOrThrow("iban")),
+                                                cursorEmpresa.getString(cursorEmpresa.getColumnIndexOrThrow("swift")),
                                                 false
                                         );
 
-                                        String entAnexo = mFile1.getName();
+                                        String entAnexo = ficheiroCopia.getName();
                                         File mFile = new File(caminho, entAnexo);
                                         Uri uri = Uri.fromFile(mFile);
 
@@ -504,7 +504,7 @@ public class CopiasDB extends AppCompatActivity{
 
                                         sDialog.dismissWithAnimation();
                                     }
-                                    c2.close();
+                                    cursorEmpresa.close();
                                 }
                             }
                         })
@@ -1032,9 +1032,9 @@ public class CopiasDB extends AppCompatActivity{
 
             // transfer bytes from the input file to the output file
             byte[] buffer = new byte[1024];
-            int length2;
-            while ((length2 = newdb.read(buffer))>0){
-                myOutput.write(buffer, 0, length2);
+            int length;
+            while ((length = newdb.read(buffer))>0){
+                myOutput.write(buffer, 0, length);
             }
 
             //Close the streams
@@ -1274,9 +1274,9 @@ public class CopiasDB extends AppCompatActivity{
                 // NR_COPIAS.
                 for (int i = 0; i < filesGeral.size(); i++) {
                     if (filesGeral.size() > nrCopias) {
-                        File filegeral1 = new File(caminho, filesGeral.get(i).getName());
+                        File fileGeral = new File(caminho, filesGeral.get(i).getName());
                         File filePos = i < files.size() ? new File(caminho, files.get(i).getName()) : null;
-                        if (filegeral1.delete()) {
+                        if (fileGeral.delete()) {
                             filesGeral.remove(i);
                             if (filePos != null && filePos.delete())
                                 files.remove(i);
@@ -1333,8 +1333,8 @@ public class CopiasDB extends AppCompatActivity{
                                     dialog.dismiss();
                                 }
                             });
-                            AlertDialog mBridge = builder.create();
-                            mBridge.show();
+                            AlertDialog alert = builder.create();
+                            alert.show();
                             myApplication.setDb(new DatabaseHelper(CopiasDB.this, null).getConnection());
 
                         } catch (FileNotFoundException e) {
