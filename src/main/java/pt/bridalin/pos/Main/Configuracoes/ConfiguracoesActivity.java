@@ -381,15 +381,15 @@ public class ConfiguracoesActivity extends Fragment implements View.OnClickListe
                     try {
                     // Directories are listed too; opening one with FileInputStream throws
                     // FileNotFoundException, which is reported to the user.
-                    final File currentDB = new File(mPath.getPath(), mChosenFile);
+                    final File backupDB = new File(mPath.getPath(), mChosenFile);
                     // The target is the live pos.db, overwritten in place with the chosen file's
                     // bytes.
-                    final File backupDB = getActivity().getDatabasePath("pos.db");
+                    final File currentDB = getActivity().getDatabasePath("pos.db");
                         FileChannel src = null;
                         FileChannel dst = null;
                         try {
-                            src = new FileInputStream(currentDB).getChannel();
-                            dst = new FileOutputStream(backupDB).getChannel();
+                            src = new FileInputStream(backupDB).getChannel();
+                            dst = new FileOutputStream(currentDB).getChannel();
                             dst.transferFrom(src, 0, src.size());
                         } finally {
                             if (src != null) src.close();
