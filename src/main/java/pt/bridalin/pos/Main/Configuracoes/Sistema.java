@@ -405,7 +405,7 @@ public class Sistema extends AppCompatActivity {
                 builder.setPositiveButton("Guardar", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        SharedPreferences.Editor sharedPreferences = getSharedPreferences("mysettings", MODE_PRIVATE).edit();
+                        SharedPreferences.Editor editor = getSharedPreferences("mysettings", MODE_PRIVATE).edit();
 
                         // With an empty server field nothing is stored, not even the switch state.
                         // An error is shown and the dialog still closes.
@@ -422,14 +422,14 @@ public class Sistema extends AppCompatActivity {
                                     })
                                     .show();
                         } else {
-                            sharedPreferences.putBoolean("USA_CAIXEIROS", sw_caixeiros.isChecked()).apply();
-                            sharedPreferences.putString("SERVIDOR_CAIXEIROS", txt_servidor.getText().toString()).apply();
+                            editor.putBoolean("USA_CAIXEIROS", sw_caixeiros.isChecked()).apply();
+                            editor.putString("SERVIDOR_CAIXEIROS", txt_servidor.getText().toString()).apply();
                             // An empty timeout falls back to 60, the same default used when the
                             // dialog is filled.
                             if (txt_timeout.getText().toString().isEmpty()) {
-                                sharedPreferences.putLong("TIMEOUT_CAIXEIROS", 60).apply();
+                                editor.putLong("TIMEOUT_CAIXEIROS", 60).apply();
                             } else {
-                                sharedPreferences.putLong("TIMEOUT_CAIXEIROS", Integer.valueOf(txt_timeout.getText().toString())).apply();
+                                editor.putLong("TIMEOUT_CAIXEIROS", Integer.valueOf(txt_timeout.getText().toString())).apply();
                             }
                         }
                         dialogCaixeiros.dismiss();
@@ -527,16 +527,16 @@ public class Sistema extends AppCompatActivity {
 
                         myApplication.setImprime(imprime);
 
-                        SharedPreferences.Editor sharedPreferences = getSharedPreferences("mysettings", MODE_PRIVATE).edit();
+                        SharedPreferences.Editor editor = getSharedPreferences("mysettings", MODE_PRIVATE).edit();
 
-                        sharedPreferences.putInt("TAM_TEXTO", sb_size_text.getProgress()).apply();
-                        sharedPreferences.putInt("DECIMAIS", decimais).apply();
-                        sharedPreferences.putInt("IMPRIME", imprime ? 1 : 0).apply();
+                        editor.putInt("TAM_TEXTO", sb_size_text.getProgress()).apply();
+                        editor.putInt("DECIMAIS", decimais).apply();
+                        editor.putInt("IMPRIME", imprime ? 1 : 0).apply();
 
-                        sharedPreferences.putString("EMITE_SEM_STOCK", sw_emite_sem_stock.isChecked() ? "VERDADEIRO" : "FALSO").apply();
-                        sharedPreferences.putString("ANO_SYNC", sp_ano.getSelectedItem().toString()).apply();
+                        editor.putString("EMITE_SEM_STOCK", sw_emite_sem_stock.isChecked() ? "VERDADEIRO" : "FALSO").apply();
+                        editor.putString("ANO_SYNC", sp_ano.getSelectedItem().toString()).apply();
 
-                        sharedPreferences.putBoolean("ROTACAO", sw_rotacao.isChecked()).apply();
+                        editor.putBoolean("ROTACAO", sw_rotacao.isChecked()).apply();
 
                         // Height and width are clamped again to 48 and 64, matching the focus-loss
                         // rules, in case the field still has focus when the dialog is confirmed.
@@ -554,8 +554,8 @@ public class Sistema extends AppCompatActivity {
                         } else {
                             largura_prods = Integer.valueOf(txt_largura.getText().toString());
                         }
-                        sharedPreferences.putInt("LARGURA_PRODS", largura_prods).apply();
-                        sharedPreferences.putInt("ALTURA_PRODS", altura_prods).apply();
+                        editor.putInt("LARGURA_PRODS", largura_prods).apply();
+                        editor.putInt("ALTURA_PRODS", altura_prods).apply();
 
 
                         myApplication.setEmite_sem_stock(sw_emite_sem_stock.isChecked());
@@ -565,16 +565,16 @@ public class Sistema extends AppCompatActivity {
 
                         // The copy counts are stored in the NRVIA_* preferences and passed to
                         // MyApplication, as in the toolbar save action.
-                        sharedPreferences.putInt("NRVIA_FATURA", Integer.valueOf(txt_fatura.getText().toString())).apply();
-                        sharedPreferences.putInt("NRVIA_FATURA_SIMPL", Integer.valueOf(txt_fatura_simpl.getText().toString())).apply();
-                        sharedPreferences.putInt("NRVIA_GUIA_TRANSPORTE", Integer.valueOf(txt_guia_transporte.getText().toString())).apply();
-                        sharedPreferences.putInt("NRVIA_GUIA_REMESSA", Integer.valueOf(txt_guia_remessa.getText().toString())).apply();
-                        sharedPreferences.putInt("NRVIA_ENCOMENDA", Integer.valueOf(txt_encomenda.getText().toString())).apply();
-                        sharedPreferences.putInt("NRVIA_NOTA_CREDITO", Integer.valueOf(txt_nota_credito.getText().toString())).apply();
-                        sharedPreferences.putInt("NRVIA_NOTA_DEBITO", Integer.valueOf(txt_nota_debito.getText().toString())).apply();
-                        sharedPreferences.putInt("NRVIA_GUIA_DEVOLUCAO", Integer.valueOf(txt_guia_devolucao.getText().toString())).apply();
-                        sharedPreferences.putInt("NRVIA_ORCAMENTO", Integer.valueOf(txt_orcamento.getText().toString())).apply();
-                        sharedPreferences.putInt("NRVIA_FATURA_RECIBO", Integer.valueOf(txt_fatura_recibo.getText().toString())).apply();
+                        editor.putInt("NRVIA_FATURA", Integer.valueOf(txt_fatura.getText().toString())).apply();
+                        editor.putInt("NRVIA_FATURA_SIMPL", Integer.valueOf(txt_fatura_simpl.getText().toString())).apply();
+                        editor.putInt("NRVIA_GUIA_TRANSPORTE", Integer.valueOf(txt_guia_transporte.getText().toString())).apply();
+                        editor.putInt("NRVIA_GUIA_REMESSA", Integer.valueOf(txt_guia_remessa.getText().toString())).apply();
+                        editor.putInt("NRVIA_ENCOMENDA", Integer.valueOf(txt_encomenda.getText().toString())).apply();
+                        editor.putInt("NRVIA_NOTA_CREDITO", Integer.valueOf(txt_nota_credito.getText().toString())).apply();
+                        editor.putInt("NRVIA_NOTA_DEBITO", Integer.valueOf(txt_nota_debito.getText().toString())).apply();
+                        editor.putInt("NRVIA_GUIA_DEVOLUCAO", Integer.valueOf(txt_guia_devolucao.getText().toString())).apply();
+                        editor.putInt("NRVIA_ORCAMENTO", Integer.valueOf(txt_orcamento.getText().toString())).apply();
+                        editor.putInt("NRVIA_FATURA_RECIBO", Integer.valueOf(txt_fatura_recibo.getText().toString())).apply();
                         myApplication.setNrvias_fatura(Integer.valueOf(txt_fatura.getText().toString()));
                         myApplication.setNrvias_fatura_simpl(Integer.valueOf(txt_fatura_simpl.getText().toString()));
                         myApplication.setNrvias_guia_transporte(Integer.valueOf(txt_guia_transporte.getText().toString()));
@@ -586,16 +586,16 @@ public class Sistema extends AppCompatActivity {
                         myApplication.setNrvias_orcamento(Integer.valueOf(txt_orcamento.getText().toString()));
                         myApplication.setNrvias_fatura_recibo(Integer.valueOf(txt_fatura_recibo.getText().toString()));
 
-                        sharedPreferences.putBoolean("IVA_FT", cb_iva_ft.isChecked()).apply();
-                        sharedPreferences.putBoolean("IVA_FS", cb_iva_fs.isChecked()).apply();
-                        sharedPreferences.putBoolean("IVA_FR", cb_iva_fr.isChecked()).apply();
-                        sharedPreferences.putBoolean("IVA_GT", cb_iva_gt.isChecked()).apply();
-                        sharedPreferences.putBoolean("IVA_GR", cb_iva_gr.isChecked()).apply();
-                        sharedPreferences.putBoolean("IVA_ENC", cb_iva_enc.isChecked()).apply();
-                        sharedPreferences.putBoolean("IVA_NC", cb_iva_nc.isChecked()).apply();
-                        sharedPreferences.putBoolean("IVA_ND", cb_iva_nd.isChecked()).apply();
-                        sharedPreferences.putBoolean("IVA_GD", cb_iva_gd.isChecked()).apply();
-                        sharedPreferences.putBoolean("IVA_ORC", cb_iva_orc.isChecked()).apply();
+                        editor.putBoolean("IVA_FT", cb_iva_ft.isChecked()).apply();
+                        editor.putBoolean("IVA_FS", cb_iva_fs.isChecked()).apply();
+                        editor.putBoolean("IVA_FR", cb_iva_fr.isChecked()).apply();
+                        editor.putBoolean("IVA_GT", cb_iva_gt.isChecked()).apply();
+                        editor.putBoolean("IVA_GR", cb_iva_gr.isChecked()).apply();
+                        editor.putBoolean("IVA_ENC", cb_iva_enc.isChecked()).apply();
+                        editor.putBoolean("IVA_NC", cb_iva_nc.isChecked()).apply();
+                        editor.putBoolean("IVA_ND", cb_iva_nd.isChecked()).apply();
+                        editor.putBoolean("IVA_GD", cb_iva_gd.isChecked()).apply();
+                        editor.putBoolean("IVA_ORC", cb_iva_orc.isChecked()).apply();
 
                         myApplication.setIva_ft(cb_iva_ft.isChecked());
                         myApplication.setIva_fs(cb_iva_fs.isChecked());
@@ -654,29 +654,29 @@ public class Sistema extends AppCompatActivity {
 
             myApplication.setImprime(imprime);
 
-            SharedPreferences.Editor sharedPreferences = getSharedPreferences("mysettings", MODE_PRIVATE).edit();
+            SharedPreferences.Editor editor = getSharedPreferences("mysettings", MODE_PRIVATE).edit();
 
-            sharedPreferences.putInt("TAM_TEXTO", sb_size_text.getProgress()).apply();
-            sharedPreferences.putInt("DECIMAIS", decimais).apply();
-            sharedPreferences.putInt("IMPRIME", imprime ? 1 : 0).apply();
+            editor.putInt("TAM_TEXTO", sb_size_text.getProgress()).apply();
+            editor.putInt("DECIMAIS", decimais).apply();
+            editor.putInt("IMPRIME", imprime ? 1 : 0).apply();
 
-            sharedPreferences.putString("EMITE_SEM_STOCK", sw_emite_sem_stock.isChecked() ? "VERDADEIRO" : "FALSO").apply();
-            sharedPreferences.putString("ANO_SYNC", sp_ano.getSelectedItem().toString()).apply();
+            editor.putString("EMITE_SEM_STOCK", sw_emite_sem_stock.isChecked() ? "VERDADEIRO" : "FALSO").apply();
+            editor.putString("ANO_SYNC", sp_ano.getSelectedItem().toString()).apply();
 
             // These writes let the copy counts survive a restart. The values read at startup come
             // from these keys, with 1 for the simplified invoice and 2 for all others.
-            sharedPreferences.putInt("NRVIA_FATURA", Integer.valueOf(txt_fatura.getText().toString())).apply();
-            sharedPreferences.putInt("NRVIA_FATURA_SIMPL", Integer.valueOf(txt_fatura_simpl.getText().toString())).apply();
-            sharedPreferences.putInt("NRVIA_GUIA_TRANSPORTE", Integer.valueOf(txt_guia_transporte.getText().toString())).apply();
-            sharedPreferences.putInt("NRVIA_GUIA_REMESSA", Integer.valueOf(txt_guia_remessa.getText().toString())).apply();
-            sharedPreferences.putInt("NRVIA_ENCOMENDA", Integer.valueOf(txt_encomenda.getText().toString())).apply();
-            sharedPreferences.putInt("NRVIA_NOTA_CREDITO", Integer.valueOf(txt_nota_credito.getText().toString())).apply();
-            sharedPreferences.putInt("NRVIA_NOTA_DEBITO", Integer.valueOf(txt_nota_debito.getText().toString())).apply();
-            sharedPreferences.putInt("NRVIA_GUIA_DEVOLUCAO", Integer.valueOf(txt_guia_devolucao.getText().toString())).apply();
-            sharedPreferences.putInt("NRVIA_ORCAMENTO", Integer.valueOf(txt_orcamento.getText().toString())).apply();
-            sharedPreferences.putInt("NRVIA_FATURA_RECIBO", Integer.valueOf(txt_fatura_recibo.getText().toString())).apply();
+            editor.putInt("NRVIA_FATURA", Integer.valueOf(txt_fatura.getText().toString())).apply();
+            editor.putInt("NRVIA_FATURA_SIMPL", Integer.valueOf(txt_fatura_simpl.getText().toString())).apply();
+            editor.putInt("NRVIA_GUIA_TRANSPORTE", Integer.valueOf(txt_guia_transporte.getText().toString())).apply();
+            editor.putInt("NRVIA_GUIA_REMESSA", Integer.valueOf(txt_guia_remessa.getText().toString())).apply();
+            editor.putInt("NRVIA_ENCOMENDA", Integer.valueOf(txt_encomenda.getText().toString())).apply();
+            editor.putInt("NRVIA_NOTA_CREDITO", Integer.valueOf(txt_nota_credito.getText().toString())).apply();
+            editor.putInt("NRVIA_NOTA_DEBITO", Integer.valueOf(txt_nota_debito.getText().toString())).apply();
+            editor.putInt("NRVIA_GUIA_DEVOLUCAO", Integer.valueOf(txt_guia_devolucao.getText().toString())).apply();
+            editor.putInt("NRVIA_ORCAMENTO", Integer.valueOf(txt_orcamento.getText().toString())).apply();
+            editor.putInt("NRVIA_FATURA_RECIBO", Integer.valueOf(txt_fatura_recibo.getText().toString())).apply();
 
-            sharedPreferences.putBoolean("ROTACAO", sw_rotacao.isChecked());
+            editor.putBoolean("ROTACAO", sw_rotacao.isChecked());
 
             // The same 48 and 64 floors as the focus listeners apply here.
             int altura_prods = 48;
@@ -693,8 +693,8 @@ public class Sistema extends AppCompatActivity {
             } else {
                 largura_prods = Integer.valueOf(txt_largura.getText().toString());
             }
-            sharedPreferences.putInt("LARGURA_PRODS", largura_prods).apply();
-            sharedPreferences.putInt("ALTURA_PRODS", altura_prods).apply();
+            editor.putInt("LARGURA_PRODS", largura_prods).apply();
+            editor.putInt("ALTURA_PRODS", altura_prods).apply();
 
 
             myApplication.setEmite_sem_stock(sw_emite_sem_stock.isChecked());
@@ -711,16 +711,16 @@ public class Sistema extends AppCompatActivity {
             myApplication.setNrvias_orcamento(Integer.valueOf(txt_orcamento.getText().toString()));
             myApplication.setNrvias_fatura_recibo(Integer.valueOf(txt_fatura_recibo.getText().toString()));
 
-            sharedPreferences.putBoolean("IVA_FT", cb_iva_ft.isChecked()).apply();
-            sharedPreferences.putBoolean("IVA_FS", cb_iva_fs.isChecked()).apply();
-            sharedPreferences.putBoolean("IVA_FR", cb_iva_fr.isChecked()).apply();
-            sharedPreferences.putBoolean("IVA_GT", cb_iva_gt.isChecked()).apply();
-            sharedPreferences.putBoolean("IVA_GR", cb_iva_gr.isChecked()).apply();
-            sharedPreferences.putBoolean("IVA_ENC", cb_iva_enc.isChecked()).apply();
-            sharedPreferences.putBoolean("IVA_NC", cb_iva_nc.isChecked()).apply();
-            sharedPreferences.putBoolean("IVA_ND", cb_iva_nd.isChecked()).apply();
-            sharedPreferences.putBoolean("IVA_GD", cb_iva_gd.isChecked()).apply();
-            sharedPreferences.putBoolean("IVA_ORC", cb_iva_orc.isChecked()).apply();
+            editor.putBoolean("IVA_FT", cb_iva_ft.isChecked()).apply();
+            editor.putBoolean("IVA_FS", cb_iva_fs.isChecked()).apply();
+            editor.putBoolean("IVA_FR", cb_iva_fr.isChecked()).apply();
+            editor.putBoolean("IVA_GT", cb_iva_gt.isChecked()).apply();
+            editor.putBoolean("IVA_GR", cb_iva_gr.isChecked()).apply();
+            editor.putBoolean("IVA_ENC", cb_iva_enc.isChecked()).apply();
+            editor.putBoolean("IVA_NC", cb_iva_nc.isChecked()).apply();
+            editor.putBoolean("IVA_ND", cb_iva_nd.isChecked()).apply();
+            editor.putBoolean("IVA_GD", cb_iva_gd.isChecked()).apply();
+            editor.putBoolean("IVA_ORC", cb_iva_orc.isChecked()).apply();
 
             myApplication.setIva_ft(cb_iva_ft.isChecked());
             myApplication.setIva_fs(cb_iva_fs.isChecked());
