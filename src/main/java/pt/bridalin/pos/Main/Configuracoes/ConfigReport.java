@@ -1135,10 +1135,10 @@ public class ConfigReport extends AppCompatActivity {
         }
         // Right-aligning pattern: String.format pads on the left up to the column count. With 32
         // columns, "Caixa: Teste/teste" (18 characters) gets 14 leading spaces.
-        String test = "%" + larguraCaixa + "s";
+        String formatoDireita = "%" + larguraCaixa + "s";
         // Left-aligning pattern: pads on the right instead. Neither pattern truncates, so longer
         // text keeps its full length.
-        String test2 = "%-" + larguraCaixa + "s";
+        String formatoEsquerda = "%-" + larguraCaixa + "s";
         // Clearing first stops repeated calls from stacking previews, because everything below
         // uses append.
         tv_doc.setText("");
@@ -1146,15 +1146,15 @@ public class ConfigReport extends AppCompatActivity {
 
         // The newline counts in the length test and travels with the last word through the wrap
         // loop, ending the block.
-        String testString = line1 + "\n";
+        String textoLinha1 = line1 + "\n";
 
         SpannableString ss;
         // Estimates the printed width as character count times 1.6. With 32 columns, a
         // 20-character line1 plus newline gives 21 characters, and 33.6 > 32, so it is wrapped.
-        if (testString.length() * 1.6 > larguraCaixa) {
+        if (textoLinha1.length() * 1.6 > larguraCaixa) {
 
             // Wrap word by word, accounting for the enlarged text size
-            String[] splited = testString.split(" ");
+            String[] splited = textoLinha1.split(" ");
 
             String string = "";
             // Greedy wrap: each word is tested as the current row plus that word, and a newline
@@ -1187,24 +1187,24 @@ public class ConfigReport extends AppCompatActivity {
                 }
 
             }
-            testString = string;
-            ss = new SpannableString(testString);
+            textoLinha1 = string;
+            ss = new SpannableString(textoLinha1);
             // Both spans cover the whole wrapped block, inserted newlines included.
             ss.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 0, ss.length(), 0);
             ss.setSpan(new RelativeSizeSpan(1.6f), 0, ss.length(), 0);
         } else {
             // A line that fits gets the same bold and 1.6 styling without wrapping.
-            ss = new SpannableString(testString);
+            ss = new SpannableString(textoLinha1);
             ss.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 0, ss.length(), 0);
             ss.setSpan(new RelativeSizeSpan(1.6f), 0, ss.length(), 0);
         }
 
         tv_doc.append(ss);
-        String testString2 = line2 + "\n";
+        String textoLinha2 = line2 + "\n";
 
-        if (testString2.length() * 1.4 > larguraCaixa) {
+        if (textoLinha2.length() * 1.4 > larguraCaixa) {
 
-            String[] splited = testString2.split(" ");
+            String[] splited = textoLinha2.split(" ");
 
             String string = "";
             for (int i = 0; i < splited.length; i++) {
@@ -1226,52 +1226,52 @@ public class ConfigReport extends AppCompatActivity {
                     string += " ";
                 }
             }
-            testString2 = string;
-            ss = new SpannableString(testString2);
+            textoLinha2 = string;
+            ss = new SpannableString(textoLinha2);
             ss.setSpan(new RelativeSizeSpan(1.4f), 0, ss.length(), 0);
         } else {
-            ss = new SpannableString(testString2);
+            ss = new SpannableString(textoLinha2);
             ss.setSpan(new RelativeSizeSpan(1.4f), 0, ss.length(), 0);
         }
         tv_doc.append(ss);
         if (!line3.isEmpty() && !line3.equals("0")) {
-            tv_doc.append(String.format(test2, line3) + "\n");
+            tv_doc.append(String.format(formatoEsquerda, line3) + "\n");
         }
         if (!line4.isEmpty() && !line4.equals("0")) {
-            tv_doc.append(String.format(test2, line4) + "\n");
+            tv_doc.append(String.format(formatoEsquerda, line4) + "\n");
         }
         if (!line5.isEmpty() && !line5.equals("0")) {
-            tv_doc.append(String.format(test2, line5) + "\n");
+            tv_doc.append(String.format(formatoEsquerda, line5) + "\n");
         }
         if (!line6.isEmpty() && !line6.equals("0")) {
-            tv_doc.append(String.format(test2, line6) + "\n");
+            tv_doc.append(String.format(formatoEsquerda, line6) + "\n");
         }
         if (!line7.isEmpty() && !line7.equals("0")) {
-            tv_doc.append(String.format(test2, line7) + "\n");
+            tv_doc.append(String.format(formatoEsquerda, line7) + "\n");
         }
         if (!line8.isEmpty() && !line8.equals("0")) {
-            tv_doc.append(String.format(test2, line8) + "\n");
+            tv_doc.append(String.format(formatoEsquerda, line8) + "\n");
         }
         if (!line9.isEmpty() && !line9.equals("0")) {
-            tv_doc.append(String.format(test2, line9) + "\n");
+            tv_doc.append(String.format(formatoEsquerda, line9) + "\n");
         }
         if (!line10.isEmpty() && !line10.equals("0")) {
-            tv_doc.append(String.format(test2, line10) + "\n");
+            tv_doc.append(String.format(formatoEsquerda, line10) + "\n");
         }
         // Fixed lines appended after the header. Those using the right-aligning pattern sit
         // against the right edge of the column, the others against the left.
-        tv_doc.append(String.format(test, "(Pré-Visualização)") + "\n");
+        tv_doc.append(String.format(formatoDireita, "(Pré-Visualização)") + "\n");
         // At 24 columns, "Fatura Nr:FAC 1234/123" (22 characters) gets 2 leading spaces.
-        tv_doc.append(String.format(test, "Fatura Nr:FAC 1234/123") + "\n");
-        tv_doc.append(String.format(test, "Caixa: Teste/teste") + "\n");
+        tv_doc.append(String.format(formatoDireita, "Fatura Nr:FAC 1234/123") + "\n");
+        tv_doc.append(String.format(formatoDireita, "Caixa: Teste/teste") + "\n");
         // The client lines use the left-aligning pattern, so they start at the left edge.
-        tv_doc.append(String.format(test2, "Cliente Teste") + "\n");
-        tv_doc.append(String.format(test2, "Contribuinte: teste") + "\n");
-        tv_doc.append(String.format(test2, "Cliente: 123456") + "\n");
-        tv_doc.append(String.format(test, "Data: 00-00-0000") + "\n");
+        tv_doc.append(String.format(formatoEsquerda, "Cliente Teste") + "\n");
+        tv_doc.append(String.format(formatoEsquerda, "Contribuinte: teste") + "\n");
+        tv_doc.append(String.format(formatoEsquerda, "Cliente: 123456") + "\n");
+        tv_doc.append(String.format(formatoDireita, "Data: 00-00-0000") + "\n");
         // The rule is 48 characters long. Because the pattern never truncates, it stays 48
         // characters at 24 and 32 columns too.
-        tv_doc.append(String.format(test2, "------------------------------------------------") + "\n");
+        tv_doc.append(String.format(formatoEsquerda, "------------------------------------------------") + "\n");
 
 
     }
