@@ -468,10 +468,10 @@ public class CaixaDetailFragment extends Fragment implements View.OnClickListene
         spec.setIndicator(getString(R.string.separador_geral));
         tabs.addTab(spec);
 
-        TabHost.TabSpec spec3 = tabs.newTabSpec(TAB_CONFIGURACAO);
-        spec3.setContent(R.id.separador_configuracao);
-        spec3.setIndicator(getString(R.string.separador_configuracao));
-        tabs.addTab(spec3);
+        TabHost.TabSpec specConfiguracao = tabs.newTabSpec(TAB_CONFIGURACAO);
+        specConfiguracao.setContent(R.id.separador_configuracao);
+        specConfiguracao.setIndicator(getString(R.string.separador_configuracao));
+        tabs.addTab(specConfiguracao);
 
         Toolbar toolbarUtilizadores = (Toolbar) rootView.findViewById(R.id.toolbarUtilizadores);
         toolbarUtilizadores.inflateMenu(R.menu.menu_utilizadores);
@@ -527,15 +527,15 @@ public class CaixaDetailFragment extends Fragment implements View.OnClickListene
     }
 
     private void mostraUtilizadores() {
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(getActivity());
-        builder1.setTitle(R.string.operadores);
-        builder1.create();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle(R.string.operadores);
+        builder.create();
 
         UtilizadoresTabela utilizadoresTabela = new UtilizadoresTabela(myApplication.getDb());
         final Cursor dados = utilizadoresTabela.getDados();
         // The list shows the "username" column. which is the row position, so the cursor is moved
         // there before the row is read.
-        builder1.setCursor(dados, new DialogInterface.OnClickListener() {
+        builder.setCursor(dados, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -551,8 +551,8 @@ public class CaixaDetailFragment extends Fragment implements View.OnClickListene
                 }
 
                 if(caixa.getUtilizadores() != null)
-                    for(Utilizador puljaUtilizador : caixa.getUtilizadores())
-                        if(puljaUtilizador.getUserid() == utilizador.getUserid()) {
+                    for(Utilizador utilizadorExistente : caixa.getUtilizadores())
+                        if(utilizadorExistente.getUserid() == utilizador.getUserid()) {
 
                             new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE)
                                     .setTitleText("Utilizador já adicionado!")
@@ -578,8 +578,8 @@ public class CaixaDetailFragment extends Fragment implements View.OnClickListene
                 recyclerViewUtilizadores.getAdapter().notifyDataSetChanged();
             }
         }, "username");
-        builder1.setOnDismissListener(dialog -> dados.close());
-        builder1.show();
+        builder.setOnDismissListener(dialog -> dados.close());
+        builder.show();
     }
 
     @Override
