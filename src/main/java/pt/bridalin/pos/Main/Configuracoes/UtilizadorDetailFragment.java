@@ -143,7 +143,7 @@ public class UtilizadorDetailFragment extends Fragment{
                 null
         );
         // Instancia CRUD das operacoes
-        UtilizadoresTabela UtilizadoresTabela = new UtilizadoresTabela(myApplication.getDb());
+        UtilizadoresTabela utilizadoresTabela = new UtilizadoresTabela(myApplication.getDb());
 
         int id = item.getItemId();
         if (id == R.id.action_save) {
@@ -151,14 +151,14 @@ public class UtilizadorDetailFragment extends Fragment{
                 // Grava Dados (Insert/Update)
                 if(utilizador==null){
                     // Verifica se os dados foram gravados com sucesso
-                    if (UtilizadoresTabela.insert(u) == -1) {
+                    if (utilizadoresTabela.insert(u) == -1) {
                         res = false;
                     }
                 }else{
                     // The update is matched by the existing user's id, not by the -1 placeholder.
                     u.setUserid(this.utilizador.getUserid());
                     // Verifica se os dados foram alterados com sucesso
-                    if (!UtilizadoresTabela.altera(u)) {
+                    if (!utilizadoresTabela.altera(u)) {
                         res = false;
                     }
                 }
@@ -179,7 +179,7 @@ public class UtilizadorDetailFragment extends Fragment{
             // The supervisor cannot be deleted; as in Login, that is id 1 (the id the view locks
             // use) or the username "Supervisor".
             if(utilizador.getUserid()!=1 && !utilizador.getUsername().equals("Supervisor")){
-                eliminaUtilizador(UtilizadoresTabela);
+                eliminaUtilizador(utilizadoresTabela);
             }else{
                 Toast.makeText(getActivity(), "Não é possível realizar esta operação", Toast.LENGTH_LONG).show();
             }
@@ -205,7 +205,7 @@ public class UtilizadorDetailFragment extends Fragment{
      * Asks for confirmation first; the delete runs only on "Sim", and the screen closes only when
      * the delete succeeds.
      */
-    private void eliminaUtilizador(UtilizadoresTabela UtilizadoresTabela) {
+    private void eliminaUtilizador(UtilizadoresTabela utilizadoresTabela) {
         new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
                 .setTitleText("Deseja remover este item?")
                 .setContentText("")
@@ -214,7 +214,7 @@ public class UtilizadorDetailFragment extends Fragment{
                     @Override
                     public void onClick(SweetAlertDialog sDialog) {
                         sDialog.cancel();
-                        if (UtilizadoresTabela.elimina(utilizador)) {
+                        if (utilizadoresTabela.elimina(utilizador)) {
                             new SweetAlertDialog(getActivity(), SweetAlertDialog.SUCCESS_TYPE)
                                     .setTitleText("Item eliminado!")
                                     .setContentText("")
