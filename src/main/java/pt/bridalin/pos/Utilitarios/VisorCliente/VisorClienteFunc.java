@@ -396,10 +396,10 @@ public class VisorClienteFunc {
         }
 
         // A porta guardada nas definições sobrepõe-se à primeira encontrada
-        if (!(activity.getSharedPreferences("mysettings", 0).getString("SERIAL_PORT_VISOR",
+        if (!(activity.getSharedPreferences("mysettings", Context.MODE_PRIVATE).getString("SERIAL_PORT_VISOR",
                 "").isEmpty())) {
 
-            port = activity.getSharedPreferences("mysettings", 0).getString(
+            port = activity.getSharedPreferences("mysettings", Context.MODE_PRIVATE).getString(
                     "SERIAL_PORT_VISOR", "");
         }
         DispAssistData(AssistData);

@@ -316,7 +316,7 @@ public class GeraEnvelope {
             // Order matters: the key, password, timestamp and nonce must all be set before
             // createBodyRequest reads the statics. The nonce is the same AES key that encrypts
             // password and timestamp, wrapped with RSA.
-            publicKey = getPublicKeyFromKeystore(context, context.getSharedPreferences("mysettings", 0).getInt("CERTIFICADO_PUBLICO_AT", 0) == 1);
+            publicKey = getPublicKeyFromKeystore(context, context.getSharedPreferences("mysettings", Context.MODE_PRIVATE).getInt("CERTIFICADO_PUBLICO_AT", 0) == 1);
             simetricKey = geraChaveSimetrica();
             b64EncryptedPassword = Base64.encodeBytes(cypherCredential(simetricKey, empresa.getPassat()));
             b64EncryptedTimestamp = Base64.encodeBytes(cypherCredential(simetricKey, getTimestamp()));
@@ -338,7 +338,7 @@ public class GeraEnvelope {
             // Null trust managers mean the platform default trust store validates the server.
             sslContext.init(kmf.getKeyManagers(), null, null);
 
-            HttpsURLConnection myCon = (HttpsURLConnection) (new URL(context.getSharedPreferences("mysettings", 0).getString("URL_AT_TESTES", URL_TESTES))).openConnection();
+            HttpsURLConnection myCon = (HttpsURLConnection) (new URL(context.getSharedPreferences("mysettings", Context.MODE_PRIVATE).getString("URL_AT_TESTES", URL_TESTES))).openConnection();
             myCon.setSSLSocketFactory(sslContext.getSocketFactory());
 
             try {
@@ -408,7 +408,7 @@ public class GeraEnvelope {
                 Security.removeProvider("BC");
             Security.insertProviderAt(new BouncyCastleProvider(), 1);
 
-            publicKey = getPublicKeyFromKeystore(context, context.getSharedPreferences("mysettings", 0).getInt("CERTIFICADO_PUBLICO_AT", 0) == 1);
+            publicKey = getPublicKeyFromKeystore(context, context.getSharedPreferences("mysettings", Context.MODE_PRIVATE).getInt("CERTIFICADO_PUBLICO_AT", 0) == 1);
             simetricKey = geraChaveSimetrica();
             b64EncryptedPassword = Base64.encodeBytes(cypherCredential(simetricKey, empresa.getPassat()));
             b64EncryptedTimestamp = Base64.encodeBytes(cypherCredential(simetricKey, getTimestamp()));
@@ -437,7 +437,7 @@ public class GeraEnvelope {
             // generic "TLS".
             final SSLContext sslContext = SSLContext.getInstance("TLSv1.2");
             sslContext.init(kmf.getKeyManagers(), null, null);
-            String urlAt = context.getSharedPreferences("mysettings", 0).getString("URL_AT", URL_AT);
+            String urlAt = context.getSharedPreferences("mysettings", Context.MODE_PRIVATE).getString("URL_AT", URL_AT);
 
             HttpsURLConnection myCon = (HttpsURLConnection) (new URL(urlAt)).openConnection();
             //Set the Socket Factory with our custom SSL Context
