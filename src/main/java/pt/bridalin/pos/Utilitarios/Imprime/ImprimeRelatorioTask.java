@@ -507,11 +507,11 @@ public class ImprimeRelatorioTask extends AsyncTask<String, Void, Boolean> {
             if ((last + expectedHeight) > bitmap.getHeight()) {
                 // Only the final strip is shortened to the leftover rows. In the 400 example, the
                 // third strip covers rows 300 to 399, which is 100 rows.
-                expectedHeight = (int) bitmap.getHeight() - last;
+                expectedHeight = bitmap.getHeight() - last;
             }
 
             //Create a bitmap instance and print
-            Bitmap rasterBmp = Bitmap.createBitmap(bitmap, 0, last, (int) bitmap.getWidth(), expectedHeight);
+            Bitmap rasterBmp = Bitmap.createBitmap(bitmap, 0, last, bitmap.getWidth(), expectedHeight);
             // The first strip that fails stops the loop and returns -1. Strips already sent stay
             // printed.
             try {
