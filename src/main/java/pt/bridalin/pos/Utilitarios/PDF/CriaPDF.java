@@ -226,7 +226,7 @@ public class CriaPDF {
             }
             // Only the first alias in the PKCS12 file is used, so the key that signs is the first
             // entry in the file.
-            String alias = (String) keystore.aliases().nextElement();
+            String alias = keystore.aliases().nextElement();
             PrivateKey privateKey = (PrivateKey) keystore.getKey(alias, context.getSharedPreferences("mysettings", Context.MODE_PRIVATE).getString("PASSWORD_CERTIFICADO_PDF", "").toCharArray());
 
 
