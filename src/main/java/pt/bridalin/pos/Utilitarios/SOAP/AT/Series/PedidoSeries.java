@@ -478,7 +478,7 @@ public class PedidoSeries {
         try {
             db = dbf.newDocumentBuilder();
             InputSource is = new InputSource(new StringReader(mensagem));
-            doc = (Document) db.parse(is);
+            doc = db.parse(is);
 
             // Acede ao elemento principal
             doc.getDocumentElement().normalize();
@@ -621,7 +621,7 @@ public class PedidoSeries {
         try {
             db = dbf.newDocumentBuilder();
             InputSource is = new InputSource(new StringReader(mensagem));
-            doc = (Document) db.parse(is);
+            doc = db.parse(is);
 
             // Acede ao elemento principal
             doc.getDocumentElement().normalize();
