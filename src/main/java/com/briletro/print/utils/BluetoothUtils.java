@@ -129,10 +129,10 @@ public class BluetoothUtils {
     public static boolean cancelBondProcess(BluetoothDevice btDev) {
         boolean put = false;
         Class<? extends BluetoothDevice> btDevClass = btDev.getClass();
-        Method createBondMtd = null;
+        Method cancelBondMtd = null;
         try {
-            createBondMtd = btDevClass.getMethod("cancelBondProcess");
-            put = (Boolean) createBondMtd.invoke(btDev);
+            cancelBondMtd = btDevClass.getMethod("cancelBondProcess");
+            put = (Boolean) cancelBondMtd.invoke(btDev);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
             Logger.e(e.getMessage());
