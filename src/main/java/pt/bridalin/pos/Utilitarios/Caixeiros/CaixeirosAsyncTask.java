@@ -42,10 +42,10 @@ public class CaixeirosAsyncTask extends AsyncTask<Void, Boolean, String> {
     @Override
     protected String doInBackground(Void... nothing) {
         // The value is sent without decimal separators or the euro sign
-        String[] strArr = new String[]{this.servidor, this.operacao, this.posto, this.operador, this.valor.replace(",", "").replace(".", "").replace("€", "")};
+        String[] parametros = new String[]{this.servidor, this.operacao, this.posto, this.operador, this.valor.replace(",", "").replace(".", "").replace("€", "")};
         Long timeout = DEFAULT_READ_TIMEOUT;
-        Log.v("ARGS CAIXEIROS", strArr[0] + " " + strArr[1] + " " + strArr[2] + " " + strArr[3] + " " + strArr[4]);
-        CaixeirosRepository.getInstance(strArr[0], timeout).getOperacao(ongetOperacaoCallback, strArr[1], CaixeirosApiService.getQueryParameters(strArr));
+        Log.v("ARGS CAIXEIROS", parametros[0] + " " + parametros[1] + " " + parametros[2] + " " + parametros[3] + " " + parametros[4]);
+        CaixeirosRepository.getInstance(parametros[0], timeout).getOperacao(ongetOperacaoCallback, parametros[1], CaixeirosApiService.getQueryParameters(parametros));
         return "";
     }
 
