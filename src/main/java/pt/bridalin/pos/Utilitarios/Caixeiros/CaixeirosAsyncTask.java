@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 public class CaixeirosAsyncTask extends AsyncTask<Void, Boolean, String> {
-    private final long DEFAULT_READ_TIMEOUT;
+    private final long readTimeout;
     Context context;
     ProgressDialog dialog;
     String operacao;
@@ -24,7 +24,7 @@ public class CaixeirosAsyncTask extends AsyncTask<Void, Boolean, String> {
         this.posto = posto;
         this.operador = operador;
         this.valor = valor;
-        this.DEFAULT_READ_TIMEOUT = timeout;
+        this.readTimeout = timeout;
         this.ongetOperacaoCallback = ongetOperacaoCallback;
     }
 
@@ -43,7 +43,7 @@ public class CaixeirosAsyncTask extends AsyncTask<Void, Boolean, String> {
     protected String doInBackground(Void... nothing) {
         // The value is sent without decimal separators or the euro sign
         String[] parametros = new String[]{this.servidor, this.operacao, this.posto, this.operador, this.valor.replace(",", "").replace(".", "").replace("€", "")};
-        Long timeout = DEFAULT_READ_TIMEOUT;
+        Long timeout = readTimeout;
         Log.v("ARGS CAIXEIROS", parametros[0] + " " + parametros[1] + " " + parametros[2] + " " + parametros[3] + " " + parametros[4]);
         CaixeirosRepository.getInstance(parametros[0], timeout).getOperacao(ongetOperacaoCallback, parametros[1], CaixeirosApiService.getQueryParameters(parametros));
         return "";
