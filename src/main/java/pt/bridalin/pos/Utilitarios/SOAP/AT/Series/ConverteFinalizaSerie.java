@@ -56,11 +56,11 @@ public class ConverteFinalizaSerie
 			  
 			 // Matches by tag name anywhere in the document, so the response may sit inside any
 			 // SOAP envelope and body wrapping.
-			 NodeList registaSerieResp = doc.getElementsByTagName("FinalizarSerieResp");			
+			 NodeList finalizaSerieResp = doc.getElementsByTagName("FinalizarSerieResp");			
 			  
-			 for(int i=0; i<registaSerieResp.getLength(); i++) 
+			 for(int i=0; i<finalizaSerieResp.getLength(); i++) 
 			 { 
-				 Node p = registaSerieResp.item(i);  
+				 Node p = finalizaSerieResp.item(i);  
 				 if(p.getNodeType() == Node.ELEMENT_NODE)
 				 { 
 					 Element eSerie = (Element) p;
