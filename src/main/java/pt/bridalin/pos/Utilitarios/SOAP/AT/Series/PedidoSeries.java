@@ -961,8 +961,7 @@ public class PedidoSeries {
         connection.setUseCaches(false);
         connection.setDoOutput(true);
 
-        String test = request;
-        Log.i("response", test);
+        Log.i("response", request);
 
         //criar o objecto de dataOutputStream
         DataOutputStream dataOutputStream = new DataOutputStream(connection.getOutputStream());
