@@ -399,8 +399,8 @@ public class PedidoSeries {
             doc.getDocumentElement().normalize();
 
             NodeList series = doc.getElementsByTagName("serie");
-            for (int temp = 0; temp < series.getLength(); temp++) {
-                Node serieNode = series.item(temp);
+            for (int i = 0; i < series.getLength(); i++) {
+                Node serieNode = series.item(i);
 
                 if (serieNode.getNodeType() == Node.ELEMENT_NODE) {
                     Element serie = (Element) serieNode;
@@ -984,10 +984,10 @@ public class PedidoSeries {
         //Escrever o XML
         BufferedReader in = new BufferedReader(
                 new InputStreamReader(is));
-        String tempStr;
+        String linha;
         StringBuffer result = new StringBuffer();
-        while ((tempStr = in.readLine()) != null) {
-            result.append(tempStr);
+        while ((linha = in.readLine()) != null) {
+            result.append(linha);
             result.append('\n');
         }
         in.close();
