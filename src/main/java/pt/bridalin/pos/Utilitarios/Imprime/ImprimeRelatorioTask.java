@@ -119,10 +119,10 @@ public class ImprimeRelatorioTask extends AsyncTask<String, Void, Boolean> {
 
     private List<ContaCorrente.ContaCorrenteClass> contaCorrenteList;
     private Clientes clientes;
-    public ImprimeRelatorioTask(Empresa empresa,String tipo,List<ContaCorrente.ContaCorrenteClass> csssList ,Clientes clientes,Activity contexto){
+    public ImprimeRelatorioTask(Empresa empresa,String tipo,List<ContaCorrente.ContaCorrenteClass> contaCorrenteList ,Clientes clientes,Activity contexto){
         this.empresa = empresa;
         this.relatorio = tipo;
-        this.contaCorrenteList = csssList;
+        this.contaCorrenteList = contaCorrenteList;
         this.clientes = clientes;
         this.contexto = contexto;
         this.myApplication = (MyApplication) contexto.getApplicationContext();
