@@ -271,9 +271,9 @@ public class ImprimeListagemTask extends AsyncTask<String, Void, Boolean> {
         if(myApplication.getCaixa().getZonaImpressao().getInterfaceImpressora() == 2){  //Bluetooth
             //  Inicia a ligação Bluetooth para envio de comandos
             // O bluetoothSocket é uma variável global
-            if ((bluetoothSocket) != null) {
+            if (bluetoothSocket != null) {
                 try {
-                    (bluetoothSocket ).close();
+                    bluetoothSocket.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -310,9 +310,9 @@ public class ImprimeListagemTask extends AsyncTask<String, Void, Boolean> {
             }
         }else if(myApplication.getCaixa().getZonaImpressao().getInterfaceImpressora() == 1){  //Ethernet
 
-            if ((socket) != null) {
+            if (socket != null) {
                 try {
-                    (socket ).close();
+                    socket.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
