@@ -125,7 +125,7 @@ public class ImprimeFechoCaixaTask extends AsyncTask<String, Void, Boolean> {
     protected void onPostExecute(Boolean aBoolean) {
         super.onPostExecute(aBoolean);
         // Dismiss the progress dialog
-        if (!((Activity) contexto).isFinishing()) {
+        if (!contexto.isFinishing()) {
             if (progressDialog != null)
                 progressDialog.dismiss();
         }
