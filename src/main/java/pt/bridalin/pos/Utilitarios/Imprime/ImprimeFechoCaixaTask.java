@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.provider.MediaStore;
@@ -272,15 +273,15 @@ public class ImprimeFechoCaixaTask extends AsyncTask<String, Void, Boolean> {
 
             // On detach, the shared printer is disconnected only when its current IO is USB.
             // Bluetooth or serial connections are left alone.
-            if (action.equals("android.hardware.usb.action.USB_DEVICE_DETACHED")) {
-                UsbDevice usbDevice2 = intent.getParcelableExtra("device");
+            if (action.equals(UsbManager.ACTION_USB_DEVICE_DETACHED)) {
+                UsbDevice usbDevice2 = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
                 if (usbDevice2 != null) {
                     InterfaceAPI io = PrinterAPI.getInstance().getIO();
                     if ((io instanceof USBAPI) || (io instanceof UsbNativeAPI)) {
                         PrinterAPI.getInstance().disconnect();
                     }
                 }
-            } else if (action.equals("android.hardware.usb.action.USB_DEVICE_ATTACHED")) {
+            } else if (action.equals(UsbManager.ACTION_USB_DEVICE_ATTACHED)) {
                 // On attach, nothing happens if the printer is already connected. Otherwise it
                 // reconnects on a new thread, because connecting over USB blocks.
                 if (PrinterAPI.getInstance().isConnect()) {
@@ -307,8 +308,8 @@ public class ImprimeFechoCaixaTask extends AsyncTask<String, Void, Boolean> {
         // repeated calls don't add duplicate receivers; onPostExecute unregisters it.
         if (mUsbBroadCastReceiver == null) {
             final IntentFilter filter = new IntentFilter();
-            filter.addAction("android.hardware.usb.action.USB_DEVICE_DETACHED");
-            filter.addAction("android.hardware.usb.action.USB_DEVICE_ATTACHED");
+            filter.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED);
+            filter.addAction(UsbManager.ACTION_USB_DEVICE_ATTACHED);
             mUsbBroadCastReceiver = new UsbBroadCastReceiver();
             contexto.getApplicationContext().registerReceiver(mUsbBroadCastReceiver, filter);
         }
