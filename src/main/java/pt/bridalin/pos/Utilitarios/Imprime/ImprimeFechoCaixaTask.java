@@ -274,8 +274,8 @@ public class ImprimeFechoCaixaTask extends AsyncTask<String, Void, Boolean> {
             // On detach, the shared printer is disconnected only when its current IO is USB.
             // Bluetooth or serial connections are left alone.
             if (action.equals(UsbManager.ACTION_USB_DEVICE_DETACHED)) {
-                UsbDevice usbDevice2 = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
-                if (usbDevice2 != null) {
+                UsbDevice usbDevice = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
+                if (usbDevice != null) {
                     InterfaceAPI io = PrinterAPI.getInstance().getIO();
                     if ((io instanceof USBAPI) || (io instanceof UsbNativeAPI)) {
                         PrinterAPI.getInstance().disconnect();
@@ -391,13 +391,13 @@ public class ImprimeFechoCaixaTask extends AsyncTask<String, Void, Boolean> {
                                 if (mPrinter.getIO() instanceof SerialAPI) {
                                     ((SerialAPI) mPrinter.getIO()).setNeedOutTime(false);
                                 }
-                                long l = System.currentTimeMillis();
+                                long startTime = System.currentTimeMillis();
 
                                 int nReturn = mPrinter.printRasterBitmap(bitmap, false, -1, true);
                                 if (nReturn == 0) {
                                     System.currentTimeMillis();
                                 } else {
-                                    Log.i("ContentValues", "fail时间差 为:" + (System.currentTimeMillis() - l));
+                                    Log.i("ContentValues", "fail时间差 为:" + (System.currentTimeMillis() - startTime));
                                     // After a failed raster print, the paper is fed and the
                                     // printer is reinitialised so the next job does not start
                                     // mid-command.
@@ -422,20 +422,20 @@ public class ImprimeFechoCaixaTask extends AsyncTask<String, Void, Boolean> {
      * small. For example, a height of 400 gives s = 3 strips of 150, 150 and 100 rows. Returns -1
      * on the first IO error, leaving the earlier strips already printed.
      */
-    public int cut(Bitmap bitmap1) {
+    public int cut(Bitmap bitmap) {
         int c = 150;//切割大小
-        int s = bitmap1.getHeight() / c;
-        if (bitmap1.getHeight() % c != 0) {
+        int s = bitmap.getHeight() / c;
+        if (bitmap.getHeight() % c != 0) {
             s++;
         }
         int oh = 0;//切割的定位
         for (int i = 0; i < s; i++) {
             // The last strip is trimmed to the rows left, so createBitmap never reads past the
             // bottom.
-            if ((oh + c) > bitmap1.getHeight()) {
-                c = (bitmap1.getHeight() - oh);
+            if ((oh + c) > bitmap.getHeight()) {
+                c = (bitmap.getHeight() - oh);
             }
-            Bitmap b = Bitmap.createBitmap(bitmap1, 0, oh, bitmap1.getWidth(), c);
+            Bitmap b = Bitmap.createBitmap(bitmap, 0, oh, bitmap.getWidth(), c);
             oh += c;
             try {
                 mPrinter.printRasterBitmap(b);
