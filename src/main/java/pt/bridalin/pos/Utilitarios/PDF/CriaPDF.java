@@ -1568,8 +1568,8 @@ public class CriaPDF {
             // replace whatever list the document already held.
             for(Dvenda dv : listaDV) {
                 DdvendaTabela ddvendaTabela = new DdvendaTabela(myApplication.getDb());
-                ArrayList<Ddvenda> newArrayList1 = (ArrayList<Ddvenda>) ddvendaTabela.getDados(dv.getId());
-                dv.setdDvendaLista(newArrayList1);
+                ArrayList<Ddvenda> linhasDocumento = (ArrayList<Ddvenda>) ddvendaTabela.getDados(dv.getId());
+                dv.setdDvendaLista(linhasDocumento);
             }
 
             adicionaListagemDocs(document, listaDV, tipo_listagem);
