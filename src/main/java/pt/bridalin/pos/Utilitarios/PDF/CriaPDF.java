@@ -3975,8 +3975,6 @@ public class CriaPDF {
             totPagina = linhasI;
         }
 
-        Cursor mCursor5 = null;
-
         String titulo = "";
         Dvenda dvenda = null;
 
