@@ -183,8 +183,7 @@ public class CriaPDF {
 
     public static PdfPCell createImageCell(String path, int align) throws DocumentException, IOException {
 
-        String imageUrl = path;
-        Image image = Image.getInstance(imageUrl);
+        Image image = Image.getInstance(path);
         // Setting both sides forces the image to 100 x 100 points whatever its aspect ratio, so
         // non-square images are stretched.
         image.scaleAbsoluteHeight(100);
