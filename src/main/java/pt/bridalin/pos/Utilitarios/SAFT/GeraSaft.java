@@ -836,11 +836,11 @@ public class GeraSaft {
                     // nrordemc is the source for InvoiceDate, SystemEntryDate, and part 2 used as
                     // SourceID. When it is null, both dates are empty, but the SourceID call below
                     // still receives null.
-                    String time2 = cursornome.getString(cursornome.getColumnIndexOrThrow(DvendaTabela.nrordemc));
+                    String nrOrdemC = cursornome.getString(cursornome.getColumnIndexOrThrow(DvendaTabela.nrordemc));
                     String date1, date2;
-                    if (time2 != null) {
-                        date1 = DadosApp.getNrOrdemInfo(mContext, time2, 0).replace("/", "-");
-                        date2 = DadosApp.getNrOrdemInfo(mContext, time2, 1);
+                    if (nrOrdemC != null) {
+                        date1 = DadosApp.getNrOrdemInfo(mContext, nrOrdemC, 0).replace("/", "-");
+                        date2 = DadosApp.getNrOrdemInfo(mContext, nrOrdemC, 1);
                     } else
                         date1 = date2 = "";
 
@@ -850,7 +850,7 @@ public class GeraSaft {
                     documentStatus.appendChild(invoiceStatusDate);
 
                     Element sourceID1 = saftxml.createElement("SourceID");
-                    sourceID1.appendChild(saftxml.createTextNode(DadosApp.getNrOrdemInfo(mContext, time2, 2)));
+                    sourceID1.appendChild(saftxml.createTextNode(DadosApp.getNrOrdemInfo(mContext, nrOrdemC, 2)));
                     documentStatus.appendChild(sourceID1);
 
                     Element sourceBilling = saftxml.createElement("SourceBilling");
@@ -897,7 +897,7 @@ public class GeraSaft {
                     specialRegimes.appendChild(thirdPartiesBillingIndicator);
 
                     Element sourceID2 = saftxml.createElement("SourceID");
-                    sourceID2.appendChild(saftxml.createTextNode(DadosApp.getNrOrdemInfo(mContext, time2, 2)));
+                    sourceID2.appendChild(saftxml.createTextNode(DadosApp.getNrOrdemInfo(mContext, nrOrdemC, 2)));
                     invoice.appendChild(sourceID2);
 
                     Element systemEntryDate = saftxml.createElement("SystemEntryDate");
@@ -1416,10 +1416,10 @@ public class GeraSaft {
                         time2 = DadosApp.getNrOrdemInfo(mContext, time, 1);
                     }
 
-                    String time3 = cursorMovs.getString(cursorMovs.getColumnIndexOrThrow(DvendaTabela.nrordemc));
-                    if (time3 != null) {
-                        date11 = DadosApp.getNrOrdemInfo(mContext, time3, 0).replace("/", "-");
-                        date22 = DadosApp.getNrOrdemInfo(mContext, time3, 1);
+                    String nrOrdemC = cursorMovs.getString(cursorMovs.getColumnIndexOrThrow(DvendaTabela.nrordemc));
+                    if (nrOrdemC != null) {
+                        date11 = DadosApp.getNrOrdemInfo(mContext, nrOrdemC, 0).replace("/", "-");
+                        date22 = DadosApp.getNrOrdemInfo(mContext, nrOrdemC, 1);
                     }
 
 
@@ -1473,7 +1473,7 @@ public class GeraSaft {
 
 
                     Element sourceIDStock = saftxml.createElement("SourceID");
-                    sourceIDStock.appendChild(saftxml.createTextNode(DadosApp.getNrOrdemInfo(mContext, time3, 2)));
+                    sourceIDStock.appendChild(saftxml.createTextNode(DadosApp.getNrOrdemInfo(mContext, nrOrdemC, 2)));
                     stockMovement.appendChild(sourceIDStock);
 
                     Element shipToMove = saftxml.createElement("ShipTo");
@@ -1930,10 +1930,10 @@ public class GeraSaft {
                             time2 = DadosApp.getNrOrdemInfo(mContext, time, 1);
                         }
 
-                        String time3 = cursorOrcamento.getString(cursorOrcamento.getColumnIndexOrThrow(DvendaTabela.nrordemc));
-                        if (time3 != null) {
-                            date11 = DadosApp.getNrOrdemInfo(mContext, time3, 0).replace("/", "-");
-                            date22 = DadosApp.getNrOrdemInfo(mContext, time3, 1);
+                        String nrOrdemC = cursorOrcamento.getString(cursorOrcamento.getColumnIndexOrThrow(DvendaTabela.nrordemc));
+                        if (nrOrdemC != null) {
+                            date11 = DadosApp.getNrOrdemInfo(mContext, nrOrdemC, 0).replace("/", "-");
+                            date22 = DadosApp.getNrOrdemInfo(mContext, nrOrdemC, 1);
                         }
 
                         Element workDocumentStatusMove = saftxml.createElement("WorkStatusDate");
