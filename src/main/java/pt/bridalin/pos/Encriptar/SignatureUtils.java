@@ -42,9 +42,9 @@ public class SignatureUtils
         signature.initSign(Encriptar.getRSAPrivateKeyFromString(Chaves.PRIVATE_KEY));
         signature.update(messageToSign.getBytes(Charset.forName("UTF-8")));
         byte[] signed = signature.sign();
-        // Flag 0 is Base64.DEFAULT, which puts line breaks into long output; checkSignature
-        // decodes with DEFAULT, which accepts them.
-        return new String(Base64.encode(signed, 0));
+        // Base64.DEFAULT puts line breaks into long output; checkSignature decodes with DEFAULT,
+        // which accepts them.
+        return new String(Base64.encode(signed, Base64.DEFAULT));
     }
 
     public static boolean checkSignature(String encodedSignature, String contentSigned) throws Exception
