@@ -111,25 +111,25 @@ public class CriaPDF {
     // Propriedade relativo aos tipos de Letra
     // FONTES PARA O DOCUMENTO
     /**
-     * In the Font constructor, style 0 is normal and 1 is bold. The COURIER fonts are set for the
-     * narrow ticket layouts, and the HELVETICA "A4" fonts for the page layouts.
+     * The COURIER fonts are set for the narrow ticket layouts, and the HELVETICA "A4" fonts for
+     * the page layouts.
      */
-    private final Font font8 = new Font(Font.FontFamily.COURIER, 8.0f, 0);
-    private final Font font8b = new Font(Font.FontFamily.COURIER, 8.0f, 1);
-    private final Font font10 = new Font(Font.FontFamily.COURIER, 10.0f, 0);
-    private final Font font12b = new Font(Font.FontFamily.COURIER, 12.0f, 1);
-    private final Font font6A4 = new Font(Font.FontFamily.HELVETICA, 6.0f, 0);
-    private final Font font6bA4 = new Font(Font.FontFamily.HELVETICA, 6.0f, 1);
-    private final Font font8A4 = new Font(Font.FontFamily.HELVETICA, 8.0f, 0);
-    private final Font font8bA4 = new Font(Font.FontFamily.HELVETICA, 8.0f, 1);
+    private final Font font8 = new Font(Font.FontFamily.COURIER, 8.0f, Font.NORMAL);
+    private final Font font8b = new Font(Font.FontFamily.COURIER, 8.0f, Font.BOLD);
+    private final Font font10 = new Font(Font.FontFamily.COURIER, 10.0f, Font.NORMAL);
+    private final Font font12b = new Font(Font.FontFamily.COURIER, 12.0f, Font.BOLD);
+    private final Font font6A4 = new Font(Font.FontFamily.HELVETICA, 6.0f, Font.NORMAL);
+    private final Font font6bA4 = new Font(Font.FontFamily.HELVETICA, 6.0f, Font.BOLD);
+    private final Font font8A4 = new Font(Font.FontFamily.HELVETICA, 8.0f, Font.NORMAL);
+    private final Font font8bA4 = new Font(Font.FontFamily.HELVETICA, 8.0f, Font.BOLD);
     private final Font font8bA4Sublinhado = new Font(Font.FontFamily.HELVETICA, 8.0f, Font.BOLD | Font.UNDERLINE);
     //A4
-    private final Font font10A4 = new Font(Font.FontFamily.HELVETICA, 10.0f, 0);
-    private final Font font10bA4 = new Font(Font.FontFamily.HELVETICA, 10.0f, 1);
-    private final Font font12A4 = new Font(Font.FontFamily.HELVETICA, 12.0f, 0);
-    private final Font font12bA4 = new Font(Font.FontFamily.HELVETICA, 12.0f, 1);
-    private final Font font14 = new Font(Font.FontFamily.HELVETICA, 14.0f, 0);
-    private final Font font14b = new Font(Font.FontFamily.HELVETICA, 14.0f, 1);
+    private final Font font10A4 = new Font(Font.FontFamily.HELVETICA, 10.0f, Font.NORMAL);
+    private final Font font10bA4 = new Font(Font.FontFamily.HELVETICA, 10.0f, Font.BOLD);
+    private final Font font12A4 = new Font(Font.FontFamily.HELVETICA, 12.0f, Font.NORMAL);
+    private final Font font12bA4 = new Font(Font.FontFamily.HELVETICA, 12.0f, Font.BOLD);
+    private final Font font14 = new Font(Font.FontFamily.HELVETICA, 14.0f, Font.NORMAL);
+    private final Font font14b = new Font(Font.FontFamily.HELVETICA, 14.0f, Font.BOLD);
     private final Font fontDoc = new Font(Font.FontFamily.HELVETICA, 12.0f, Font.BOLD | Font.UNDERLINE);
     private int dvendaID;
     private String tipo, FILE, FILE1;
