@@ -144,8 +144,8 @@ public class SubFamiliasAdapter extends RecyclerView.Adapter<SubFamiliasAdapter.
             holder.tvSpecies.setTextSize(prefs.getInt("TAM_TEXTO", 14) + 6);
 
         // Width and height come from settings, with 165 and 45 when none is stored.
-        holder.tvSpecies.setWidth(activity.getSharedPreferences("mysettings", 0).getInt("LARGURA_FAM", 165));
-        holder.tvSpecies.setHeight(activity.getSharedPreferences("mysettings", 0).getInt("ALTURA_FAM", 45));
+        holder.tvSpecies.setWidth(activity.getSharedPreferences("mysettings", Context.MODE_PRIVATE).getInt("LARGURA_FAM", 165));
+        holder.tvSpecies.setHeight(activity.getSharedPreferences("mysettings", Context.MODE_PRIVATE).getInt("ALTURA_FAM", 45));
 
         // While nothing is selected (-1), the first row is drawn as selected and stored as the
         // selected view, so the list always opens with a highlight.
