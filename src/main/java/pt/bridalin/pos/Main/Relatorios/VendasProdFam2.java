@@ -169,7 +169,7 @@ public class VendasProdFam2 extends AppCompatActivity implements DateDialog.Sele
 
             }
         });
-        SharedPreferences uiState = getSharedPreferences("mysettings", 0);
+        SharedPreferences uiState = getSharedPreferences("mysettings", MODE_PRIVATE);
         // The saved text size is only applied when it is above 0. The date fields are then drawn 4
         // larger than it.
         if (uiState.getInt("TAM_TEXTO", 0) > 0) {
