@@ -577,9 +577,8 @@ public class VendasTaxaIVA extends AppCompatActivity implements DateDialog.Selec
                             datas[1] = FORMATO_DATA_SQLITE.parse(tv_ate.getText().toString());
                                 String utilizador=sp_utilizador.getSelectedItem().toString();
                                 int tipo=sp_tipo.getSelectedItemPosition();
-                                final ArrayList<VendasTaxaClass1> arrayList221=arrayList1;
                             ImprimeRelatorioTask ti = new ImprimeRelatorioTask(empresa, VendasTaxaIVA.this,
-                                    datas, utilizador, NOMEDETALHADO, false,tipo,arrayList221);
+                                    datas, utilizador, NOMEDETALHADO, false,tipo,arrayList1);
                             ti.execute();
                                 }else   if(sp_tipo.getSelectedItemPosition()==CONSULTA_TOTAIS_POR_DIA){
                                 Date[] datas3 = new Date[2];
@@ -588,9 +587,8 @@ public class VendasTaxaIVA extends AppCompatActivity implements DateDialog.Selec
                                 datas3[1] = FORMATO_DATA_SQLITE.parse(tv_ate.getText().toString());
                                 String utilizador=sp_utilizador.getSelectedItem().toString();
                                 int tipo=sp_tipo.getSelectedItemPosition();
-                                final ArrayList<VendasTaxaClass> arrayList21=arrayList;
                                 ImprimeRelatorioTask ti = new ImprimeRelatorioTask(empresa, VendasTaxaIVA.this,
-                                        datas3, utilizador, NOMETOTAL, false,tipo,arrayList21);
+                                        datas3, utilizador, NOMETOTAL, false,tipo,arrayList);
                                 ti.execute();
 
                             }else   if(sp_tipo.getSelectedItemPosition()==2){
@@ -600,9 +598,8 @@ public class VendasTaxaIVA extends AppCompatActivity implements DateDialog.Selec
                                 datas3[1] = FORMATO_DATA_SQLITE.parse(tv_ate.getText().toString());
                                 String utilizador=sp_utilizador.getSelectedItem().toString();
                                 int tipo=sp_tipo.getSelectedItemPosition();
-                                final ArrayList<VendasTaxaClass1> arrayList21=arrayList1;
                                 ImprimeRelatorioTask ti = new ImprimeRelatorioTask(empresa, VendasTaxaIVA.this,
-                                        datas3, utilizador, NOMEMES, false,tipo,arrayList21);
+                                        datas3, utilizador, NOMEMES, false,tipo,arrayList1);
                                 ti.execute();
 
                             }
