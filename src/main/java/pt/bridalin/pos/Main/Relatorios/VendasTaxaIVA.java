@@ -581,25 +581,25 @@ public class VendasTaxaIVA extends AppCompatActivity implements DateDialog.Selec
                                     datas, utilizador, NOMEDETALHADO, false,tipo,arrayList1);
                             ti.execute();
                                 }else   if(sp_tipo.getSelectedItemPosition()==CONSULTA_TOTAIS_POR_DIA){
-                                Date[] datas3 = new Date[2];
+                                Date[] datas = new Date[2];
 
-                                datas3[0] = FORMATO_DATA_SQLITE.parse(tv_de.getText().toString());
-                                datas3[1] = FORMATO_DATA_SQLITE.parse(tv_ate.getText().toString());
+                                datas[0] = FORMATO_DATA_SQLITE.parse(tv_de.getText().toString());
+                                datas[1] = FORMATO_DATA_SQLITE.parse(tv_ate.getText().toString());
                                 String utilizador=sp_utilizador.getSelectedItem().toString();
                                 int tipo=sp_tipo.getSelectedItemPosition();
                                 ImprimeRelatorioTask ti = new ImprimeRelatorioTask(empresa, VendasTaxaIVA.this,
-                                        datas3, utilizador, NOMETOTAL, false,tipo,arrayList);
+                                        datas, utilizador, NOMETOTAL, false,tipo,arrayList);
                                 ti.execute();
 
                             }else   if(sp_tipo.getSelectedItemPosition()==2){
-                                Date[] datas3 = new Date[2];
+                                Date[] datas = new Date[2];
 
-                                datas3[0] = FORMATO_DATA_SQLITE.parse(tv_de.getText().toString());
-                                datas3[1] = FORMATO_DATA_SQLITE.parse(tv_ate.getText().toString());
+                                datas[0] = FORMATO_DATA_SQLITE.parse(tv_de.getText().toString());
+                                datas[1] = FORMATO_DATA_SQLITE.parse(tv_ate.getText().toString());
                                 String utilizador=sp_utilizador.getSelectedItem().toString();
                                 int tipo=sp_tipo.getSelectedItemPosition();
                                 ImprimeRelatorioTask ti = new ImprimeRelatorioTask(empresa, VendasTaxaIVA.this,
-                                        datas3, utilizador, NOMEMES, false,tipo,arrayList1);
+                                        datas, utilizador, NOMEMES, false,tipo,arrayList1);
                                 ti.execute();
 
                             }
