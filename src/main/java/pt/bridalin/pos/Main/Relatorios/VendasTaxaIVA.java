@@ -778,7 +778,7 @@ public class VendasTaxaIVA extends AppCompatActivity implements DateDialog.Selec
         arrayList=new ArrayList<>();
         arrayList1.clear();
         String ide="";
-        String ide1="";
+        String data="";
         Cursor cursor;
         if(sp_docs.getSelectedItemPosition()>0){
 
@@ -800,9 +800,9 @@ public class VendasTaxaIVA extends AppCompatActivity implements DateDialog.Selec
         if(cursor.getCount()>0){
             boolean adicionar=true;
             while (cursor.moveToNext()) {
-                ide1=cursor.getString(0);
+                data=cursor.getString(0);
                 DdvendaTabela ddvendaTabela=new DdvendaTabela(myApplication.getDb());
-                Cursor cursor1=ddvendaTabela.getProdsFaturaData(ide1,ide);
+                Cursor cursor1=ddvendaTabela.getProdsFaturaData(data,ide);
                 double incidencia=0;
                 double desconto_cabecalho=0;
                 double desconto=0;
@@ -969,7 +969,7 @@ public class VendasTaxaIVA extends AppCompatActivity implements DateDialog.Selec
                 if(linhaUtilizador) {
                     // The total passed is incidence plus VAT, rebuilt from the lines rather than
                     // read from the document.
-                    arrayList.add(new VendasTaxaClass(ide1, "", "", "", "", iliquido,
+                    arrayList.add(new VendasTaxaClass(data, "", "", "", "", iliquido,
                             desconto, t_liquido, incidencia + iva, incidencia, iva, inc0, inc6,
                             inc13,inc23,iva6,iva13,iva23));
                 }
