@@ -608,10 +608,10 @@ public class VendasTaxaIVA extends AppCompatActivity implements DateDialog.Selec
                         }
                     }else{
                         CriaPDF pdf = new CriaPDF(VendasTaxaIVA.this, empresa);
-                        if (sp_tipo.getSelectedItemPosition() == 0) {
+                        if (sp_tipo.getSelectedItemPosition() == CONSULTA_DETALHADA) {
                             pdf.criaPDFVendasTaxaDetalhado(tv_de.getText().toString(), tv_ate.getText().toString(),
                                     sp_utilizador.getSelectedItem().toString(), arrayList1, myApplication.getDb());
-                        } else if (sp_tipo.getSelectedItemPosition() == 1) {
+                        } else if (sp_tipo.getSelectedItemPosition() == CONSULTA_TOTAIS_POR_DIA) {
                             pdf.criaPDFVendasTaxaTotais(tv_de.getText().toString(), tv_ate.getText().toString(),
                                     sp_utilizador.getSelectedItem().toString(), arrayList,
                                     myApplication.getDb());
