@@ -99,9 +99,7 @@ public class MovCaixa extends AppCompatActivity implements DateDialog.SelectData
         if(mes.equals("0")){
             mes="12";
         }
-        int f=mes.length();
         String dia=String.valueOf(calendar.get(Calendar.DAY_OF_MONTH));
-        int g=dia.length();
 
         tv_de=(EditText)findViewById(R.id.tv_de);
         tv_de.setText(DadosApp.FORMATO_DATA_SQLITE.format(new Date()));
