@@ -74,7 +74,7 @@ class ProdutoFragment : Fragment() {
             // Runs on every resume; the divider decoration is only added the first time the list is
             // refreshed.
             with(view) {
-                if (itemDecorationCount == 0) addItemDecoration( DividerItemDecoration(context,1)) // adiciona linhas separadoras das linhas
+                if (itemDecorationCount == 0) addItemDecoration( DividerItemDecoration(context,DividerItemDecoration.VERTICAL)) // adiciona linhas separadoras das linhas
 
                 layoutManager = when {
                     // Zero or negative counts fall back to a single-column list instead of
