@@ -788,7 +788,7 @@ public class ListagemDocsCliente extends AppCompatActivity implements DateDialog
                 this.cv = (CardView) itemView.findViewById(R.id.cv_fat);
 
                 // Seta um listener no cardview
-                this.cv.setOnClickListener((View.OnClickListener) this);
+                this.cv.setOnClickListener(this);
             }
 
             /**
