@@ -689,7 +689,6 @@ public class ExportaSAFT extends AppCompatActivity implements DateDialog.SelectD
                     // The user is offered to store the picked location only when no default exists
                     // yet. Generation runs after either answer.
                     if (getSharedPreferences("mysettings", MODE_PRIVATE).getString("CAMINHO_SAFT", "").equals("")) {
-                        Uri finalUri = uri;
                         new SweetAlertDialog(ExportaSAFT.this, SweetAlertDialog.SUCCESS_TYPE)
                                 .setTitleText("")
                                 .setContentText("Deseja predefinir a localização?")
@@ -698,12 +697,12 @@ public class ExportaSAFT extends AppCompatActivity implements DateDialog.SelectD
                                     @Override
                                     public void onClick(SweetAlertDialog sweetAlertDialogm) {
                                         sweetAlertDialogm.dismissWithAnimation();
-                                        if (getSharedPreferences("mysettings", MODE_PRIVATE).edit().putString("CAMINHO_SAFT", finalUri.toString()).commit()) {
+                                        if (getSharedPreferences("mysettings", MODE_PRIVATE).edit().putString("CAMINHO_SAFT", uri.toString()).commit()) {
                                             Toast.makeText(ExportaSAFT.this, "Guardado com Sucesso", Toast.LENGTH_LONG).show();
                                         } else {
                                             Toast.makeText(ExportaSAFT.this, "Ocorreu um erro ao tentar guardar a localização.", Toast.LENGTH_LONG).show();
                                         }
-                                        criaXML(sp_tipo, tv_de.getText().toString(), tv_ate.getText().toString(), finalUri);
+                                        criaXML(sp_tipo, tv_de.getText().toString(), tv_ate.getText().toString(), uri);
                                     }
                                 })
                                 .setCancelText("Não")
@@ -711,7 +710,7 @@ public class ExportaSAFT extends AppCompatActivity implements DateDialog.SelectD
                                     @Override
                                     public void onClick(SweetAlertDialog sweetAlertDialogm) {
                                         sweetAlertDialogm.dismissWithAnimation();
-                                        criaXML(sp_tipo, tv_de.getText().toString(), tv_ate.getText().toString(), finalUri);
+                                        criaXML(sp_tipo, tv_de.getText().toString(), tv_ate.getText().toString(), uri);
                                     }
                                 })
                                 .show();
