@@ -858,8 +858,7 @@ public class ExportaSAFT extends AppCompatActivity implements DateDialog.SelectD
                     false);
 
             GeraSaft geraSaft = new GeraSaft();
-            Empresa finalEmpresa = empresa;
-            new EnviaSaft(geraSaft, pasta, tv_de.getText().toString(), tv_ate.getText().toString(), finalEmpresa).execute();
+            new EnviaSaft(geraSaft, pasta, tv_de.getText().toString(), tv_ate.getText().toString(), empresa).execute();
         }
     }
 
