@@ -128,11 +128,11 @@ public class ProFaturarListAdapter extends BaseAdapter {
 
 		viewHolder.tvDesc.setText(""+desc+"%");
 		d = Double.valueOf(alPrice.get(position));
-		String s = DadosApp.formatoPreco.format(d);
-		viewHolder.tvPrice.setText(s);
+		String preco = DadosApp.formatoPreco.format(d);
+		viewHolder.tvPrice.setText(preco);
 		d =Double.valueOf(alQt.get(position));
-		String s1 = formaterQt.format(d);
-		viewHolder.tvQt.setText(s1+" "+ alUni.get(position));
+		String qt = formaterQt.format(d);
+		viewHolder.tvQt.setText(qt+" "+ alUni.get(position));
 		// Runs once per adapter: on the first bound row of a non-empty list it selects row 0 and
 		// resets lastPos to -1.
 		if (!alCod.isEmpty() && first) {
