@@ -600,13 +600,13 @@ public class MovCaixa extends AppCompatActivity implements DateDialog.SelectData
         if (file.exists()) {
             if (Build.VERSION.SDK_INT>=24){
                 Intent intent=new Intent(Intent.ACTION_VIEW);
-                Uri apkURI = Uri.parse( "content:///"+path);
-                File pdfFile= new File(apkURI.getPath());
+                Uri contentUri = Uri.parse( "content:///"+path);
+                File pdfFile= new File(contentUri.getPath());
                 if(pdfFile.exists()){
-                    Uri apkURI1 = FileProvider.getUriForFile(
+                    Uri pdfUri = FileProvider.getUriForFile(
                             MovCaixa.this,
                             getPackageName() + ".provider", pdfFile);
-                    intent.setDataAndType(apkURI1, "application/pdf");
+                    intent.setDataAndType(pdfUri, "application/pdf");
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                     startActivity(intent);
@@ -614,15 +614,15 @@ public class MovCaixa extends AppCompatActivity implements DateDialog.SelectData
 
 
             }else{
-                Uri path1 = Uri.parse("file:///"+path);
+                Uri fileUri = Uri.parse("file:///"+path);
                 String type = null;
-                String extension = MimeTypeMap.getFileExtensionFromUrl(path1.toString());
+                String extension = MimeTypeMap.getFileExtensionFromUrl(fileUri.toString());
                 if (extension != null) {
                     MimeTypeMap mime = MimeTypeMap.getSingleton();
                     type = mime.getMimeTypeFromExtension(extension);
                 }
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setDataAndType(path1, type);
+                intent.setDataAndType(fileUri, type);
                 startActivity(intent);
             }
         }else{
