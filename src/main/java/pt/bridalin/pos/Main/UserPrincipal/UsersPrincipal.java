@@ -85,10 +85,10 @@ public class UsersPrincipal extends Fragment {
                 // The same layout is inflated again for the confirmation dialog; each inflation
                 // gives separate views, so the two fields never share text.
                 final View subView = inflater.inflate(R.layout.activity_mudar_password, null);
-                AlertDialog.Builder builderTaxa = new AlertDialog.Builder(
+                AlertDialog.Builder builderPW = new AlertDialog.Builder(
                         mActivity);
-                builderTaxa.setView(subView);
-                builderTaxa.setCancelable(true);
+                builderPW.setView(subView);
+                builderPW.setCancelable(true);
                 final EditText txtPW = (EditText) subView.findViewById(R.id.txtPassword);
                 TextView tv=(TextView)subView.findViewById(R.id.textView5);
                 // Dialog text is set 4 units larger than the stored size.
@@ -103,13 +103,13 @@ public class UsersPrincipal extends Fragment {
                 txtPW.setFilters(new InputFilter[]{filter});
 
                 // Cancel has no action of its own; the dialog just closes and nothing is saved.
-                builderTaxa.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+                builderPW.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
 
                     }
                 });
 
-                builderTaxa.setPositiveButton(R.string.next, new DialogInterface.OnClickListener() {
+                builderPW.setPositiveButton(R.string.next, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         // Captured as final so the confirmation dialog's listener can compare
                         // against it after this dialog has closed.
@@ -119,11 +119,11 @@ public class UsersPrincipal extends Fragment {
                         } else {
                             LayoutInflater inflater = LayoutInflater.from(mActivity);
                             final View subView = inflater.inflate(R.layout.activity_mudar_password, null);
-                            AlertDialog.Builder builderTaxa2 = new AlertDialog.Builder(
+                            AlertDialog.Builder builderPW2 = new AlertDialog.Builder(
                                     mActivity);
-                            builderTaxa2.setView(subView);
-                            builderTaxa2.setCancelable(true);
-                            builderTaxa2.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+                            builderPW2.setView(subView);
+                            builderPW2.setCancelable(true);
+                            builderPW2.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
 
                                 }
@@ -139,7 +139,7 @@ public class UsersPrincipal extends Fragment {
 
                             txtPW2.setHint(R.string.confirm_password);
 
-                            builderTaxa2.setPositiveButton(R.string.next, new DialogInterface.OnClickListener() {
+                            builderPW2.setPositiveButton(R.string.next, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
                                     // An exact string match is required; any difference shows the
                                     // mismatch message and discards both entries.
@@ -186,11 +186,11 @@ public class UsersPrincipal extends Fragment {
                                     }
                                 }
                             });
-                            builderTaxa2.create().show();
+                            builderPW2.create().show();
                         }
                     }
                 });
-                builderTaxa.create().show();
+                builderPW.create().show();
             }
         });
         btnES.setOnClickListener(new View.OnClickListener() {
