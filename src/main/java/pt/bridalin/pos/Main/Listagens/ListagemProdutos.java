@@ -107,8 +107,8 @@ public class ListagemProdutos extends AppCompatActivity {
         ordenacao.add("Familias + Produtos");
         // The position of each entry is the ordenar value that carregaProdutos receives, so
         // reordering these strings changes which sort is applied.
-        ArrayAdapter<String> aa = new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, ordenacao);
-        sp_ordenar.setAdapter(aa);
+        ArrayAdapter<String> ordenacaoAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, ordenacao);
+        sp_ordenar.setAdapter(ordenacaoAdapter);
         sp_ordenar.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -149,8 +149,8 @@ public class ListagemProdutos extends AppCompatActivity {
         // The index in this array is the pvp value handed to ProdutosAdapter: 0 selects
         // precovenda1, up to 3 for precovenda4.
         String[] pvp = new String[]{"PVP1", "PVP2", "PVP3", "PVP4"};
-        ArrayAdapter<String> aadapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, pvp);
-        sp_pvp.setAdapter(aadapter);
+        ArrayAdapter<String> pvpAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, pvp);
+        sp_pvp.setAdapter(pvpAdapter);
         sp_pvp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
