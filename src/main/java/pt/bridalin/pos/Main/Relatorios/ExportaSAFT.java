@@ -920,8 +920,8 @@ public class ExportaSAFT extends AppCompatActivity implements DateDialog.SelectD
                 smbfos.flush();
                 smbfos.close();
                 input.close();
-            } catch (IOException e1) {
-                e1.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
                 return false;
             }
             return true;
