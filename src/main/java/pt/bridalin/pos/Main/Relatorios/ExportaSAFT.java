@@ -811,7 +811,7 @@ public class ExportaSAFT extends AppCompatActivity implements DateDialog.SelectD
     private void envioSAFTMail() {
 
         File pastaSAFT;
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             pastaSAFT = new File(getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS) + "/");
         } else {
             pastaSAFT = new File(Environment.getExternalStorageDirectory() + "/");
@@ -825,7 +825,7 @@ public class ExportaSAFT extends AppCompatActivity implements DateDialog.SelectD
 
         //Prepara o SAF-T
         String pasta;
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             pasta = new File(getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS) + "/") + "/PixPOS/SAFT/";
         } else {
             pasta = new File(Environment.getExternalStorageDirectory() + "/") + "/PixPOS/SAFT/";
