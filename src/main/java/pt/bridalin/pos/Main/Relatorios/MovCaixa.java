@@ -591,14 +591,14 @@ public class MovCaixa extends AppCompatActivity implements DateDialog.SelectData
         // From API 30 the PDFs live in the app's own documents folder, and before that on shared
         // external storage. Document numbers have "/" replaced by "-" because a slash would be
         // read as a folder separator in the file name.
-        File dir = new File((Build.VERSION.SDK_INT >= 30 ? getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS) : Environment.getExternalStorageDirectory())+ "/PixPOS/POS Fecho de Caixa/");
+        File dir = new File((Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS) : Environment.getExternalStorageDirectory())+ "/PixPOS/POS Fecho de Caixa/");
         if (!dir.exists()) {
             dir.mkdir();
         }
-        String path = (Build.VERSION.SDK_INT >= 30 ? getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS) : Environment.getExternalStorageDirectory()) + "/PixPOS/POS Fecho de Caixa/" + nrdoc.replace("/", "-") + ".pdf";
+        String path = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS) : Environment.getExternalStorageDirectory()) + "/PixPOS/POS Fecho de Caixa/" + nrdoc.replace("/", "-") + ".pdf";
         File file = new File(path);
         if (file.exists()) {
-            if (Build.VERSION.SDK_INT>=24){
+            if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
                 Intent intent=new Intent(Intent.ACTION_VIEW);
                 Uri contentUri = Uri.parse( "content:///"+path);
                 File pdfFile= new File(contentUri.getPath());
