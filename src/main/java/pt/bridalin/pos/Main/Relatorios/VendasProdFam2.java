@@ -277,18 +277,18 @@ public class VendasProdFam2 extends AppCompatActivity implements DateDialog.Sele
                     // report is written as a PDF.
                     if (myApplication.getCaixa().getZonaImpressaoID() > 0) {
                         try {
-                            boolean b = false;
-                            // b is true only when the IVA spinner is at position 0, which is the
+                            boolean comIva = false;
+                            // comIva is true only when the IVA spinner is at position 0, which is the
                             // gross-total mode used by the list.
                             if (sp_iva.getSelectedItemPosition() == 0) {
-                                b = true;
+                                comIva = true;
                             }
 
                             // Both date fields must parse in FORMATO_DATA_SQLITE. If either fails,
                             // nothing is printed and a general error toast is shown.
                             Date data[] = {DadosApp.FORMATO_DATA_SQLITE.parse(tv_de.getText().toString()), DadosApp.FORMATO_DATA_SQLITE.parse(tv_ate.getText().toString())};
                             new ImprimeRelatorioTask(empresa, VendasProdFam2.this, data, null,
-                                    NOME, b, sp_tipo.getSelectedItemPosition(), arrayList).execute();
+                                    NOME, comIva, sp_tipo.getSelectedItemPosition(), arrayList).execute();
                         } catch (ParseException e) {
                             Toast.makeText(VendasProdFam2.this, R.string.erro_geral, Toast.LENGTH_SHORT).show();
                         }
