@@ -2073,7 +2073,7 @@ public class Menu extends AppCompatActivity implements RecyclerViewAdapterMenuCo
      * things: the home button moves between menu levels tracked in selectedMenu, the
      * import/export/sync items start a background SyncDadosTask when a server address is stored, and
      * the cloud item starts the cloud-copy flow. All settings come from the "mysettings" shared
-     * preferences. The folder picks for request codes 5 and 43 are handled outside the code shown.
+     * preferences. The folder picks for request codes 5 and 43 are handled in onActivityResult.
      */
 
     /**
