@@ -29,11 +29,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import pt.bridalin.pos.CriaBD.SQLite.Class.Familias;
 import pt.bridalin.pos.CriaBD.SQLite.Class.Fecho;
 import pt.bridalin.pos.CriaBD.SQLite.Class.MovCaixa;
+import pt.bridalin.pos.CriaBD.SQLite.Class.SubFamilias;
 import pt.bridalin.pos.CriaBD.SQLite.Tabelas.EmpresaTabela;
+import pt.bridalin.pos.CriaBD.SQLite.Tabelas.FamiliasTabela;
 import pt.bridalin.pos.CriaBD.SQLite.Tabelas.FechoCaixaTabela;
 import pt.bridalin.pos.CriaBD.SQLite.Tabelas.MovCaixaTabela;
+import pt.bridalin.pos.CriaBD.SQLite.Tabelas.SubFamiliasTabela;
 import pt.bridalin.pos.DadosApp;
 import pt.bridalin.pos.Main.Configuracoes.Preferences;
 import pt.bridalin.pos.Main.Configuracoes.ReiniciarSincActivity;
@@ -127,6 +131,24 @@ public class SincronizacaoServidorTest {
 
             sincroniza(menu, R.id.action_export);
             assertEquals(1, DatabaseUtils.queryNumEntries(db, "clientes", "obs='Entregar de manha' and synchronized=1"));
+        }
+    }
+
+    /** A product exported with its family (order 1) and subfamily (order 2): their order stays, not the product's (0). */
+    @Test
+    public void exportaProdutoMantemOrdemDaFamilia() throws Exception {
+        try (ServidorSincronizacao servidor = new ServidorSincronizacao(0, "admin", "segredo")) {
+            Menu menu = TesteServicos.menuComEmpresa();
+            TesteApp.clica(preferencias(menu, servidor.getPorta(), "segredo").findViewById(R.id.btn_save));
+            SQLiteDatabase db = ((MyApplication) menu.getApplication()).getDb();
+            int familia = (int) new FamiliasTabela(db).insertFamilia(new Familias(-1, "Bebidas", 0.0, "001", 1, false));
+            int subfamilia = (int) new SubFamiliasTabela(db).insertSubFamilia(new SubFamilias("001", "001", "Aguas", familia, -1, 2, false));
+            TesteVendas.produto(db, familia, subfamilia, TesteVendas.AGUA, "Agua 33cl", "", 1.20, 4);
+
+            sincroniza(menu, R.id.action_export);
+            assertEquals(1, DatabaseUtils.queryNumEntries(db, "produtos", "synchronized=1"));
+            assertEquals(1, DatabaseUtils.queryNumEntries(db, "familias", "ordem=1"));
+            assertEquals(1, DatabaseUtils.queryNumEntries(db, "subfamilias", "ordem=2"));
         }
     }
 

@@ -406,7 +406,7 @@ public class ProdutosTabela extends Tabela<Produtos> {
               familias = new Familias(famFK,
                        familiaDescri,
                       c.getDouble(c.getColumnIndex("IRS")),
-                      codigoFamiliaFK,c.getInt(c.getColumnIndex(ordem)),
+                      codigoFamiliaFK,c.getInt(c.getColumnIndex("familias_ordem")),
                       false);
         }
 
@@ -417,7 +417,7 @@ public class ProdutosTabela extends Tabela<Produtos> {
                         subFamiliaDescri,
                         famFK,
                         subFamFK,
-                        c.getInt(c.getColumnIndex(ordem)), false);
+                        c.getInt(c.getColumnIndex("subfamilias_ordem")), false);
 
         }
 
@@ -441,7 +441,7 @@ public class ProdutosTabela extends Tabela<Produtos> {
 		// as long as familias, subfamilias and produt1 have no column of that name. Products with
 		// no family, subfamily or image still appear because all joins are LEFT.
 		return db.query(nomeTabela+" LEFT JOIN familias ON "+ FAMILIA_COMPLETA+"=familias._id LEFT JOIN subfamilias ON "+subfamilia+" = subfamilias._id LEFT JOIN produt1 ON "+CODIGO_COMPLETO + " = codigo_produto",
-				new String[]{nomeTabela+".*","familias.descri AS familias_descri","subfamilias.descri AS subfamilias_descri","IRS","imagem",Produt1Tabela.SYNCHRONIZED_SELECT},
+				new String[]{nomeTabela+".*","familias.descri AS familias_descri","subfamilias.descri AS subfamilias_descri","familias.ordem AS familias_ordem","subfamilias.ordem AS subfamilias_ordem","IRS","imagem",Produt1Tabela.SYNCHRONIZED_SELECT},
 				whereCondition, args, null, null, order);
 	}
 
