@@ -16,7 +16,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import pt.bridalin.pos.CriaBD.SQLite.Class.Locais;
+import pt.bridalin.pos.CriaBD.SQLite.Class.ProdutosProprios;
 import pt.bridalin.pos.CriaBD.SQLite.Tabelas.LocaisTabela;
+import pt.bridalin.pos.CriaBD.SQLite.Tabelas.ProdutosPropriosTabela;
 import pt.bridalin.pos.R;
 import pt.bridalin.pos.TesteApp;
 
@@ -42,6 +44,19 @@ public class MesasTest {
         mesas(vendas, R.id.btn_transfere, "5", Mesas.TRANSFERE_CONTA);
 
         assertEquals("5|2", TesteVendas.valor(vendas.myApplication.getDb(), "select max(conta) || '|' || count(*) from pro_faturar"));
+    }
+
+    /** An own-product line keeps its mark when its account is moved. */
+    @Test
+    public void transfereContaMantemProdutoProprio() throws Exception {
+        Vendas vendas = TesteVendas.abreVendas();
+        new ProdutosPropriosTabela(vendas.myApplication.getDb()).insereProdutoProprio(new ProdutosProprios(-1, "PP1", "", "Palete", "", 0, false, true));
+        shadowOf(vendas).clickMenuItem(R.id.btn_adiciona_produto_proprio);
+        ProdutosPropriosActivity seleciona = TesteApp.segue(vendas, ProdutosPropriosActivity.class);
+        TesteApp.clica(((RecyclerView) seleciona.findViewById(R.id.rv_produtos_proprios)).getChildAt(0));
+        mesas(vendas, R.id.btn_transfere, "5", Mesas.TRANSFERE_CONTA);
+
+        assertEquals("5|1", TesteVendas.valor(vendas.myApplication.getDb(), "select conta || '|' || produto_proprio from pro_faturar"));
     }
 
     @Test
