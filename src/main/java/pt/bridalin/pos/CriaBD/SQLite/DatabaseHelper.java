@@ -115,7 +115,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
      * needs a new "oldVersion < N" block, and onCreate must also build the same result, because a
      * fresh install only runs onCreate and never the upgrade steps.
      */
-    public static final int version = 115;
+    public static final int version = 116;
     static MyApplication myApplication;
 
     Context ctx;
@@ -517,6 +517,11 @@ public class DatabaseHelper extends SQLiteOpenHelper{
         // climorada is also created in onCreate, so only installs older than 115 get it here.
         if( oldVersion < 115){
             new ClimoradaTabela(db).cria();
+        }
+
+        // Before 86 servc is created above with estado already; later installs lack it.
+        if (oldVersion >= 86 && oldVersion < 116) {
+            db.execSQL("alter table " + ServcTabela.TABELA + " add column " + ServcTabela.ESTADO + " integer");
         }
 
     }

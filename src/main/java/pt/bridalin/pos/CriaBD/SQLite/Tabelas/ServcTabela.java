@@ -25,14 +25,15 @@ public class ServcTabela {
     }
 
     /**
-     * The table gets id, nrserv, colabora and nrordem only; estado is not among its columns.
+     * The table gets id, nrserv, colabora, nrordem and estado.
      */
     public void cria(){
         db.execSQL("create table if not exists " + TABELA
                 + " (" + ID + " integer primary key autoincrement, "
                 + NRSERV + " integer,"
                 + COLABORA + " text,"
-                + NRORDEM + " text)");
+                + NRORDEM + " text,"
+                + ESTADO + " integer)");
     }
     /**
      * Returns all rows; an empty table gives an empty list.
@@ -53,7 +54,7 @@ public class ServcTabela {
     }
     /**
      * Reads estado by name, so the column set must contain estado or
-     * getColumnIndexOrThrow throws for any row.
+     * getColumnIndexOrThrow throws for any row; cria and the upgrade to version 116 give it.
      */
     private Servc retornaServc(Cursor cursor) {
         return new Servc(cursor.getInt(cursor.getColumnIndexOrThrow(ID)) ,
