@@ -4,6 +4,7 @@ import android.os.Environment;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.IOException;
@@ -21,13 +22,21 @@ public class MainCaixeiros {
 
     public void mainCaixeiros(String[] parametros) {
         Long timeout = Long.valueOf(DEFAULT_READ_TIMEOUT);
-        if (parametros != null && parametros.length < 2) {
+        if (parametros == null || parametros.length < 2) {
             Log.v("LOG", "O programa tem que conter os parametros: SERVIDOR OPERACAO [POSTO] [OPERADOR] [VALOR]");
             return;
         }
         // With 3 or 6 parameters the last one is the read timeout
         if ((parametros.length == 6 || parametros.length == 3) && parametros[parametros.length - 1] != null) {
             timeout = Long.valueOf(parametros[parametros.length - 1]);
+        }
+        // POSTO, OPERADOR and VALOR are sent only when given (with 3 parameters the third is the timeout)
+        JsonObject queryParameters = new JsonObject();
+        if (parametros.length >= 5) {
+            queryParameters = CaixeirosApiService.getQueryParameters(parametros);
+        } else if (parametros.length == 4) {
+            queryParameters.addProperty("posto", Integer.valueOf(parametros[2]));
+            queryParameters.addProperty("operador", parametros[3]);
         }
         CaixeirosRepository.getInstance(parametros[0], timeout).getOperacao(new OngetOperacaoCallback() {
             @Override
@@ -51,6 +60,6 @@ public class MainCaixeiros {
                     e.printStackTrace();
                 }
             }
-        }, parametros[1], CaixeirosApiService.getQueryParameters(parametros));
+        }, parametros[1], queryParameters);
     }
 }

@@ -1,13 +1,19 @@
 package pt.bridalin.pos.Utilitarios.Caixeiros;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
+import android.os.Environment;
 
+import org.apache.commons.io.FileUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
 
 import pt.bridalin.pos.Main.Vendas.Emite;
 import pt.bridalin.pos.Main.Vendas.TesteVendas;
@@ -42,6 +48,19 @@ public class CaixeirosTest {
                 assertEquals(1.20, fatura.getDouble(0), 0.001);
             }
         }
+    }
+
+    /** MainCaixeiros with the server, the operation and the timeout (posto, operador and valor left out): the machine's answer is written out. */
+    @Test
+    public void mainSemPostoOperadorEValor() throws Exception {
+        retrofitComoNoAndroid();
+        File erro = new File(Environment.getExternalStorageDirectory(), "erro.json");
+        try (MaquinaCaixeiros maquina = TesteApp.ocupa(() -> new MaquinaCaixeiros(MaquinaCaixeiros.PORTA))) {
+            new MainCaixeiros().mainCaixeiros(new String[]{"127.0.0.1", MainCaixeiros.STATUS, "30"});
+            TesteApp.espera(erro::exists);
+        }
+        // The stand-in answers only PAY and SAI, so STATUS gets its 404
+        assertTrue(FileUtils.readFileToString(erro, StandardCharsets.UTF_8).contains("\"codigo\":404"));
     }
 
     /**
