@@ -18,10 +18,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
 
+import pt.bridalin.pos.Main.Configuracoes.BackupDB;
 import pt.bridalin.pos.Main.Configuracoes.CopiasDB;
 import pt.bridalin.pos.Main.Configuracoes.DefinicoesCopia;
 import pt.bridalin.pos.MyApplication;
@@ -89,6 +92,15 @@ public class CopiaSegurancaTest {
         assertEquals(Arrays.toString(ficheiros), 2, ficheiros.length);
         assertTrue(Arrays.toString(ficheiros), ficheiros[0].startsWith("geral_2") && !ficheiros[0].startsWith("geral_2000"));
         assertTrue(Arrays.toString(ficheiros), ficheiros[1].startsWith("pos_2") && !ficheiros[1].startsWith("pos_2000"));
+    }
+
+    /** BackupDB writes the tables of the database as XML to PixPOS/Backup, the company among them. */
+    @Test
+    public void backupDBExportaAsTabelasEmXml() throws Exception {
+        Menu menu = TesteServicos.menuComEmpresa();
+        new BackupDB(((MyApplication) menu.getApplication()).getDb(), "loja");
+        String xml = new String(Files.readAllBytes(new File(TesteServicos.pasta("PixPOS/Backup"), "loja.backup").toPath()), StandardCharsets.UTF_8);
+        assertTrue(xml, xml.contains("<table name='empresa'><row><col name='nome'>Loja de Teste</col>") && xml.endsWith("</table></export-database>"));
     }
 
     /** Cópias de Segurança: a copy to a folder, then the database restored from it (what was deleted since comes back), then the copy e-mailed to the addresses of DefinicoesCopia. */

@@ -20,6 +20,7 @@ import java.io.IOException;
 import java.util.Calendar;
 
 import pt.bridalin.pos.CriaBD.SQLite.DatabaseHelper;
+import pt.bridalin.pos.MyApplication;
 
 public class BackupDB {
 
@@ -91,8 +92,8 @@ public class BackupDB {
     public void exportData() {
         try {
             // Writes the XML declaration and opens the root element. The database name used is the
-            // one returned by DatabaseHelper.getDabaseName(null, null).
-            mExporter.startDbExport(DatabaseHelper.getDabaseName(null, null));
+            // one returned by DatabaseHelper.getDabaseName for the application's context.
+            mExporter.startDbExport(DatabaseHelper.getDabaseName(null, MyApplication.getAppContext()));
 
             // Tables are written in this fixed order, and a table missing from this list is not
             // backed up. Each name must exist: a missing table makes rawQuery throw
@@ -107,7 +108,7 @@ public class BackupDB {
             exportTable("conta");
             exportTable("cpostal");
             exportTable("ddvenda");
-            exportTable("drecibo");
+            exportTable("drecibos");
             exportTable("dvenda");
             exportTable("empresa");
             exportTable("familias");
