@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.DatabaseUtils;
@@ -101,6 +102,18 @@ public class CopiaSegurancaTest {
         new BackupDB(((MyApplication) menu.getApplication()).getDb(), "loja");
         String xml = new String(Files.readAllBytes(new File(TesteServicos.pasta("PixPOS/Backup"), "loja.backup").toPath()), StandardCharsets.UTF_8);
         assertTrue(xml, xml.contains("<table name='empresa'><row><col name='nome'>Loja de Teste</col>") && xml.endsWith("</table></export-database>"));
+    }
+
+    /** BackupDB: a column holding NULL is written marked null='true', not as the text null. */
+    @Test
+    public void backupDBMarcaOsNulos() throws Exception {
+        Menu menu = TesteServicos.menuComEmpresa();
+        ContentValues nulo = new ContentValues();
+        nulo.putNull("telemovel");
+        ((MyApplication) menu.getApplication()).getDb().update("empresa", nulo, null, null);
+        new BackupDB(((MyApplication) menu.getApplication()).getDb(), "loja");
+        String xml = new String(Files.readAllBytes(new File(TesteServicos.pasta("PixPOS/Backup"), "loja.backup").toPath()), StandardCharsets.UTF_8);
+        assertTrue(xml, xml.contains("<col name='telemovel' null='true'></col>"));
     }
 
     /** Cópias de Segurança: a copy to a folder, then the database restored from it (what was deleted since comes back), then the copy e-mailed to the addresses of DefinicoesCopia. */

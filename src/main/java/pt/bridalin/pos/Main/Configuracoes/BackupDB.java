@@ -163,8 +163,8 @@ public class BackupDB {
                 String val = null;
                 for (int idx = 0; idx < numcols; idx++) {
                     name = cur.getColumnName(idx);
-                    // Each value is read as text. A SQL NULL comes back as null, which StringBuffer
-                    // appends as the four letters null.
+                    // Each value is read as text. A SQL NULL comes back as null, which addColumn
+                    // marks with null='true'.
                     val = cur.getString(idx);
                     mExporter.addColumn(name, val);
                 }
@@ -265,17 +265,18 @@ public class BackupDB {
 
         /**
          * Writes the column name as given and the value with XML special characters escaped,
-         * between the col tags.
+         * between the col tags. A null value is written as an empty col with null='true', so it
+         * is told apart from an empty text and from the text null.
          */
         public void addColumn(String name, String val) throws IOException {
             StringBuffer buff = new StringBuffer();
-            buff.append(START_COL).append(name).append(CLOSING_WITH_TICK).append(escapeXml(val)).append(END_COL);
+            buff.append(START_COL).append(name).append(val == null ? "' null='true" : "").append(CLOSING_WITH_TICK).append(escapeXml(val)).append(END_COL);
             mbufferos.write(buff.toString().getBytes());
         }
 
         private String escapeXml(String val) {
             if (val == null) {
-                return null;
+                return "";
             }
             return val.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
         }
