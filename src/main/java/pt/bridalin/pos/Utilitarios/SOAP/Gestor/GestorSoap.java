@@ -78,8 +78,10 @@ public class GestorSoap
                 refProdutos.setFamilia(Integer.valueOf(line.replace("<familia>", "").replace("</familia>", "")));
             } else if (line.contains("<unidade>")) {
                 refProdutos.setUnidade(Integer.valueOf(line.replace("<unidade>", "").replace("</unidade>", "")));
-            } else if (line.contains("<pvp1>") || line.contains("<pcusto>")) {
-                refProdutos.setPrecovenda1(Double.valueOf(line.replace("<pvp1>", "").replace("</pvp1>", "").replace("<pcusto>", "").replace("</pcusto>", "")));
+            } else if (line.contains("<pvp1>")) {
+                refProdutos.setPrecovenda1(Double.valueOf(line.replace("<pvp1>", "").replace("</pvp1>", "")));
+            } else if (line.contains("<pcusto>")) {
+                refProdutos.setPrecoCusto(Double.valueOf(line.replace("<pcusto>", "").replace("</pcusto>", "")));
             } else if (line.contains("<pvp2>")) {
                 refProdutos.setPrecovenda2(Double.valueOf(line.replace("<pvp2>", "").replace("</pvp2>", "")));
             } else if (line.contains("<pvp3>")) {
