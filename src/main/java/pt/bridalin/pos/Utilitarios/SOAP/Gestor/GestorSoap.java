@@ -95,7 +95,7 @@ public class GestorSoap
             } else if (line.contains("<pedeqt>")) {
                 refProdutos.setPedeqt(Integer.valueOf(line.replace("<pedeqt>", "").replace("</pedeqt>", "")));
             } else if (line.contains("<pedepreco>")) {
-                refProdutos.setPedeqt(Integer.valueOf(line.replace("<pedepreco>", "").replace("</pedepreco>", "")));
+                refProdutos.setPedepreco(Integer.valueOf(line.replace("<pedepreco>", "").replace("</pedepreco>", "")));
             } else if (line.contains("</produto>")) {
                 ProdutosTabela produtosTabela = new ProdutosTabela(db);
                 // The product code decides between update and insert; after either, a fresh
