@@ -27,6 +27,8 @@ import androidx.appcompat.widget.Toolbar;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
+import org.apache.commons.lang3.time.DateUtils;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -147,37 +149,15 @@ public class IvaActivity1 extends AppCompatActivity implements DateDialog.Select
 
                                 // Sem registos: parte da data de hoje, recuada para que o incremento seguinte a reponha
                                 if(dateNext == null || dateNext.isEmpty()){
-                                    // With no records, today's date is formatted so the adjustment
-                                    // below and the increment after it cancel out.
-                                    String hoje = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-
-                                    // In yyyy-MM-dd the first two characters are the leading year
-                                    // digits; for 2024-05-10 this gives 20 minus 1, so 19.
-                                    String ano = "" + (Integer.valueOf(hoje.substring(0, 2))-1);
-
-                                    // Pads a one-digit result back to two characters, so the text
-                                    // keeps its length; for example, 9 becomes 09.
-                                    if(ano.length() == 1)
-                                        ano = "0" + ano;
-
-                                    // Rejoins the adjusted digits with the rest of the text, so
-                                    // 2024-05-10 becomes 1924-05-10 before the shared increment.
-                                    dateNext = ano + hoje.substring(2);
+                                    // With no records, yesterday's date is formatted so the
+                                    // increment after it gives today.
+                                    dateNext = new SimpleDateFormat("yyyy-MM-dd").format(DateUtils.addDays(new Date(), -1));
 
                                 }
 
-                                // Adds one to the first two characters of the text, whichever path
-                                // produced it; 1924-05-10 gives 19 plus 1, so 20, which restores
-                                // today's text. Text whose first two characters are not digits
-                                // makes Integer.valueOf throw NumberFormatException.
-                                String ano = "" + (Integer.valueOf(dateNext.substring(0, 2))+1);
-
-                                // Same padding rule as above: a stored 08 is read as 8,
-                                // incremented to 9, and written back as 09.
-                                if(ano.length() == 1)
-                                    ano = "0" + ano;
-
-                                dateSuggestEnd = ano + dateNext.substring(2);
+                                // Adds one day to the date, whichever path produced it; a last end
+                                // date of 2024-05-10 gives 2024-05-11, and yesterday gives today.
+                                dateSuggestEnd = new SimpleDateFormat("yyyy-MM-dd").format(DateUtils.addDays(DadosApp.getDate(dateNext), 1));
 
 
                                 // Inflated with no parent; the AlertDialog built below becomes its

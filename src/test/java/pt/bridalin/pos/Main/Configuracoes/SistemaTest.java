@@ -66,6 +66,25 @@ public class SistemaTest {
         assertEquals(24, taxa.getInt(0));
     }
 
+    /** Sistema > IVA: for a VAT code whose last rate ends on 2030-06-30, the new rate's start is offered as 2030-07-01. */
+    @Test
+    public void sugereODiaSeguinteAoUltimoFim() {
+        Menu menu = sistema();
+        TesteMenu.toca(menu, "IVA");
+        IvaActivity1 iva = TesteApp.segue(menu, IvaActivity1.class);
+        ExpandableListView lista = iva.findViewById(R.id.lv_iva);
+        ContentValues taxa = new ContentValues();
+        taxa.put("codigo", ((IvaActivity1.IvaClass) lista.getExpandableListAdapter().getGroup(0)).getCodigo());
+        taxa.put("inico", "2030-01-01");
+        taxa.put("fim", "2030-06-30");
+        taxa.put("taxa", 23);
+        ((MyApplication) iva.getApplication()).getDb().insert("ivadata", null, taxa);
+        lista.getOnItemLongClickListener().onItemLongClick(lista, null, 0, 0);
+        confirma();
+        AlertDialog novo = (AlertDialog) TesteApp.ultimoDialogo();
+        assertEquals("2030-07-01", ((TextView) novo.findViewById(R.id.txt_inicio)).getText().toString());
+    }
+
     /** Sistema > Motivos Isenção IVA: a new reason (CriaMotivo) is stored with the M prefix and listed. */
     @Test
     public void criaMotivoDeIsencao() {
