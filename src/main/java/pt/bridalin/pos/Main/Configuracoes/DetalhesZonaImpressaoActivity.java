@@ -18,6 +18,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.hardware.usb.UsbConstants;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbDeviceConnection;
 import android.hardware.usb.UsbEndpoint;
@@ -283,8 +284,32 @@ public class DetalhesZonaImpressaoActivity extends AppCompatActivity {
 
                     new ImprimeTesteTask(DetalhesZonaImpressaoActivity.this, false, enderecoMac, false, false).execute();
                 }else if(spinnerInterface.getSelectedItemPosition() == 2){
-                    // The USB test writes directly through the stored connection and interface
-                    // instead of going through ImprimeTesteTask.
+                    // The USB test writes directly through the connection, interface and bulk OUT
+                    // endpoint of the attached device whose product id is in the printer field,
+                    // instead of going through ImprimeTesteTask. Without the permission it is
+                    // asked for, and the user taps the test again once it is granted.
+                    for (UsbDevice d : usbDeviceList) {
+                        if (String.valueOf(d.getProductId()).equals(editTextImpressoraBluetooth.getText().toString())) {
+                            for (int i = 0; i < d.getInterfaceCount(); i++) {
+                                for (int j = 0; j < d.getInterface(i).getEndpointCount(); j++) {
+                                    UsbEndpoint e = d.getInterface(i).getEndpoint(j);
+                                    if (e.getType() == UsbConstants.USB_ENDPOINT_XFER_BULK && e.getDirection() == UsbConstants.USB_DIR_OUT) {
+                                        mDevice = d;
+                                        mInterface = d.getInterface(i);
+                                        mEndPoint = e;
+                                    }
+                                }
+                            }
+                        }
+                    }
+                    if (mDevice != null) {
+                        if (!mUsbManager.hasPermission(mDevice)) {
+                            mPermissionIntent = PendingIntent.getBroadcast(DetalhesZonaImpressaoActivity.this, 0, new Intent(ACTION_USB_PERMISSION), PendingIntent.FLAG_IMMUTABLE);
+                            mUsbManager.requestPermission(mDevice, mPermissionIntent);
+                            return;
+                        }
+                        mConnection = mUsbManager.openDevice(mDevice);
+                    }
                     print(mConnection, mInterface);
                 } else if (spinnerInterface.getSelectedItemPosition() == 3) {
                     String impressoraBT = editTextImpressoraBluetooth.getText().toString();

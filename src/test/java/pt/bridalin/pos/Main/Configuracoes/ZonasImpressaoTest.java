@@ -6,15 +6,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.content.Context;
 import android.database.Cursor;
+import android.hardware.usb.IUsbSerialReader;
+import android.hardware.usb.UsbConfiguration;
+import android.hardware.usb.UsbConstants;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbDeviceConnection;
+import android.hardware.usb.UsbEndpoint;
+import android.hardware.usb.UsbInterface;
+import android.hardware.usb.UsbManager;
+import android.os.Parcelable;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.Collections;
@@ -53,6 +65,28 @@ public class ZonasImpressaoTest {
             assertEquals(1, zona.getInt(1));
             assertEquals(58, zona.getInt(2));
         }
+    }
+
+    /** A USB printer: the test print is sent to the attached device whose product id is in the printer field. */
+    @Test
+    public void imprimeOTesteNaImpressoraUsb() throws Exception {
+        UsbInterface impressao = new UsbInterface(0, 0, "", UsbConstants.USB_CLASS_PRINTER, 1, 2);
+        impressao.setEndpoints(new Parcelable[]{new UsbEndpoint(0x81, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0),
+                new UsbEndpoint(0x02, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0)});
+        UsbConfiguration configuracao = new UsbConfiguration(1, "", 0, 0);
+        configuracao.setInterfaces(new Parcelable[]{impressao});
+        UsbDevice pos58 = new UsbDevice.Builder("/dev/bus/usb/001/002", 1046, 20497, 0, 0, 0, "", "POS58", "1.0",
+                new UsbConfiguration[]{configuracao}, "", false, false, false, false, false).build(new IUsbSerialReader.Default());
+        shadowOf((UsbManager) RuntimeEnvironment.getApplication().getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(pos58, true);
+
+        DetalhesZonaImpressaoActivity detalhe = novaZona();
+        TesteConfiguracoes.escolhe(detalhe.findViewById(R.id.spinnerInterface), 2);
+        ((EditText) detalhe.findViewById(R.id.editTextImpressoraBluetooth)).setText("20497");
+        TesteApp.clica(detalhe.findViewById(R.id.btn_teste));
+        UsbDeviceConnection ligacao = ReflectionHelpers.getField(detalhe, "mConnection");
+        byte[] papel = new byte[7];
+        shadowOf(ligacao).getOutgoingDataStream().read(papel);
+        assertEquals("TESTE\n\n", new String(papel));
     }
 
     /** A Bluetooth printer picked among the paired devices (DispositivosBluetoothActivity): its name and MAC are saved apart. */
