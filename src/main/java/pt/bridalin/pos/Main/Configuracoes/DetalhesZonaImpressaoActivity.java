@@ -627,7 +627,11 @@ public class DetalhesZonaImpressaoActivity extends AppCompatActivity {
             }
         } else if (spinnerInterface.getSelectedItemPosition() == 2) {
             // Labels are built in the order of DadosApp.printerList, so a position in the popup
-            // indexes the same device in that list.
+            // indexes the same device in that list. Login fills that list only when the till
+            // prints over USB, so otherwise it is filled here.
+            if (DadosApp.printerList == null) {
+                DadosApp.iniciaImpressoraUSB(getApplicationContext());
+            }
             List<String> usb = new ArrayList<>();
             for (UsbDevice device : DadosApp.printerList) {
                 usb.add("Caminho:" + device.getDeviceName() + " ProductID:" + device.getProductId());

@@ -70,15 +70,7 @@ public class ZonasImpressaoTest {
     /** A USB printer: the test print is sent to the attached device whose product id is in the printer field. */
     @Test
     public void imprimeOTesteNaImpressoraUsb() throws Exception {
-        UsbInterface impressao = new UsbInterface(0, 0, "", UsbConstants.USB_CLASS_PRINTER, 1, 2);
-        impressao.setEndpoints(new Parcelable[]{new UsbEndpoint(0x81, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0),
-                new UsbEndpoint(0x02, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0)});
-        UsbConfiguration configuracao = new UsbConfiguration(1, "", 0, 0);
-        configuracao.setInterfaces(new Parcelable[]{impressao});
-        UsbDevice pos58 = new UsbDevice.Builder("/dev/bus/usb/001/002", 1046, 20497, 0, 0, 0, "", "POS58", "1.0",
-                new UsbConfiguration[]{configuracao}, "", false, false, false, false, false).build(new IUsbSerialReader.Default());
-        shadowOf((UsbManager) RuntimeEnvironment.getApplication().getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(pos58, true);
-
+        ligaImpressoraUsb();
         DetalhesZonaImpressaoActivity detalhe = novaZona();
         TesteConfiguracoes.escolhe(detalhe.findViewById(R.id.spinnerInterface), 2);
         ((EditText) detalhe.findViewById(R.id.editTextImpressoraBluetooth)).setText("20497");
@@ -87,6 +79,36 @@ public class ZonasImpressaoTest {
         byte[] papel = new byte[7];
         shadowOf(ligacao).getOutgoingDataStream().read(papel);
         assertEquals("TESTE\n\n", new String(papel));
+    }
+
+    /** A USB printer picked in the popup of attached printers (before any till printed over USB): its product id is saved. */
+    @Test
+    public void escolheImpressoraUsb() {
+        ligaImpressoraUsb();
+        DetalhesZonaImpressaoActivity detalhe = novaZona();
+        ((EditText) detalhe.findViewById(R.id.editTextNome)).setText("Bar");
+        TesteConfiguracoes.escolhe(detalhe.findViewById(R.id.spinnerInterface), 2);
+        TesteApp.clica(detalhe.findViewById(R.id.botaoBluetooth));
+        TesteApp.clica(TesteApp.ultimoDialogo().findViewById(R.id.btn_select));
+
+        guarda(detalhe);
+        Cursor zona = ((MyApplication) detalhe.getApplication()).getDb()
+                .rawQuery("select impressora, interface from zonas_impressao where nome='Bar'", null);
+        assertTrue(zona.moveToFirst());
+        assertEquals("20497", zona.getString(0));
+        assertEquals(3, zona.getInt(1));
+    }
+
+    /** Attaches a USB printer (product id 20497, a bulk IN and a bulk OUT endpoint) with its permission granted. */
+    private static void ligaImpressoraUsb() {
+        UsbInterface impressao = new UsbInterface(0, 0, "", UsbConstants.USB_CLASS_PRINTER, 1, 2);
+        impressao.setEndpoints(new Parcelable[]{new UsbEndpoint(0x81, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0),
+                new UsbEndpoint(0x02, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0)});
+        UsbConfiguration configuracao = new UsbConfiguration(1, "", 0, 0);
+        configuracao.setInterfaces(new Parcelable[]{impressao});
+        UsbDevice pos58 = new UsbDevice.Builder("/dev/bus/usb/001/002", 1046, 20497, 0, 0, 0, "", "POS58", "1.0",
+                new UsbConfiguration[]{configuracao}, "", false, false, false, false, false).build(new IUsbSerialReader.Default());
+        shadowOf((UsbManager) RuntimeEnvironment.getApplication().getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(pos58, true);
     }
 
     /** A Bluetooth printer picked among the paired devices (DispositivosBluetoothActivity): its name and MAC are saved apart. */
