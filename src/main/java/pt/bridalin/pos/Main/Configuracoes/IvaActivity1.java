@@ -263,9 +263,8 @@ public class IvaActivity1 extends AppCompatActivity implements DateDialog.Select
                                             return;
                                         }
 
-                                        // Checked before Integer.valueOf further down, which would
-                                        // throw on an empty string; a non-numeric rate still
-                                        // reaches that call.
+                                        // Checked before the rate is read as a whole number
+                                        // below; a non-numeric rate is refused there.
                                         if (txt_taxa.getText().toString().isEmpty()) {
 
                                             new SweetAlertDialog(IvaActivity1.this, SweetAlertDialog.ERROR_TYPE)
@@ -283,6 +282,24 @@ public class IvaActivity1 extends AppCompatActivity implements DateDialog.Select
                                             return;
                                         }
 
+                                        final int taxa;
+                                        try {
+                                            taxa = Integer.parseInt(txt_taxa.getText().toString());
+                                        } catch (NumberFormatException e) {
+                                            new SweetAlertDialog(IvaActivity1.this, SweetAlertDialog.ERROR_TYPE)
+                                                    .setTitleText("Erro")
+                                                    .setContentText("Taxa inválida")
+                                                    .setConfirmText("Ok")
+                                                    .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                                                        @Override
+                                                        public void onClick(SweetAlertDialog sDialog) {
+                                                            sDialog.dismissWithAnimation();
+                                                        }
+                                                    })
+                                                    .show();
+                                            return;
+                                        }
+
                                         // Both dates are converted to
                                         // DadosApp.FORMATO_DATA_SQLITE, so the stored text follows
                                         // the database format rather than what the form shows.
@@ -292,7 +309,7 @@ public class IvaActivity1 extends AppCompatActivity implements DateDialog.Select
 
                                         // -1 is passed as the id for a new record; the rate is
                                         // stored as a whole number.
-                                        IvaData dados = new IvaData(-1, txt_codigo.getText().toString(), inicio, fim, Integer.valueOf(txt_taxa.getText().toString()));
+                                        IvaData dados = new IvaData(-1, txt_codigo.getText().toString(), inicio, fim, taxa);
 
                                         // insereDados returns false on failure; the list is not
                                         // reloaded in that case.

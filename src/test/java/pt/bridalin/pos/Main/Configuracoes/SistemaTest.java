@@ -85,6 +85,26 @@ public class SistemaTest {
         assertEquals("2030-07-01", ((TextView) novo.findViewById(R.id.txt_inicio)).getText().toString());
     }
 
+    /** Sistema > IVA: a new rate typed as "23%" is refused with a message, and nothing is stored. */
+    @Test
+    public void recusaTaxaNaoNumerica() {
+        Menu menu = sistema();
+        TesteMenu.toca(menu, "IVA");
+        IvaActivity1 iva = TesteApp.segue(menu, IvaActivity1.class);
+        ExpandableListView lista = iva.findViewById(R.id.lv_iva);
+        lista.getOnItemLongClickListener().onItemLongClick(lista, null, 0, 0);
+        confirma();
+        AlertDialog novo = (AlertDialog) TesteApp.ultimoDialogo();
+        ((TextView) novo.findViewById(R.id.txt_inicio)).setText("2030-01-01");
+        ((TextView) novo.findViewById(R.id.txt_taxa)).setText("23%");
+        TesteApp.clica(novo.getButton(DialogInterface.BUTTON_POSITIVE));
+        confirma();
+
+        Cursor taxa = ((MyApplication) iva.getApplication()).getDb()
+                .rawQuery("select taxa from ivadata where inico='2030-01-01'", null);
+        assertEquals(0, taxa.getCount());
+    }
+
     /** Sistema > Motivos Isenção IVA: a new reason (CriaMotivo) is stored with the M prefix and listed. */
     @Test
     public void criaMotivoDeIsencao() {
