@@ -453,9 +453,12 @@ public class ExportaSAFT extends AppCompatActivity implements DateDialog.SelectD
 
                             SharedPreferences.Editor editor = getSharedPreferences("mysettings", MODE_PRIVATE).edit();
                             editor.putString("HOST_ENVIO_SAFT", txt_host.getText().toString()).apply();
-                            // The port field must hold an integer. Any other text makes
-                            // Integer.parseInt throw.
-                            editor.putInt("PORTA_ENVIO_SAFT", Integer.parseInt(txt_porta.getText().toString())).apply();
+                            // The port field must hold an integer to be stored.
+                            try {
+                                editor.putInt("PORTA_ENVIO_SAFT", Integer.parseInt(txt_porta.getText().toString())).apply();
+                            } catch (NumberFormatException e) {
+                                // An empty or other text keeps the stored port (587 when none was saved).
+                            }
                             editor.putString("EMAIL_ENVIO_SAFT", txt_email.getText().toString()).apply();
                             editor.putString("PASSWORD_ENVIO_SAFT", txt_password.getText().toString()).apply();
                             editor.putLong("MINUTOS_SAFT", minutos).apply();

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.widget.Spinner;
@@ -107,6 +109,23 @@ public class SaftTest {
             TesteApp.espera(() -> context.getSharedPreferences("mysettings", 0).getInt("PROXIMO_SAFT", 0) == esperado);
             assertEquals(esperado, context.getSharedPreferences("mysettings", 0).getInt("PROXIMO_SAFT", 0));
         }
+    }
+
+    /** The SAF-T settings saved with automatic sending off and the port left empty: the rest is saved, the port stays 587. */
+    @Test
+    public void configuracoesSaftGuardadasSemPorta() throws Exception {
+        Menu menu = TesteVendas.entraComEmpresa();
+        TesteMenu.toca(menu, "Relatórios", "Exportar SAF-T");
+        ExportaSAFT exporta = TesteApp.segue(menu, ExportaSAFT.class);
+        TesteRelatorios.menu(exporta, R.id.btn_configuracoes_saft);
+        Dialog dialogo = TesteApp.ultimoDialogo();
+        TesteApp.escreve(dialogo.findViewById(R.id.txt_email), "loja@127.0.0.1");
+        TesteApp.escreve(dialogo.findViewById(R.id.txt_porta), "");
+        TesteApp.confirma();
+
+        SharedPreferences definicoes = exporta.getSharedPreferences("mysettings", 0);
+        assertEquals("loja@127.0.0.1", definicoes.getString("EMAIL_ENVIO_SAFT", ""));
+        assertEquals(587, definicoes.getInt("PORTA_ENVIO_SAFT", 587));
     }
 
     /**
