@@ -881,11 +881,11 @@ public class VendasProdFam2 extends AppCompatActivity implements DateDialog.Sele
             while (cursor.moveToNext()){
                 Cursor cursorFatura = new DvendaTabela(myApplication.getDb())
                         .getCursorFatura(cursor.getInt(cursor.getColumnIndexOrThrow("id_dvenda")));
-                // Only the first document row is read, and its count is not checked first.
-                cursorFatura.moveToNext();
+                // Only the first document row is read. A line whose document row is missing is
+                // skipped, as in prepareListFam.
                 // Same filter as in prepareListFam: situacao not 2, type FS, FAC or FR, and not a
                 // "Produtos relacionados com a " line.
-                if (cursorFatura.getInt(cursorFatura.getColumnIndexOrThrow(DvendaTabela.situacao))!=2
+                if (cursorFatura.moveToNext() && cursorFatura.getInt(cursorFatura.getColumnIndexOrThrow(DvendaTabela.situacao))!=2
                         && (cursorFatura.getString(cursorFatura.getColumnIndexOrThrow(DvendaTabela.tipo)).equals("FS")
                         || cursorFatura.getString(cursorFatura.getColumnIndexOrThrow(DvendaTabela.tipo)).equals("FAC")
                         || cursorFatura.getString(cursorFatura.getColumnIndexOrThrow(DvendaTabela.tipo)).equals("FR"))

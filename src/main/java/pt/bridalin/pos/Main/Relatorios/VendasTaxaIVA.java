@@ -826,10 +826,9 @@ public class VendasTaxaIVA extends AppCompatActivity implements DateDialog.Selec
                     while (cursor1.moveToNext()){
                         DvendaTabela vendaTabela=new DvendaTabela(myApplication.getDb());
                         Cursor cursor2=vendaTabela.getCursorFatura(cursor1.getInt(cursor1.getColumnIndexOrThrow("id_dvenda")));
-                        cursor2.moveToNext();
                         // Only documents of type FS, FAC, NC or FR whose situacao is not 2 are
-                        // counted.
-                        if((cursor2.getInt(cursor2.getColumnIndexOrThrow(DvendaTabela.situacao))!=2)&&
+                        // counted. A line whose document row is missing is skipped.
+                        if(cursor2.moveToNext()&&(cursor2.getInt(cursor2.getColumnIndexOrThrow(DvendaTabela.situacao))!=2)&&
                                 (cursor2.getString(cursor2.getColumnIndexOrThrow(DvendaTabela.tipo)).equals("FS")||
                                         cursor2.getString(cursor2.getColumnIndexOrThrow(DvendaTabela.tipo)).equals("FAC")||
                                         cursor2.getString(cursor2.getColumnIndexOrThrow(DvendaTabela.tipo)).equals("NC")||

@@ -18,7 +18,9 @@ import java.io.File;
 import java.util.Locale;
 
 import pt.bridalin.pos.CriaBD.SQLite.Class.SubFamilias;
+import pt.bridalin.pos.CriaBD.SQLite.Tabelas.DvendaTabela;
 import pt.bridalin.pos.CriaBD.SQLite.Tabelas.SubFamiliasTabela;
+import pt.bridalin.pos.DadosApp;
 import pt.bridalin.pos.Main.Classes.VendasProdsClass;
 import pt.bridalin.pos.Main.Menu;
 import pt.bridalin.pos.Main.TesteMenu;
@@ -89,6 +91,24 @@ public class RelatoriosTest {
             linhas.append(linha.getProd()).append('=').append(String.format(Locale.US, "%.2f", linha.getTotal())).append(';');
         }
         assertEquals("Geral=2.12;Vinhos=12.30;=5.00;", linhas.toString());
+    }
+
+    /** Sales by product after FS 1 was deleted as Técnico deletes a document (its line stays): only Vinho is counted. */
+    @Test
+    public void vendasPorProdutoSemDocumentoDaLinha() throws Exception {
+        Menu menu = loja(false);
+        MyApplication app = (MyApplication) menu.getApplication();
+        new DvendaTabela(app.getDb()).eliminaFat("FS", String.valueOf(app.getCaixa().getSerieDocumentos().getSerie()), "1");
+
+        VendasProdFam2 relatorio = TesteMenu.abre(menu, VendasProdFam2.class, "Relatórios", "Vendas por Família/Produto");
+        ShadowLooper.idleMainLooper();
+        TesteApp.espera(() -> !TesteApp.ultimoDialogo().isShowing());
+        ((Spinner) relatorio.findViewById(R.id.sp_tipo)).setSelection(2);
+        ShadowLooper.idleMainLooper();
+        TesteApp.espera(() -> !TesteApp.ultimoDialogo().isShowing());
+        TesteRelatorios.menu(relatorio, R.id.btn_update);
+        TesteApp.espera(() -> !TesteApp.ultimoDialogo().isShowing());
+        assertEquals(DadosApp.formatoTotal.format(12.30), TesteRelatorios.texto(relatorio, R.id.tv_total));
     }
 
     /** The detailed list, then the type changed to totals by day: the old detailed rows are no longer shown. */
