@@ -1051,7 +1051,8 @@ public class VendasTaxaIVA extends AppCompatActivity implements DateDialog.Selec
     }
 
     /**
-     * Builds one VendasTaxaClass1 row per FS, FAC, NC or FR document in the date range. Each row
+     * Builds one VendasTaxaClass1 row per FS, FAC, NC or FR document in the date range (of the
+     * selected register, when one is selected). Each row
      * holds its values split by IVA code, and the document total is read from the header. Runs on
      * the worker thread.
      */
@@ -1072,8 +1073,8 @@ public class VendasTaxaIVA extends AppCompatActivity implements DateDialog.Selec
                 String cliente=e_cursor.getString(e_cursor.getColumnIndexOrThrow(DvendaTabela.nome));
                 if(tipo.equals("FS")||tipo.equals("FAC")||tipo.equals("NC")||tipo.equals("FR")){
                     Cursor cursor;
-                    // Both branches differ only in the query. The register id parsed in the else
-                    // branch is not passed to getProdutosFat2.
+                    // Both branches differ in the query. With a register selected, a document
+                    // with no line of that register is left out.
                     if(sp_docs.getSelectedItemPosition()==0){
                         DdvendaTabela ddvendaTabela=new DdvendaTabela(myApplication.getDb());
                         cursor=ddvendaTabela.getProdutosFat(id_dvend);
@@ -1083,6 +1084,9 @@ public class VendasTaxaIVA extends AppCompatActivity implements DateDialog.Selec
                         position = ide.length()-position+1;
                         ide=ide.substring(0,ide.length()-position);
                         DdvendaTabela ddvendaTabela=new DdvendaTabela(myApplication.getDb());
+                        if(ddvendaTabela.lineCountFat(id_dvend,ide)==0){
+                            continue;
+                        }
                         cursor=ddvendaTabela.getProdutosFat2(id_dvend);
                     }
                     double incidencia=0;
@@ -1263,7 +1267,8 @@ public class VendasTaxaIVA extends AppCompatActivity implements DateDialog.Selec
     }
 
     /**
-     * Aggregates every document of the selected month into a single VendasTaxaClass1 row labelled
+     * Aggregates every document of the selected month (and register, when one is selected) into
+     * a single VendasTaxaClass1 row labelled
      * with the month text. It also rewrites the date fields to cover that month. Runs on the
      * worker thread.
      */
@@ -1352,6 +1357,10 @@ public class VendasTaxaIVA extends AppCompatActivity implements DateDialog.Selec
                             position = ide.length() - position + 1;
                             ide = ide.substring(0, ide.length() - position);
                             DdvendaTabela ddvendaTabela = new DdvendaTabela(myApplication.getDb());
+                            // A document with no line of the selected register is left out.
+                            if (ddvendaTabela.lineCountFat(id_dvend, ide) == 0) {
+                                continue;
+                            }
                             cursor = ddvendaTabela.getProdutosFat2(id_dvend);
                         }
                         // NC documents are left out of the monthly total, which is summed from the
