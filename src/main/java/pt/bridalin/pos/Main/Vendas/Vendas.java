@@ -7813,7 +7813,7 @@ public class Vendas extends AppCompatActivity {
                 // toast, and the products are still reloaded.
                 if (c_prod_cod.getCount() > 0) {
                     c_prod_cod.moveToNext();
-                    String prodName = c_prod_cod.getString(c_prod_cod.getColumnIndexOrThrow("descricao"));
+                    String prodName = c_prod_cod.getString(c_prod_cod.getColumnIndexOrThrow("descri"));
                     Produt1 prodImg = new Produt1(selectedImagePath, prodName, selectedProdCod, false, -1);
 
                     Cursor c_img = new Produt1Tabela(myApplication.getDb()).getImg(selectedProdCod);

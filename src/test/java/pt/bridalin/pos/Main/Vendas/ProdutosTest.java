@@ -3,10 +3,13 @@ package pt.bridalin.pos.Main.Vendas;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupMenu;
@@ -19,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -148,6 +152,31 @@ public class ProdutosTest {
         shadowOf(cria).clickMenuItem(R.id.action_save);
 
         assertEquals("1.8|Agua|1", TesteVendas.valor(db, "select pvp1||'|'||descri||'|'||count(*) from produtos"));
+    }
+
+    /** Long press on a Vendas button -> Mudar imagem: the picture picked in the gallery is kept for the product. */
+    @Test
+    public void imagemDaGaleriaGuardadaParaOProduto() {
+        Menu menu = TesteProdutos.menuComLoja();
+        SQLiteDatabase db = TesteProdutos.db(menu);
+        TesteProdutos.familias(db, 1);
+        TesteProdutos.produto(db, "P1", "Agua", 1.5);
+        Vendas vendas = TesteVendas.abreVendas(menu);
+        RecyclerView botoes = vendas.findViewById(R.id.rv_prods);
+        botoes.getChildAt(0).performLongClick();
+        TesteApp.clica(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.changeImg));
+        Intent galeria = shadowOf(vendas).getNextStartedActivity();
+        Uri foto = Uri.parse("content://galeria/imagens/7");
+        shadowOf(vendas.getContentResolver()).setCursor(foto, new BaseCursor() {
+            @Override public boolean moveToFirst() { return true; }
+            @Override public int getColumnIndexOrThrow(String coluna) { return 0; }
+            @Override public String getString(int coluna) { return "/sdcard/DCIM/agua.jpg"; }
+            @Override public void close() { }
+        });
+        shadowOf(vendas).receiveResult(galeria, Activity.RESULT_OK, new Intent().setData(foto));
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("/sdcard/DCIM/agua.jpg|Agua", TesteVendas.valor(db, "select imagem||'|'||descricao from produt1 where codigo_produto='P1'"));
     }
 
     /** CriaProdutos (editing) -> Composição: a menu entry, then a product of family/subfamily picked for it, price included. */
