@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.database.sqlite.SQLiteDatabase;
+import android.widget.ListView;
 
 import java.io.File;
 
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import pt.bridalin.pos.Main.Classes.ContaClass;
 import pt.bridalin.pos.R;
 import pt.bridalin.pos.TesteApp;
 import pt.bridalin.pos.stubs.LoopbackPrinter;
@@ -36,6 +38,24 @@ public class ContaTest {
         assertEquals("3.0|10.0", TesteVendas.valor(vendas.myApplication.getDb(), "select qt || '|' || desc from pro_faturar"));
         Emite emite = TesteVendas.paga(conta);
         assertEquals(3.24, emite.getIntent().getDoubleExtra("total", 0), 0.001);
+    }
+
+    /** "Desconto" changes the line checked in the list (long press); with every line deleted it changes nothing. */
+    @Test
+    public void descontoNaLinhaEscolhida() throws Exception {
+        Vendas vendas = TesteVendas.abreVendas();
+        TesteApp.toca(vendas, "Agua 33cl");
+        TesteApp.toca(vendas, "Sumo laranja");
+        Conta1 conta = TesteVendas.conta(vendas);
+        ListView linhas = conta.findViewById(R.id.listview_contas);
+        linhas.setItemChecked(TesteVendas.SUMO.equals(((ContaClass) linhas.getItemAtPosition(0)).getCodigoProd()) ? 0 : 1, true);
+        TesteVendas.responde(conta.findViewById(R.id.btnDesc), "10");
+        assertEquals("P1 0.0|P2 10.0", TesteVendas.valor(vendas.myApplication.getDb(), "select group_concat(cod_produto || ' ' || desc, '|') from (select * from pro_faturar order by cod_produto)"));
+
+        conta.findViewById(R.id.btnDel).performLongClick();
+        TesteApp.confirma();
+        TesteVendas.responde(conta.findViewById(R.id.btnDesc), "5");
+        assertEquals("0", TesteVendas.valor(vendas.myApplication.getDb(), "select count(*) from pro_faturar"));
     }
 
     /** "Pedir" (order printing on, as Tecnico sets it) prints the order and marks the lines as ordered. */
