@@ -3310,6 +3310,9 @@ public class Vendas extends AppCompatActivity {
         btnQt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // Nothing to change while the list has no line at the selected position.
+                if (selectedCodOrdered >= alCod.size())
+                    return;
                 View promptsView = LayoutInflater.from(Vendas.this)
                         .inflate(R.layout.activity_text_input, null);
                 TextInputLayout til = promptsView.findViewById(R.id.inputLayout);
@@ -3399,6 +3402,8 @@ public class Vendas extends AppCompatActivity {
         btnDesc.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (selectedCodOrdered >= alCod.size())
+                    return;
                 View promptsView = LayoutInflater.from(Vendas.this)
                         .inflate(R.layout.activity_text_input, null);
                 TextInputLayout til = promptsView.findViewById(R.id.inputLayout);
@@ -3470,6 +3475,8 @@ public class Vendas extends AppCompatActivity {
         btnDel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (selectedCodOrdered >= alCod.size())
+                    return;
                 new SweetAlertDialog(Vendas.this, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.warning))
                         .setContentText(getString(R.string.eliminaProdLista))
@@ -3856,6 +3863,9 @@ public class Vendas extends AppCompatActivity {
                 // or btn_descri is chosen from whether the clicked row is a menu.
                 contaAdapter.toggleSelection(pos);
                 SparseBooleanArray map = contaAdapter.getSelectedIds();
+                // The line selected last is the one the quantity, discount and delete buttons use.
+                if (map.get(pos))
+                    selectedCodOrdered = pos;
                 if (map.size() == 0) {
                     btn_alter_menu.setVisibility(View.GONE);
                     btn_descri.setVisibility(View.VISIBLE);
@@ -4384,6 +4394,7 @@ public class Vendas extends AppCompatActivity {
         qt = 0;
         iva = 0;
         contalist = new ArrayList<>();
+        alCod = new ArrayList<>();
         ProFaturarTabela t = new ProFaturarTabela( myApplication.getDb());
         Cursor dados = t.getDadosMesa(myApplication.getConta().getConta() + "", myApplication.getLocal().getCodigo());
 
@@ -4481,6 +4492,7 @@ public class Vendas extends AppCompatActivity {
                 // line read.
                 visorCliente = DadosApp.FORMATO_QT_VISOR.format(DadosApp.round(dados.getDouble(dados.getColumnIndexOrThrow("qt")), 2)) + "x" + dados.getString(dados.getColumnIndexOrThrow("descricao"));
                 contalist.add(adicionar);
+                alCod.add(adicionar.getCod());
             }
             txtQt.setText(formaterQt.format(qt));
             txtTotal.setText(DadosApp.formatoPreco.format((myApplication.getTipoDoc().equals("FS")) ? (total) : (total + iva)));

@@ -11,6 +11,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -21,11 +22,13 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
+import pt.bridalin.pos.Main.Classes.ContaClass;
 import pt.bridalin.pos.Main.Configuracoes.TesteConfiguracoes;
 import pt.bridalin.pos.R;
 import pt.bridalin.pos.TesteApp;
@@ -53,6 +56,21 @@ public class VendasTest {
         assertEquals(1.20, linhas.getDouble(2), 0.001);
         assertEquals(vendas.myApplication.getConta().getConta(), linhas.getInt(3));
         assertEquals(vendas.myApplication.getLocal().getCodigo(), linhas.getString(4));
+    }
+
+    /** Landscape shows the account beside the buttons: its "Desconto" changes the line tapped in its list. */
+    @Test
+    @Config(qualifiers = "land")
+    public void descontoNoPainelDaContaNaLinhaTocada() throws Exception {
+        Vendas vendas = TesteVendas.abreVendas();
+        TesteApp.toca(vendas, "Agua 33cl");
+        TesteApp.toca(vendas, "Sumo laranja");
+        ListView linhas = Vendas.view_contas.findViewById(R.id.listview_contas);
+        int sumo = TesteVendas.SUMO.equals(((ContaClass) linhas.getItemAtPosition(0)).getCodigoProd()) ? 0 : 1;
+        linhas.performItemClick(linhas.getChildAt(sumo), sumo, sumo);
+        TesteVendas.responde(Vendas.view_contas.findViewById(R.id.btnDesc), "10");
+
+        assertEquals("P1 0.0|P2 10.0", TesteVendas.valor(vendas.myApplication.getDb(), "select group_concat(cod_produto || ' ' || desc, '|') from (select * from pro_faturar order by cod_produto)"));
     }
 
     @Test
