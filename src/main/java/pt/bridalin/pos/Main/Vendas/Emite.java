@@ -7976,7 +7976,9 @@ public class Emite extends AppCompatActivity implements DateDialog.SelectData {
             int idx     = c.getInt(c.getColumnIndexOrThrow("_id")) ;
             serie2 = new Series("REC",  serie1 ,    ser2+1,  vali,   idx,   false);
         } else {
-            serie2 = null;
+            // No REC row yet: it is created at 1, as a new series starts it, and moved on below.
+            new SeriesTabela(myApplication.getDb()).insertSerie(new Series("REC", myApplication.getSerie(), ser2, "", -1, false));
+            serie2 = new Series("REC", myApplication.getSerie(), ser2 + 1, "", -1, false);
         }
 
         if(c != null) {
@@ -9795,6 +9797,9 @@ public class Emite extends AppCompatActivity implements DateDialog.SelectData {
                     }
                 } else {
                     //Gera primeiro recibo
+                    // The missing REC row is created at 2, the number after this receipt.
+                    serie3 = new Series("REC", myApplication.getSerie(), 2, "", -1, false);
+                    new SeriesTabela(myApplication.getDb()).insertSerie(serie3);
                     recibos = new Recibos(-1, myApplication.getSerie(), 1, 1,
                             2, new Date(), new Date(), null,
                             0, 0, dvenda.getCodigo(), dvenda.getNome(),

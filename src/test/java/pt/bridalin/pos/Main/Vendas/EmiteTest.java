@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.widget.EditText;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -15,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 
 import pt.bridalin.pos.DadosApp;
+import pt.bridalin.pos.Main.TesteClientes;
 import pt.bridalin.pos.MyApplication;
 import pt.bridalin.pos.R;
 import pt.bridalin.pos.TesteApp;
@@ -81,6 +83,23 @@ public class EmiteTest {
         docs.moveToNext();
         assertEquals(2, docs.getInt(0));
         assertEquals(DadosApp.assinaturaDoc(primeiro, docs.getString(2), "FS", 1, 2, 2.50).replace("\n", ""), docs.getString(1));
+    }
+
+    /** A paid FAC in a series without a REC row: receipt 1 is issued and the REC and FAC numbers move on. */
+    @Test
+    public void faturaPagaSemSerieDeRecibosAvancaAsSeries() throws Exception {
+        SQLiteDatabase db = TesteClientes.loja();
+        TesteClientes.cliente(db);
+        db.execSQL("delete from series where doc='REC'");
+        Emite emite = TesteClientes.emite(TesteClientes.abreVendas(), TesteClientes.FAC);
+        TesteClientes.escolheCliente(emite);
+        ((EditText) emite.findViewById(R.id.txtPagou)).setText("12.30");
+        ((MyApplication) emite.getApplication()).setModo(MyApplication.COMPLETO);
+        TesteApp.clica(emite.findViewById(R.id.btnEmitir));
+        TesteApp.confirma("Total:");
+
+        assertEquals("1 12.3", TesteVendas.valor(db, "select nrdoc || ' ' || total from recibos"));
+        assertEquals("2 2", TesteVendas.valor(db, "select (select numero from series where doc='FAC') || ' ' || numero from series where doc='REC'"));
     }
 
     @Test
