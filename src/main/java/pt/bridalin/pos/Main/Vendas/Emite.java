@@ -9841,7 +9841,8 @@ public class Emite extends AppCompatActivity implements DateDialog.SelectData {
                     cursor2.close();
                 }
 
-                // Receipt copies: the first pass prints nothing and only asks the user. Each Ok
+                // Receipt copies: the first prints at once, as the document's do. For more copies,
+                // the thread's first pass prints nothing and only asks the user. Each Ok
                 // wakes the thread through lock, and the next pass prints one receipt on the UI
                 // thread and increments via. When via reaches nrVias - 1, the dialog runnable
                 // clears isEnabled instead of asking again.
@@ -9875,6 +9876,10 @@ public class Emite extends AppCompatActivity implements DateDialog.SelectData {
                     Empresa finalEmpresa = empresa;
                     Recibos finalRecibos = recibos;
                     DRecibos2 finalDRecibos = drecibo2;
+                    if (nrVias > 0) {
+                        new ImprimeDocumentoTask(finalEmpresa, null, finalRecibos, finalDRecibos, Emite.this, true, false, 0, true).execute();
+                    }
+                    if (nrVias > 1) {
                     new Thread(new Runnable() {
 
                         // lock pairs the worker's wait with the dialog button's notify. via counts
@@ -9958,6 +9963,7 @@ public class Emite extends AppCompatActivity implements DateDialog.SelectData {
                             }
                         }
                     }).start();
+                    }
                 }
 
                 // The REC series is moved to the number held in serie3; a failure only shows a
@@ -11051,7 +11057,11 @@ public class Emite extends AppCompatActivity implements DateDialog.SelectData {
                                         // receipt and its detail.
                                         final Recibos finalRec = rec;
                                         final DRecibos2 finalRecd = recd;
-                                        // Worker loop for receipt copies. Each pass posts a print,
+                                        if (nrVias > 0) {
+                                            new ImprimeDocumentoTask(empresa, null, finalRec, finalRecd, Emite.this, true, false, 0, true).execute();
+                                        }
+                                        // The first copy prints at once; for more copies, a
+                                        // worker loop follows. Each pass posts a print,
                                         // then a check, to the UI thread, and waits on lock until
                                         // the dialog's OK button notifies it. Both posts run in
                                         // posting order, so via is already incremented when the
@@ -11140,8 +11150,10 @@ public class Emite extends AppCompatActivity implements DateDialog.SelectData {
                                         };
                                         // The loop runs off the UI thread so that lock.wait() does
                                         // not freeze the screen while the dialog is open.
-                                        Thread recibo2 = new Thread(recibo1);
-                                        recibo2.start();
+                                        if (nrVias > 1) {
+                                            Thread recibo2 = new Thread(recibo1);
+                                            recibo2.start();
+                                        }
 
                                     }
                                 } else {
@@ -11328,6 +11340,9 @@ public class Emite extends AppCompatActivity implements DateDialog.SelectData {
                                     } else {//SENÃO IMPRIME NA ZONA DE IMPRESSÃO DA CAIXA
                                         final Recibos finalRec = rec;
                                         final DRecibos2 finalRecd = recd;
+                                        if (nrVias > 0) {
+                                            new ImprimeDocumentoTask(empresa, null, finalRec, finalRecd, Emite.this, true, false, 0, true).execute();
+                                        }
                                         // Same handshake as the first receipt loop: the print and
                                         // the check are posted in order, then the worker waits on
                                         // lock for the OK click.
@@ -11396,8 +11411,10 @@ public class Emite extends AppCompatActivity implements DateDialog.SelectData {
                                                 }
                                             }
                                         };
-                                        Thread recibo2 = new Thread(recibo1);
-                                        recibo2.start();
+                                        if (nrVias > 1) {
+                                            Thread recibo2 = new Thread(recibo1);
+                                            recibo2.start();
+                                        }
 
                                     }
                                 } else {

@@ -60,6 +60,25 @@ public class EmiteTest {
         }
     }
 
+    /** A paid FAC, one copy per invoice: its automatic receipt is printed once. */
+    @Test
+    public void faturaPagaImprimeORecibo() throws Exception {
+        File papel = pasta.newFile();
+        try (LoopbackPrinter impressora = TesteApp.impressora(papel)) {
+            TesteClientes.cliente(TesteClientes.loja());
+            Emite emite = TesteClientes.emite(TesteClientes.abreVendas(), TesteClientes.FAC);
+            TesteClientes.escolheCliente(emite);
+            ((EditText) emite.findViewById(R.id.txtPagou)).setText("12.30");
+            ((MyApplication) emite.getApplication()).setModo(MyApplication.COMPLETO);
+            TesteApp.clica(emite.findViewById(R.id.btnEmitir));
+            TesteApp.confirma("Total:");
+            TesteApp.espera(() -> TesteApp.impresso(papel).contains("Total do Recibo"));
+
+            String impresso = TesteApp.impresso(papel);
+            assertTrue(impresso, impresso.contains("Recibo REC 1/1") && impresso.contains("Fatura Nr:FAC 1/1"));
+        }
+    }
+
     @Test
     public void emDemonstracaoEmitirRecusa() throws Exception {
         Vendas vendas = TesteVendas.abreVendas();
