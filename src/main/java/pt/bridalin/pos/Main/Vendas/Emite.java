@@ -11196,7 +11196,7 @@ public class Emite extends AppCompatActivity implements DateDialog.SelectData {
                             String assinatura = "";
                             int hctrl = 0;
                             // Same receipt as in the branch above but numbered 1. The REC series
-                            // update below still reads its values from cServ.
+                            // row is created below.
                             Recibos rec = new Recibos(-1,
                                     serieInt,
                                     1,
@@ -11292,17 +11292,9 @@ public class Emite extends AppCompatActivity implements DateDialog.SelectData {
 
                                 //Atualiza o numero do ultimo Recibo gerado
                                 SeriesTabela seriesTabela = new SeriesTabela(myApplication.getDb());
-                                // Advances the REC row to numero + 1 as in the branch above; a
-                                // failure only shows a dialog.
-                                boolean sucesso = seriesTabela.updateSerie(new Series(
-                                                "REC",
-                                                cServ.getInt(cServ.getColumnIndexOrThrow("serie")),
-                                                cServ.getInt(cServ.getColumnIndexOrThrow("numero")) + 1,
-                                                cServ.getString(cServ.getColumnIndexOrThrow("validacao")),
-                                                cServ.getInt(cServ.getColumnIndexOrThrow("_id")),
-                                                false),
-                                        "REC",
-                                        cServ.getInt(cServ.getColumnIndexOrThrow("serie")));
+                                // There is no REC row to advance, so it is created at 2, the
+                                // number after this receipt; a failure only shows a dialog.
+                                boolean sucesso = seriesTabela.insertSerie(new Series("REC", myApplication.getSerie(), 2, "", -1, false));
 
                                 if (!sucesso) {
                                     SweetAlertDialog pDialog = new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE)
