@@ -62,11 +62,11 @@ public class DocsEmitidosAdapter extends RecyclerView.Adapter<DocsEmitidosAdapte
     }
 
     /**
-     * A null or empty query leaves the current filtered list unchanged rather than restoring every
-     * document. Only a non-empty query rebuilds the list from the full copy.
+     * A null query leaves the current filtered list unchanged. An empty query restores every
+     * document, and any other query rebuilds the list from the full copy.
      */
     public void filter(String charText) {
-        if (charText != null && (!charText.isEmpty())) {
+        if (charText != null) {
             charText = DadosApp.tiraAcentos(charText.toLowerCase(Locale.getDefault()));
             faturasClassList.clear();
             if (charText.length() == 0) {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.File;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import pt.bridalin.pos.DadosApp;
+import pt.bridalin.pos.Main.Adapters.DocsEmitidosAdapter;
 import pt.bridalin.pos.MyApplication;
 import pt.bridalin.pos.R;
 import pt.bridalin.pos.TesteApp;
@@ -125,6 +127,21 @@ public class DocumentosTest {
         } finally {
             DadosApp.REPORT_A4 = false;
         }
+    }
+
+    /** DocsEmitidos' search for text no document has, then its adapter given an empty query: every document again. */
+    @Test
+    public void procuraVaziaRepoeTodosOsDocumentos() throws Exception {
+        Vendas vendas = TesteVendas.abreVendas();
+        TesteVendas.emiteEmModoCompleto(vendas, "Agua 33cl");
+        DocsEmitidos docs = docs(vendas);
+        RecyclerView lista = docs.findViewById(R.id.rv_docs);
+        int todos = lista.getAdapter().getItemCount();
+        ((EditText) docs.findViewById(R.id.txt_procura)).setText("zzz");
+        DocsEmitidosAdapter adapter = (DocsEmitidosAdapter) lista.getAdapter();
+        assertEquals(0, adapter.getItemCount());
+        adapter.filter("");
+        assertEquals(todos, adapter.getItemCount());
     }
 
     /** DocsEmitidos' "Estornar" of FS 1/1, then the credit note issued from Vendas (now on NC). */
