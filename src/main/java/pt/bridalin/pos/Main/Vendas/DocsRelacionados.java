@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -1234,14 +1235,20 @@ public class DocsRelacionados extends AppCompatActivity implements DocsAdapter.F
             // false and their own index.
             new ImprimeDocumentoTask(empresa, dvenda, null, null, this, true, true, 0, true).execute();
             if (getNrVias(dvenda.getTipo()) > 1) {
-                // Copies 1 to n−1 are sent 5 s apart, and the sleep runs on the calling thread.
-                // For example, 3 copies take about 10 s of waiting.
+                // Copies 1 to n−1 are sent 5 s apart. The sleep is queued on the serial executor
+                // the print tasks run on, so it waits between sends without blocking the main
+                // thread. For example, 3 copies take about 10 s of waiting.
                 for (int i = 1; i < getNrVias(dvenda.getTipo()); i++) {
-                    try {
-                        Thread.sleep(5000);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
+                    AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                Thread.sleep(5000);
+                            } catch (InterruptedException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    });
                     new ImprimeDocumentoTask(empresa, dvenda, null, null, this, false, true, i, true).execute();
                 }
             }

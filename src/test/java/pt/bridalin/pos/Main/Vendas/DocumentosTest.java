@@ -110,6 +110,29 @@ public class DocumentosTest {
         }
     }
 
+    /** DocsRelacionados' reprint ("2ª Via") of NC 1/1, two copies: the click returns at once, the duplicate follows. */
+    @Test
+    public void reimpressaoDeDuasViasNaoPrendeOEcra() throws Exception {
+        Vendas vendas = TesteVendas.abreVendas();
+        TesteVendas.emiteEmModoCompleto(vendas, "Agua 33cl");
+        notaDeCredito(vendas);
+        DocsEmitidos docs = docs(vendas);
+        TesteVendas.toca((RecyclerView) docs.findViewById(R.id.rv_docs), "FS-1/1");
+        TesteApp.clica(TesteApp.ultimoDialogo().findViewById(R.id.btn_docs));
+        DocsRelacionados relacionados = TesteApp.segue(docs, DocsRelacionados.class);
+        TesteVendas.toca((RecyclerView) relacionados.findViewById(R.id.rv_docs), "NC-1/1");
+        TesteApp.clica(TesteApp.ultimoDialogo().findViewById(R.id.botaoImprimirFatura));
+        File papel = pasta.newFile();
+        try (LoopbackPrinter impressora = TesteApp.impressora(papel)) {
+            long inicio = System.currentTimeMillis();
+            TesteApp.clica(TesteApp.ultimoDialogo().findViewById(R.id.btn_imprime));
+            assertTrue(System.currentTimeMillis() - inicio < 5000);
+            TesteApp.espera(() -> TesteApp.impresso(papel).contains("Duplicado (2a Via)"));
+            assertTrue(TesteApp.impresso(papel).contains("Original (2a Via)"));
+            assertTrue(TesteApp.impresso(papel).contains("Duplicado (2a Via)"));
+        }
+    }
+
     /** DocsEmitidos' "PDF" of FS 1/1 in the A4 layout with protected PDFs on: the PDF written is opened in a viewer. */
     @Test
     public void pdfA4ProtegidoAbreNoVisualizador() throws Exception {
