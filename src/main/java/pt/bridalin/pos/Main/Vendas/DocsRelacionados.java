@@ -190,9 +190,9 @@ public class DocsRelacionados extends AppCompatActivity implements DocsAdapter.F
     }
 
     /**
-     * Returning from Emite with data reloads the list by id. This is the same path onCreate uses
-     * for "conta_corrente" without "recibo", so a new receipt shows up. A null data, for example
-     * after a back press, leaves the list as it is.
+     * Returning from Emite with data reloads the list the way onCreate loaded it: by id when opened
+     * with "conta_corrente", otherwise by tipo/serie/nrdoc, so a new receipt shows up. A null data,
+     * for example after a back press, leaves the list as it is.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -200,8 +200,7 @@ public class DocsRelacionados extends AppCompatActivity implements DocsAdapter.F
 
         if (requestCode == RECIBOS_RESULT) {
             if (data != null) {
-                // This always reloads by id, whichever branch onCreate took.
-                prepareListFaturas(tipo, serie, nrdoc, true, getIntent().getIntExtra("id", -1));
+                prepareListFaturas(tipo, serie, nrdoc, getIntent().getBooleanExtra("conta_corrente", false), getIntent().getIntExtra("id", -1));
             }
         }
     }

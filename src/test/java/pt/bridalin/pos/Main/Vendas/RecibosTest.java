@@ -5,11 +5,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +21,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import pt.bridalin.pos.Main.TesteClientes;
 import pt.bridalin.pos.MyApplication;
@@ -58,6 +62,53 @@ public class RecibosTest {
         TesteApp.espera(() -> impressora.texto().substring(antes).contains("Total do Recibo"));
         String recibo = impressora.texto().substring(antes);
         assertTrue(recibo, recibo.contains("Recibo REC 1/1") && recibo.contains(TesteClientes.CLIENTE) && recibo.contains("FAC 1/1"));
+    }
+
+    /**
+     * An unpaid FAC made of FS 1/1's lines (imported), then DocsRelacionados of FS 1/1 as DocsEmitidos
+     * opens it (tipo/serie/nrdoc): the FAC's receipt issued there, on a till without a print zone
+     * (a PDF), the list shows the FAC and its receipt.
+     */
+    @Test
+    public void reciboDosDocumentosRelacionadosMantemOsDocumentos() throws Exception {
+        TesteClientes.cliente(TesteClientes.loja());
+        Vendas vendas = TesteClientes.abreVendas();
+        TesteVendas.emiteEmModoCompleto(vendas, TesteClientes.PRODUTO);
+        ((Spinner) vendas.findViewById(R.id.spinner1)).setSelection(TesteClientes.FAC);
+        shadowOf(vendas).clickMenuItem(R.id.importa_doc);
+        ImportaDocs importa = TesteApp.segue(vendas, ImportaDocs.class);
+        TesteApp.clica(importa.findViewById(R.id.txt_doc));
+        CarregaDocs carrega = TesteApp.segue(importa, CarregaDocs.class);
+        TesteVendas.toca((RecyclerView) carrega.findViewById(R.id.rv_docs), "FS 1/1");
+        TesteApp.devolveResultado(importa, carrega, 100);
+        TesteApp.clica(importa.findViewById(R.id.btn_adiciona_linhas));
+        TesteApp.devolveResultado(vendas, importa, 200);
+        Emite emite = TesteVendas.emite(vendas);
+        TesteClientes.escolheCliente(emite);
+        TesteClientes.emitir(emite);
+        vendas.myApplication.getCaixa().setZonaImpressaoID(0);
+        TesteApp.armazenamentoExterno();
+
+        shadowOf(vendas).clickMenuItem(R.id.docs);
+        DocsEmitidos docs = TesteApp.segue(vendas, DocsEmitidos.class);
+        TesteVendas.toca((RecyclerView) docs.findViewById(R.id.rv_docs), "FS-1/1");
+        TesteApp.clica(TesteApp.ultimoDialogo().findViewById(R.id.btn_docs));
+        DocsRelacionados relacionados = TesteApp.segue(docs, DocsRelacionados.class);
+        RecyclerView lista = relacionados.findViewById(R.id.rv_docs);
+        TesteVendas.toca(lista, "FAC-1/1");
+        TesteApp.clica(TesteApp.ultimoDialogo().findViewById(R.id.btn_emitirRecibo));
+        emite = TesteApp.segue(relacionados, Emite.class);
+        ((EditText) emite.findViewById(R.id.txtPagou)).setText("12.30");
+        ((MyApplication) emite.getApplication()).setModo(MyApplication.COMPLETO);
+        TesteApp.clica(emite.findViewById(R.id.btnEmitir));
+        TesteApp.espera(emite::isFinishing);
+        // the result a device hands back: the one set before Emite's first finish(), the invoice's id
+        // (Robolectric keeps the setResult(RESULT_OK) that follows it)
+        shadowOf(relacionados).receiveResult(new Intent(relacionados, Emite.class), Activity.RESULT_OK,
+                new Intent().putExtra("id", Integer.parseInt(valor(vendas.myApplication.getDb(), "select _id from dvenda where tipo='FAC'"))));
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(2, lista.getAdapter().getItemCount());
     }
 
     @Test
