@@ -1552,8 +1552,8 @@ public class DocsRelacionados extends AppCompatActivity implements DocsAdapter.F
                         }
                     })
                     .show();
-            // Reloads by the tipo/serie/nrdoc fields even when the screen was opened by id.
-            prepareListFaturas(tipo, serie, nrdoc, false, -1);
+            // Reloads the way onCreate loaded the list: by id when opened with "conta_corrente".
+            prepareListFaturas(tipo, serie, nrdoc, getIntent().getBooleanExtra("conta_corrente", false), getIntent().getIntExtra("id", -1));
             b.dismiss();
         } else {
             new SweetAlertDialog(DocsRelacionados.this, SweetAlertDialog.ERROR_TYPE)
