@@ -373,8 +373,8 @@ public class DocsRelacionados extends AppCompatActivity implements DocsAdapter.F
                                     while (cursor1.moveToNext()) {
                                         RecibosTabela recibosTabela = new RecibosTabela(myApplication.getDb());
                                         Recibos recibos = recibosTabela.getReciboID(cursor1.getInt(cursor1.getColumnIndexOrThrow("reciboID")));
-                                        // REC rows: total and paid are both read as the int
-                                        // "valor", so decimal cents are lost. The id is the
+                                        // REC rows: total and paid are both the receipt
+                                        // line's "valor", cents kept. The id is the
                                         // DRecibos2 "_id", not a Dvenda id. nrRecibo is the
                                         // "nrdoc" column as text. The last three fields point back
                                         // to the settled invoice through "tipo", "serie" and
@@ -384,13 +384,13 @@ public class DocsRelacionados extends AppCompatActivity implements DocsAdapter.F
                                                 recibos.getContrib(),
                                                 cursor1.getInt(cursor1.getColumnIndexOrThrow("srdoc")),
                                                 cursor1.getInt(cursor1.getColumnIndexOrThrow("nrdoc")),
-                                                cursor1.getInt(cursor1.getColumnIndexOrThrow("valor")),
+                                                cursor1.getDouble(cursor1.getColumnIndexOrThrow("valor")),
                                                 0.0,
                                                 recibos.getSituacao(),
                                                 cursor1.getInt(cursor1.getColumnIndexOrThrow("_id")),
                                                 true,
                                                 cursor1.getString(cursor1.getColumnIndexOrThrow("nrdoc")),
-                                                cursor1.getInt(cursor1.getColumnIndexOrThrow("valor")),
+                                                cursor1.getDouble(cursor1.getColumnIndexOrThrow("valor")),
                                                 cursor1.getString(cursor1.getColumnIndexOrThrow("dataemi")),
                                                 "",
                                                 "",

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import pt.bridalin.pos.DadosApp;
 import pt.bridalin.pos.Main.TesteClientes;
 import pt.bridalin.pos.MyApplication;
 import pt.bridalin.pos.R;
@@ -71,6 +73,43 @@ public class RecibosTest {
      */
     @Test
     public void reciboDosDocumentosRelacionadosMantemOsDocumentos() throws Exception {
+        Vendas vendas = faturaDaFS();
+        vendas.myApplication.getCaixa().setZonaImpressaoID(0);
+        TesteApp.armazenamentoExterno();
+
+        DocsRelacionados relacionados = relacionadosDaFS(vendas);
+        RecyclerView lista = relacionados.findViewById(R.id.rv_docs);
+        TesteVendas.toca(lista, "FAC-1/1");
+        TesteApp.clica(TesteApp.ultimoDialogo().findViewById(R.id.btn_emitirRecibo));
+        Emite emite = TesteApp.segue(relacionados, Emite.class);
+        ((EditText) emite.findViewById(R.id.txtPagou)).setText("12.30");
+        ((MyApplication) emite.getApplication()).setModo(MyApplication.COMPLETO);
+        TesteApp.clica(emite.findViewById(R.id.btnEmitir));
+        TesteApp.espera(emite::isFinishing);
+        // the result a device hands back: the one set before Emite's first finish(), the invoice's id
+        // (Robolectric keeps the setResult(RESULT_OK) that follows it)
+        shadowOf(relacionados).receiveResult(new Intent(relacionados, Emite.class), Activity.RESULT_OK,
+                new Intent().putExtra("id", Integer.parseInt(valor(vendas.myApplication.getDb(), "select _id from dvenda where tipo='FAC'"))));
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(2, lista.getAdapter().getItemCount());
+    }
+
+    /** The receipt of 12,30 of that FAC, from the current account: its row under the FAC in DocsRelacionados shows 12,30. */
+    @Test
+    public void reciboNosDocumentosRelacionadosComOsCentimos() throws Exception {
+        Vendas vendas = faturaDaFS();
+        TesteClientes.recibo(TesteClientes.contaCorrente(vendas), "12.30");
+
+        View cartao = TesteApp.botao(relacionadosDaFS(vendas), "REC-1/1 1");
+        while (cartao.findViewById(R.id.tv_total) == null) {
+            cartao = (View) cartao.getParent();
+        }
+        assertEquals(DadosApp.formatoPreco.format(12.3), ((TextView) cartao.findViewById(R.id.tv_total)).getText().toString());
+    }
+
+    /** FS 1/1 of PRODUTO, then an unpaid FAC of CLIENTE made of its lines (Vendas' "Importar"); returns Vendas. */
+    private static Vendas faturaDaFS() throws InterruptedException {
         TesteClientes.cliente(TesteClientes.loja());
         Vendas vendas = TesteClientes.abreVendas();
         TesteVendas.emiteEmModoCompleto(vendas, TesteClientes.PRODUTO);
@@ -86,29 +125,16 @@ public class RecibosTest {
         Emite emite = TesteVendas.emite(vendas);
         TesteClientes.escolheCliente(emite);
         TesteClientes.emitir(emite);
-        vendas.myApplication.getCaixa().setZonaImpressaoID(0);
-        TesteApp.armazenamentoExterno();
+        return vendas;
+    }
 
+    /** DocsRelacionados of FS 1/1 as DocsEmitidos opens it (tipo/serie/nrdoc): the FAC and its receipts. */
+    private static DocsRelacionados relacionadosDaFS(Vendas vendas) {
         shadowOf(vendas).clickMenuItem(R.id.docs);
         DocsEmitidos docs = TesteApp.segue(vendas, DocsEmitidos.class);
         TesteVendas.toca((RecyclerView) docs.findViewById(R.id.rv_docs), "FS-1/1");
         TesteApp.clica(TesteApp.ultimoDialogo().findViewById(R.id.btn_docs));
-        DocsRelacionados relacionados = TesteApp.segue(docs, DocsRelacionados.class);
-        RecyclerView lista = relacionados.findViewById(R.id.rv_docs);
-        TesteVendas.toca(lista, "FAC-1/1");
-        TesteApp.clica(TesteApp.ultimoDialogo().findViewById(R.id.btn_emitirRecibo));
-        emite = TesteApp.segue(relacionados, Emite.class);
-        ((EditText) emite.findViewById(R.id.txtPagou)).setText("12.30");
-        ((MyApplication) emite.getApplication()).setModo(MyApplication.COMPLETO);
-        TesteApp.clica(emite.findViewById(R.id.btnEmitir));
-        TesteApp.espera(emite::isFinishing);
-        // the result a device hands back: the one set before Emite's first finish(), the invoice's id
-        // (Robolectric keeps the setResult(RESULT_OK) that follows it)
-        shadowOf(relacionados).receiveResult(new Intent(relacionados, Emite.class), Activity.RESULT_OK,
-                new Intent().putExtra("id", Integer.parseInt(valor(vendas.myApplication.getDb(), "select _id from dvenda where tipo='FAC'"))));
-        ShadowLooper.idleMainLooper();
-
-        assertEquals(2, lista.getAdapter().getItemCount());
+        return TesteApp.segue(docs, DocsRelacionados.class);
     }
 
     @Test
