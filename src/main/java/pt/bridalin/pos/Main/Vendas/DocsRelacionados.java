@@ -374,11 +374,12 @@ public class DocsRelacionados extends AppCompatActivity implements DocsAdapter.F
                                         RecibosTabela recibosTabela = new RecibosTabela(myApplication.getDb());
                                         Recibos recibos = recibosTabela.getReciboID(cursor1.getInt(cursor1.getColumnIndexOrThrow("reciboID")));
                                         // REC rows: total and paid are both the receipt
-                                        // line's "valor", cents kept. The id is the
-                                        // DRecibos2 "_id", not a Dvenda id. nrRecibo is the
-                                        // "nrdoc" column as text. The last three fields point back
-                                        // to the settled invoice through "tipo", "serie" and
-                                        // "fatura".
+                                        // line's "valor", cents kept. The id is the receipt's
+                                        // own id ("reciboID"), not a Dvenda id, so the row's
+                                        // actions open, print and preview that receipt. nrRecibo
+                                        // is the "nrdoc" column as text. The last three fields
+                                        // point back to the settled invoice through "tipo",
+                                        // "serie" and "fatura".
                                         faturasClass = new FaturasClass("REC",
                                                 recibos.getNome(),
                                                 recibos.getContrib(),
@@ -387,7 +388,7 @@ public class DocsRelacionados extends AppCompatActivity implements DocsAdapter.F
                                                 cursor1.getDouble(cursor1.getColumnIndexOrThrow("valor")),
                                                 0.0,
                                                 recibos.getSituacao(),
-                                                cursor1.getInt(cursor1.getColumnIndexOrThrow("_id")),
+                                                cursor1.getInt(cursor1.getColumnIndexOrThrow("reciboID")),
                                                 true,
                                                 cursor1.getString(cursor1.getColumnIndexOrThrow("nrdoc")),
                                                 cursor1.getDouble(cursor1.getColumnIndexOrThrow("valor")),
@@ -568,12 +569,18 @@ public class DocsRelacionados extends AppCompatActivity implements DocsAdapter.F
             }
         });
 
-        // For receipts, the print-receipt button opens the receipt screen just as btn_emitirRecibo
-        // does.
+        // For receipts, the print-receipt button prints the receipt of the row, or makes its PDF
+        // when the till has no print zone, as the receipts list does.
         btnImprimirRecibo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                emiteRecibo(dialog, faturasClass);
+                dialog.dismiss();
+                Recibos recibo = new RecibosTabela(myApplication.getDb()).getReciboID(faturasClass.getId());
+                if (myApplication.getCaixa().getZonaImpressaoID() < 1) {
+                    new CriaPDF(DocsRelacionados.this, DadosApp.getEmpresa(myApplication.getDb())).criaPDFRecibo(recibo);
+                } else {
+                    new ImprimeDocumentoTask(DocsRelacionados.this, recibo, recibo.getDetalhes(), DadosApp.getEmpresa(myApplication.getDb())).execute();
+                }
             }
         });
 
@@ -662,7 +669,8 @@ public class DocsRelacionados extends AppCompatActivity implements DocsAdapter.F
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(DocsRelacionados.this, PreVisualizarDoc.class);
-                intent.putExtra("idDvenda", faturasClass.getId());
+                // A receipt row's id is a receipt id, which the preview reads as "recibo".
+                intent.putExtra(faturasClass.isRecibo() ? "recibo" : "idDvenda", faturasClass.getId());
                 startActivity(intent);
             }
         });
@@ -705,10 +713,15 @@ public class DocsRelacionados extends AppCompatActivity implements DocsAdapter.F
             btnImprimirFatura.setVisibility(View.GONE);
         }
 
-        // Receipts cannot be cancelled, and only receipts print through the receipt button.
+        // Receipts cannot be cancelled, and only receipts print through the receipt button. A
+        // receipt's id is no sale document id, so the sale document actions are hidden for it.
         if (faturasClass.isRecibo()) {
             btnImprimirRecibo.setVisibility(View.VISIBLE);
             btn_Anular.setEnabled(false);
+            btnImprimirFatura.setVisibility(View.GONE);
+            btn_Produtos.setVisibility(View.GONE);
+            btn_PDF.setVisibility(View.GONE);
+            btn_Estornar.setVisibility(View.GONE);
         } else {
             btnImprimirRecibo.setVisibility(View.GONE);
         }

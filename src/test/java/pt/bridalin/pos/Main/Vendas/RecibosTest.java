@@ -108,6 +108,32 @@ public class RecibosTest {
         assertEquals(DadosApp.formatoPreco.format(12.3), ((TextView) cartao.findViewById(R.id.tv_total)).getText().toString());
     }
 
+    /** That receipt's "Preview" in DocsRelacionados shows the receipt, not a sale document. */
+    @Test
+    public void reciboNosDocumentosRelacionadosPreVisualizaORecibo() throws Exception {
+        Vendas vendas = faturaDaFS();
+        TesteClientes.recibo(TesteClientes.contaCorrente(vendas), "12.30");
+        DocsRelacionados relacionados = relacionadosDaFS(vendas);
+        TesteApp.toca(relacionados, "REC-1/1 1");
+        TesteApp.clica(TesteApp.ultimoDialogo().findViewById(R.id.btn_preview));
+        PreVisualizarDoc previsao = TesteApp.segue(relacionados, PreVisualizarDoc.class);
+        assertTrue(((TextView) previsao.findViewById(R.id.tv_doc)).getText().toString().contains("Recibo 1/1"));
+    }
+
+    /** That receipt's "Imprimir recibo" in DocsRelacionados prints the receipt again. */
+    @Test
+    public void reciboNosDocumentosRelacionadosImprimeORecibo() throws Exception {
+        Vendas vendas = faturaDaFS();
+        TesteClientes.recibo(TesteClientes.contaCorrente(vendas), "12.30");
+        TesteApp.espera(() -> impressora.texto().contains("Total do Recibo"));
+        int antes = impressora.texto().length();
+        DocsRelacionados relacionados = relacionadosDaFS(vendas);
+        TesteApp.toca(relacionados, "REC-1/1 1");
+        TesteApp.clica(TesteApp.ultimoDialogo().findViewById(R.id.botaoImprimirRecibo));
+        TesteApp.espera(() -> impressora.texto().substring(antes).contains("Total do Recibo"));
+        assertTrue(impressora.texto().substring(antes).contains("Recibo REC 1/1"));
+    }
+
     /** FS 1/1 of PRODUTO, then an unpaid FAC of CLIENTE made of its lines (Vendas' "Importar"); returns Vendas. */
     private static Vendas faturaDaFS() throws InterruptedException {
         TesteClientes.cliente(TesteClientes.loja());
