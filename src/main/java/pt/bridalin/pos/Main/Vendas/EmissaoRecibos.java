@@ -380,6 +380,9 @@ public class EmissaoRecibos extends AppCompatActivity {
                                             // signing, because the signature takes it as an input.
                                             recibos.setTotal(valorTotal);
                                             RecibosTabela rt = new RecibosTabela(myApplication.getDb());
+                                            // All writes of this receipt are one transaction, kept
+                                            // only when the header and every line were saved.
+                                            myApplication.getDb().beginTransaction();
                                             // The returned row id is cast to int. A positive id
                                             // counts as success; any other value skips all later
                                             // writes and leads to the error alert.
@@ -406,8 +409,9 @@ public class EmissaoRecibos extends AppCompatActivity {
                                                     // inserted, linking it to this receipt.
                                                     dr.setRecibosId(idrecibo);
                                                     // Once one line insert fails, sucessoDrecibos stays
-                                                    // false and the remaining lines are skipped. Lines
-                                                    // written before the failure remain.
+                                                    // false and the remaining lines are skipped. The
+                                                    // header and lines written before the failure are
+                                                    // rolled back below.
                                                     if (sucessoDrecibos) {
                                                         DRecibos2Tabela drt = new DRecibos2Tabela(myApplication.getDb());
                                                         if (drt.insereDados(dr)) {
@@ -469,6 +473,13 @@ public class EmissaoRecibos extends AppCompatActivity {
                                             } else {
                                                 sucesso = false;
                                             }
+                                            // A failure undoes the header, its hash and the lines
+                                            // and paid amounts saved before it, so no partial
+                                            // receipt keeps the number the series still offers.
+                                            if (sucesso && sucessoDrecibos) {
+                                                myApplication.getDb().setTransactionSuccessful();
+                                            }
+                                            myApplication.getDb().endTransaction();
 
                                             // One alert covers both a failed header insert and a
                                             // failed line insert.
