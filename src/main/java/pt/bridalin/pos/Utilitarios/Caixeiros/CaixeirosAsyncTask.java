@@ -5,6 +5,8 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import java.util.concurrent.CountDownLatch;
+
 public class CaixeirosAsyncTask extends AsyncTask<Void, Boolean, String> {
     private final long readTimeout;
     Context context;
@@ -45,7 +47,26 @@ public class CaixeirosAsyncTask extends AsyncTask<Void, Boolean, String> {
         String[] parametros = new String[]{this.servidor, this.operacao, this.posto, this.operador, this.valor.replace(",", "").replace(".", "").replace("€", "")};
         Long timeout = readTimeout;
         Log.v("ARGS CAIXEIROS", parametros[0] + " " + parametros[1] + " " + parametros[2] + " " + parametros[3] + " " + parametros[4]);
-        CaixeirosRepository.getInstance(parametros[0], timeout).getOperacao(ongetOperacaoCallback, parametros[1], CaixeirosApiService.getQueryParameters(parametros));
+        // The task ends (and its dialog closes) only once the caller's callback has had the answer
+        final CountDownLatch resposta = new CountDownLatch(1);
+        CaixeirosRepository.getInstance(parametros[0], timeout).getOperacao(new OngetOperacaoCallback() {
+            @Override
+            public void onError(Erro erro) {
+                ongetOperacaoCallback.onError(erro);
+                resposta.countDown();
+            }
+
+            @Override
+            public void onSucess(Operacao operacao) {
+                ongetOperacaoCallback.onSucess(operacao);
+                resposta.countDown();
+            }
+        }, parametros[1], CaixeirosApiService.getQueryParameters(parametros));
+        try {
+            resposta.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         return "";
     }
 

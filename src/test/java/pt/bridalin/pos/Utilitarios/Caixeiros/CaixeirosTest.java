@@ -1,8 +1,10 @@
 package pt.bridalin.pos.Utilitarios.Caixeiros;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.database.Cursor;
 import android.os.Environment;
 
@@ -11,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -47,6 +50,31 @@ public class CaixeirosTest {
                 fatura.moveToFirst();
                 assertEquals(1.20, fatura.getDouble(0), 0.001);
             }
+        }
+    }
+
+    /** The wait dialog stays up while the machine has not answered, and closes once it has. */
+    @Test
+    public void esperaPelaRespostaDaMaquina() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("mysettings", 0).edit()
+                .putBoolean("USA_CAIXEIROS", true).putString("SERVIDOR_CAIXEIROS", "127.0.0.1").commit();
+        retrofitComoNoAndroid();
+        try (MaquinaCaixeiros maquina = TesteApp.ocupa(() -> new MaquinaCaixeiros(MaquinaCaixeiros.PORTA))) {
+            Emite emite = TesteVendas.emite(TesteVendas.abreVendas(), "Agua 33cl");
+            Dialog aguarde;
+            // Holding the machine keeps it from answering
+            synchronized (maquina) {
+                TesteApp.clica(emite.findViewById(R.id.btn_caixeiro));
+                aguarde = TesteApp.ultimoDialogo();
+                for (int i = 0; i < 20; i++) {
+                    ShadowLooper.idleMainLooper();
+                    Thread.sleep(50);
+                }
+                assertTrue("\"A carregar resposta...\" is still shown", aguarde.isShowing());
+            }
+            TesteApp.espera(() -> !aguarde.isShowing());
+            assertFalse(aguarde.isShowing());
+            assertEquals("Emitir Fatura?", TesteApp.mensagem());
         }
     }
 
