@@ -2008,6 +2008,7 @@ public class Tecnico extends AppCompatActivity {
                 boolean update=false;
                 double novo_total=0;
                 for(Ddvenda ddvenda : dvenda.getdDvendaLista()){
+                    boolean corrigida=false;
                     if(ddvenda.getIvaCodigo()==1) {
                         if ((ddvenda.getMotivo() == null || ddvenda.getMotivo().isEmpty())) {
                             double novo_preco = ddvenda.getValoru();
@@ -2033,10 +2034,14 @@ public class Tecnico extends AppCompatActivity {
                                 ddvenda.setSynced(false);
                                 new DdvendaTabela(Tecnico.this.myApplication.getDb()).atualizaDdvenda(ddvenda);
                                 update = true;
+                                corrigida = true;
 
                             }
                         }
                     }
+                    // The lines left as they were count in the net total too, at their own VAT rate
+                    if(!corrigida)
+                        novo_total += DadosApp.round(ddvenda.getValoru() / (ddvenda.isComiva() ? 1 + DadosApp.retornaIVA((int) ddvenda.getIvaCodigo(), myApplication) : 1) * ddvenda.getQt(), 2);
                 }
                 if(update){
                     dvenda.setTotali(novo_total);

@@ -67,6 +67,26 @@ public class TecnicoTest {
         assertEquals("0|0.5", TesteVendas.valor(db, "select synchronized || '|' || irs from ddvenda"));
     }
 
+    /** A line corrected to 23% beside a line already at 23%: the document's net total keeps both lines. */
+    @Test
+    public void corrigirValorDosDocumentosContaAsOutrasLinhasNoTotal() throws InterruptedException {
+        Tecnico tecnico = abre();
+        autoriza(tecnico, passwordDoDia());
+        SQLiteDatabase db = ((MyApplication) tecnico.getApplication()).getDb();
+        TesteVendas.produto(db, 0, 0, TesteVendas.AGUA, "Agua 33cl", "", 12.30, 4);
+        db.execSQL("insert into dvenda (tipo, serie, nrdoc, situacao, dataemi, datavenc, contrib, comiva, total, totali, totaliva, unico, nrordemc, synchronized)"
+                + " values ('FS', 1, 1, 1, '2024-06-03', '2024-06-03', '999999990', 1, 24.6, 22.3, 2.3, 'U1', 'N1', 1)");
+        for (String linha : new String[]{"'L1', 'L1', 1", "'L2', 'L2', 4"}) {
+            db.execSQL("insert into ddvenda (id_dvenda, unico, nrordem, IVA_CODIGO, tipo, serie, nrdoc, dataemi, codigo_produto, descri, qt, comiva, valoru, motivo, synchronized)"
+                    + " values ((select _id from dvenda), " + linha + ", 'FS', 1, 1, '2024-06-03', 'P1', 'Agua 33cl', 1, 1, 12.3, '', 1)");
+        }
+        TesteApp.clica(tecnico.findViewById(R.id.btn_corrigir_valor_docs));
+        TesteApp.confirma();
+        TesteApp.espera(() -> "0".equals(TesteVendas.valor(db, "select synchronized from dvenda")));
+
+        assertEquals("20.0|4.6", TesteVendas.valor(db, "select totali || '|' || totaliva from dvenda"));
+    }
+
     static Tecnico abre() {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, ANDROID_ID);
         Login login = TesteApp.arranca();
