@@ -1834,15 +1834,16 @@ public class GeraSaft {
 
                             Log.i("Faturas", "saftCompleto: " + produtoOrc.getString(produtoOrc.getColumnIndexOrThrow("tipo")) + " / " + produtoOrc.getString(produtoOrc.getColumnIndexOrThrow("nrdoc")));
 
-                            // The work totals always treat valoru as VAT-inclusive, whatever
-                            // comiva says, and they compound descfp like the invoice totals.
+                            // As in the invoice totals, valoru is VAT-inclusive unless comiva is 0,
+                            // and the totals compound descfp.
                             double duPOrc, qtOrc, valorsemdesc3Orc;
                             duPOrc = produtoOrc.getDouble(produtoOrc.getColumnIndexOrThrow("valoru"));
                             qtOrc = produtoOrc.getDouble(produtoOrc.getColumnIndexOrThrow("qt"));
                             valorsemdesc3Orc = duPOrc - ((produtoOrc.getDouble(produtoOrc.getColumnIndexOrThrow("desconto")) / 100) * duPOrc);
                             valorsemdesc3Orc = valorsemdesc3Orc - (cursorOrcamento.getDouble(cursorOrcamento.getColumnIndexOrThrow(DvendaTabela.descfp)) / 100) * valorsemdesc3Orc;
                             double taxprodOrc = DadosApp.retornaIVA(produtoOrc.getInt(produtoOrc.getColumnIndexOrThrow("IVA_CODIGO")), myApplication);
-                            valorsemdesc3Orc = valorsemdesc3Orc / (1 + taxprodOrc);
+                            if (produtoOrc.getInt(produtoOrc.getColumnIndexOrThrow("comiva")) != 0)
+                                valorsemdesc3Orc = valorsemdesc3Orc / (1 + taxprodOrc);
                             aux += valorsemdesc3Orc * qtOrc;
                         }
                         produtoOrc.close();
@@ -2029,9 +2030,10 @@ public class GeraSaft {
                                     double duOrc, qtOrc, descontoOrc, dfOrc, ivaDaLinhaOrc, valorLiquidoOrc, valorlinOrc;
 
 
-                                    // Work line values are always treated as VAT-inclusive. For
-                                    // example, qt 1 at 12.30 with 0% discount and descfv 0 gives
-                                    // VAT of 2.30 and a net value of 10.00.
+                                    // Work line values are VAT-inclusive unless comiva is 0, as
+                                    // on invoice lines. For example, qt 1 at 12.30 with 0% discount
+                                    // and descfv 0 gives VAT of 2.30 and a net value of 10.00; a net
+                                    // price of 10.00 gives the same.
                                     qtOrc = cursorprodutoOrc.getDouble(cursorprodutoOrc.getColumnIndexOrThrow("qt"));
                                     duOrc = cursorprodutoOrc.getDouble(cursorprodutoOrc.getColumnIndexOrThrow("valoru")) * qtOrc;
                                     descontoOrc = (cursorprodutoOrc.getDouble(cursorprodutoOrc.getColumnIndexOrThrow("desconto")) / 100) * duOrc;
@@ -2041,10 +2043,12 @@ public class GeraSaft {
 
                                     int taxaiva = cursorprodutoOrc.getInt(cursorprodutoOrc.getColumnIndexOrThrow("IVA_CODIGO"));
 
-                                    // Line value includes VAT: split the VAT out
-                                    ivaDaLinhaOrc = valorSemDescontoOrc - valorSemDescontoOrc / (DadosApp.retornaIVA(taxaiva, myApplication) + 1);
+                                    // A line value that includes VAT has the VAT split out; a net
+                                    // one (comiva 0) has it added on top
+                                    boolean comIvaOrc = cursorprodutoOrc.getInt(cursorprodutoOrc.getColumnIndexOrThrow("comiva")) != 0;
+                                    ivaDaLinhaOrc = comIvaOrc ? valorSemDescontoOrc - valorSemDescontoOrc / (DadosApp.retornaIVA(taxaiva, myApplication) + 1) : valorSemDescontoOrc * DadosApp.retornaIVA(taxaiva, myApplication);
                                     iva3 = iva3 + ivaDaLinhaOrc;
-                                    valorLiquidoOrc = valorSemDescontoOrc - ivaDaLinhaOrc;
+                                    valorLiquidoOrc = comIvaOrc ? valorSemDescontoOrc - ivaDaLinhaOrc : valorSemDescontoOrc;
                                     // The settlement amount here is the fixed discount plus the
                                     // percentage discount amount. In the example above, 10% would
                                     // give 1.23, and descfv 0.50 would make the settlement 1.73.

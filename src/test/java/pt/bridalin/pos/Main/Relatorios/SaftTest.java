@@ -168,4 +168,29 @@ public class SaftTest {
         assertTrue(pagamento, pagamento.contains("<ATCUD>ATREC1234</ATCUD>"));
         assertTrue(pagamento, pagamento.contains("<CreditAmount>10.00</CreditAmount>") && pagamento.contains("<CreditAmount>28.00</CreditAmount>"));
     }
+
+    /** An ORC whose line holds a net price (10.00 at 23%, 12.30 with VAT): the complete SAF-T has its 10.00 net and 2.30 VAT. */
+    @Test
+    public void saftCompletoOrcamentoComPrecoSemIva() throws Exception {
+        Menu menu = TesteRelatorios.entra(false);
+        MyApplication app = (MyApplication) menu.getApplication();
+        TesteRelatorios.documento(app, "ORC", 1, null, "V1", "Vinho", 1, 12.30, 4);
+        app.getDb().execSQL("update ddvenda set comiva = 0, valoru = 10, descfv = 0 where tipo = 'ORC'");
+
+        TesteMenu.toca(menu, "Relatórios", "Exportar SAF-T");
+        ExportaSAFT exporta = TesteApp.segue(menu, ExportaSAFT.class);
+        ((Spinner) exporta.findViewById(R.id.sp_tipo)).setSelection(1);
+        ShadowLooper.idleMainLooper();
+        TesteApp.clica(exporta.findViewById(R.id.btn_email));
+        TesteApp.espera(() -> !(TesteApp.ultimoDialogo() instanceof ProgressDialog));
+        TesteApp.confirma();
+        TesteApp.confirma();
+
+        int ano = Calendar.getInstance().get(Calendar.YEAR);
+        File xml = new File(exporta.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), "PixPOS/SAFT/" + ano + "-01-01-saft-" + ano + "-12-31.xml");
+        String saft = new String(Files.readAllBytes(xml.toPath()), StandardCharsets.ISO_8859_1).replaceAll(">\\s+<", "><");
+        String trabalho = saft.substring(saft.indexOf("<WorkingDocuments>"), saft.indexOf("</WorkingDocuments>"));
+        assertTrue(trabalho, trabalho.contains("<TotalCredit>10.00</TotalCredit>") && trabalho.contains("<CreditAmount>10.00</CreditAmount>")
+                && trabalho.contains("<TaxPayable>2.30</TaxPayable><NetTotal>10.00</NetTotal>"));
+    }
 }
