@@ -19,7 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.Calendar;
+
+import pt.bridalin.pos.CriaBD.SQLite.Class.SerieDocumentos;
 import pt.bridalin.pos.CriaBD.SQLite.DatabaseHelper;
+import pt.bridalin.pos.CriaBD.SQLite.Tabelas.SeriesDocumentosTabela;
+import pt.bridalin.pos.DadosApp;
 import pt.bridalin.pos.Main.Menu;
 import pt.bridalin.pos.Main.TesteMenu;
 import pt.bridalin.pos.Main.TesteServicos;
@@ -97,6 +102,22 @@ public class TecnicoBDTest {
         TesteApp.clica(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE)); // Movimentos ticked
         TesteApp.clica(TesteApp.botao(TesteApp.ultimoDialogo(), "Sim"));
         assertEquals(0, DatabaseUtils.queryNumEntries(app.getDb(), "dvenda"));
+    }
+
+    /** The partial reset makes this year's series when the only series there ended years ago. */
+    @Test
+    public void resetParcialCriaASerieDoAno() {
+        new SeriesDocumentosTabela(TesteVendas.bd()).insert(new SerieDocumentos(-1, 2016, 0, 0, DadosApp.getDate("2016-01-01"),
+                DadosApp.getDate("2016-12-31"), "ano de 2016", 1, "", false));
+        Tecnico tecnico = TecnicoTest.abre();
+        TecnicoTest.autoriza(tecnico, TecnicoTest.passwordDoDia());
+
+        TesteApp.clica(tecnico.findViewById(R.id.btn_reset_bd));
+        TesteApp.clica(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_parcial));
+        TesteApp.clica(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE)); // Movimentos ticked
+        TesteApp.clica(TesteApp.botao(TesteApp.ultimoDialogo(), "Sim"));
+        String ano = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
+        assertEquals(1, DatabaseUtils.queryNumEntries(((MyApplication) tecnico.getApplication()).getDb(), "series_documentos", "serie=?", new String[]{ano}));
     }
 
     /** The copy to a folder given up in the system's folder picker leaves the database open. */

@@ -178,15 +178,16 @@ public class SeriesDocumentosTabela extends Tabela<SerieDocumentos> {
     }
 
     /**
-     * Returns the first row whose start date is on or before the given date, or null if there is
-     * none. The end date and ESTADO are not part of the filter, and with no ORDER BY the row
-     * chosen among several matches is up to SQLite. The comparison is textual, so it only orders
-     * correctly if FORMATO_DATA_SQLITE sorts lexically. The synchronized flag is always built as
-     * false.
+     * Returns the first active row (ESTADO 1, as getSeriesAtivas) whose start date is on or before
+     * the given date and whose end date is on or after it, or null if there is none. With no
+     * ORDER BY the row chosen among several matches is up to SQLite. The comparison is textual,
+     * so it only orders correctly if FORMATO_DATA_SQLITE sorts lexically. The synchronized flag is
+     * always built as false.
      */
     public SerieDocumentos getSerieDocumentos(Date data) throws ParseException {
         String[] cols = new String[] {ID, SERIE, INICIO, FIM, DOCUMENTO_MANUAL, IVA_CAIXA, OBSERVACOES, ESTADO, VALIDACAO};
-        Cursor cursor = db.query(TABELA, cols, "? >= " + INICIO, new String[] {DadosApp.FORMATO_DATA_SQLITE.format(data)}, null, null, null, null);
+        String dia = DadosApp.FORMATO_DATA_SQLITE.format(data);
+        Cursor cursor = db.query(TABELA, cols, "? >= " + INICIO + " and ? <= " + FIM + " and " + ESTADO + "=?", new String[] {dia, dia, "1"}, null, null, null, null);
         try {
         if (cursor.moveToNext()) {
             // An empty or NULL date string gives a null Date instead of a parse error.
