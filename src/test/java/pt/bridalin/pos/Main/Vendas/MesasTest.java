@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.database.sqlite.SQLiteDatabase;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -15,8 +16,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import pt.bridalin.pos.CriaBD.SQLite.Class.Compped;
+import pt.bridalin.pos.CriaBD.SQLite.Class.Composto;
 import pt.bridalin.pos.CriaBD.SQLite.Class.Locais;
 import pt.bridalin.pos.CriaBD.SQLite.Class.ProdutosProprios;
+import pt.bridalin.pos.CriaBD.SQLite.Tabelas.ComppedTabela;
+import pt.bridalin.pos.CriaBD.SQLite.Tabelas.CompostoTabela;
 import pt.bridalin.pos.CriaBD.SQLite.Tabelas.LocaisTabela;
 import pt.bridalin.pos.CriaBD.SQLite.Tabelas.ProdutosPropriosTabela;
 import pt.bridalin.pos.R;
@@ -57,6 +62,23 @@ public class MesasTest {
         mesas(vendas, R.id.btn_transfere, "5", Mesas.TRANSFERE_CONTA);
 
         assertEquals("5|1", TesteVendas.valor(vendas.myApplication.getDb(), "select conta || '|' || produto_proprio from pro_faturar"));
+    }
+
+    /** A menu with two pages that take the same family: each pick takes the rule of its own page. */
+    @Test
+    public void menuComDuasPaginasDaMesmaFamilia() throws Exception {
+        Vendas vendas = TesteVendas.abreVendas();
+        SQLiteDatabase db = vendas.myApplication.getDb();
+        new ComppedTabela(db).insere(new Compped(-1, "1", TesteVendas.SUMO, 1, "Bebida"));
+        new ComppedTabela(db).insere(new Compped(-1, "2", TesteVendas.SUMO, 1, "Outra bebida"));
+        new CompostoTabela(db).insere(new Composto(-1, "1", TesteVendas.SUMO, "1", "1", "", 1, 0, 0, 0, ""));
+        new CompostoTabela(db).insere(new Composto(-1, "2", TesteVendas.SUMO, "1", "1", "", 1, 1, 0, 0, ""));
+        TesteApp.toca(vendas, "Sumo laranja");
+        RecyclerView componentes = TesteApp.ultimoDialogo().findViewById(R.id.rv_prods);
+        TesteVendas.toca(componentes, "Agua 33cl");
+        TesteVendas.toca(componentes, "Agua 33cl");
+
+        assertEquals("1,2", TesteVendas.valor(db, "select group_concat(ref_pedido) from pro_faturar where cod_produto='" + TesteVendas.AGUA + "'"));
     }
 
     @Test

@@ -123,10 +123,10 @@ public class CompostoTabela {
     }
 
     public Cursor getDadosFamilia(String pedido,String familia, String subfamilia){
-        // pedido is not used in the filter, so rows from every order match; an empty produto marks
-        // a rule that covers a whole family and subfamily.
-        String query="select * from "+TABELA+" where "+FAMILIA+"=? and "+SUBFAMILIA+"=? and "+PRODUTO+"=''";
-        Cursor curCursor=this.db.rawQuery(query, new String[]{String.valueOf(familia), String.valueOf(subfamilia)});
+        // Only rows of this order match; an empty produto marks a rule that covers a whole family
+        // and subfamily.
+        String query="select * from "+TABELA+" where "+PEDIDO+"=? and "+FAMILIA+"=? and "+SUBFAMILIA+"=? and "+PRODUTO+"=''";
+        Cursor curCursor=this.db.rawQuery(query, new String[]{String.valueOf(pedido), String.valueOf(familia), String.valueOf(subfamilia)});
         return curCursor;
     }
 
