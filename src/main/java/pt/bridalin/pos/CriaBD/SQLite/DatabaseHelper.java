@@ -12,7 +12,6 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import java.io.File;
 import java.text.DecimalFormat;
-import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -1521,48 +1520,47 @@ public class DatabaseHelper extends SQLiteOpenHelper{
                             cliente = new ClientesTabela(db).getCliente(drecibos1.getInt(drecibos1.getColumnIndexOrThrow(DRecibosTabela.ID_CLIENTE)));
 
 
-                        // If DATAEMI does not parse, the row is left out of both lists. Once
-                        // drecibo is dropped below, that row no longer exists anywhere.
-                        try {
+                        // DATAEMI is read as DRecibosTabela reads it (yyyy-MM-dd, else dd/MM/yyyy).
+                        // A date that parses as neither keeps its row, dated as the day of the
+                        // conversion like datap, since drecibo is dropped below.
+                        Date dataemi = DadosApp.tryParseDate(drecibos1.getString(drecibos1.getColumnIndexOrThrow(DRecibosTabela.DATAEMI)));
+                        if (dataemi == null) dataemi = new Date();
 
-                            DRecibos2 drecibo = new DRecibos2(-1, drecibos1.getInt(drecibos1.getColumnIndexOrThrow(DRecibosTabela.SERIE)),
-                                    drecibos1.getInt(drecibos1.getColumnIndexOrThrow(DRecibosTabela.NRDOC)),
-                                    Integer.valueOf(serie_doc),
-                                    DadosApp.retornaTipoDoc(drecibos1.getString(drecibos1.getColumnIndexOrThrow(DRecibosTabela.FATURA))),
-                                    DadosApp.FORMATO_DATA_SQLITE.parse(drecibos1.getString(drecibos1.getColumnIndexOrThrow(DRecibosTabela.DATAEMI))),
-                                    Integer.valueOf(nr_doc),
-                                    drecibos1.getInt(drecibos1.getColumnIndexOrThrow(DRecibosTabela.PRESTACAO)),
-                                    drecibos1.getDouble(drecibos1.getColumnIndexOrThrow(DRecibosTabela.VALOR)),
-                                    drecibos1.getString(drecibos1.getColumnIndexOrThrow(DRecibosTabela.NRORDEM)),
-                                    drecibos1.getInt(drecibos1.getColumnIndexOrThrow(DRecibosTabela.DVENDA_ID)),
-                                    false);
+                        DRecibos2 drecibo = new DRecibos2(-1, drecibos1.getInt(drecibos1.getColumnIndexOrThrow(DRecibosTabela.SERIE)),
+                                drecibos1.getInt(drecibos1.getColumnIndexOrThrow(DRecibosTabela.NRDOC)),
+                                Integer.valueOf(serie_doc),
+                                DadosApp.retornaTipoDoc(drecibos1.getString(drecibos1.getColumnIndexOrThrow(DRecibosTabela.FATURA))),
+                                dataemi,
+                                Integer.valueOf(nr_doc),
+                                drecibos1.getInt(drecibos1.getColumnIndexOrThrow(DRecibosTabela.PRESTACAO)),
+                                drecibos1.getDouble(drecibos1.getColumnIndexOrThrow(DRecibosTabela.VALOR)),
+                                drecibos1.getString(drecibos1.getColumnIndexOrThrow(DRecibosTabela.NRORDEM)),
+                                drecibos1.getInt(drecibos1.getColumnIndexOrThrow(DRecibosTabela.DVENDA_ID)),
+                                false);
 
 
-                            drecibos_todos.add(drecibo);
+                        drecibos_todos.add(drecibo);
 
-                            Recibos recibo = new Recibos(-1,
-                                    drecibos1.getInt(drecibos1.getColumnIndexOrThrow(DRecibosTabela.SERIE)),
-                                    drecibos1.getInt(drecibos1.getColumnIndexOrThrow(DRecibosTabela.NRDOC)),
-                                    1, //operador default
-                                    tipo_rd,
-                                    DadosApp.FORMATO_DATA_SQLITE.parse(drecibos1.getString(drecibos1.getColumnIndexOrThrow(DRecibosTabela.DATAEMI))),
-                                    new Date(), null, 0, 0,
-                                    cliente != null ? cliente.getCodigo() : "",
-                                    cliente != null ? cliente.getNome() : "",
-                                    cliente != null ? cliente.getMorada() : "",
-                                    cliente != null ? cliente.getLocali() : "",
-                                    cliente != null ? cliente.getCp() : "",
-                                    cliente != null ? cliente.getContrib() : "",
-                                    "", "", 0, "", null, "", "", "",
-                                    drecibos1.getDouble(drecibos1.getColumnIndexOrThrow(DRecibosTabela.TOTAL_FAC)), "EUR", DadosApp.generateUniqueString(9),
-                                    drecibos1.getString(drecibos1.getColumnIndexOrThrow(DRecibosTabela.NRORDEM)),
-                                    drecibos1.getString(drecibos1.getColumnIndexOrThrow(DRecibosTabela.NRORDEM)),
-                                    "", 0, false);
+                        Recibos recibo = new Recibos(-1,
+                                drecibos1.getInt(drecibos1.getColumnIndexOrThrow(DRecibosTabela.SERIE)),
+                                drecibos1.getInt(drecibos1.getColumnIndexOrThrow(DRecibosTabela.NRDOC)),
+                                1, //operador default
+                                tipo_rd,
+                                dataemi,
+                                new Date(), null, 0, 0,
+                                cliente != null ? cliente.getCodigo() : "",
+                                cliente != null ? cliente.getNome() : "",
+                                cliente != null ? cliente.getMorada() : "",
+                                cliente != null ? cliente.getLocali() : "",
+                                cliente != null ? cliente.getCp() : "",
+                                cliente != null ? cliente.getContrib() : "",
+                                "", "", 0, "", null, "", "", "",
+                                drecibos1.getDouble(drecibos1.getColumnIndexOrThrow(DRecibosTabela.TOTAL_FAC)), "EUR", DadosApp.generateUniqueString(9),
+                                drecibos1.getString(drecibos1.getColumnIndexOrThrow(DRecibosTabela.NRORDEM)),
+                                drecibos1.getString(drecibos1.getColumnIndexOrThrow(DRecibosTabela.NRORDEM)),
+                                "", 0, false);
 
-                            recibos_todos.add(recibo);
-                        } catch (ParseException e) {
-                            e.printStackTrace();
-                        }
+                        recibos_todos.add(recibo);
                     }
                 }
 
