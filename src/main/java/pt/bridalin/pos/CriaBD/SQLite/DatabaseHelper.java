@@ -802,7 +802,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 
                             ArrayList<Produtos> produ = new ArrayList<>();
 
-                            Cursor pcursor = new ProdutosTabela(db).getProds2(famicursor.getString(famicursor.getColumnIndexOrThrow("_id")), tipopcursor.getString(famicursor.getColumnIndexOrThrow("_id")));
+                            Cursor pcursor = new ProdutosTabela(db).getProds2(famicursor.getString(famicursor.getColumnIndexOrThrow("_id")), tipopcursor.getString(tipopcursor.getColumnIndexOrThrow("_id")));
 
                             if (pcursor.getCount() > 0) {
 
