@@ -148,6 +148,28 @@ public class RelatoriosTest {
         assertEquals(2, ((ListView) relatorio.findViewById(R.id.lv_vendas)).getAdapter().getCount());
     }
 
+    /** The month of this till: FS 2, sold at another till, is not counted. */
+    @Test
+    public void mensalDaCaixaEscolhida() throws Exception {
+        Menu menu = loja(false);
+        MyApplication app = (MyApplication) menu.getApplication();
+        TesteRelatorios.documento(app, "FS", 2, null, "V1", "Vinho", 1, 12.30, 4);
+        app.getDb().execSQL("update ddvenda set caixa='99' where tipo='FS' and nrdoc=2");
+        VendasTaxaIVA relatorio = TesteMenu.abre(menu, VendasTaxaIVA.class, "Relatórios", "Vendas por Taxa de IVA");
+        ShadowLooper.idleMainLooper();
+        TesteApp.espera(() -> !TesteApp.ultimoDialogo().isShowing());
+        ((Spinner) relatorio.findViewById(R.id.sp_tipo)).setSelection(2);
+        ShadowLooper.idleMainLooper();
+        TesteApp.espera(() -> !TesteApp.ultimoDialogo().isShowing());
+        ((Spinner) relatorio.findViewById(R.id.sp_docs)).setSelection(1);
+        ShadowLooper.idleMainLooper();
+        TesteApp.espera(() -> !TesteApp.ultimoDialogo().isShowing());
+        TesteRelatorios.menu(relatorio, R.id.btn_update);
+        TesteApp.espera(() -> TesteApp.ultimoDialogo() instanceof SweetAlertDialog);
+        String totais = TesteApp.mensagem();
+        assertTrue(totais, totais.contains("Total Faturado: 14,42"));
+    }
+
     /** Sales by family (the default grouping) into a PDF. */
     @Test
     public void vendasPorFamilia() throws Exception {
