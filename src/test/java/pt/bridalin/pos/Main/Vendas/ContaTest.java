@@ -58,6 +58,16 @@ public class ContaTest {
         assertEquals("0", TesteVendas.valor(vendas.myApplication.getDb(), "select count(*) from pro_faturar"));
     }
 
+    /** A discount typed with a decimal comma (the pt-PT keypad) is saved as that number. */
+    @Test
+    public void descontoComVirgulaDecimal() throws Exception {
+        Vendas vendas = TesteVendas.abreVendas();
+        TesteApp.toca(vendas, "Agua 33cl");
+        Conta1 conta = TesteVendas.conta(vendas);
+        TesteVendas.responde(conta.findViewById(R.id.btnDesc), "12,5");
+        assertEquals("12.5", TesteVendas.valor(vendas.myApplication.getDb(), "select desc from pro_faturar"));
+    }
+
     /** "Pedir" (order printing on, as Tecnico sets it) prints the order and marks the lines as ordered. */
     @Test
     public void pedidoImpressoEMarcado() throws Exception {
