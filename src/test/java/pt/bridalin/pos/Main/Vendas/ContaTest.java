@@ -3,10 +3,13 @@ package pt.bridalin.pos.Main.Vendas;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.ListView;
 
 import java.io.File;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -14,7 +17,15 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
+import pt.bridalin.pos.CriaBD.SQLite.Class.Compped;
+import pt.bridalin.pos.CriaBD.SQLite.Class.Composto;
+import pt.bridalin.pos.CriaBD.SQLite.Class.Empresa;
+import pt.bridalin.pos.CriaBD.SQLite.Tabelas.CompostoTabela;
+import pt.bridalin.pos.CriaBD.SQLite.Tabelas.ComppedTabela;
+import pt.bridalin.pos.CriaBD.SQLite.Tabelas.EmpresaTabela;
+import pt.bridalin.pos.DadosApp;
 import pt.bridalin.pos.Main.Classes.ContaClass;
 import pt.bridalin.pos.R;
 import pt.bridalin.pos.TesteApp;
@@ -66,6 +77,36 @@ public class ContaTest {
         Conta1 conta = TesteVendas.conta(vendas);
         TesteVendas.responde(conta.findViewById(R.id.btnDesc), "12,5");
         assertEquals("12.5", TesteVendas.valor(vendas.myApplication.getDb(), "select desc from pro_faturar"));
+    }
+
+    /**
+     * With the company's VAT exemption reason set, an item picked on the menu's next page ("Alterar
+     * Menu", then the next-page button) is priced net of VAT at its own rate: Sumo 2.50 at 23%, 2.03.
+     */
+    @Test
+    public void menuIsentoItemDaPaginaSeguinte() throws Exception {
+        SQLiteDatabase db = TesteVendas.montaLoja();
+        Empresa empresa = DadosApp.getEmpresa(db);
+        empresa.setCodmotivo("M07");
+        new EmpresaTabela(db).updateMesa(empresa);
+        TesteVendas.produto(db, Integer.parseInt(TesteVendas.valor(db, "select Familia from produtos")),
+                Integer.parseInt(TesteVendas.valor(db, "select tipo from produtos")), "P9", "Menu", "", 5.00, 4);
+        new ComppedTabela(db).insere(new Compped(-1, "1", "P9", 2, "Bebida"));
+        new ComppedTabela(db).insere(new Compped(-1, "2", "P9", 2, "Sumo"));
+        new CompostoTabela(db).insere(new Composto(-1, "1", "P9", "", "", TesteVendas.AGUA, 1, 1, 0, 0, ""));
+        new CompostoTabela(db).insere(new Composto(-1, "2", "P9", "", "", TesteVendas.SUMO, 1, 1, 0, 0, ""));
+        Vendas vendas = TesteVendas.abreVendas(TesteApp.entra());
+        TesteApp.toca(vendas, "Menu");
+        TesteApp.clica(TesteApp.ultimoDialogo().findViewById(R.id.btn_sair));
+
+        Conta1 conta = TesteVendas.conta(vendas);
+        ((ListView) conta.findViewById(R.id.listview_contas)).setItemChecked(0, true);
+        ShadowLooper.idleMainLooper();
+        TesteApp.clica(TesteApp.botao(conta, "Alterar Menu"));
+        Dialog menu = TesteApp.ultimoDialogo();
+        TesteApp.clica(menu.findViewById(R.id.btn_proximo));
+        TesteVendas.toca((RecyclerView) menu.findViewById(R.id.rv_prods), "Sumo laranja");
+        assertEquals("2.03", TesteVendas.valor(db, "select preco from pro_faturar where cod_produto='P2'"));
     }
 
     /** "Pedir" (order printing on, as Tecnico sets it) prints the order and marks the lines as ordered. */
