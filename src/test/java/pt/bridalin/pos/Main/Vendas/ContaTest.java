@@ -109,6 +109,21 @@ public class ContaTest {
         assertEquals("2.03", TesteVendas.valor(db, "select preco from pro_faturar where cod_produto='P2'"));
     }
 
+    /** On a credit note with no original document, a price set with "Editar" shows on the list at once. */
+    @Test
+    public void precoEditadoNaNotaDeCreditoMostrado() throws Exception {
+        Vendas vendas = TesteVendas.abreVendas();
+        Vendas.sp_tipoDoc.setSelection(7);
+        TesteApp.toca(vendas, "Agua 33cl");
+        Conta1 conta = TesteVendas.conta(vendas);
+        ListView linhas = conta.findViewById(R.id.listview_contas);
+        linhas.setItemChecked(0, true);
+        ShadowLooper.idleMainLooper();
+        TesteApp.clica(TesteApp.botao(conta, "Editar"));
+        TesteVendas.responde(TesteApp.botao(TesteApp.ultimoDialogo(), "Preço"), "2");
+        assertEquals(2.0, ((ContaClass) linhas.getItemAtPosition(0)).getPreco(), 0.001);
+    }
+
     /** "Pedir" (order printing on, as Tecnico sets it) prints the order and marks the lines as ordered. */
     @Test
     public void pedidoImpressoEMarcado() throws Exception {
