@@ -1599,7 +1599,11 @@ public class Menu extends AppCompatActivity implements RecyclerViewAdapterMenuCo
                         }
 
                     } else {
-                        startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), REQUEST_CODE_COPIA_BD);
+                        if (caminhoBD.equals("")) {
+                            startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), REQUEST_CODE_COPIA_BD);
+                        } else {
+                            exportaBD(Uri.parse(caminhoBD), false);
+                        }
                     }
                     // enviaCopiaDrive is called right after the local export has been started, in
                     // both modes.

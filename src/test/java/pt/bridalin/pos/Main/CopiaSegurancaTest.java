@@ -74,6 +74,24 @@ public class CopiaSegurancaTest {
         assertArrayEquals(ficheiros, depois);
     }
 
+    /** The daily copy when its time has come: it goes to the folder chosen at the first copy, without asking for one again. */
+    @Test
+    public void copiaDiariaAgendadaNaPastaGuardada() throws Exception {
+        File copias = TesteServicos.pasta("Copias");
+        Menu menu = TesteServicos.menuComEmpresa();
+        TesteServicos.escolhePasta(menu, "Copias");
+        String[] primeira = copias.list();
+        Arrays.sort(primeira);
+        menu.getSharedPreferences("mysettings", 0).edit().putString("PROXIMA_COPIA", "20000101").commit();
+
+        Thread.sleep(1000);
+        Robolectric.buildActivity(Menu.class, new Intent(menu, Menu.class)).setup();
+        String[] depois = copias.list();
+        Arrays.sort(depois);
+        assertEquals(Arrays.toString(depois), 2, depois.length);
+        assertTrue(Arrays.toString(depois), !Arrays.equals(primeira, depois) && depois[1].startsWith("pos_2"));
+    }
+
     /** Cópias de Segurança with NR_COPIAS 1 and two older pairs in the folder: the new pair is kept, both older pairs are deleted. */
     @Test
     public void copiaApagaAsCopiasMaisAntigas() throws Exception {
