@@ -1008,8 +1008,14 @@ public class Menu extends AppCompatActivity implements RecyclerViewAdapterMenuCo
      */
     private void envioSAFTMail(String datainicio, String datafim){
 
-        // Output folder at the root of shared external storage, passed unchanged to EnviaSaft.
-        String outFilePath = Environment.getExternalStorageDirectory() + "/PixPOS/SAFT/";
+        // Output folder passed unchanged to EnviaSaft, which attaches the file from it: from
+        // Android 11 (API 30) the app-specific Documents folder, where GeraSaft writes it then and
+        // EnviaSAFTContabilista also looks; older versions use the shared external storage root.
+        String outFilePath;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
+            outFilePath = getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS) + "/PixPOS/SAFT/";
+        else
+            outFilePath = Environment.getExternalStorageDirectory() + "/PixPOS/SAFT/";
         EmpresaTabela empresaTabela = new EmpresaTabela(myApplication.getDb());
         pt.bridalin.pos.CriaBD.SQLite.Class.Empresa empresaModelo = null;
 

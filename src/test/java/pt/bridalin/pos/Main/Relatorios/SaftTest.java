@@ -13,6 +13,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.widget.Spinner;
 
+import androidx.core.content.FileProvider;
+
 import com.icegreen.greenmail.util.GreenMailUtil;
 
 import jakarta.mail.BodyPart;
@@ -109,6 +111,31 @@ public class SaftTest {
             TesteApp.espera(() -> context.getSharedPreferences("mysettings", 0).getInt("PROXIMO_SAFT", 0) == esperado);
             assertEquals(esperado, context.getSharedPreferences("mysettings", 0).getInt("PROXIMO_SAFT", 0));
         }
+    }
+
+    /**
+     * The monthly question at Menu's start answered "Não", then "Sim" to last month's SAF-T: it is
+     * made in the app's own documents folder (Android 11 on) and that file is offered to a mail app.
+     */
+    @Test
+    public void saftDoMesAnteriorPedidoAoAbrirOMenu() throws Exception {
+        TesteVendas.empresa(TesteVendas.bd());
+        Menu menu = TesteApp.entra();
+        TesteApp.clica(TesteApp.ultimoDialogo().findViewById(cn.pedant.SweetAlert.R.id.cancel_button));
+        TesteApp.confirma();
+        TesteApp.espera(() -> !(TesteApp.ultimoDialogo() instanceof ProgressDialog));
+        // "SAF-T gerado com sucesso", then "Enviar email para a lista de emails definida?"
+        TesteApp.confirma();
+        TesteApp.confirma();
+
+        Calendar mes = Calendar.getInstance();
+        mes.add(Calendar.MONTH, -1);
+        String de = new SimpleDateFormat("yyyy-MM-01").format(mes.getTime());
+        mes.set(Calendar.DAY_OF_MONTH, mes.getActualMaximum(Calendar.DAY_OF_MONTH));
+        File xml = new File(menu.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), "PixPOS/SAFT/" + de + "-saft-" + new SimpleDateFormat("yyyy-MM-dd").format(mes.getTime()) + ".xml");
+        assertTrue(xml.getPath(), xml.exists());
+        Intent envio = shadowOf(menu).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("the file made is the one attached", FileProvider.getUriForFile(menu, menu.getPackageName() + ".provider", xml), envio.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     /** The SAF-T settings saved with automatic sending off and the port left empty: the rest is saved, the port stays 587. */
