@@ -502,7 +502,7 @@ public class Menu extends AppCompatActivity implements RecyclerViewAdapterMenuCo
             // Sends once the current year-month key reaches or passes the stored PROXIMO_SAFT key.
             // Before that month nothing is sent.
             if (idx >= getSharedPreferences("mysettings", Context.MODE_PRIVATE).getInt("PROXIMO_SAFT", 202003)) {
-                new EnviaSAFTContabilista(Menu.this).execute();
+                new EnviaSAFTContabilista(Menu.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
         } else {
             // Used only when automatic sending is off. PERGUNTA_SAFT defaults to true, so
@@ -2900,7 +2900,7 @@ public class Menu extends AppCompatActivity implements RecyclerViewAdapterMenuCo
             return;
         }
         if (item.id == 1234) {
-            new EnviaSAFTContabilista(Menu.this).execute();
+            new EnviaSAFTContabilista(Menu.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             return;
         }
         if (item.id == configs) {
@@ -4226,7 +4226,8 @@ public class Menu extends AppCompatActivity implements RecyclerViewAdapterMenuCo
 
     /**
      * Waits until the network is available, then generates last month's SAF-T and emails it to the
-     * configured recipients over SMTP without user interaction.
+     * configured recipients over SMTP without user interaction. Its callers run it on the thread
+     * pool, because that wait would hold the serial executor that the other tasks share.
      */
     private class EnviaSAFTContabilista extends AsyncTask<Void, Void, Boolean> {
         Context context;
@@ -4240,14 +4241,16 @@ public class Menu extends AppCompatActivity implements RecyclerViewAdapterMenuCo
 
         @Override
         protected Boolean doInBackground(Void... voids) {
-            // Polls connectivity. While offline it posts verificaSaft to the UI when PERGUNTA_SAFT
-            // is set (default true), then sleeps before checking again.
+            // Polls connectivity. While offline it posts verificaSaft to the UI once, on the first
+            // check, when PERGUNTA_SAFT is set (default true), then sleeps before checking again.
+            boolean perguntou = false;
             while (!isConnected) {
                 if (isNetworkAvailable()) {
                     isConnected = true;
                     return true;
                 } else {
-                    if (getSharedPreferences("mysettings", Context.MODE_PRIVATE).getBoolean("PERGUNTA_SAFT", true)) {
+                    if (!perguntou && getSharedPreferences("mysettings", Context.MODE_PRIVATE).getBoolean("PERGUNTA_SAFT", true)) {
+                        perguntou = true;
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

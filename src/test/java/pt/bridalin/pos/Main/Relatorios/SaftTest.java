@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.widget.Spinner;
 
@@ -36,6 +38,8 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.UUID;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import pt.bridalin.pos.CriaBD.SQLite.Class.DRecibos2;
 import pt.bridalin.pos.CriaBD.SQLite.Class.Ddvenda;
@@ -136,6 +140,21 @@ public class SaftTest {
         assertTrue(xml.getPath(), xml.exists());
         Intent envio = shadowOf(menu).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("the file made is the one attached", FileProvider.getUriForFile(menu, menu.getPackageName() + ".provider", xml), envio.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    /** Automatic sending while the device is offline: its wait for the network leaves the other background tasks running. */
+    @Test
+    public void saftAutomaticoSemRedeNaoPrendeAsOutrasTarefas() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        // the retry interval outlasts the run, so the waiting task stays idle after this test
+        context.getSharedPreferences("mysettings", 0).edit().putBoolean("ENVIO_AUTOMATICO_SAFT", true)
+                .putInt("PROXIMO_SAFT", 202001).putLong("MINUTOS_SAFT", Long.MAX_VALUE).commit();
+        shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        TesteVendas.entraComEmpresa();
+
+        CountDownLatch outra = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(outra::countDown);
+        assertTrue("another task ran", outra.await(10, TimeUnit.SECONDS));
     }
 
     /** The SAF-T settings saved with automatic sending off and the port left empty: the rest is saved, the port stays 587. */
