@@ -1965,7 +1965,7 @@ public class Emite extends AppCompatActivity implements DateDialog.SelectData {
 
 
                         if (Vendas.sp_tipoDoc.getSelectedItemPosition() > 0) {
-                            if (txtNif.getText().equals("999999990")) {
+                            if (txtNif.getText().toString().equals("999999990")) {
 
                                 SweetAlertDialog pDialog = new SweetAlertDialog(Emite.this, SweetAlertDialog.ERROR_TYPE);
                                 pDialog.setTitleText("Erro")

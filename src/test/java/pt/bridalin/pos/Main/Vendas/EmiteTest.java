@@ -133,4 +133,16 @@ public class EmiteTest {
         assertTrue(TesteApp.mensagem().startsWith("Não é possivel emitir uma Fatura sem os dados do cliente"));
         assertEquals("0", TesteVendas.valor(vendas.myApplication.getDb(), "select count(*) from dvenda"));
     }
+
+    /** A GT to the consumer-final NIF typed in: refused as issued without a client. */
+    @Test
+    public void guiaParaONifDoConsumidorFinalRecusada() throws Exception {
+        Emite emite = TesteClientes.emite(TesteClientes.vendas(), TesteClientes.GT);
+        ((EditText) emite.findViewById(R.id.txtNIF)).setText("999999990");
+        ((MyApplication) emite.getApplication()).setModo(MyApplication.COMPLETO);
+        TesteApp.clica(emite.findViewById(R.id.btnEmitir));
+
+        assertTrue(TesteApp.mensagem().startsWith("Sem Cliente Selecionado"));
+        assertEquals("0", TesteVendas.valor(((MyApplication) emite.getApplication()).getDb(), "select count(*) from dvenda"));
+    }
 }
