@@ -3332,9 +3332,10 @@ public class Vendas extends AppCompatActivity {
                 alertDialogBuilder.setPositiveButton(R.string.save, new AlertDialog.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // Only a strictly positive quantity updates the row. Zero or a negative
-                        // value shows an error dialog with no text, and nothing is written.
-                        if (Double.valueOf(txtInput.getText().toString()) > 0) {
+                        // Only a strictly positive quantity updates the row. An empty field, zero
+                        // or a negative value shows an error dialog with no text, and nothing is
+                        // written.
+                        if (!txtInput.getText().toString().isEmpty() && Double.valueOf(txtInput.getText().toString()) > 0) {
                             ProFaturarTabela proFaturarTabela = new ProFaturarTabela(myApplication.getDb());
                             // alCod maps the ordered position selectedCodOrdered to the row code.
                             // The lookup is scoped to the current account and local, and only the
@@ -3423,6 +3424,9 @@ public class Vendas extends AppCompatActivity {
                 alertDialogBuilder.setPositiveButton(R.string.save, new AlertDialog.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        // An empty field changes nothing; the dialog just closes.
+                        if (txtInput.getText().toString().isEmpty())
+                            return;
                         // obtem os dados atuais
                         ProFaturarTabela proFaturarTabela = new ProFaturarTabela(myApplication.getDb());
                         Cursor cursor = proFaturarTabela.getDados(alCod.get(selectedCodOrdered) + "", myApplication.getConta().getConta() + "", myApplication.getLocal().getCodigo());

@@ -118,6 +118,20 @@ public class VendasTest {
         assertEquals("Bolo caseiro|4|4", TesteVendas.valor(vendas.myApplication.getDb(), "select descricao||'|'||iva_codigo||'|'||unidade from pro_faturar"));
     }
 
+    /** Landscape: the account panel's "Quantidade" and "Desconto" saved with the field empty leave the line as it was. */
+    @Test
+    @Config(qualifiers = "land")
+    public void quantidadeEDescontoVaziosNoPainelDaConta() throws Exception {
+        Vendas vendas = TesteVendas.abreVendas();
+        TesteApp.toca(vendas, "Agua 33cl");
+        ListView linhas = Vendas.view_contas.findViewById(R.id.listview_contas);
+        linhas.performItemClick(linhas.getChildAt(0), 0, 0);
+        TesteVendas.responde(Vendas.view_contas.findViewById(R.id.btnQt), "");
+        TesteVendas.responde(Vendas.view_contas.findViewById(R.id.btnDesc), "");
+
+        assertEquals("1.0 0.0", TesteVendas.valor(vendas.myApplication.getDb(), "select qt || ' ' || desc from pro_faturar"));
+    }
+
     /** A PNG of the EAN-13 code, as the camera would see it. */
     private File imagem(String codigo) throws Exception {
         BitMatrix matriz = new MultiFormatWriter().encode(codigo, BarcodeFormat.EAN_13, 400, 150);
