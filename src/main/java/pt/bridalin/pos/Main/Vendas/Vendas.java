@@ -9576,7 +9576,7 @@ public class Vendas extends AppCompatActivity {
                                     }
                                     ProFaturar proFaturar = new ProFaturar(-1, composto.getProduto(), myApplication.getConta().getConta(),
                                             0, 0, 0, idPedido, idProd, 1, 0,
-                                            DadosApp.round(motivoIsento ? DadosApp.retornaValorSemIva(preco, produtoMenu.getIva(), 0, 0, 0, myApplication) : preco, DadosApp.NR_CASAS_DECIMAIS),
+                                            DadosApp.round(motivoIsento ? DadosApp.retornaValorSemIva(preco, produtos.getIva(), 1, 0, 0, myApplication) : preco, DadosApp.NR_CASAS_DECIMAIS),
                                             produtos.getDescri(), produtos.getUnidade(), (motivoIsento ? 1 : produtos.getIva()), "",
                                             myApplication.getLocal().getCodigo(), refped, DadosApp.iva_incluido(sp_tipoDoc.getSelectedItemPosition(), myApplication) ? 1 : 0, 0, "", 0, 0);
                                     new ProFaturarTabela(myApplication.getDb()).insertProd(proFaturar);

@@ -8,10 +8,13 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.widget.EditText;
 import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -28,6 +31,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import pt.bridalin.pos.CriaBD.SQLite.Class.Composto;
+import pt.bridalin.pos.CriaBD.SQLite.Class.Compped;
+import pt.bridalin.pos.CriaBD.SQLite.Tabelas.CompostoTabela;
+import pt.bridalin.pos.CriaBD.SQLite.Tabelas.ComppedTabela;
 import pt.bridalin.pos.Main.Classes.ContaClass;
 import pt.bridalin.pos.Main.Configuracoes.TesteConfiguracoes;
 import pt.bridalin.pos.R;
@@ -116,6 +123,26 @@ public class VendasTest {
         TesteApp.confirma();
 
         assertEquals("Bolo caseiro|4|4", TesteVendas.valor(vendas.myApplication.getDb(), "select descricao||'|'||iva_codigo||'|'||unidade from pro_faturar"));
+    }
+
+    /** A company exempt from VAT: the menu's component picked on the page "Próximo" shows goes on at its price without VAT. */
+    @Test
+    public void componenteDoMenuNaPaginaSeguinteSemIva() throws Exception {
+        SQLiteDatabase db = TesteVendas.montaLoja();
+        db.execSQL("update empresa set CODMOTIVO='M07'");
+        TesteVendas.produto(db, Integer.parseInt(TesteVendas.valor(db, "select Familia from produtos")),
+                Integer.parseInt(TesteVendas.valor(db, "select tipo from produtos")), "M1", "Menu", "", 6.00, 4);
+        new ComppedTabela(db).insere(new Compped(-1, "A", "M1", 2, "Agua"));
+        new ComppedTabela(db).insere(new Compped(-1, "B", "M1", 2, "Sumo"));
+        new CompostoTabela(db).insere(new Composto(-1, "A", "M1", "", "", TesteVendas.AGUA, 1, 1, 0, 0, ""));
+        new CompostoTabela(db).insere(new Composto(-1, "B", "M1", "", "", TesteVendas.SUMO, 1, 1, 0, 0, ""));
+        Vendas vendas = TesteVendas.abreVendas(TesteApp.entra());
+        TesteApp.toca(vendas, "Menu");
+        Dialog menu = TesteApp.ultimoDialogo();
+        TesteApp.clica(menu.findViewById(R.id.btn_proximo));
+        TesteVendas.toca((RecyclerView) menu.findViewById(R.id.rv_prods), "Sumo laranja");
+
+        assertEquals("2.03", TesteVendas.valor(db, "select preco from pro_faturar where cod_produto='P2'"));
     }
 
     /** Landscape: the account panel's "Quantidade" and "Desconto" saved with the field empty leave the line as it was. */
