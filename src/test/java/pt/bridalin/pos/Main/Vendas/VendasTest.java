@@ -125,6 +125,24 @@ public class VendasTest {
         assertEquals("Bolo caseiro|4|4", TesteVendas.valor(vendas.myApplication.getDb(), "select descricao||'|'||iva_codigo||'|'||unidade from pro_faturar"));
     }
 
+    /** FS 1/1 issued with VAT in its prices, then imported once FS is set without VAT: the line comes without VAT, flagged so. */
+    @Test
+    public void documentoComIvaImportadoParaTipoSemIva() throws Exception {
+        Vendas vendas = TesteVendas.abreVendas();
+        TesteVendas.emiteEmModoCompleto(vendas, "Agua 33cl");
+        vendas.myApplication.setIva_fs(false);
+        shadowOf(vendas).clickMenuItem(R.id.importa_doc);
+        ImportaDocs importa = TesteApp.segue(vendas, ImportaDocs.class);
+        TesteApp.clica(importa.findViewById(R.id.txt_doc));
+        CarregaDocs carrega = TesteApp.segue(importa, CarregaDocs.class);
+        TesteVendas.toca((RecyclerView) carrega.findViewById(R.id.rv_docs), "FS 1/1");
+        TesteApp.devolveResultado(importa, carrega, 100);
+        TesteApp.clica(importa.findViewById(R.id.btn_adiciona_linhas));
+        TesteApp.devolveResultado(vendas, importa, 200);
+
+        assertEquals("0.98 0", TesteVendas.valor(vendas.myApplication.getDb(), "select preco || ' ' || comiva from pro_faturar"));
+    }
+
     /** A company exempt from VAT: the menu's component picked on the page "Próximo" shows goes on at its price without VAT. */
     @Test
     public void componenteDoMenuNaPaginaSeguinteSemIva() throws Exception {
