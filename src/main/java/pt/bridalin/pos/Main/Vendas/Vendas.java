@@ -8949,6 +8949,8 @@ public class Vendas extends AppCompatActivity {
                 importa = false;
                 estorna = false;
                 idDvenda_estorna = -1;
+                // The loaded draft's id is kept here for the offer to remove it, shown below.
+                final int idRascunho = idDvendar_rascunho;
                 idDvendar_rascunho = -1;
 
                 clientes = null;
@@ -8975,7 +8977,7 @@ public class Vendas extends AppCompatActivity {
 
                                             sDialog.cancel();
 
-                                            if(idDvendar_rascunho > -1){
+                                            if(idRascunho > -1){
 
                                                 new SweetAlertDialog(Vendas.this, SweetAlertDialog.WARNING_TYPE)
                                                         .setTitleText("Atenção")
@@ -8989,9 +8991,9 @@ public class Vendas extends AppCompatActivity {
                                                                 DvendarTabela dvendarTab = new DvendarTabela(myApplication.getDb());
 
                                                                 //remover idDvendar_rascunho associado da db
-                                                                if(dvendarTab.remover(idDvendar_rascunho)){
+                                                                if(dvendarTab.remover(idRascunho)){
 
-                                                                    if(new DdvendarTabela(myApplication.getDb()).remover(idDvendar_rascunho)){
+                                                                    if(new DdvendarTabela(myApplication.getDb()).remover(idRascunho)){
                                                                         idDvendar_rascunho = -1;
                                                                         idDvendar_rascunho = -1;
                                                                     }else{
@@ -9055,7 +9057,7 @@ public class Vendas extends AppCompatActivity {
 
                                             sDialog.cancel();
 
-                                            if(idDvendar_rascunho > -1){
+                                            if(idRascunho > -1){
 
                                                 new SweetAlertDialog(Vendas.this, SweetAlertDialog.WARNING_TYPE)
                                                         .setTitleText("Atenção")
@@ -9069,11 +9071,11 @@ public class Vendas extends AppCompatActivity {
                                                                 DvendarTabela dvendarTab = new DvendarTabela(myApplication.getDb());
 
                                                                 //remover idDvendar_rascunho associado da db
-                                                                if(dvendarTab.remover(idDvendar_rascunho)){
+                                                                if(dvendarTab.remover(idRascunho)){
                                                                     //eliminar as linhas do rascunho
                                                                     DdvendarTabela ddvendarTab = new DdvendarTabela(myApplication.getDb());
 
-                                                                    if(ddvendarTab.remover(idDvendar_rascunho)){
+                                                                    if(ddvendarTab.remover(idRascunho)){
                                                                         idDvendar_rascunho = -1;
                                                                         idDvendar_rascunho = -1;
                                                                     }else{

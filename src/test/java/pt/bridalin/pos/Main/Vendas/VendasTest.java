@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
@@ -125,6 +127,37 @@ public class VendasTest {
         assertEquals("Bolo caseiro|4|4", TesteVendas.valor(vendas.myApplication.getDb(), "select descricao||'|'||iva_codigo||'|'||unidade from pro_faturar"));
     }
 
+    /**
+     * Landscape: a draft saved from Emite and loaded again from "Rascunhos", then Emite's result for
+     * an issued document (its totals): the summary's "Ok" offers to remove the draft, and removes it.
+     */
+    @Test
+    @Config(qualifiers = "land")
+    public void rascunhoEmitidoEmPaisagemPodeSerRemovido() throws Exception {
+        Vendas vendas = TesteVendas.abreVendas();
+        TesteApp.toca(vendas, "Sumo laranja");
+        Emite emite = paga(vendas);
+        TesteApp.clica(emite.findViewById(R.id.btn_guarda_rascunho));
+        TesteApp.confirma();
+        TesteApp.confirma();
+        TesteApp.devolveResultado(vendas, emite, 12);
+        shadowOf(vendas).clickMenuItem(R.id.docs);
+        DocsEmitidos docs = TesteApp.segue(vendas, DocsEmitidos.class);
+        shadowOf(docs).clickMenuItem(1);
+        RascunhosActivity rascunhos = TesteApp.segue(docs, RascunhosActivity.class);
+        TesteVendas.toca((RecyclerView) rascunhos.findViewById(R.id.rv_docs), "Documento Nr: 1");
+        TesteApp.clica(TesteApp.ultimoDialogo().findViewById(R.id.btn_usar_documento));
+        TesteApp.confirma();
+        TesteApp.devolveResultado(docs, rascunhos, 1);
+        TesteApp.devolveResultado(vendas, docs, 201);
+        shadowOf(vendas).receiveResult(new Intent(vendas, Emite.class), Activity.RESULT_OK,
+                new Intent().putExtra("total", "2,50 €").putExtra("pagou", "2,50 €").putExtra("troco", "0,00 €"));
+        TesteApp.confirma("Total:");
+        TesteApp.confirma("Remover documento dos rascunhos?");
+
+        assertEquals("0", TesteVendas.valor(vendas.myApplication.getDb(), "select count(*) from dvendar"));
+    }
+
     /** FS 1/1 issued with VAT in its prices, then imported once FS is set without VAT: the line comes without VAT, flagged so. */
     @Test
     public void documentoComIvaImportadoParaTipoSemIva() throws Exception {
@@ -175,6 +208,12 @@ public class VendasTest {
         TesteVendas.responde(Vendas.view_contas.findViewById(R.id.btnDesc), "");
 
         assertEquals("1.0 0.0", TesteVendas.valor(vendas.myApplication.getDb(), "select qt || ' ' || desc from pro_faturar"));
+    }
+
+    /** Landscape's "Pagar" (btn_pagar): the document screen, Emite. */
+    private static Emite paga(Vendas vendas) {
+        TesteApp.clica(vendas.findViewById(R.id.btn_pagar));
+        return TesteApp.segue(vendas, Emite.class);
     }
 
     /** A PNG of the EAN-13 code, as the camera would see it. */
