@@ -11051,7 +11051,7 @@ public class Emite extends AppCompatActivity implements DateDialog.SelectData {
                                     // the loop below.
                                     if (myApplication.getCaixa().getZonaImpressaoID() < 1) {//SE A ZONA FOR < 1
                                         CriaPDF cPDF = new CriaPDF(this, empresa);
-                                        cPDF.criaPDFRecibo(userid, idDvenda, total, pagou, myApplication.getDb(), String.valueOf(rec.getNrdoc()), fatura.getNrdoc());
+                                        cPDF.criaPDFRecibo(userid, (int) id, total, pagou, myApplication.getDb(), String.valueOf(rec.getNrdoc()), fatura.getNrdoc());
                                     } else {//SENÃO IMPRIME NA ZONA DE IMPRESSÃO DA CAIXA
                                         // Final copies so the anonymous Runnable can capture the
                                         // receipt and its detail.
@@ -11328,7 +11328,7 @@ public class Emite extends AppCompatActivity implements DateDialog.SelectData {
 
                                     if (myApplication.getCaixa().getZonaImpressaoID() < 1) {//SE A ZONA FOR < 1
                                         CriaPDF cPDF = new CriaPDF(this, empresa);
-                                        cPDF.criaPDFRecibo(userid, idDvenda, total, pagou, myApplication.getDb(), String.valueOf(rec.getNrdoc()), fatura.getNrdoc());
+                                        cPDF.criaPDFRecibo(userid, (int) id, total, pagou, myApplication.getDb(), String.valueOf(rec.getNrdoc()), fatura.getNrdoc());
                                     } else {//SENÃO IMPRIME NA ZONA DE IMPRESSÃO DA CAIXA
                                         final Recibos finalRec = rec;
                                         final DRecibos2 finalRecd = recd;

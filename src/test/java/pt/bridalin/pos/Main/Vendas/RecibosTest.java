@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
 
 import pt.bridalin.pos.DadosApp;
 import pt.bridalin.pos.Main.TesteClientes;
@@ -134,10 +137,31 @@ public class RecibosTest {
         assertTrue(impressora.texto().substring(antes).contains("Recibo REC 1/1"));
     }
 
+    /** That FAC paid (12,30) on a till without a print zone: its receipt becomes a PDF. */
+    @Test
+    public void faturaDaFSPagaSemZonaDeImpressaoFazOPdfDoRecibo() throws Exception {
+        TesteClientes.cliente(TesteClientes.loja());
+        Vendas vendas = TesteClientes.abreVendas();
+        vendas.myApplication.getCaixa().setZonaImpressaoID(0);
+        TesteApp.armazenamentoExterno();
+        Emite emite = faturaDaFS(vendas);
+        ((EditText) emite.findViewById(R.id.txtPagou)).setText("12.30");
+        ((MyApplication) emite.getApplication()).setModo(MyApplication.COMPLETO);
+        TesteApp.clica(emite.findViewById(R.id.btnEmitir));
+
+        assertTrue(new File(emite.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), "PixPOS/POS Recibos/FAC 1-1(Recibo).pdf").exists());
+    }
+
     /** FS 1/1 of PRODUTO, then an unpaid FAC of CLIENTE made of its lines (Vendas' "Importar"); returns Vendas. */
     private static Vendas faturaDaFS() throws InterruptedException {
         TesteClientes.cliente(TesteClientes.loja());
         Vendas vendas = TesteClientes.abreVendas();
+        TesteClientes.emitir(faturaDaFS(vendas));
+        return vendas;
+    }
+
+    /** FS 1/1 of PRODUTO, then Emite of a FAC of CLIENTE made of its lines (Vendas' "Importar"). */
+    private static Emite faturaDaFS(Vendas vendas) {
         TesteVendas.emiteEmModoCompleto(vendas, TesteClientes.PRODUTO);
         ((Spinner) vendas.findViewById(R.id.spinner1)).setSelection(TesteClientes.FAC);
         shadowOf(vendas).clickMenuItem(R.id.importa_doc);
@@ -150,8 +174,7 @@ public class RecibosTest {
         TesteApp.devolveResultado(vendas, importa, 200);
         Emite emite = TesteVendas.emite(vendas);
         TesteClientes.escolheCliente(emite);
-        TesteClientes.emitir(emite);
-        return vendas;
+        return emite;
     }
 
     /** DocsRelacionados of FS 1/1 as DocsEmitidos opens it (tipo/serie/nrdoc): the FAC and its receipts. */
