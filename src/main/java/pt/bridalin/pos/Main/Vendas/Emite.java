@@ -8299,6 +8299,10 @@ public class Emite extends AppCompatActivity implements DateDialog.SelectData {
                                 }
                             };
                             new Thread(runnable).start();
+                            // As with the document's copies, the activity finishes after the last
+                            // copy (above), not while the copy dialogs are still to come.
+                            cursor.close();
+                            return;
                         }else{
                             // A single copy is printed directly with no confirmation prompt.
                             ImprimeDocumentoTask imprime_documento = new ImprimeDocumentoTask(finalEmpresa, null, fd,
@@ -8316,7 +8320,7 @@ public class Emite extends AppCompatActivity implements DateDialog.SelectData {
                 }
 
                 // Runs on every path where the receipt line was inserted, including straight after
-                // the print task or the print thread has been started.
+                // the single copy's print task has been started.
                 setResult(Activity.RESULT_OK);
                 finish();
             }

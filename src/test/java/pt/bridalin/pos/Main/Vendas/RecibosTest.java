@@ -1,6 +1,7 @@
 package pt.bridalin.pos.Main.Vendas;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,6 +68,31 @@ public class RecibosTest {
         TesteApp.espera(() -> impressora.texto().substring(antes).contains("Total do Recibo"));
         String recibo = impressora.texto().substring(antes);
         assertTrue(recibo, recibo.contains("Recibo REC 1/1") && recibo.contains(TesteClientes.CLIENTE) && recibo.contains("FAC 1/1"));
+    }
+
+    /** A receipt of two copies from the current account: Emite stays open until the second copy is confirmed. */
+    @Test
+    public void reciboDeDuasViasFechaDepoisDaSegunda() throws Exception {
+        Vendas vendas = TesteClientes.fatura();
+        vendas.myApplication.setNrvias_recibos(2);
+        vendas.myApplication.setTimeoutImpressora(0);
+        ContaCorrente conta = TesteClientes.contaCorrente(vendas);
+        shadowOf(conta).clickMenuItem(R.id.btn_docs);
+        LiquidarDocsActivity liquidar = TesteApp.segue(conta, LiquidarDocsActivity.class);
+        ListView documentos = liquidar.findViewById(R.id.lv_ccorrente);
+        documentos.performItemClick(documentos.getChildAt(0), 0, 0);
+        TesteApp.confirma();
+        Emite emite = TesteApp.segue(liquidar, Emite.class);
+        ((EditText) emite.findViewById(R.id.txtPagou)).setText("12.30");
+        ((MyApplication) emite.getApplication()).setModo(MyApplication.COMPLETO);
+        TesteApp.clica(emite.findViewById(R.id.btnEmitir));
+
+        TesteApp.confirma("Continuar impressão 1");
+        TesteApp.espera(() -> TesteApp.mensagem().startsWith("Continuar impressão 2"));
+        assertFalse(emite.isFinishing());
+        TesteApp.confirma("Continuar impressão 2");
+        TesteApp.espera(emite::isFinishing);
+        assertTrue(emite.isFinishing());
     }
 
     /**
