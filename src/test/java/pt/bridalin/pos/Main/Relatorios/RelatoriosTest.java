@@ -131,13 +131,7 @@ public class RelatoriosTest {
     /** The detailed list of this till: FS 2, sold at another till, is not listed nor counted. */
     @Test
     public void detalhadoDaCaixaEscolhida() throws Exception {
-        Menu menu = loja(false);
-        MyApplication app = (MyApplication) menu.getApplication();
-        TesteRelatorios.documento(app, "FS", 2, null, "V1", "Vinho", 1, 12.30, 4);
-        app.getDb().execSQL("update ddvenda set caixa='99' where tipo='FS' and nrdoc=2");
-        VendasTaxaIVA relatorio = TesteMenu.abre(menu, VendasTaxaIVA.class, "Relatórios", "Vendas por Taxa de IVA");
-        ShadowLooper.idleMainLooper();
-        TesteApp.espera(() -> !TesteApp.ultimoDialogo().isShowing());
+        VendasTaxaIVA relatorio = relatorioComFS2DeOutraCaixa();
         ((Spinner) relatorio.findViewById(R.id.sp_docs)).setSelection(1);
         ShadowLooper.idleMainLooper();
         TesteApp.espera(() -> !TesteApp.ultimoDialogo().isShowing());
@@ -151,13 +145,7 @@ public class RelatoriosTest {
     /** The month of this till: FS 2, sold at another till, is not counted. */
     @Test
     public void mensalDaCaixaEscolhida() throws Exception {
-        Menu menu = loja(false);
-        MyApplication app = (MyApplication) menu.getApplication();
-        TesteRelatorios.documento(app, "FS", 2, null, "V1", "Vinho", 1, 12.30, 4);
-        app.getDb().execSQL("update ddvenda set caixa='99' where tipo='FS' and nrdoc=2");
-        VendasTaxaIVA relatorio = TesteMenu.abre(menu, VendasTaxaIVA.class, "Relatórios", "Vendas por Taxa de IVA");
-        ShadowLooper.idleMainLooper();
-        TesteApp.espera(() -> !TesteApp.ultimoDialogo().isShowing());
+        VendasTaxaIVA relatorio = relatorioComFS2DeOutraCaixa();
         ((Spinner) relatorio.findViewById(R.id.sp_tipo)).setSelection(2);
         ShadowLooper.idleMainLooper();
         TesteApp.espera(() -> !TesteApp.ultimoDialogo().isShowing());
@@ -168,6 +156,18 @@ public class RelatoriosTest {
         TesteApp.espera(() -> TesteApp.ultimoDialogo() instanceof SweetAlertDialog);
         String totais = TesteApp.mensagem();
         assertTrue(totais, totais.contains("Total Faturado: 14,42"));
+    }
+
+    /** "Vendas por Taxa de IVA" opened on the shop, with FS 2 (12,30) sold at another till (99). */
+    private static VendasTaxaIVA relatorioComFS2DeOutraCaixa() throws Exception {
+        Menu menu = loja(false);
+        MyApplication app = (MyApplication) menu.getApplication();
+        TesteRelatorios.documento(app, "FS", 2, null, "V1", "Vinho", 1, 12.30, 4);
+        app.getDb().execSQL("update ddvenda set caixa='99' where tipo='FS' and nrdoc=2");
+        VendasTaxaIVA relatorio = TesteMenu.abre(menu, VendasTaxaIVA.class, "Relatórios", "Vendas por Taxa de IVA");
+        ShadowLooper.idleMainLooper();
+        TesteApp.espera(() -> !TesteApp.ultimoDialogo().isShowing());
+        return relatorio;
     }
 
     /** Sales by family (the default grouping) into a PDF. */

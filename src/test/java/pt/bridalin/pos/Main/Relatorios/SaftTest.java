@@ -197,18 +197,7 @@ public class SaftTest {
         new DRecibos2Tabela(db).insereDados(new DRecibos2(-1, serie, 1, serie, "FR", new Date(), 2, 0, 34.44,
                 DadosApp.generateNrOrdem(app), Integer.parseInt(TesteVendas.valor(db, "select max(_id) from recibos")), false));
 
-        TesteMenu.toca(menu, "Relatórios", "Exportar SAF-T");
-        ExportaSAFT exporta = TesteApp.segue(menu, ExportaSAFT.class);
-        ((Spinner) exporta.findViewById(R.id.sp_tipo)).setSelection(1);
-        ShadowLooper.idleMainLooper();
-        TesteApp.clica(exporta.findViewById(R.id.btn_email));
-        TesteApp.espera(() -> !(TesteApp.ultimoDialogo() instanceof ProgressDialog));
-        TesteApp.confirma();
-        TesteApp.confirma();
-
-        int ano = Calendar.getInstance().get(Calendar.YEAR);
-        File xml = new File(exporta.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), "PixPOS/SAFT/" + ano + "-01-01-saft-" + ano + "-12-31.xml");
-        String saft = new String(Files.readAllBytes(xml.toPath()), StandardCharsets.ISO_8859_1).replaceAll(">\\s+<", "><");
+        String saft = saftCompletoDoAno(menu);
         assertTrue(saft, saft.contains("<CreditAmount>18.00</CreditAmount>"));
         String pagamento = saft.substring(saft.indexOf("<Payment>"), saft.indexOf("</Payment>"));
         assertTrue(pagamento, pagamento.contains("<ATCUD>ATREC1234</ATCUD>"));
@@ -223,6 +212,14 @@ public class SaftTest {
         TesteRelatorios.documento(app, "ORC", 1, null, "V1", "Vinho", 1, 12.30, 4);
         app.getDb().execSQL("update ddvenda set comiva = 0, valoru = 10, descfv = 0 where tipo = 'ORC'");
 
+        String saft = saftCompletoDoAno(menu);
+        String trabalho = saft.substring(saft.indexOf("<WorkingDocuments>"), saft.indexOf("</WorkingDocuments>"));
+        assertTrue(trabalho, trabalho.contains("<TotalCredit>10.00</TotalCredit>") && trabalho.contains("<CreditAmount>10.00</CreditAmount>")
+                && trabalho.contains("<TaxPayable>2.30</TaxPayable><NetTotal>10.00</NetTotal>"));
+    }
+
+    /** The complete SAF-T of this year, exported from ExportaSAFT by "email", with no space between tags. */
+    private static String saftCompletoDoAno(Menu menu) throws Exception {
         TesteMenu.toca(menu, "Relatórios", "Exportar SAF-T");
         ExportaSAFT exporta = TesteApp.segue(menu, ExportaSAFT.class);
         ((Spinner) exporta.findViewById(R.id.sp_tipo)).setSelection(1);
@@ -234,9 +231,6 @@ public class SaftTest {
 
         int ano = Calendar.getInstance().get(Calendar.YEAR);
         File xml = new File(exporta.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), "PixPOS/SAFT/" + ano + "-01-01-saft-" + ano + "-12-31.xml");
-        String saft = new String(Files.readAllBytes(xml.toPath()), StandardCharsets.ISO_8859_1).replaceAll(">\\s+<", "><");
-        String trabalho = saft.substring(saft.indexOf("<WorkingDocuments>"), saft.indexOf("</WorkingDocuments>"));
-        assertTrue(trabalho, trabalho.contains("<TotalCredit>10.00</TotalCredit>") && trabalho.contains("<CreditAmount>10.00</CreditAmount>")
-                && trabalho.contains("<TaxPayable>2.30</TaxPayable><NetTotal>10.00</NetTotal>"));
+        return new String(Files.readAllBytes(xml.toPath()), StandardCharsets.ISO_8859_1).replaceAll(">\\s+<", "><");
     }
 }
