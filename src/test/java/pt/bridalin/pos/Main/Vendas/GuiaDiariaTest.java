@@ -8,12 +8,16 @@ import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import pt.bridalin.pos.DadosApp;
 import pt.bridalin.pos.MyApplication;
 import pt.bridalin.pos.R;
 import pt.bridalin.pos.TesteApp;
+import pt.bridalin.pos.Utilitarios.TimeDialog;
 
 /** The daily transport guide - its stock goes down with each sale and what remains comes back into the account. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,5 +53,22 @@ public class GuiaDiariaTest {
         TesteApp.confirma();
         assertEquals(3, Vendas.sp_tipoDoc.getSelectedItemPosition());
         assertEquals("P1 3.0", TesteVendas.valor(db, "select cod_produto || ' ' || qt from pro_faturar"));
+    }
+
+    /** The departure time picked after the screen is rotated (the picker rebuilt by the system) lands in the rebuilt screen's field. */
+    @Test
+    public void horaDeSaidaEscolhidaDepoisDeRodarOEcra() {
+        Vendas vendas = TesteVendas.abreVendas();
+        Vendas.sp_tipoDoc.setSelection(3);
+        TesteApp.toca(vendas, "Agua 33cl");
+        Conta1 conta = TesteVendas.conta(vendas);
+        TesteApp.clica(conta.findViewById(R.id.btnPay));
+        ActivityController<Emite> emite = Robolectric.buildActivity(Emite.class, shadowOf(conta).getNextStartedActivity()).setup();
+        TesteApp.clica(emite.get().findViewById(R.id.txt_hora_s));
+        emite.recreate();
+        ShadowLooper.idleMainLooper();
+        ((TimeDialog) emite.get().getFragmentManager().findFragmentByTag("TimePicker")).onTimeSet(null, 7, 5);
+
+        assertEquals("07:05", ((EditText) emite.get().findViewById(R.id.txt_hora_s)).getText().toString());
     }
 }
