@@ -253,6 +253,7 @@ public class Vendas extends AppCompatActivity {
     private static final int PICK_PRODUCT_REQUEST = 1000;
     private static final int HISTORICO_PRECO = 18;
     boolean relogio = false;
+    Clock clock;
     public static View view_contas;
     TextView txtCliente, txtTotal, txtConta, txtQt, txtNrFs;
     boolean exit;
@@ -569,7 +570,7 @@ public class Vendas extends AppCompatActivity {
 
             txt_hora.setText(DadosApp.FORMATO_HORA.format(new Date()));
 
-            Clock clock = new Clock(this);
+            clock = new Clock(this);
             clock.AddClockTickListner(new OnClockTickListner() {
 
                 @Override
@@ -3021,6 +3022,14 @@ public class Vendas extends AppCompatActivity {
         if(modoTablet) {
             atualizaContas();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (clock != null) {
+            clock.StopClock();
+        }
+        super.onDestroy();
     }
 
     // true when the given sub-family exists in the given family

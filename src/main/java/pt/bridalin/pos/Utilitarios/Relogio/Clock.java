@@ -46,4 +46,9 @@ public class Clock {
     public void AddClockTickListner(OnClockTickListner listener) {
         listeners.add(listener);
     }
+
+    public void StopClock() {
+        handler.removeCallbacks(tick);
+        listeners.clear();
+    }
 }

@@ -13,10 +13,13 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -32,6 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import pt.bridalin.pos.CriaBD.SQLite.Class.Composto;
 import pt.bridalin.pos.CriaBD.SQLite.Class.Compped;
@@ -208,6 +212,19 @@ public class VendasTest {
         TesteVendas.responde(Vendas.view_contas.findViewById(R.id.btnDesc), "");
 
         assertEquals("1.0 0.0", TesteVendas.valor(vendas.myApplication.getDb(), "select qt || ' ' || desc from pro_faturar"));
+    }
+
+    /** Landscape: the clock that blinks txt_hora every second stops once Vendas is destroyed. */
+    @Test
+    @Config(qualifiers = "land")
+    public void relogioParaQuandoVendasEDestruida() throws Exception {
+        Vendas vendas = TesteVendas.abreVendas();
+        TextView hora = vendas.findViewById(R.id.txt_hora);
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(vendas);
+        String antes = hora.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals(antes, hora.getText().toString());
     }
 
     /** Landscape's "Pagar" (btn_pagar): the document screen, Emite. */
